@@ -1,0 +1,5 @@
+package com.fenrirel.tsapi.axis;
+
+public class CommonsLogFactory extends org.apache.commons.logging.impl.f
+{
+}

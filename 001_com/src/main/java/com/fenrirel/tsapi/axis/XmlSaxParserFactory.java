@@ -1,0 +1,5 @@
+package com.fenrirel.tsapi.axis;
+
+public class XmlSaxParserFactory extends org.apache.xerces.jaxp.b
+{
+}

@@ -1,0 +1,47 @@
+package com.garvivik.find_perso.gui.search;
+
+import com.garvivik.find_perso.control.Controller;
+import com.garvivik.find_perso.control.IndexConfig;
+import com.garvivik.find_perso.gui.util.BackgroundTask;
+
+/**
+ * Swing worker to run indexing tasks in the background, asynchronously
+ * to the GUI event thread
+ */
+class SearchTask extends BackgroundTask {
+    /**
+     * The search frame whose controller will perform the time-consuming
+     * indexing operation
+     */
+    private final SearchFrame frame;
+
+    /**
+     * Indexing operation configuration
+     */
+    private final IndexConfig config;
+
+    SearchTask(SearchFrame frame, IndexConfig config) {
+        this.frame = frame;
+        this.config = config;
+    }
+
+    public Object runInBackground() {
+        SearchFrame.setBusy(frame, false);
+
+        int job = frame.controller.startIndexing(config);
+
+        /* Wait 5 seconds, then poll the controller at one second intervals
+         * to see if the job has completed */
+        try { Thread.sleep(5000); } catch (Exception e) { com.garvivik.find_srv.Logger.logException(e); }
+        while (Controller.isRunning(job)) {
+            try { Thread.sleep(1000); } catch (Exception e) { com.garvivik.find_srv.Logger.logException(e); }
+        }
+
+        return new Object();
+    }
+
+    public void onDone() {
+        SearchFrame.setBusy(frame, true);
+        frame.statusPanel.refresh();
+    }
+}

@@ -1,0 +1,5 @@
+package com.garvivik.find_perso.gui.treetable;
+
+class TreeTableSorter$1
+{
+}

@@ -1,0 +1,8 @@
+package com.garvivik.find_perso.gui.util;
+
+public class CipherException extends Exception {
+
+    public CipherException(Throwable cause) {
+        super(cause);
+    }
+}

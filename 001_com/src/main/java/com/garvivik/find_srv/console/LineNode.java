@@ -1,0 +1,9 @@
+package com.garvivik.find_srv.console;
+
+public class LineNode  {
+	
+	String text = null;
+	LineNode next = null;
+	
+	
+}

@@ -1,0 +1,3 @@
+package com.garvivik.find_srv.extract;
+
+class JClosure {}

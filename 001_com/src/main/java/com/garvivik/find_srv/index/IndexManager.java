@@ -1,0 +1,708 @@
+package com.garvivik.find_srv.index;
+
+import com.garvivik.find_srv.AppLog;
+import com.garvivik.find_srv.fs.DocumentStore;
+import com.garvivik.find_srv.user.User;
+import com.garvivik.find_srv.user.UserManager;
+import com.garvivik.find_srv.util.DirUtil;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+public final class IndexManager extends CacheBase
+{
+    static boolean                       enabled = true;
+    private final static String          indexPath = DirUtil.getAppDataPath()+"IDX\\";
+    private static IndexManager          instance;
+    private static Hashtable             resources;
+    private static Hashtable             buckets;
+
+    private IndexManager()
+    {
+        buckets = new Hashtable();
+        resources = new Hashtable();
+        Enumeration e = cache.keys();
+        while (e.hasMoreElements())
+        {
+            Integer count = (Integer)e.nextElement();
+            SearcherWriterBucket bucket = new SearcherWriterBucket((AbstractPhysicalIndex)cache.get(count));
+            buckets.put(count,bucket);
+        }
+        SearchHit[] hits = IndexDao.loadOrphanSubIndexes();
+        for (int i=0;i<hits.length;++i)
+            resources.put(new Integer(hits[i].getDocNumber()), hits[i]);
+        e = cache.elements();
+        while(e.hasMoreElements())
+        {
+            AbstractPhysicalIndex index = (AbstractPhysicalIndex)e.nextElement();
+            updateStats(index.getIndexNo());
+        }
+    }
+
+    public static IndexManager getInstance()
+    {
+        if (instance == null)
+        {
+            synchronized (IndexManager.class)
+            {
+                if (instance == null)
+                    instance = new IndexManager();
+            }
+        }
+        return instance;
+    }
+
+    public static synchronized void removeIndex(IndexEntry aEntry)
+    {
+        deleteIndex(aEntry.getIndexNo());
+    }
+
+    public static IndexEntry findIndexByName(String aName)
+    {
+        Enumeration e = cache.elements();
+        while (e.hasMoreElements())
+        {
+            IndexEntry entry = (IndexEntry)e.nextElement();
+            if (entry.name.equals(aName))
+                return entry;
+        }
+        return null;
+    }
+
+    static public String getIndexPath()
+    {
+        return indexPath;
+    }
+
+    public static synchronized FindIndexWriter getWriter(int aIndex, boolean aInRamFlag) throws Exception
+    {
+        FindIndexWriter writer = null;
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aIndex));
+        writer = bucket.getWriter(aInRamFlag);
+        return writer;
+    }
+
+    public static Vector collectSearchers(SearchHit[] aHits, Vector aMessages) throws Exception
+    {
+        FindIndexSearcher[] searchers;
+        Vector ret = new Vector();
+        for (int i=0;i<aHits.length;++i)
+        {
+            try
+            {
+                if (aHits[i] == null) continue;
+                searchers = getSearchers(aHits[i].getIndexNo());
+                if (searchers != null)
+                {
+                    for (int j=0;j<searchers.length;++j)
+                    {
+                        if (searchers[j] != null)
+                            ret.add(searchers[j]);
+                        else
+                            AppLog.log("Unable to get Searcher (probably closed).");
+                    }
+                }
+                else
+                {
+                    aMessages.add("The index "+aHits[i].getIndexNo()+" is unavailable (updating).");
+                }
+            }
+            catch (Exception e)
+            {
+                AppLog.log(e);
+            }
+        }
+        return ret;
+    }
+
+    public static synchronized FindIndexSearcher[] getSearchers(int aIndex) throws Exception
+    {
+        SearcherWriterBucket opened, paired;
+        FindIndexSearcher[] ret;
+        
+        if (aIndex == 0) return null;
+        opened = (SearcherWriterBucket)buckets.get(new Integer(aIndex));
+        if (((IndexEntry)opened.index).pairedIndexNo != 0)
+        {
+            paired = (SearcherWriterBucket)buckets.get(new Integer(((IndexEntry)opened.index).pairedIndexNo));
+            ret = new FindIndexSearcher[]{opened.getSearcher(),paired.getSearcher()};
+        }
+        else
+            ret = new FindIndexSearcher[]{opened.getSearcher()};
+        return ret;
+    }
+
+    public static synchronized FindIndexReader getReader(int aIndex) throws Exception
+    {
+        FindIndexReader reader = null;
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aIndex));
+        reader = bucket.getReader();
+        return reader;
+    }
+
+    private static void createEmptyIndex(IndexEntry aIndex)
+    {
+        if (!aIndex.isInMemory())
+        {
+            try
+            {
+                FindIndexWriter pw = new FindIndexWriter(aIndex,true,"IndexManager.createEmptyIndex for index no "+aIndex.getIndexNo());
+                pw.close();
+            }
+            catch(Exception ie)
+            {
+                AppLog.log(ie);
+            }
+        }
+        else
+        {
+            AppLog.log("CAN NOT CREATE AN EMPTY INDEX THAT IS RAMED");
+        }
+    }
+
+    public static synchronized IndexEntry createIndex(String aName, int aDirNo, int aSubIndexNo,
+            boolean aIsRAM, boolean aIsHidden, int aScoreFactor, Date aDate, int aSizeKb,
+            boolean aCompressed, boolean aOptimized, String aPath, boolean aReadOnly,
+            int aPriority, String aTitle, String aDescription, Vector aResources,
+            boolean aLocked, String aFolder, boolean aStored, Date aLastModified,
+            boolean aActive, boolean aCached, int aTokenized) throws Exception
+    {
+        IndexEntry index;
+        int indexNo = IndexDao.insertPhysicalIndex(aName, aDirNo, aSubIndexNo,
+                false, aIsHidden, aScoreFactor, aDate, aSizeKb,
+                aCompressed, aOptimized, aPath, aReadOnly,
+                aPriority, aTitle, aDescription, aResources,
+                aLocked, aFolder, aStored, aLastModified,
+                aActive, aCached, aTokenized);
+        index = new IndexEntry(indexNo, aName, aDirNo, aSubIndexNo,
+                false, aIsHidden, aScoreFactor, aDate, aSizeKb,
+                aCompressed, aOptimized, aPath, aReadOnly, aPriority,
+                aTitle, aDescription, aResources, aLocked,
+                aFolder, aStored, aLastModified, true,
+                aActive, aCached, aTokenized);
+        register(index);
+        createEmptyIndex(index);
+        SearcherWriterBucket bucket = new SearcherWriterBucket((AbstractPhysicalIndex)index);
+        buckets.put(new Integer(indexNo), bucket);
+        if (aIsRAM)
+            index.reopen(true);
+        return index;
+    }
+    
+    public static synchronized IndexEntry renameIndex(IndexEntry aEntry, String aName)
+    {
+        try
+        {
+            return createIndex(aName, aEntry.score,
+                    aEntry.size, aEntry.isInMemory(), 
+                    aEntry.flag, aEntry.pairedIndexNo, aEntry.date,
+                    aEntry.sizeKb, aEntry.compressed,
+                    aEntry.optimized, aEntry.name,
+                    aEntry.readOnly, aEntry.projectNo,
+                    aEntry.path, aEntry.lang, aEntry.resources,
+                    aEntry.hidden, aEntry.folder, aEntry.stored,
+                    aEntry.lastModified, aEntry.locked,
+                    aEntry.active, aEntry.priority);
+        }
+        catch(Exception ignore)
+        { }
+        return null;
+    }
+
+    public static synchronized void cleanIndex(int aIndexNo)
+    {
+        IndexEntry newIndex;
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.remove(new Integer(aIndexNo));
+        unloadIndex(aIndexNo);
+        try
+        {
+            bucket.closeSearchers();
+            bucket.closeReaders();
+            bucket.closeWriters();
+            bucket.index.closeDirectory();
+            String finalPath = bucket.index.getBasePath()+bucket.index.getIndexNo();
+            AppLog.log("CleanIndex whose response = "+DirUtil.deleteDirectory(new File(finalPath)));
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+        newIndex = (IndexEntry)IndexDao.loadPhysicalIndex(aIndexNo);
+        bucket = new SearcherWriterBucket((AbstractPhysicalIndex)newIndex);
+        buckets.put(new Integer(aIndexNo), bucket);
+        register(newIndex);
+    }
+
+    public static synchronized void deleteIndex(int aIndexNo)
+    {
+        IndexDao.deletePhysicalIndex(aIndexNo);
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.remove(new Integer(aIndexNo));
+        unloadIndex(aIndexNo);
+        try
+        {
+            bucket.closeSearchers();
+            bucket.closeReaders();
+            bucket.closeWriters();
+            bucket.index.closeDirectory();
+            String finalPath = bucket.index.getBasePath()+bucket.index.getIndexNo();
+            bucket.index = null;
+            bucket = null;
+            AppLog.log("DeleteIndex whose response = "+DirUtil.deleteDirectory(new File(finalPath)));
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+    }
+
+    private static synchronized void resetIndexState(IndexEntry aFmd)
+    {
+        aFmd.pairedIndexNo = 0;
+        DocumentStore.clearIndex(aFmd.getIndexNo());
+    }
+
+    public static void saveIndex(IndexEntry aIndex)
+    {
+        IndexDao.updatePhysicalIndex(aIndex);
+    }
+
+    public static synchronized boolean updateIndex(int aIndexNo, String aTitle,
+            int aDupLimit, int aMaxSubDirs, boolean aInRamFlag, int aPairedIndexNo,
+            Date aStartTime, int aMaxFileSizeKb, boolean aCompressFlag,
+            boolean aOptimizedFlag, String aName, boolean aReadonly, int aProjectNo,
+            String aPath, String aLanguage, Vector aResources, boolean aHidden,
+            String aFoldersOption, boolean aSubFoldersOption,
+            Date aScheduledIndexingDate, boolean aScheduledIndexingOption,
+            boolean aChangeMonitorOption, int aPriority)
+    {
+        AppLog.log("INDEX MANAGER: UPDATING INDEX.");
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aIndexNo));
+        try
+        {
+            IndexEntry index = (IndexEntry)bucket.index;
+            if (index.isInMemory() != aInRamFlag)
+            {
+                AppLog.log("INDEX MANAGER: CLOSE ALL SEARCHERS.");
+                bucket.closeSearchers();
+                AppLog.log("INDEX MANAGER: CLOSE ALL WRITERS.");
+                bucket.closeWriters();
+                AppLog.log("INDEX MANAGER: CLOSE ALL READERS.");
+                bucket.closeReaders();
+                AppLog.log("INDEX MANAGER: CHANGING RAM STATE.");
+                index.reopen(aInRamFlag);
+                AppLog.log("INDEX MANAGER: FINISHED CHANGING RAM STATE.");
+            }
+            if (index.pairedIndexNo != aPairedIndexNo)
+            {
+                if (index.pairedIndexNo != 0)
+                    resetIndexState(index);
+                index.pairedIndexNo = aPairedIndexNo;
+            }
+            index.title = aTitle;
+            index.score = aDupLimit;
+            index.size = aMaxSubDirs;
+            index.date = aStartTime;
+            index.sizeKb = aMaxFileSizeKb;
+            index.compressed = aCompressFlag;
+            index.optimized = aOptimizedFlag;
+            index.name = aName;
+            index.readOnly = aReadonly;
+            index.projectNo = aProjectNo;
+            index.path = aPath;
+            index.lang = aLanguage;
+            index.resources = aResources;
+            index.hidden = aHidden;
+            index.folder = aFoldersOption;
+            index.stored = aSubFoldersOption;
+            index.lastModified = aScheduledIndexingDate;
+            index.locked = aScheduledIndexingOption;
+            index.active = aChangeMonitorOption;
+            index.priority = aPriority;
+            IndexDao.updatePhysicalIndex(index);
+            return true;
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+        return false;
+    }
+
+    public static synchronized boolean reloadIndex(int aIndexNo, boolean aInRam)
+    {
+        try
+        {
+            SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aIndexNo));
+            if (bucket == null)
+                return false;
+            IndexEntry index = (IndexEntry)bucket.index;
+            AppLog.log("INDEX MANAGER: CLOSE ALL SEARCHERS.");
+            bucket.closeSearchers();
+            AppLog.log("INDEX MANAGER: CLOSE ALL WRITERS.");
+            bucket.closeWriters();
+            AppLog.log("INDEX MANAGER: CLOSE ALL READERS.");
+            bucket.closeReaders();
+            AppLog.log("INDEX MANAGER: CHANGING RAM STATE.");
+            index.reopen(aInRam);
+            AppLog.log("INDEX MANAGER: FINISHED CHANGING RAM STATE.");
+            return true;
+        }
+        catch(Exception e)
+        {
+            AppLog.log("ERROR IndexManager::reloadIndex");
+            AppLog.log(e);
+        }
+        return false;
+    }
+    
+    public static synchronized boolean refreshIndex(int aIndexNo)
+    {
+        AbstractPhysicalIndex iEntry = (AbstractPhysicalIndex)cache.get(new Integer(aIndexNo));
+        if (iEntry != null)
+            return reloadIndex(aIndexNo, iEntry.isInMemory());
+        return false;
+    }
+
+    public static synchronized int addResource(int aIndexNo, String aTitle, String aPath,
+                                               int aItemNo, int aDocNo, int aProjectNo,
+                                               boolean aFlag)
+    {
+        int resourceNo;
+        SearchHit hit;
+        
+        resourceNo = IndexDao.insertSubIndex(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
+        hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
+        if (aIndexNo != 0)
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
+        else
+            resources.put(new Integer(resourceNo), hit);
+        UserManager.getInstance().reload();
+        return resourceNo;
+    }
+    
+    public static synchronized int addResourceFlagged(int aIndexNo, String aTitle, String aPath,
+            int aItemNo, int aDocNo, int aProjectNo, boolean aFlag, boolean aResourceFlag)
+    {
+        int resourceNo;
+        SearchHit hit;
+        
+        resourceNo = IndexDao.insertSubIndexWithRoot(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
+        hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
+        if (aIndexNo != 0)
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
+        else
+            resources.put(new Integer(resourceNo), hit);
+        UserManager.getInstance().reload();
+        return resourceNo;
+    }
+
+    public static synchronized void removeResource(int aItemNo, int aIndexNo)
+    {
+        if (aIndexNo != 0)
+            detachResource(aItemNo);
+        IndexDao.deleteSubIndex(aItemNo);
+        resources.remove(new Integer(aItemNo));
+        UserManager.getInstance().reload();
+    }
+
+    public static void saveResource(SearchHit hit)
+    {
+        IndexDao.updateSubIndex(hit);
+    }
+    
+    public static synchronized void releaseReader(FindIndexReader aReader)
+    {
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aReader.getIndexId()));
+        try
+        {
+            bucket.releaseReader(aReader);
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+    }
+
+
+    public static synchronized void releaseWriter(FindIndexWriter aWriter)
+    {
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aWriter.getIndexNumber()));
+        try
+        {
+            bucket.releaseWriter(aWriter);
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+    }
+
+    public static synchronized IndexEntry getIndexById(int aIndexNo)
+    {
+        Integer key = new Integer(aIndexNo);
+        if (cache.containsKey(key))
+            return (IndexEntry)cache.get(key);
+        return null;
+    }
+
+    public static synchronized Vector listIndexes()
+    {
+        Vector vect = new Vector();
+        Enumeration e = cache.elements();
+        while (e.hasMoreElements())
+            vect.add(e.nextElement());
+        return vect;
+    }
+
+    public static synchronized Vector findIndexesForUser(int aUserNo)
+    {
+        boolean isIncluded;
+        Vector users = UserManager.getInstance().getAccount(aUserNo).getAllowedItems();
+        Vector vect = new Vector();
+        Enumeration e = cache.elements();
+        while (e.hasMoreElements())
+        {
+            isIncluded = false;
+            IndexEntry index = (IndexEntry)e.nextElement();
+            Vector hits = getIndexResources(index.getIndexNo());
+            Iterator it = hits.iterator();
+            while (it.hasNext())
+            {
+                SearchHit hit = (SearchHit)it.next();
+                Iterator iterator = users.iterator();
+                while (iterator.hasNext())
+                {
+                    User user = (User) iterator.next(); 
+                    if (user.getExcludedItems().contains(hit))
+                    {
+                        isIncluded = true;
+                        break;
+                    }
+                }
+            }
+            if (isIncluded)
+                vect.add(index);
+        }
+        return vect;
+    }
+
+    public static synchronized Vector getIndexResources(int aIndexNo)
+    {
+        return ((IndexEntry)cache.get(new Integer(aIndexNo))).getResources();
+    }
+
+    public static synchronized Vector listResources()
+    {
+        return new Vector(resources.values());
+    }
+    
+    public static synchronized Vector listAllResources()
+    {
+        Vector ret = new Vector();
+        Enumeration e = cache.elements();
+        while (e.hasMoreElements())
+            ret.addAll(((IndexEntry)e.nextElement()).getResources());
+        ret.addAll(resources.values());
+        return ret;
+    }
+    
+    public static synchronized SearchHit getResourceById(int aSubIndexNo)
+    {
+        Integer key = new Integer(aSubIndexNo);
+        if (resources.containsKey(key))
+            return (SearchHit)resources.get(key);
+        else
+        {
+            Enumeration e = cache.elements();
+            while(e.hasMoreElements())
+            {
+                IndexEntry index = (IndexEntry)e.nextElement();
+                if (index.documents.containsKey(key))
+                    return (SearchHit)index.documents.get(key);
+            }
+        }
+        return null;
+    }
+
+    public static synchronized void moveResource(int aTargetIndexNo, int aResourceNo)
+    {
+        if (resources.containsKey(new Integer(aResourceNo)))
+        {
+            SearchHit hit = (SearchHit)resources.remove(new Integer(aResourceNo));
+            IndexEntry index = (IndexEntry)cache.get(new Integer(aTargetIndexNo));
+            hit.setCount(aTargetIndexNo);
+            IndexDao.updateSubIndex(hit);
+            index.addResource(hit);
+        }
+    }
+    
+    public static synchronized void adoptResources(int aTargetIndexNo)
+    {
+        IndexEntry index = (IndexEntry)cache.get(new Integer(aTargetIndexNo));
+        Enumeration e = resources.elements();
+        SearchHit hit;
+        while (e.hasMoreElements())
+        {
+            hit = (SearchHit)e.nextElement();
+            hit.setCount(aTargetIndexNo);
+            IndexDao.updateSubIndex(hit);
+            index.addResource(hit);
+        }
+        resources.clear();
+    }
+
+    public static synchronized void restoreResources(int aIndexNo)
+    {
+        IndexEntry index = (IndexEntry)cache.get(new Integer(aIndexNo));
+        if (index != null)
+        {
+            DocumentStore.restoreIndex(aIndexNo);
+            Enumeration e = index.getResources().elements();
+            SearchHit hit;
+            while (e.hasMoreElements())
+            {
+                hit = (SearchHit)e.nextElement();
+                index.removeResource(hit.getDocNumber());
+                hit.reset();
+                IndexDao.updateSubIndex(hit);
+                resources.put(new Integer(hit.getDocNumber()), hit);
+            }
+        }
+    }
+
+    public static synchronized void detachResource(int aItemNo)
+    {
+        FindIndexReader reader;
+        SearchHit hit = getResourceById(aItemNo);
+        IndexEntry index = (IndexEntry)cache.get(new Integer(hit.getIndexNo()));
+        index.removeResource(aItemNo);
+        try
+        {
+            reader = getReader(index.getIndexNo());
+            Indexer indexer = new Indexer();
+            indexer.rebuildFromReader(hit.getDocNumber(), reader);
+            releaseReader(reader);
+        }
+        catch(Exception e)
+        {
+            AppLog.log(e);
+        }
+        hit.reset();
+        IndexDao.updateSubIndex(hit);
+        DocumentStore.detachDocument(hit.getDocNumber());
+        resources.put(new Integer(hit.getDocNumber()), hit);
+    }
+
+    @Override
+    public void finalize()
+    {
+        super.finalize();
+        buckets.clear();
+        resources.clear();
+    }
+
+    public static synchronized void enable()
+    {
+        enabled = true;
+    }
+
+    public static synchronized void disable()
+    {
+        enabled = false;
+        SearcherWriterBucket bucket;
+        Enumeration e = buckets.elements();
+        while (e.hasMoreElements())
+        {
+            bucket = (SearcherWriterBucket)e.nextElement();
+            try
+            {
+                bucket.closeWriters();
+                bucket.closeReaders();
+                bucket.closeSearchers();
+            }
+            catch(Exception ex)
+            {
+                AppLog.log(ex);
+            }
+        }
+    }
+    
+    public static synchronized void updateStats(int aIndexNo)
+    {
+        AppLog.log("IndexManager::updateStatsIndex("+aIndexNo+")");
+        IndexEntry index = getIndexById(aIndexNo);
+        if (index != null)
+        {
+            index.setSize((int)(DirUtil.sizeOf(new File(index.getBasePath()+index.getIndexNo())))/1024);
+            index.setLastUpdated(new Date());
+            IndexDao.updatePhysicalIndex(index);
+        }
+    }
+
+    public static void listBuckets()
+    {
+        SearcherWriterBucket bucket;
+        Enumeration e = buckets.elements();
+        while (e.hasMoreElements())
+        {
+            bucket = (SearcherWriterBucket)e.nextElement();
+            bucket.logBucketContents();break;
+        }
+    }
+
+    public static void setIndexOption(boolean aOption, int aIndexNo)
+    {
+        IndexDao.setSubIndexToBeMatched(aOption, aIndexNo);
+    }
+    
+    public static void setIndexFlag(boolean aFlag, int aIndexNo)
+    {
+        IndexDao.setPhysicalIndexToBeMatch(aFlag, aIndexNo);
+    }
+    
+    public static Vector findResourcesByNames(String[][] aNames)
+    {
+        Vector ret = new Vector();
+        for (int i=0;i<aNames.length;++i)
+        {
+            int indexNo = Integer.parseInt(aNames[i][0]);
+            Vector hits = getIndexResources(indexNo);
+            for (int j=0;j<aNames[i].length;++j)
+            {
+                if (j==0) continue;
+                Iterator it = hits.iterator() ;
+                SearchHit hit = null;
+                while (it.hasNext())
+                {
+                    hit = (SearchHit) it.next();
+                    if (hit.path.equalsIgnoreCase(aNames[i][j]))
+                        ret.add(hit);
+                }
+            }
+        }
+        return ret;
+    }
+    
+    public static boolean matchesResourceName(String aResource, String aName)
+    {
+        if (!aName.startsWith(aResource)) return false;
+        Enumeration e = cache.elements();
+        while (e.hasMoreElements())
+        {
+            IndexEntry it = (IndexEntry) e.nextElement();
+            Vector hits = it.getResources();
+            Iterator itr = hits.iterator();
+            while (itr.hasNext())
+            {
+                SearchHit hit = (SearchHit)itr.next();
+                if (hit.getTitle().equalsIgnoreCase(aResource))
+                    return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvivik.find_srv.index;
+
+class JClosure {
+}

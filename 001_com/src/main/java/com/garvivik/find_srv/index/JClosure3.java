@@ -1,0 +1,24 @@
+package com.garvivik.find_srv.index;
+
+import java.util.TimerTask;
+
+class JClosure3 extends TimerTask {
+	final FileStreamProvider provider;
+
+	JClosure3(FileStreamProvider provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public void run() {
+		// clear the flag for about a second, then set it again
+		provider.ready = false;
+		try {
+			synchronized (this) {
+				wait(1000L);
+			}
+		} catch (Exception e) {
+		}
+		provider.ready = true;
+	}
+}

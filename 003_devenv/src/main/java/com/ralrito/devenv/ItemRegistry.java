@@ -1,0 +1,54 @@
+package com.ralrito.devenv;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ItemRegistry {
+
+	public final void register(String key) {
+
+		registry.put(decode(""), key);
+	}
+
+	public final void registerAll(List settings) {
+
+		// When set, the bounds check is skipped for the next pass.
+		boolean next = Setting.state != 0;
+
+		for (int idx = 0; next || (idx < settings.size()); ++idx) {
+			next = false;
+			Setting setting = (Setting) settings.get(idx);
+			String value = setting.getValue();
+			if (Setting.state == 0) {
+				if ((value != null)
+						&& (registry.get(setting.getValue()) != null)) {
+					throw new IllegalStateException(
+							decode("") + setting.getValue()
+									+ decode(""));
+				}
+				setting.resolve(registry);
+				value = setting.getValue();
+			}
+			if ((Setting.state == 0) && (value != null)) {
+				registry.put(setting.getValue(), setting.getText());
+			}
+		}
+	}
+	
+	private static String decode(String str) {
+
+        char[] result = str.toCharArray();
+
+        int len = result.length;
+
+        for (int idx = 0; idx < len; ++idx) {
+            result[idx] ^= new byte[] {0x64, 0xb, 0x6a, 0x3b, 0x41}[idx % 5];
+        }
+
+        return new String(result);
+
+    }
+
+    private Map registry = new HashMap(89);
+}

@@ -1,0 +1,16 @@
+package com.borland.integration.tools.launcher.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogYesNoCancel_btnNo_actionAdapter implements ActionListener {
+  DialogYesNoCancel adaptee;
+
+  DialogYesNoCancel_btnNo_actionAdapter(DialogYesNoCancel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnNo_actionPerformed(e);
+  }
+}
