@@ -123,7 +123,7 @@ if(index > frameCount || frameCount == 0)
 	return;
 	}
 
-if(displayedFrame == index--)
+if(displayedFrame == --index)
 	return;
 
 if(live)
@@ -738,7 +738,7 @@ if(e.shiftDown())
 		} else
 
 		{
-		deltaS = Math.abs(Math.abs(x - dragX) - Math.abs(y - dragY));
+		int deltaS = Math.abs(Math.abs(x - dragX) - Math.abs(y - dragY));
 		if(deltaS > 0)
 			{
 			if(Math.abs(x - dragX) > Math.abs(y - dragY) && x < dragX ||

@@ -454,7 +454,7 @@ public class SmtpClient {
     protected boolean isLastLine(String message) {
         // If the 4th character is a hyphen then the end of line is not reached
         // yet
-        return (message != null && message.length() > 4
+        return (message != null && message.length() > 3
                 ? (message.charAt(3) != '-' ? true : false) : false);
     }
 

@@ -51,7 +51,6 @@ public class TextPart
      *
      * @param text The new text value of the part. Null values are not allowed.
      */
-    @Override
     public void setText(String text) {
         this.text = text;
         setCharset2(CharsetUtil.getDefaultMimeCharset());

@@ -1068,8 +1068,6 @@ public class DvUtils {
 
 		// adjust start and end addresses for alignment
 		if (0L != sstartl % alignment) {
-			sstartl += (alignment - (sstartl % alignment));
-
 			try {
 				startAddress.offsetBy(alignment - sstartl % alignment);
 			} catch (DvAddressException uhh) {
@@ -1080,11 +1078,10 @@ public class DvUtils {
 					// Nothing.. we'll clean up the addresses later
 				}
 			}
+			sstartl += (alignment - (sstartl % alignment));
 		}
 
 		if (0L != sendl % alignment) {
-			sendl += (alignment - (sendl % alignment));
-
 			try {
 				endAddress.offsetBy(alignment - sendl % alignment);
 			} catch (DvAddressException uhh) {
@@ -1095,6 +1092,7 @@ public class DvUtils {
 					// Nothing.. we'll clean up the addresses later
 				}
 			}
+			sendl += (alignment - (sendl % alignment));
 		}
 
 		// We must have a format!!!
@@ -1207,7 +1205,7 @@ public class DvUtils {
 
 						if (seclen > 0) {
 							for (int i = 0; i < scanLen; i += alignment) {
-								boolean success = true;
+								boolean success = i + what.length <= seclen;
 								for (int t = 0; t < what.length && true == success
 										&& t + i < seclen; t++) {
 									if (what[t] != nextsection[t + i]) {
@@ -2447,17 +2445,15 @@ public class DvUtils {
 		Vector pluginClasses;
 
 		/*
-		 * Get the class path directories into a TreeSet. A class path with a
-		 * single entry is added as it is.
+		 * Get the class path directories into a TreeSet. The last (or only)
+		 * entry is added as it is.
 		 */
 		boolean firstPass = true;
 		int index = 0;
 		while (firstPass || (index != -1)) {
 			index = classpath.indexOf(File.pathSeparatorChar);
 			if (index == -1) {
-				if (firstPass == true) {
-					pluginPaths.add(classpath);
-				}
+				pluginPaths.add(classpath);
 				break;
 			} else {
 				firstPass = false;

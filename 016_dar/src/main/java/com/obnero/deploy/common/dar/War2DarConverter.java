@@ -81,15 +81,14 @@ public class War2DarConverter
                              DarXMLException
   {
      // The order matters: options must be read before fixParameters fills in defaults, and both
-     // must finish before createDar uses the fields.
+     // must finish before convertWar uses the fields.
      processCommandLine();
 
      //make sure the warName, darName and bundleName are all set.
      fixParameters();
 
-     //reuse the JNLP parser to create the dar.
-     ParseJNLP parser = new ParseJNLP();
-     parser.createDar(darName, warName, bundleName, versionName, template);
+     //unpack the war and build the dar from its files.
+     convertWar();
   }
 
   /**

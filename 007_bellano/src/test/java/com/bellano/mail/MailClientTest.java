@@ -1,0 +1,106 @@
+package com.bellano.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import jakarta.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+public class MailClientTest {
+
+    private GreenMail server;
+
+    @Before
+    public void startServer() {
+        server = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
+        server.start();
+        server.setUser("bob@localhost", "bob", "secret");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private MailMessage message(String to, MimeBodyPart content) throws MailException {
+        return new MailMessage(new MailAddress("alice@localhost"), new MailAddress[] {new MailAddress(to)},
+                "Greetings", content);
+    }
+
+    @Test
+    public void sendsWithAuthLogin() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
+        client.login("bob", "secret");
+        assertTrue(client.isAuthenticated());
+        client.sendMessage(message("bob@localhost", new TextPart("Hello Bob\n.hidden dot line\n", "US-ASCII")));
+        client.disconnect();
+
+        MimeMessage[] received = server.getReceivedMessages();
+        assertEquals(1, received.length);
+        assertEquals("Greetings", received[0].getSubject());
+        assertEquals("Hello Bob\r\n.hidden dot line", GreenMailUtil.getBody(received[0]));
+    }
+
+    @Test
+    public void sendsWithAuthPlainWhenOnlyPlainIsOffered() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort()) {
+            @Override
+            protected void sendEhlo() throws MailException {
+                super.sendEhlo();
+                extensions.put("AUTH", "PLAIN");
+            }
+        };
+        client.login("bob", "secret");
+        assertTrue(client.isAuthenticated());
+        client.sendMessage(message("bob@localhost", new TextPart("plain", "US-ASCII")));
+        client.disconnect();
+        assertEquals(1, server.getReceivedMessages().length);
+    }
+
+    @Test
+    public void wrongPasswordFailsAuthLogin() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
+        try {
+            client.login("bob", "wrong");
+            fail("logged in with a wrong password");
+        } catch (AuthenticationFailedException expected) {
+        }
+    }
+
+    @Test
+    public void pop3AndImapLogInAndOut() throws Exception {
+        Pop3Client pop3 = new Pop3Client("127.0.0.1", server.getPop3().getPort());
+        pop3.login("bob", "secret");
+        pop3.logout();
+        try {
+            new Pop3Client("127.0.0.1", server.getPop3().getPort()).login("bob", "wrong");
+            fail("POP3 accepted a wrong password");
+        } catch (MailException expected) {
+        }
+
+        ImapClient imap = new ImapClient("127.0.0.1", server.getImap().getPort());
+        imap.connect();
+        imap.login("bob", "secret");
+        imap.logout();
+    }
+
+    @Test
+    public void refusedRecipientGivesSendFailed() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
+        client.login(null, null);
+        try {
+            client.sendMessage(message("bob@localhost>", new TextPart("x", "US-ASCII")));
+            fail("recipient accepted");
+        } catch (SendFailedException expected) {
+        }
+    }
+}
