@@ -137,4 +137,29 @@ public class AppLog
 	}
     }
 
+    // the names AppLog's callers use for the calls above
+
+    public static void init() { openLogFiles(); }
+
+    public static void close() { closeLogs(); }
+
+    public static void flush() { if( logWriter != null ) { logWriter.flush(); } }
+
+    public static void log( String msg ) { logMessage( msg ); }
+
+    public static void logInfo( String msg ) { logMessage( msg ); }
+
+    public static void info( String msg ) { logMessage( msg ); }
+
+    public static void logDebug( String msg ) { logMessage( msg ); }
+
+    public static void debug( String msg ) { logMessage( msg ); }
+
+    public static void logWarning( String msg ) { logMessage( msg ); }
+
+    public static void log( Exception ex ) { logException( ex ); }
+
+    public static void logError( Exception ex ) { logException( ex ); }
+
+    public static void error( Exception ex ) { logException( ex ); }
 }

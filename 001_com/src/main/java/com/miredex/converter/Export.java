@@ -91,7 +91,7 @@ public class Export {
     
     public Export() {
         //derive the directory of the enclosing jar from this class's resource URL
-        Class clazz = exportClass == null ? (exportClass = loadClass("com.miredex.scd.Export")) : exportClass;
+        Class clazz = exportClass == null ? (exportClass = loadClass("com.miredex.converter.Export")) : exportClass;
         URL url = clazz.getResource("Export.class");
         String temp = url.toString();
         char[] classPath = temp.toCharArray();

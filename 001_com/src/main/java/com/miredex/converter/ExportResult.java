@@ -227,11 +227,11 @@ public class ExportResult {
     return this.code;
   }
   public String getMessage() {
-    return ResourceBundle.getBundle((resourceClass==null?(resourceClass=classForName("com.miredex.scd.a")):resourceClass).getName()).getString(Integer.toString(this.code));
+    return ResourceBundle.getBundle((resourceClass==null?(resourceClass=classForName("com.miredex.converter.ExportResult")):resourceClass).getName()).getString(Integer.toString(this.code));
   }
 
   public String getMessage(Locale locale) {
-    return ResourceBundle.getBundle((resourceClass==null?(resourceClass=classForName("com.miredex.scd.a")):resourceClass).getName(), locale).getString(Integer.toString(this.code));
+    return ResourceBundle.getBundle((resourceClass==null?(resourceClass=classForName("com.miredex.converter.ExportResult")):resourceClass).getName(), locale).getString(Integer.toString(this.code));
   }
 
   public String toString() {

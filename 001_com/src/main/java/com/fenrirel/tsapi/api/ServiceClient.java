@@ -114,7 +114,7 @@ public class ServiceClient {
             target = redirectHandler.createOption(handle);
         }
         try {
-            return transport.send(source, target, sourceName, targetName, optionVector);
+            return transport.invoke(source, target, sourceName, targetName, optionVector);
         } finally {
             if (redirectHandler != null) {
                 redirectHandler.removeByGroup(Thread.currentThread().hashCode());
@@ -146,7 +146,7 @@ public class ServiceClient {
      * Closes the transport.
      */
     public void close() {
-        transport.close();
+        transport.flush();
     }
 
 }

@@ -1,15 +1,15 @@
 package com.fenrirel.tsapi.api;
 
-import javax.xml.soap.j;
+import javax.xml.soap.SOAPFault;
 
 public class ServiceException extends java.lang.Exception {
-    private j fault = null;
+    private SOAPFault fault = null;
     private String code = null;
-    private javax.xml.namespace.a qname = null;
+    private javax.xml.namespace.QName qname = null;
     private String detail = null;
 
     public ServiceException(String code,
-                            javax.xml.namespace.a qname,
+                            javax.xml.namespace.QName qname,
                             String detail) {
         super(detail);
         this.code = code;
@@ -21,7 +21,7 @@ public class ServiceException extends java.lang.Exception {
         return code;
     }
 
-    public javax.xml.namespace.a getQName() {
+    public javax.xml.namespace.QName getQName() {
         return qname;
     }
 
@@ -29,7 +29,7 @@ public class ServiceException extends java.lang.Exception {
         return detail;
     }
 
-    public j getFault() {
+    public SOAPFault getFault() {
         return fault;
     }
 }

@@ -46,10 +46,10 @@ import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
-import org.apache.axis.holders.j;
-import org.apache.axis.types.k;
-import org.apache.axis.types.o;
-import org.apache.axis.types.p;
+import org.apache.axis.holders.UnsignedIntHolder;
+import org.apache.axis.types.HexBinary;
+import org.apache.axis.types.UnsignedInt;
+import org.apache.axis.types.UnsignedLong;
 
 import samurai.remoteio.SessionRegistry;
 import samurai.ws.axis.transform.DefinitionType;
@@ -100,12 +100,12 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 	protected AxisSoapClient(TransformPort transport)
 	{
-	    System.setProperty("org.apache.commons.logging.b",
-	                       "com.fenrirel.tsapi.axis.LogFactoryImpl");
-	    System.setProperty("javax.xml.parsers.g",
-	                       "com.fenrirel.tsapi.axis.DocumentBuilderFactoryImpl");
-	    System.setProperty("javax.xml.parsers.SAXParserFactory ",
-	                       "com.fenrirel.tsapi.axis.SAXParserFactoryImpl");
+	    System.setProperty("org.apache.commons.logging.LogFactory",
+	                       "com.fenrirel.tsapi.axis.CommonsLogFactory");
+	    System.setProperty("javax.xml.parsers.DocumentBuilderFactory",
+	                       "com.fenrirel.tsapi.axis.XmlDocumentBuilderFactory");
+	    System.setProperty("javax.xml.parsers.SAXParserFactory",
+	                       "com.fenrirel.tsapi.axis.XmlSaxParserFactory");
 		this.transport = transport;
 	}
 
@@ -121,7 +121,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 			// Do not send arrays using multiref encoding.
 
-			locator.l().a(
+			locator.getEngine().setOption(
 			    "sendMultiRefs", Boolean.FALSE);
 		}
 
@@ -131,7 +131,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		}
 
 		// the port could not be created; null is returned
-		catch (javax.xml.rpc.h serviceUnavailable)
+		catch (javax.xml.rpc.ServiceException serviceUnavailable)
 		{
 		}
 
@@ -153,7 +153,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 	public MessageSettings invoke(ElementOption source, ElementOption target, String sourceType, String targetType, OptionValue[] options)
 		throws RemoteException, ServiceException
 	{
-		j messageId = new j();
+		UnsignedIntHolder messageId = new UnsignedIntHolder();
 		MessageSettings result = null;
 		TransformParamsHolder transformParams = new TransformParamsHolder();
 		samurai.ws.axis.transform.holders.TransformArrayHolder returnArray = new samurai.ws.axis.transform.holders.TransformArrayHolder();
@@ -186,7 +186,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 				transformParams,
 				returnArray);
 
-			LongOffsetValue messageOffset = new LongOffsetValue(messageId.a.longValue());
+			LongOffsetValue messageOffset = new LongOffsetValue(messageId.value.longValue());
 			CharsetOption targetValue = fromTransformValue(transformParams.value);
 
 			if (returnArray.value != null)
@@ -200,13 +200,13 @@ public class AxisSoapClient implements Transport, OptionVisitor
 			}
 
 			result = new MessageSettings();
-			result.setMessageId(messageId.a.longValue());
+			result.setMessageId(messageId.value.longValue());
 			result.setCharsetOption(targetValue);
 			result.setElements(returnedTargets);
 		}
-		catch (org.apache.axis.h ex)
+		catch (org.apache.axis.AxisFault ex)
 		{
-			throw new ServiceException(ex.e(), ex.c(), ex.d());
+			throw new ServiceException(ex.getFaultActor(), ex.getFaultCode(), ex.getFaultString());
 		}
 
 		return result;
@@ -255,7 +255,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		NameValuePair result = new NameValuePair();
 
 		result.setName(name);
-		result.setValue(new k(value.getValue()));
+		result.setValue(new HexBinary(value.getValue()));
 
 		return result;
 	}
@@ -336,7 +336,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 		result.setName(name);
 		try {
-		    result.setValue(new o(value.getValue().longValue()));
+		    result.setValue(new UnsignedInt(value.getValue().longValue()));
 		} catch( Exception e ) {
 		}
 
@@ -349,7 +349,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 		result.setName(name);
 		try {
-		    result.setValue(new p(value.getValue().longValue()));
+		    result.setValue(new UnsignedLong(value.getValue().longValue()));
 		} catch( Exception e ) {
 		}
 
@@ -362,7 +362,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 		result.setName(name);
 		try {
-		    result.setValue(new org.apache.axis.types.f(value.getValue().longValue()));
+		    result.setValue(new org.apache.axis.types.UnsignedShort(value.getValue().longValue()));
 		} catch( Exception e ) {
 		}
 
@@ -445,7 +445,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		}
 		else
 		{
-			textOptions.setValue(org.apache.axis.encoding.d.a(value.getName().getBytes()));
+			textOptions.setValue(org.apache.axis.encoding.Base64.encode(value.getName().getBytes()));
 			textOptions.setCharset(TextEncoding.valueOf(value.getCharset().toString()));
 			textOptions.setBase64(Boolean.TRUE);
 		}
@@ -456,7 +456,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 	private CharsetOption fromTransformValue(TextOptions value)
 	{
 		if (value.getBase64().equals(Boolean.TRUE))
-			return new CharsetOption(new String(org.apache.axis.encoding.d.a(value.getValue())),
+			return new CharsetOption(new String(org.apache.axis.encoding.Base64.decode(value.getValue())),
 				Encoding.forName(value.getCharset().getName()));
 		else
 			return new CharsetOption(value.getValue(),
@@ -525,7 +525,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 
 		fontInfo.setFontName(value.getName());
 		try {
-		    fontInfo.setHeight(new org.apache.axis.types.f(value.getSize()));
+		    fontInfo.setHeight(new org.apache.axis.types.UnsignedShort(value.getSize()));
 		} catch( Exception e ) {
 		}
 
@@ -629,10 +629,10 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		Margins margins = new Margins();
 
         try {
-		    margins.setTop(new o(value.getLeftMargin().longValue()));
-		    margins.setBottom(new o(value.getRightMargin().longValue()));
-		    margins.setLeft(new o(value.getTopMargin().longValue()));
-		    margins.setRight(new o(value.getBottomMargin().longValue()));
+		    margins.setTop(new UnsignedInt(value.getLeftMargin().longValue()));
+		    margins.setBottom(new UnsignedInt(value.getRightMargin().longValue()));
+		    margins.setLeft(new UnsignedInt(value.getTopMargin().longValue()));
+		    margins.setRight(new UnsignedInt(value.getBottomMargin().longValue()));
 		} catch( Exception e ) {
 		}
 
@@ -699,11 +699,11 @@ public class AxisSoapClient implements Transport, OptionVisitor
 	{
 		NameValuePair result = new NameValuePair();
 		ParagraphFormat format = new ParagraphFormat();
-		format.setFirstIndent(value.getOption5());
-		format.setHeight(value.getOption2());
-		format.setLeftIndent(value.getOption3());
-		format.setRightIndent(value.getOption4());
-		format.setSpacing(value.getOption1());
+		format.setFirstIndent(value.getFifthFlag());
+		format.setHeight(value.getSecondFlag());
+		format.setLeftIndent(value.getThirdFlag());
+		format.setRightIndent(value.getFourthFlag());
+		format.setSpacing(value.getFirstFlag());
 		result.setName(name);
 		result.setValue(format);
 		return result;

@@ -1,5 +1,5 @@
 package com.fenrirel.tsapi.axis;
 
-public class CommonsLogFactory extends org.apache.commons.logging.impl.f
+public class CommonsLogFactory extends org.apache.commons.logging.impl.LogFactoryImpl
 {
 }

@@ -1,7 +1,7 @@
 package com.fenrirel.tsapi.axis;
 
-import org.apache.axis.transport.http.i;
+import org.apache.axis.transport.http.HTTPSender;
 
-public class HttpAxisTransport extends i
+public class HttpAxisTransport extends HTTPSender
 {
 }

@@ -1,5 +1,5 @@
 package com.fenrirel.tsapi.axis;
 
-public class LocalAxisTransport extends org.apache.axis.transport.local.b
+public class LocalAxisTransport extends org.apache.axis.transport.local.LocalSender
 {
 }

@@ -1,5 +1,5 @@
 package com.fenrirel.tsapi.axis;
 
-public class XmlDocumentBuilderFactory extends org.apache.xerces.jaxp.e
+public class XmlDocumentBuilderFactory extends org.apache.xerces.jaxp.DocumentBuilderFactoryImpl
 {
 }

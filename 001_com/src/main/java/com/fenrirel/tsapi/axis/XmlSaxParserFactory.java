@@ -1,5 +1,5 @@
 package com.fenrirel.tsapi.axis;
 
-public class XmlSaxParserFactory extends org.apache.xerces.jaxp.b
+public class XmlSaxParserFactory extends org.apache.xerces.jaxp.SAXParserFactoryImpl
 {
 }

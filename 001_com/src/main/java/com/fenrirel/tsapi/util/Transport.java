@@ -9,9 +9,9 @@ import java.rmi.RemoteException;
 
 public interface Transport {
 
-    void register(OptionValue value);
-    void reset();
-    MessageSettings request(ElementOption action, ElementOption entity, String route, 
+    void addOption(OptionValue value);
+    void flush();
+    MessageSettings invoke(ElementOption action, ElementOption entity, String route, 
                             String reference, OptionValue[] additionalInfo) 
                             throws RemoteException, ServiceException;
 }

@@ -21,7 +21,7 @@ public class IndexTreeNode {
 	Object         source;
 	
 	public boolean isRoot = false;
-	public static String ALL_NAME = Messages.getString("FiNDGUI_Tous");
+	public static String ALL_NAME = Messages.getMessage("FiNDGUI_Tous");
 	
 	
 	

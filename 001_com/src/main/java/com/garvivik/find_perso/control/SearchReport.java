@@ -1,7 +1,7 @@
 package com.garvivik.find_perso.control;
 
 import com.garvivik.find_perso.gui.util.PathUtil;
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -115,6 +115,6 @@ public class SearchReport {
      * @param string
      */
     public static void logError(String string) {
-        Logger.log(string);
+        AppLog.log(string);
     }
 }

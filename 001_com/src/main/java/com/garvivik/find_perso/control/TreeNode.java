@@ -1,7 +1,7 @@
 package com.garvivik.find_perso.control;
 
 import com.garvivik.find_perso.gui.util.Messages;
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 import com.garvivik.find_srv.index.Folder;
 import com.garvivik.find_srv.index.SubIndex;
 
@@ -17,7 +17,7 @@ public class TreeNode {
     boolean index;
     int mode;
     public boolean root = false;
-    public static String ALL_LABEL = Messages.getString("FiNDGUI_Tous");
+    public static String ALL_LABEL = Messages.getMessage("FiNDGUI_Tous");
     boolean expanded = false;
     Object[] children = null;
     
@@ -110,7 +110,7 @@ public class TreeNode {
                 }
             }
         }catch(Exception e){
-            Logger.logException(e);
+            AppLog.logException(e);
         }
         
         return children;

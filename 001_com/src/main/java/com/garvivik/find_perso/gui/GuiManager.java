@@ -308,19 +308,19 @@ public class GuiManager
 	String msg;
 	
 	if (step == PROGRESS_CODE_5)
-	{msg = Messages.getString("Message_Progress_1");}
+	{msg = Messages.getMessage("Message_Progress_1");}
 	else if (step == PROGRESS_CODE_1)
-	{msg = Messages.getString("Message_Progress_2");}
+	{msg = Messages.getMessage("Message_Progress_2");}
 	else if (step == PROGRESS_CODE_7)
-	{msg = Messages.getString("Message_Progress_3");}
+	{msg = Messages.getMessage("Message_Progress_3");}
 	else if (step == PROGRESS_CODE_2)
-	{msg = Messages.getString("Message_Progress_4");}
+	{msg = Messages.getMessage("Message_Progress_4");}
 	else if (step == PROGRESS_CODE_3)
-	{msg = Messages.getString("Message_Progress_5");}
+	{msg = Messages.getMessage("Message_Progress_5");}
 	else if (step == PROGRESS_CODE_6)
-	{msg = Messages.getString("Message_Progress_6");}
+	{msg = Messages.getMessage("Message_Progress_6");}
 	else if (step == PROGRESS_CODE_4)
-	{msg = Messages.getString("Message_Progress_7");}
+	{msg = Messages.getMessage("Message_Progress_7");}
 	else
 	{msg = ProgressDialog.messageLabel.getText();}
 	

@@ -1,6 +1,6 @@
 package com.garvivik.find_srv.extract;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		try {
 			file.close();
 		} catch (IOException e) {
-			Logger.log("BaseIOImpl.close()::Unable to close the File");
+			AppLog.log("BaseIOImpl.close()::Unable to close the File");
 
 		}
 	}
@@ -82,7 +82,7 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		try {
 			actRead = file.read(arrayOfByte, 0, paramInt);
 		} catch (IOException e) {
-			Logger.log("BaseIOImpl.read()::Unable to read");
+			AppLog.log("BaseIOImpl.read()::Unable to read");
 		}
 		return actRead;
 	}
@@ -91,7 +91,7 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		try {
 			file.write(toWrite, 0, nbrBytes);
 		} catch (IOException e) {
-			Logger.log("BaseIOImpl.write()::Unable to write");
+			AppLog.log("BaseIOImpl.write()::Unable to write");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.garvivik.find_srv.extract;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.FileInfo;
 import com.garvivik.find_srv.fs.FileStore;
@@ -92,8 +92,8 @@ public final class FindExtractor2 implements Runnable {
         htmlMode = html;
         stopRequested = false;
       } catch (Exception e) {
-        Logger.log("ERROR WHILE INIT EXTRACTOR");
-        Logger.logException(e);
+        AppLog.log("ERROR WHILE INIT EXTRACTOR");
+        AppLog.logException(e);
       }
     }
     else
@@ -102,8 +102,8 @@ public final class FindExtractor2 implements Runnable {
       try {
         loadConfig();
       }catch (Exception ex ) {
-        Logger.log("Exception on parsing the Find Perso Extractor config file");
-        Logger.logException(ex);
+        AppLog.log("Exception on parsing the Find Perso Extractor config file");
+        AppLog.logException(ex);
       }
     }
   }
@@ -121,7 +121,7 @@ public final class FindExtractor2 implements Runnable {
     }
     else
     {
-      Logger.log("Extraction::Initialization");
+      AppLog.log("Extraction::Initialization");
     }
   }
 
@@ -173,13 +173,13 @@ public final class FindExtractor2 implements Runnable {
     if (!findPersoMode && stopRequested==false)
     {
       try {
-        Logger.log("STARTING TSMANAGER " + (new Date()).toString());
+        AppLog.log("STARTING TSMANAGER " + (new Date()).toString());
         Runtime.getRuntime().exec(startCommand);
         Thread.sleep(7500);
-        Logger.log("TSMANAGER STARTED " + (new Date()).toString());
+        AppLog.log("TSMANAGER STARTED " + (new Date()).toString());
       } catch (Exception e) {
-        Logger.log("ERROR STARTING TSMANAGER");
-        Logger.logException(e);
+        AppLog.log("ERROR STARTING TSMANAGER");
+        AppLog.logException(e);
       }
     }
   }
@@ -193,14 +193,14 @@ public final class FindExtractor2 implements Runnable {
     {
       Runtime r = Runtime.getRuntime();
       try {
-        Logger.log("STOPPING TSMANAGER " + (new Date()).toString());
+        AppLog.log("STOPPING TSMANAGER " + (new Date()).toString());
         Process p = r.exec(stopCommand);
         p.waitFor();
         Thread.sleep(2500);
-        Logger.log("TSMANAGER STOPPED " + (new Date()).toString());
+        AppLog.log("TSMANAGER STOPPED " + (new Date()).toString());
       } catch (Exception e) {
-        Logger.log("ERROR STOPPING TSMANAGER");
-        Logger.logException(e);
+        AppLog.log("ERROR STOPPING TSMANAGER");
+        AppLog.logException(e);
       }
     }
   }
@@ -215,13 +215,13 @@ public final class FindExtractor2 implements Runnable {
     if (!findPersoMode)
     {
       if (restartNeeded) {
-        Logger.log("RESTART:" + id);
+        AppLog.log("RESTART:" + id);
         stopTsManager();
         if (stopRequested==false)
           startTsManager();
         restartNeeded=false;
       } else {
-        Logger.log("RESTART:" + id + " (ALREADY RESTARTED)");
+        AppLog.log("RESTART:" + id + " (ALREADY RESTARTED)");
       }
     }
   }
@@ -315,14 +315,14 @@ public final class FindExtractor2 implements Runnable {
   public synchronized void waitForFiles()
   {
     try {
-      Logger.log("WAITING");
+      AppLog.log("WAITING");
       markIdle();
       this.wait();
       markBusy();
-      Logger.log("WOKE UP");
+      AppLog.log("WOKE UP");
     } catch (Exception e) {
-      Logger.log("ERROR WAITING FOR FILES IN QUEUE");
-      Logger.logException(e);
+      AppLog.log("ERROR WAITING FOR FILES IN QUEUE");
+      AppLog.logException(e);
     }
   }
 
@@ -366,7 +366,7 @@ public final class FindExtractor2 implements Runnable {
           Timer timer = new Timer();
           try {
           
-            Logger.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + ((htmlMode)?" HTML":" XML")+ "\nFileName: " + f.getName() + 
+            AppLog.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + ((htmlMode)?" HTML":" XML")+ "\nFileName: " + f.getName() + 
                                 " size(k)= " + f.length()+ " - START: " + (new Date()));
             currentFileName = f.getName();
            
@@ -378,7 +378,7 @@ public final class FindExtractor2 implements Runnable {
 
               public void run()
               {
-                Logger.log("EXTRACTOR: TIME OUT OCCURED " + timedFile.getAbsolutePath());
+                AppLog.log("EXTRACTOR: TIME OUT OCCURED " + timedFile.getAbsolutePath());
                 failedFiles.add(timedFile);
                 restartNeeded = true;
                 restartTsManager(0);
@@ -389,18 +389,18 @@ public final class FindExtractor2 implements Runnable {
             timer.cancel();
             timer=null;
             
-            Logger.log("NewFindExtractor::" + fi.getKey() + " Reponse : " + (response.a().b() == null ? "No error Message, will now verify if extract succeded " : response.a().b()) + " - END: " + (new Date()));
+            AppLog.log("NewFindExtractor::" + fi.getKey() + " Reponse : " + (response.a().b() == null ? "No error Message, will now verify if extract succeded " : response.a().b()) + " - END: " + (new Date()));
    
             File extracted = new File(path + ext);
             if (!extracted.exists() || (response.c()==null)) // Failed case
             {
-              Logger.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
+              AppLog.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
               if(!extracted.exists()){
-                Logger.log("Failed cause: The output file doesnt't exist, filePath is : " + extracted.getAbsolutePath());
+                AppLog.log("Failed cause: The output file doesnt't exist, filePath is : " + extracted.getAbsolutePath());
               }
               if(response.c()==null)
               {
-                Logger.log("Failed cause: The reponse.getResutDocs() returned null");
+                AppLog.log("Failed cause: The reponse.getResutDocs() returned null");
               }
               
               failedFiles.add(f);
@@ -413,7 +413,7 @@ public final class FindExtractor2 implements Runnable {
               }
               FileStore.update(fi);
             } else { // Success case
-              Logger.log("NewFindExtractor::" + fi.getKey() + " extract SuccessFull");
+              AppLog.log("NewFindExtractor::" + fi.getKey() + " extract SuccessFull");
               if (htmlMode) {
                 fi.markFlagged();
                 fi.setWordCount(0);
@@ -432,8 +432,8 @@ public final class FindExtractor2 implements Runnable {
               }
             }
           } catch (RemoteException re) {
-            Logger.log("NewFindExtractor:: FileId: "  + fi.getKey() + " - RMI Error : " + re.getMessage());
-            Logger.logException(re);
+            AppLog.log("NewFindExtractor:: FileId: "  + fi.getKey() + " - RMI Error : " + re.getMessage());
+            AppLog.logException(re);
             timer.cancel();
             timer=null;
             if (htmlMode) {
@@ -447,18 +447,18 @@ public final class FindExtractor2 implements Runnable {
             }
             FileStore.update(fi);
           } catch (com.fenrirel.tsapi.api.c sf) {
-            Logger.log("NewFindExtractor:: FileId: "  + fi.getKey() + " - SOAP Error : ");
-            Logger.logException(sf);
+            AppLog.log("NewFindExtractor:: FileId: "  + fi.getKey() + " - SOAP Error : ");
+            AppLog.logException(sf);
             timer.cancel();
             timer = null;
               
-            Logger.log("NewFindExtractor:: FileId: "  + fi.getKey() + " RESTARTING TS ");
+            AppLog.log("NewFindExtractor:: FileId: "  + fi.getKey() + " RESTARTING TS ");
             restartNeeded = true;
             restartTsManager(fi.getKey());
           } catch (Exception e) {
-            Logger.log("Adding a file to Extract Failed Vector...");
+            AppLog.log("Adding a file to Extract Failed Vector...");
             failedFiles.add(f);
-            Logger.log("NewFindExtractor::extract - Error : " + e.getMessage() + " - " + fi.getKey());
+            AppLog.log("NewFindExtractor::extract - Error : " + e.getMessage() + " - " + fi.getKey());
             if (timer != null) {
               timer.cancel();
               timer=null;
@@ -466,12 +466,12 @@ public final class FindExtractor2 implements Runnable {
               fi.markFlagged();
               fi.setWordCount(fi.getSubId());
             } else {
-              Logger.log("NewFindExtractor:: FindFile.is_now_extracted() on fileId: " + fi.getKey());
+              AppLog.log("NewFindExtractor:: FindFile.is_now_extracted() on fileId: " + fi.getKey());
               fi.resetState();
               fi.markDirty();
             }
             FileStore.update(fi);
-            Logger.log(" - CONTINUING - " + fi.getKey());
+            AppLog.log(" - CONTINUING - " + fi.getKey());
           } finally {
             if (timer != null) {
               timer.cancel();
@@ -504,7 +504,7 @@ public final class FindExtractor2 implements Runnable {
             Export anExport = new Export(FindExtractor2.configProps);
             com.miredex.scd.b exportResult = anExport.a(f.getAbsolutePath(), path + ext, opt, 0l);
             
-            Logger.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + " XML"+ "\nFileName: " + f.getName() + 
+            AppLog.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + " XML"+ "\nFileName: " + f.getName() + 
                       " size(k)= " + f.length()+ " - START: " + (new Date()));
             currentFileName = f.getName();
             timer.schedule(new TimerTask() {
@@ -514,7 +514,7 @@ public final class FindExtractor2 implements Runnable {
               }
               public void run()
               {
-                Logger.log("EXTRACTOR: TIME OUT OCCURED " + timedFile.getAbsolutePath());
+                AppLog.log("EXTRACTOR: TIME OUT OCCURED " + timedFile.getAbsolutePath());
                 failedFiles.add(timedFile);
                 restartNeeded = true;
                 restartTsManager(0);
@@ -526,15 +526,15 @@ public final class FindExtractor2 implements Runnable {
             File extracted = new File(path + ext);
             if (extracted.exists() == false || (exportResult.a() != com.miredex.scd.b.bF.a()))
             {
-              Logger.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
-              Logger.log("Cause:" + exportResult.b());
+              AppLog.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
+              AppLog.log("Cause:" + exportResult.b());
               failedFiles.add(f);
               fi.resetState();
               fi.markDirty();
             } 
             else 
             {
-              Logger.log("NewFindExtractor::" + fi.getKey() + " extract SuccessFull");
+              AppLog.log("NewFindExtractor::" + fi.getKey() + " extract SuccessFull");
               File out = new File(path + ".fnd");
               txtWriter.extractText(extracted, out);
               extracted.delete();
@@ -548,10 +548,10 @@ public final class FindExtractor2 implements Runnable {
           }
           catch (Exception e) 
           {
-            Logger.logException(e);
-            Logger.log("Adding a file to Extract Failed Vector...");
+            AppLog.logException(e);
+            AppLog.log("Adding a file to Extract Failed Vector...");
             failedFiles.add(f);
-            Logger.log("NewFindExtractor::extract - Error : " + e.getMessage() + " - "+ fi.getKey());
+            AppLog.log("NewFindExtractor::extract - Error : " + e.getMessage() + " - "+ fi.getKey());
             if (timer != null) 
             {
               timer.cancel();
@@ -560,7 +560,7 @@ public final class FindExtractor2 implements Runnable {
             fi.resetState();
             fi.markDirty();
             FileStore.update(fi);
-            Logger.log(" - CONTINUING - " + fi.getKey());
+            AppLog.log(" - CONTINUING - " + fi.getKey());
           } 
           finally 
           {
@@ -649,7 +649,7 @@ public final class FindExtractor2 implements Runnable {
       return count;
     }
     catch (Exception e) {
-      Logger.logException(e);
+      AppLog.logException(e);
     }
     return -1;
   }

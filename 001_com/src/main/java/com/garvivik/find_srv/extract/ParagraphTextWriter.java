@@ -1,6 +1,6 @@
 package com.garvivik.find_srv.extract;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -80,7 +80,7 @@ public class ParagraphTextWriter
     }
     catch ( Exception e )
     {
-      Logger.logException( e );
+      AppLog.logException( e );
     }
   }
 }

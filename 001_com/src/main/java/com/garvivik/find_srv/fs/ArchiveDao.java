@@ -1,6 +1,6 @@
 package com.garvivik.find_srv.fs;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 import com.garvivik.find_srv.util.FindDataSource;
 import com.garvivik.find_srv.util.IdentityInserter;
 
@@ -30,7 +30,7 @@ public class ArchiveDao {
 		String sql = "insert into archive_tbl (type,file_count) values("+code+","+max+")";
 		int identity = -1;
 
-		identity = IdentityInserter.insertAndGetIdentity(sql);
+		identity = IdentityInserter.insertAndGetId(sql);
 
 		return identity;
 	}
@@ -38,7 +38,7 @@ public class ArchiveDao {
 	private static void deleteArchiveById(int id){
 
 		String sqlStatement = "delete from archive_tbl where archive_id = "+id;
-		Connection c = FindDataSource.getInstance().getPrimaryConnection();
+		Connection c = FindDataSource.getInstance().getConnection();
 
 		try	{
 			Statement s = c.createStatement();
@@ -46,13 +46,13 @@ public class ArchiveDao {
 			s.close();
 		}
 		catch (Exception e) {
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 		finally	{
 			try	{
 				c.close();
 			} catch (Exception e1) {
-				Logger.logException(e1);
+				AppLog.logException(e1);
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class ArchiveDao {
 		+ ", file_count = " + count 
 		+ " where archive_id = " + arc_id;
 
-		Connection c = FindDataSource.getInstance().getPrimaryConnection();
+		Connection c = FindDataSource.getInstance().getConnection();
 
 		try {
 			Statement s = c.createStatement();
@@ -77,14 +77,14 @@ public class ArchiveDao {
 			ok = true;
 		}
 		catch(Exception e){
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 		finally{
 			try	{
 				c.close();
 			}
 			catch (Exception e) {
-				Logger.logException(e);
+				AppLog.logException(e);
 			}
 		}
 
@@ -101,7 +101,7 @@ public class ArchiveDao {
 	{
 		
 		String sql = "select archive_id, type, file_count from archive_tbl";
-		Connection c = FindDataSource.getInstance().getPrimaryConnection();
+		Connection c = FindDataSource.getInstance().getConnection();
 		ArrayList list = new ArrayList();
 		ArchiveFolder[] archives = null;
 		try	{
@@ -122,13 +122,13 @@ public class ArchiveDao {
 			
 		}
 		catch (Exception e) {
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 		finally {
 			try	{
 				c.close();
 			} catch (Exception e1) {
-				Logger.logException(e1);				
+				AppLog.logException(e1);				
 			}
 		}
 

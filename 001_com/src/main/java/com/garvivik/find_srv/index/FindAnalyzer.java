@@ -14,7 +14,7 @@ public class FindAnalyzer extends Analyzer {
     public static final String[] NO_STOP_WORDS = {};
 
     public FindAnalyzer(String[] stopWordsList){
-        stopWords = StopFilter.a(stopWordsList);
+        stopWords = StopFilter.makeStopTable(stopWordsList);
     }
 
     public FindAnalyzer(){
@@ -23,9 +23,9 @@ public class FindAnalyzer extends Analyzer {
 
     @Override
     public final TokenStream tokenStream(Reader reader) {
-        org.apache.lucene.analysis.standard.j ts = new org.apache.lucene.analysis.standard.j(reader);
-        org.apache.lucene.analysis.standard.i filter = new org.apache.lucene.analysis.standard.i(ts);
-        org.apache.lucene.analysis.j newFilter = new org.apache.lucene.analysis.j(filter);
+        org.apache.lucene.analysis.standard.StandardTokenizer ts = new org.apache.lucene.analysis.standard.StandardTokenizer(reader);
+        org.apache.lucene.analysis.standard.StandardFilter filter = new org.apache.lucene.analysis.standard.StandardFilter(ts);
+        org.apache.lucene.analysis.LowerCaseFilter newFilter = new org.apache.lucene.analysis.LowerCaseFilter(filter);
         StopFilter stopFilter;
         stopFilter = new StopFilter( newFilter, stopWords);
         return stopFilter;

@@ -4,15 +4,15 @@ import com.garvivik.find_srv.AppLog;
 
 import java.io.IOException;
 
-import org.apache.lucene.index.E;
-import org.apache.lucene.index.H;
-import org.apache.lucene.index.l;
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.index.TermDocs;
+import org.apache.lucene.index.Term;
 
 /**Reader opened on one physical index.*/
 public class FindIndexReader
 {
 
-    private E         reader;
+    private IndexReader         reader;
     private String      name;
     private AbstractPhysicalIndex    index;
     private boolean     open = true;
@@ -20,7 +20,7 @@ public class FindIndexReader
     
     public FindIndexReader(AbstractPhysicalIndex aIndex, String aName) throws Exception
     {
-        reader = E.a(aIndex.getDirectory());
+        reader = IndexReader.open(aIndex.getDirectory());
         index = aIndex;
         name = aName;
         AppLog.logDebug("FindIndexReader::open() -> "+getIndexNumber());
@@ -29,24 +29,24 @@ public class FindIndexReader
     protected void closeReader2() throws Exception
     {
         closed = true;
-        reader.l();
+        reader.close();
         AppLog.logDebug("FindIndexReader::closeReader() -> "+getIndexNumber());
-        if (E.e(index.getDirectory()))
+        if (IndexReader.isLocked(index.getDirectory()))
         {
             AppLog.log("THE INDEX IS LOCKED : "+index.getIndexNo());
             AppLog.log("UNLOKING...");
-            E.f(index.getDirectory());
+            IndexReader.unlock(index.getDirectory());
             AppLog.log("UNLOKED");
         }
     }
     
-    public void deleteDocuments(org.apache.lucene.index.l aTerm) throws Exception
+    public void deleteDocuments(org.apache.lucene.index.Term aTerm) throws Exception
     {
         try
         {
-            if (E.e(index.getDirectory()))
-                E.f(index.getDirectory());
-            reader.e(aTerm);
+            if (IndexReader.isLocked(index.getDirectory()))
+                IndexReader.unlock(index.getDirectory());
+            reader.delete(aTerm);
         }
         catch(IOException e)
         {
@@ -54,11 +54,11 @@ public class FindIndexReader
         }
     }
 
-    public org.apache.lucene.document.e findDocument(l aTerm) throws Exception
+    public org.apache.lucene.document.Document findDocument(Term aTerm) throws Exception
     {
-        H td = reader.c(aTerm);
-        if (td.d())
-            return reader.b(td.b());
+        TermDocs td = reader.termDocs(aTerm);
+        if (td.next())
+            return reader.document(td.doc());
         else
             return null;
     }
@@ -89,19 +89,19 @@ public class FindIndexReader
         return index.getIndexNo(); 
     }
 
-    protected H getTermEnum() throws Exception
+    protected TermDocs getTermEnum() throws Exception
     {
-        return reader.f();
+        return reader.termDocs();
     }
     
-    protected org.apache.lucene.document.e getDocument(int aDocNo) throws Exception
+    protected org.apache.lucene.document.Document getDocument(int aDocNo) throws Exception
     {
-        return reader.b(aDocNo);
+        return reader.document(aDocNo);
     }
 
     protected int getNumDocs()
     {
-        return reader.h();
+        return reader.numDocs();
     }
 
     public String getName()

@@ -21,13 +21,13 @@ public class FindIndexWriter extends IndexWriter {
 
     protected void closeIndex() throws Exception {
         ready = true;
-        i();
+        close();
     }
 
     public void optimizeAndClose() throws Exception {
         ready = true;
-        l();
-        i();
+        optimize();
+        close();
     }
 
     public static void disableOpen() {

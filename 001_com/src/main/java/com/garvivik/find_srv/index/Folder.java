@@ -108,7 +108,7 @@ public final class Folder extends AbstractPhysicalIndex implements Comparable {
 		return this.enabledState;
 	}
 
-	protected org.apache.lucene.analysis.k createAnalyzer() {
+	protected org.apache.lucene.analysis.Analyzer createAnalyzer() {
 		return new FindAnalyzer();
 	}
 

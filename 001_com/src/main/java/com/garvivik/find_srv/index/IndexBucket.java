@@ -1,12 +1,12 @@
 package com.garvivik.find_srv.index;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.apache.lucene.index.E;
+import org.apache.lucene.index.IndexReader;
 
 //Referenced classes of package com.garvivik.find_srv.index:
 //            FindIndexSearcher, FindIndexReader, FindIndexWriter, IndexManager, 
@@ -56,7 +56,7 @@ class IndexBucket
 					}
 			    } else
 			    {
-					Logger.log("CANNOT GET A SEARCHER, THERE IS ALREADY A WRITER OR A READER OPENED");
+					AppLog.log("CANNOT GET A SEARCHER, THERE IS ALREADY A WRITER OR A READER OPENED");
 			    }
 			}
 		}
@@ -79,7 +79,7 @@ class IndexBucket
 					readers.add(findindexreader);
 			    } else
 			    {
-					Logger.log("CANNOT GET A READER, THERE IS ALREADY A WRITER OR A READER OPENED");
+					AppLog.log("CANNOT GET A READER, THERE IS ALREADY A WRITER OR A READER OPENED");
 			    }
 			}
 		}
@@ -101,22 +101,22 @@ class IndexBucket
 			    	try
 				    {
 						// remove a stale lock left on the index directory
-						if( E.g(index.getDirectory()) )								
+						if( IndexReader.isLocked(index.getDirectory()) )								
 						{
-							E.b(index.getDirectory());
+							IndexReader.unlock(index.getDirectory());
 						}
 						findindexwriter = new FindIndexWriter(index, flag, ("IndexManager.searcherWriterBuck.getWriter for index no " + index.getIndexNo()));
 						writers.add(findindexwriter);
 				    }
 				    catch(IOException ioexception)
 				    {
-						Logger.log("CAN NOT INSTANTIATE WRITER FOR INDEX : " + index.getIndexNo());
-						Logger.logException(ioexception);
+						AppLog.log("CAN NOT INSTANTIATE WRITER FOR INDEX : " + index.getIndexNo());
+						AppLog.logException(ioexception);
 						findindexwriter = null;
 				    }
 			    } else
 			    {
-					Logger.log("CANNOT GET A WRITER, THERE IS ALREADY A WRITER OR A READER OPENED");
+					AppLog.log("CANNOT GET A WRITER, THERE IS ALREADY A WRITER OR A READER OPENED");
 			    }
 			}
 		}
@@ -133,15 +133,15 @@ class IndexBucket
 		    if(!enumeration.hasMoreElements())
 		        break;
 		    FindIndexSearcher findindexsearcher = (FindIndexSearcher)enumeration.nextElement();
-		    Logger.log("STOPPING SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo());
+		    AppLog.log("STOPPING SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo());
 		    findindexsearcher.markInvalid();
-		    Logger.log("CLOSING SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo());
+		    AppLog.log("CLOSING SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo());
 		    releaseSearcher(findindexsearcher);
-		    Logger.log("SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo() + " is now closed.");
+		    AppLog.log("SEARCHER FOR INDEX: " + findindexsearcher.getIndexNo() + " is now closed.");
 		} while(true);
 		if(searchers.size() > 0)
 		{
-		    Logger.log("WARNING, the size of vectReader was " + searchers.size() + ", now clearing the vector");
+		    AppLog.log("WARNING, the size of vectReader was " + searchers.size() + ", now clearing the vector");
 		    searchers.clear();
 		}
     }
@@ -155,15 +155,15 @@ class IndexBucket
 		    if(!enumeration.hasMoreElements())
 		        break;
 		    FindIndexReader findindexreader = (FindIndexReader)enumeration.nextElement();
-		    Logger.log("STOPPING READER FOR INDEX: " + findindexreader.getIndexId());
+		    AppLog.log("STOPPING READER FOR INDEX: " + findindexreader.getIndexId());
 		    findindexreader.markInvalid();
-		    Logger.log("CLOSING READER FOR INDEX: " + findindexreader.getIndexId());
+		    AppLog.log("CLOSING READER FOR INDEX: " + findindexreader.getIndexId());
 		    releaseReader(findindexreader);
-		    Logger.log("READER FOR INDEX: " + findindexreader.getIndexId() + " is now closed.");
+		    AppLog.log("READER FOR INDEX: " + findindexreader.getIndexId() + " is now closed.");
 		} while(true);
 		if(readers.size() > 0)
 		{
-		    Logger.log("WARNING, the size of vectReader was " + readers.size() + ", now clearing the vector");
+		    AppLog.log("WARNING, the size of vectReader was " + readers.size() + ", now clearing the vector");
 		    readers.clear();
 		}
     }
@@ -177,11 +177,11 @@ class IndexBucket
 		    if(!enumeration.hasMoreElements())
 		        break;
 		    FindIndexWriter findindexwriter = (FindIndexWriter)enumeration.nextElement();
-		    Logger.log("STOPPING WRITER FOR INDEX: " + findindexwriter.getId());
+		    AppLog.log("STOPPING WRITER FOR INDEX: " + findindexwriter.getId());
 		    FindIndexWriter.disableWriting();
-		    Logger.log("CLOSING WRITER FOR INDEX: " + findindexwriter.getId());
+		    AppLog.log("CLOSING WRITER FOR INDEX: " + findindexwriter.getId());
 		    releaseWriter(findindexwriter);
-		    Logger.log("WRITER FOR INDEX: " + findindexwriter.getId() + " is now closed.");
+		    AppLog.log("WRITER FOR INDEX: " + findindexwriter.getId() + " is now closed.");
 		} while(true);
     }
 
@@ -241,7 +241,7 @@ class IndexBucket
         }
         catch(Exception exception)
         {
-            Logger.logException(exception);
+            AppLog.logException(exception);
         }
         readers.clear();
         readers = null;
@@ -254,32 +254,32 @@ class IndexBucket
     public void listContents()
     {
 
-        Logger.log("IndexManager::listReaderSearcherWriter()--");
-        Logger.log("Listing all readers");
+        AppLog.log("IndexManager::listReaderSearcherWriter()--");
+        AppLog.log("Listing all readers");
         int i = 0;
         do
         {
             if(i >= readers.size())
                 break;
-            Logger.log("Reader: " + ((FindIndexReader)readers.elementAt(i)).getIndexNo() + " is handled by " + ((FindIndexReader)readers.elementAt(i)).getName());
+            AppLog.log("Reader: " + ((FindIndexReader)readers.elementAt(i)).getIndexNo() + " is handled by " + ((FindIndexReader)readers.elementAt(i)).getName());
             i++;
         } while(true);
-        Logger.log("Listing all searchers");
+        AppLog.log("Listing all searchers");
         i = 0;
         do
         {
             if(i >= searchers.size())
                 break;
-            Logger.log("Searcher: " + ((FindIndexSearcher)searchers.elementAt(i)).getIndexNo() + " is handled by " + ((FindIndexSearcher)searchers.elementAt(i)).getDescription());
+            AppLog.log("Searcher: " + ((FindIndexSearcher)searchers.elementAt(i)).getIndexNo() + " is handled by " + ((FindIndexSearcher)searchers.elementAt(i)).getDescription());
             i++;
         } while(true);
-        Logger.log("Listing all writers");
+        AppLog.log("Listing all writers");
         i = 0;
         do
         {
             if(i >= writers.size())
                 break;
-            Logger.log("Writer: " + ((FindIndexWriter)writers.elementAt(i)).getId() + " is handled by " + ((FindIndexWriter)writers.elementAt(i)).getLocation());
+            AppLog.log("Writer: " + ((FindIndexWriter)writers.elementAt(i)).getId() + " is handled by " + ((FindIndexWriter)writers.elementAt(i)).getLocation());
             i++;
         } while(true);
 

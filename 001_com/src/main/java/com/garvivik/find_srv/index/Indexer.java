@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.apache.lucene.document.DateField;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
-import org.apache.lucene.index.H;
+import org.apache.lucene.index.TermDocs;
 import org.apache.lucene.index.Term;
 
 public final  class Indexer {
@@ -60,32 +60,32 @@ public final  class Indexer {
 
     private static Document createDocument(FileRecord rec) throws Exception {
         Document doc = new Document();
-        doc.add(Field.a(KEY_FIELD, Integer.toString(rec.getId())));
-        doc.add(Field.a(FOLDER_ID_FIELD, Integer.toString(rec.getFolderId())));
-        doc.add(Field.a(PROJ_ID_FIELD, Integer.toString(rec.getProjectId())));
+        doc.add(Field.Keyword(KEY_FIELD, Integer.toString(rec.getId())));
+        doc.add(Field.Keyword(FOLDER_ID_FIELD, Integer.toString(rec.getFolderId())));
+        doc.add(Field.Keyword(PROJ_ID_FIELD, Integer.toString(rec.getProjectId())));
         String dateText = DateField.dateToString(rec.getDate());
-        doc.add(Field.a(DATE_FIELD, dateText));
-        doc.add(Field.a(FILE_NAME_FIELD, rec.getName()));
-        doc.add(Field.b(WORD_COUNT_FIELD, Integer.toString(rec.getWordCount())));
+        doc.add(Field.Keyword(DATE_FIELD, dateText));
+        doc.add(Field.Keyword(FILE_NAME_FIELD, rec.getName()));
+        doc.add(Field.UnIndexed(WORD_COUNT_FIELD, Integer.toString(rec.getWordCount())));
         DocumentHandle docHandle = getCachedHandle(rec.getFolderId());
         String usablePath = docHandle.usablePath;
-        doc.add(Field.b(USABLE_PATH_FIELD, usablePath));
+        doc.add(Field.UnIndexed(USABLE_PATH_FIELD, usablePath));
         String path = usablePath.replaceAll("/"," ")
                                 .replaceAll("\\\\"," ")
                                 + " "+rec.getName();
 
-        doc.add(Field.d(PATH_FIELD, path));
+        doc.add(Field.UnStored(PATH_FIELD, path));
         String isReference = (rec.isReference()) ? "1" : "0";
-        doc.add(Field.b(REFERENCE_FIELD, isReference));
+        doc.add(Field.UnIndexed(REFERENCE_FIELD, isReference));
         String lang = (rec.getLangCode() != null) ? rec.getLangCode() : "";
-        doc.add(Field.a(LANG_FIELD, lang));
+        doc.add(Field.Keyword(LANG_FIELD, lang));
         String projectNo = (rec.getProjectNo() != null) ? rec.getProjectNo() : "";
-        doc.add(Field.a(PROJECT_NO_FIELD, projectNo));
+        doc.add(Field.Keyword(PROJECT_NO_FIELD, projectNo));
         int subId = docHandle.subId;
         if (subId != -1) {
-            doc.add(Field.a(SUB_ID_FIELD, Integer.toString(subId)));
+            doc.add(Field.Keyword(SUB_ID_FIELD, Integer.toString(subId)));
         } else {
-            doc.add(Field.a(SUB_ID_FIELD, Integer.toString(0)));
+            doc.add(Field.Keyword(SUB_ID_FIELD, Integer.toString(0)));
         }
         InputStream is = ArchiveManager.openFileStream(rec, false);
         BufferedReader reader = null;
@@ -94,12 +94,12 @@ public final  class Indexer {
         }
         if (reader != null) {
             try {
-                doc.add(Field.a(TEXT_FIELD, reader));
+                doc.add(Field.Text(TEXT_FIELD, reader));
             } catch (Exception e) {
                 AppLog.log("ERROR 001-OOM");
-                if (AppLog.traceEnabled) {
-                    if (AppLog.traceStream != null) {
-                        e.printStackTrace(AppLog.traceStream);
+                if (AppLog.loggingEnabled) {
+                    if (AppLog.logWriter != null) {
+                        e.printStackTrace(AppLog.logWriter);
                     }
                 }
           return null;
@@ -131,9 +131,9 @@ public final  class Indexer {
                     writer.addDocument(doc);
                   } catch (Exception e) {
                     AppLog.log("ERROR 002-OOM");
-                    if (AppLog.traceEnabled) {
-                        if (AppLog.traceStream != null) {
-                            e.printStackTrace(AppLog.traceStream);
+                    if (AppLog.loggingEnabled) {
+                        if (AppLog.logWriter != null) {
+                            e.printStackTrace(AppLog.logWriter);
                         }
                     }
                   }
@@ -241,11 +241,11 @@ public final  class Indexer {
     public void listDocuments(FindIndexReader index) {
         try {
             AppLog.log("listAllDocumentFromIndex : " + index.getIndexNumber() + " who as " + index.getNumDocs() + " documents.");
-            H terms = index.getTermEnum();
+            TermDocs terms = index.getTermEnum();
             Document doc;
-            while (terms.d() && !stopped) {
+            while (terms.next() && !stopped) {
                 try {
-                    doc = index.getDocument(terms.b());
+                    doc = index.getDocument(terms.doc());
                     AppLog.log("  - Document : " + doc.a("key"));
                   } catch (Exception e) {
                       AppLog.log(e);

@@ -3,13 +3,13 @@ package com.garvivik.find_srv.index;
 import java.io.IOException;
 import java.util.HashSet;
 
-import org.apache.lucene.index.l;
-import org.apache.lucene.search.C;
-import org.apache.lucene.search.U;
-import org.apache.lucene.search.W;
-import org.apache.lucene.search.X;
-import org.apache.lucene.search.Z;
-import org.apache.lucene.search.o;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.search.Searcher;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.FuzzyQuery;
+import org.apache.lucene.search.BooleanClause;
+import org.apache.lucene.search.WildcardQuery;
+import org.apache.lucene.search.PrefixQuery;
 
 /**
  * Utility class to take a Lucene query object and
@@ -37,17 +37,17 @@ public final class QueryTermExtractor {
 	 * @param searcher used to rewrite a query object, if required
      * @exception IOException Can be thrown while re-writing a Query
      */
-	public static final void getTerms(U query, HashSet terms, boolean prohibited,C searcher) throws IOException {
-        if (query instanceof org.apache.lucene.search.x) {
-			getTermsFromBooleanQuery((org.apache.lucene.search.x) query, terms, prohibited,searcher);
-        } else if (query instanceof org.apache.lucene.search.b) {
-            getTermsFromTermQuery((org.apache.lucene.search.b) query, terms);
-        } else if (query instanceof org.apache.lucene.search.m) {
-            getTermsFromFieldQuery((org.apache.lucene.search.m) query, terms);
-        } else if (  (query instanceof o)
-        		  || (query instanceof Z)
-				  || (query instanceof W) ) {
-			getTerms(searcher.a(query), terms, prohibited,searcher);
+	public static final void getTerms(Query query, HashSet terms, boolean prohibited,Searcher searcher) throws IOException {
+        if (query instanceof org.apache.lucene.search.BooleanQuery) {
+			getTermsFromBooleanQuery((org.apache.lucene.search.BooleanQuery) query, terms, prohibited,searcher);
+        } else if (query instanceof org.apache.lucene.search.RangeQuery) {
+            getTermsFromTermQuery((org.apache.lucene.search.RangeQuery) query, terms);
+        } else if (query instanceof org.apache.lucene.search.TermQuery) {
+            getTermsFromFieldQuery((org.apache.lucene.search.TermQuery) query, terms);
+        } else if (  (query instanceof PrefixQuery)
+        		  || (query instanceof WildcardQuery)
+				  || (query instanceof FuzzyQuery) ) {
+			getTerms(searcher.rewrite(query), terms, prohibited,searcher);
         }
         // add more query types as needed
     }
@@ -63,11 +63,11 @@ public final class QueryTermExtractor {
 	 * terms, too
 	 * @param searcher used to rewrite clauses, if required
 	 */
-	private static final void getTermsFromBooleanQuery(org.apache.lucene.search.x query, HashSet terms, boolean prohibited,C searcher) throws IOException {
-		X[] queryClauses = query.b();
+	private static final void getTermsFromBooleanQuery(org.apache.lucene.search.BooleanQuery query, HashSet terms, boolean prohibited,Searcher searcher) throws IOException {
+		BooleanClause[] queryClauses = query.getClauses();
 		for (int i = 0; i < queryClauses.length; i++) {
-			if (prohibited || queryClauses[i].c == false)
-				getTerms(queryClauses[i].a, terms, prohibited,searcher);
+			if (prohibited || queryClauses[i].prohibited == false)
+				getTerms(queryClauses[i].query, terms, prohibited,searcher);
 		}
 	}
 
@@ -78,8 +78,8 @@ public final class QueryTermExtractor {
 	 * @param query query to extract the term from
 	 * @param terms HashSet to add the extracted term to
 	 */
-	private static final void getTermsFromTermQuery(org.apache.lucene.search.b query, HashSet terms) {
-		String s0 = query.c().toLowerCase().replaceAll("\\\\","");
+	private static final void getTermsFromTermQuery(org.apache.lucene.search.RangeQuery query, HashSet terms) {
+		String s0 = query.getField().toLowerCase().replaceAll("\\\\","");
 		
 		terms.add(s0);
 	}
@@ -91,14 +91,14 @@ public final class QueryTermExtractor {
 	 * @param query query to extract the term from
 	 * @param terms HashSet to add the extracted term to
 	 */
-	private static final void getTermsFromFieldQuery(org.apache.lucene.search.m query, HashSet terms) {
-		if(!query.a().a().equals("sub_id")) {	
-			terms.add(termText(query.a()));
+	private static final void getTermsFromFieldQuery(org.apache.lucene.search.TermQuery query, HashSet terms) {
+		if(!query.getTerm().field().equals("sub_id")) {	
+			terms.add(termText(query.getTerm()));
 		}
 	}
 	
-	private static final String termText(l term) {
-		String s1 =  term.b().toLowerCase().replaceAll("\\\\","");
+	private static final String termText(Term term) {
+		String s1 =  term.text().toLowerCase().replaceAll("\\\\","");
 		return s1;
 		
 	}

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.apache.lucene.index.E;
+import org.apache.lucene.index.IndexReader;
 
 /**Holds the searchers, readers and writers opened on one index.*/
 class SearcherWriterBucket
@@ -89,8 +89,8 @@ class SearcherWriterBucket
                     closeSearchers();
                 try
                 {
-                    if (E.e(index.getDirectory()))
-                        E.f(index.getDirectory());
+                    if (IndexReader.isLocked(index.getDirectory()))
+                        IndexReader.unlock(index.getDirectory());
                     writer = new FindIndexWriter((AbstractPhysicalIndex)index,aInRamFlag,"IndexManager.searcherWriterBuck.getWriter for index no "+index.getIndexNo());
                     writers.add(writer);
                 }

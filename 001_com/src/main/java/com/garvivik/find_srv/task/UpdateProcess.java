@@ -49,14 +49,14 @@ public class UpdateProcess extends FindProcess {
 
     boolean useRadical = false;
 
-    Vector excludedExtensions = FindProperties.getExcludedExtensions();
+    Vector excludedExtensions = FindProperties.getExcludedFolders();
 
     // getting the fetch size for the chunk loading
-    protected static final int loadChunkSize = FindProperties.getProperties().getProperty(
-            "find_load_chunk") == null ? 500 : Integer.parseInt(FindProperties.getProperties()
+    protected static final int loadChunkSize = FindProperties.load().getProperty(
+            "find_load_chunk") == null ? 500 : Integer.parseInt(FindProperties.load()
             .getProperty("find_load_chunk"));
 
-    protected static final int extractThreads = FindProperties.getProperties().getProperty(
+    protected static final int extractThreads = FindProperties.load().getProperty(
             "find_extract_threads") == null ? 4 : Integer.parseInt(FindProperties
             .getProperties().getProperty("find_extract_threads"));
 
@@ -102,7 +102,7 @@ public class UpdateProcess extends FindProcess {
     @Override
     public String getSummary() {
         if (indexing) {
-            return Messages.getString("FIND_PROGESS_INDEXING");
+            return Messages.getMessage("FIND_PROGESS_INDEXING");
         } else {
             return Extractor.currentFileName != null ? Messages
                     .getString("FIND_PROGESS_EXTRACTING") : "";
@@ -246,7 +246,7 @@ public class UpdateProcess extends FindProcess {
     private void checkDatabase(SearchHit folder) {
         AppLog.log("   Folder " + folder.getName() + " - sqlCheck : ");
         int counter = 0, dbError = 0, i = -1, dstID = 0, srcID = 0;
-        Properties properties = FindProperties.getProperties();
+        Properties properties = FindProperties.load();
         Connection connection = FindDataSource.getConnection();
         Vector rows = DocumentStore.loadFileRows(connection, properties, loadChunkSize,
                 folder.getPath(), i);
@@ -1202,7 +1202,7 @@ public class UpdateProcess extends FindProcess {
         AppLog.log("UpdateProcess::extract START "
                 + " for " + _theIndex.getName() + "-> " + (new Date()).toString());
 
-        Vector vExFexts = FindProperties.getExcludedExtensions();
+        Vector vExFexts = FindProperties.getExcludedFolders();
         Hashtable hmParents = new Hashtable();
         Hashtable hmFiles = new Hashtable();
 

@@ -10,7 +10,7 @@ import com.garvivik.find_srv.util.DirUtil;
 
 import java.util.Vector;
 
-import org.apache.lucene.store.o;
+import org.apache.lucene.store.Directory;
 
 public class process_clean extends FindProcess{
     
@@ -18,7 +18,7 @@ public class process_clean extends FindProcess{
     boolean paused = false;
     boolean cancelled = false;
     
-    private o directory;
+    private Directory directory;
     
     UpdateProcess finalUpdate = null;
     

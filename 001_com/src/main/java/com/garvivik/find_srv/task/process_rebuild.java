@@ -205,7 +205,7 @@ public class process_rebuild extends FindProcess {
 	 */
 	@Override
 	public String getSummary()	{
-		return Messages.getString("FIND_PROGRESS_REBUILD");
+		return Messages.getMessage("FIND_PROGRESS_REBUILD");
 	}
 
 	/**

@@ -1337,7 +1337,7 @@ public class UserDao {
 	// Verifies FIND access for the given name through the sp_findaccess
 	// stored procedure and returns its boolean answer.
 	protected static boolean checkAccess(String externalName) {
-		Connection connection = FindDataSource.getInstance().getAccessConnection();
+		Connection connection = FindDataSource.getInstance().getSecondaryConnection();
 		boolean hasAccess = false;
 
 		try {

@@ -1,6 +1,6 @@
 package com.garvivik.find_srv.util;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 import com.garvivik.find_srv.index.Folder;
 import com.garvivik.find_srv.index.SubIndex;
 import com.garvivik.find_srv.task.Task;
@@ -79,7 +79,7 @@ public class DatabaseCleaner {
 	 */
 	public static void deleteOrphanAssociations() {
 
-		Connection find = FindDataSource.getInstance().getPrimaryConnection();
+		Connection find = FindDataSource.getInstance().getConnection();
 		
 		try{
 			Statement statement = find.createStatement();
@@ -90,7 +90,7 @@ public class DatabaseCleaner {
 			statement.close();
 			find.close();
 		}catch(Exception e){
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class DatabaseCleaner {
 	 * Delete all associations for the specified sub-index.
 	 */
 	public static void deleteAssociationsForSubIndex(int sub_index_id) {
-		Connection find = FindDataSource.getInstance().getPrimaryConnection();
+		Connection find = FindDataSource.getInstance().getConnection();
 		try{
 			Statement statement = find.createStatement();
 			String query =
@@ -116,7 +116,7 @@ public class DatabaseCleaner {
 			statement.close();
 			find.close();
 		}catch(Exception e){
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class DatabaseCleaner {
 	 * Delete all associations for the specified file.
 	 */
 	public static void deleteAssociationsForFile(int file_id) {
-		Connection find = FindDataSource.getInstance().getPrimaryConnection();
+		Connection find = FindDataSource.getInstance().getConnection();
 		try{
 			Statement statement = find.createStatement();
 			String query =
@@ -136,12 +136,12 @@ public class DatabaseCleaner {
 			statement.close();
 			find.close();
 		}catch(Exception e){
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 	}
 
 	public static void deleteOrphanTaskParams() {
-		Connection find = FindDataSource.getInstance().getPrimaryConnection();
+		Connection find = FindDataSource.getInstance().getConnection();
 		try{
 			Statement statement = find.createStatement();
 			statement.executeUpdate(
@@ -153,7 +153,7 @@ public class DatabaseCleaner {
 			statement.close();
 			find.close();
 		}catch(Exception e){
-			Logger.logException(e);
+			AppLog.logException(e);
 		}
 	}
 

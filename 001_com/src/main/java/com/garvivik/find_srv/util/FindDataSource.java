@@ -75,7 +75,7 @@ public class FindDataSource {
     public synchronized void recoverConnection(Connection conn){
         try {
             AppLog.log("FindDataSource::managing Connection Problems ...");
-            pool.a(conn);
+            pool.destroyObject(conn);
         }
         /* reinitialize the pool */
         catch (Exception e) {
@@ -84,7 +84,7 @@ public class FindDataSource {
             synchronized (this){
                 try {
                     AppLog.log("FindDataSource::managing Connection Problems ... Closing the pool");
-                    pool.a().e();
+                    pool.getPool().close();
                 }
                 catch (Exception e2) {
                     AppLog.log(e2);

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.Vector;
 
-import com.garvivik.find_srv.Logger;
+import com.garvivik.find_srv.AppLog;
 
 public class PropertiesLoader {
 
@@ -18,7 +18,7 @@ public class PropertiesLoader {
 	public static synchronized Properties loadProperties(){
 		if(!loaded){
 			File properties_file = new File("find.properties");
-			Logger.log("PROPERTIES: " + properties_file.getAbsolutePath());
+			AppLog.log("PROPERTIES: " + properties_file.getAbsolutePath());
 			if(properties_file.exists()){
 				try{
 					InputStream properties_stream = new BufferedInputStream(new FileInputStream(properties_file));
@@ -26,7 +26,7 @@ public class PropertiesLoader {
 					properties_stream.close();
 					loaded = true;
 				}catch(Exception e){
-					Logger.logException(e);
+					AppLog.logException(e);
 				}
 			}
 		}

@@ -415,4 +415,348 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw e;
 		}
 	}
+
+	public java.sql.Array getArray(String arg0) throws SQLException {
+		return statement.getArray(arg0);
+	}
+
+	public java.math.BigDecimal getBigDecimal(String arg0) throws SQLException {
+		return statement.getBigDecimal(arg0);
+	}
+
+	public java.sql.Blob getBlob(String arg0) throws SQLException {
+		return statement.getBlob(arg0);
+	}
+
+	public boolean getBoolean(String arg0) throws SQLException {
+		return statement.getBoolean(arg0);
+	}
+
+	public byte getByte(String arg0) throws SQLException {
+		return statement.getByte(arg0);
+	}
+
+	public byte[] getBytes(String arg0) throws SQLException {
+		return statement.getBytes(arg0);
+	}
+
+	public java.io.Reader getCharacterStream(String arg0) throws SQLException {
+		return statement.getCharacterStream(arg0);
+	}
+
+	public java.io.Reader getCharacterStream(int arg0) throws SQLException {
+		return statement.getCharacterStream(arg0);
+	}
+
+	public java.sql.Clob getClob(String arg0) throws SQLException {
+		return statement.getClob(arg0);
+	}
+
+	public java.sql.Date getDate(String arg0, java.util.Calendar arg1) throws SQLException {
+		return statement.getDate(arg0, arg1);
+	}
+
+	public java.sql.Date getDate(String arg0) throws SQLException {
+		return statement.getDate(arg0);
+	}
+
+	public double getDouble(String arg0) throws SQLException {
+		return statement.getDouble(arg0);
+	}
+
+	public float getFloat(String arg0) throws SQLException {
+		return statement.getFloat(arg0);
+	}
+
+	public int getInt(String arg0) throws SQLException {
+		return statement.getInt(arg0);
+	}
+
+	public long getLong(String arg0) throws SQLException {
+		return statement.getLong(arg0);
+	}
+
+	public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+		return statement.getNCharacterStream(arg0);
+	}
+
+	public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+		return statement.getNCharacterStream(arg0);
+	}
+
+	public java.sql.NClob getNClob(String arg0) throws SQLException {
+		return statement.getNClob(arg0);
+	}
+
+	public java.sql.NClob getNClob(int arg0) throws SQLException {
+		return statement.getNClob(arg0);
+	}
+
+	public String getNString(String arg0) throws SQLException {
+		return statement.getNString(arg0);
+	}
+
+	public String getNString(int arg0) throws SQLException {
+		return statement.getNString(arg0);
+	}
+
+	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+		return statement.getObject(arg0, arg1);
+	}
+
+	public Object getObject(String arg0, java.util.Map<String, Class<?>> arg1) throws SQLException {
+		return statement.getObject(arg0, arg1);
+	}
+
+	public Object getObject(String arg0) throws SQLException {
+		return statement.getObject(arg0);
+	}
+
+	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+		return statement.getObject(arg0, arg1);
+	}
+
+	public java.sql.Ref getRef(String arg0) throws SQLException {
+		return statement.getRef(arg0);
+	}
+
+	public java.sql.RowId getRowId(String arg0) throws SQLException {
+		return statement.getRowId(arg0);
+	}
+
+	public java.sql.RowId getRowId(int arg0) throws SQLException {
+		return statement.getRowId(arg0);
+	}
+
+	public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+		return statement.getSQLXML(arg0);
+	}
+
+	public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+		return statement.getSQLXML(arg0);
+	}
+
+	public short getShort(String arg0) throws SQLException {
+		return statement.getShort(arg0);
+	}
+
+	public String getString(String arg0) throws SQLException {
+		return statement.getString(arg0);
+	}
+
+	public java.sql.Time getTime(String arg0, java.util.Calendar arg1) throws SQLException {
+		return statement.getTime(arg0, arg1);
+	}
+
+	public java.sql.Time getTime(String arg0) throws SQLException {
+		return statement.getTime(arg0);
+	}
+
+	public java.sql.Timestamp getTimestamp(String arg0, java.util.Calendar arg1) throws SQLException {
+		return statement.getTimestamp(arg0, arg1);
+	}
+
+	public java.sql.Timestamp getTimestamp(String arg0) throws SQLException {
+		return statement.getTimestamp(arg0);
+	}
+
+	public java.net.URL getURL(String arg0) throws SQLException {
+		return statement.getURL(arg0);
+	}
+
+	public java.net.URL getURL(int arg0) throws SQLException {
+		return statement.getURL(arg0);
+	}
+
+	public void registerOutParameter(String arg0, int arg1, String arg2) throws SQLException {
+		statement.registerOutParameter(arg0, arg1, arg2);
+	}
+
+	public void registerOutParameter(String arg0, int arg1, int arg2) throws SQLException {
+		statement.registerOutParameter(arg0, arg1, arg2);
+	}
+
+	public void registerOutParameter(String arg0, int arg1) throws SQLException {
+		statement.registerOutParameter(arg0, arg1);
+	}
+
+	public void setAsciiStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+		statement.setAsciiStream(arg0, arg1, arg2);
+	}
+
+	public void setAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+		statement.setAsciiStream(arg0, arg1, arg2);
+	}
+
+	public void setAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+		statement.setAsciiStream(arg0, arg1);
+	}
+
+	public void setBigDecimal(String arg0, java.math.BigDecimal arg1) throws SQLException {
+		statement.setBigDecimal(arg0, arg1);
+	}
+
+	public void setBinaryStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
+		statement.setBinaryStream(arg0, arg1, arg2);
+	}
+
+	public void setBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+		statement.setBinaryStream(arg0, arg1, arg2);
+	}
+
+	public void setBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+		statement.setBinaryStream(arg0, arg1);
+	}
+
+	public void setBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+		statement.setBlob(arg0, arg1, arg2);
+	}
+
+	public void setBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+		statement.setBlob(arg0, arg1);
+	}
+
+	public void setBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+		statement.setBlob(arg0, arg1);
+	}
+
+	public void setBoolean(String arg0, boolean arg1) throws SQLException {
+		statement.setBoolean(arg0, arg1);
+	}
+
+	public void setByte(String arg0, byte arg1) throws SQLException {
+		statement.setByte(arg0, arg1);
+	}
+
+	public void setBytes(String arg0, byte[] arg1) throws SQLException {
+		statement.setBytes(arg0, arg1);
+	}
+
+	public void setCharacterStream(String arg0, java.io.Reader arg1, int arg2) throws SQLException {
+		statement.setCharacterStream(arg0, arg1, arg2);
+	}
+
+	public void setCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+		statement.setCharacterStream(arg0, arg1, arg2);
+	}
+
+	public void setCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+		statement.setCharacterStream(arg0, arg1);
+	}
+
+	public void setClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+		statement.setClob(arg0, arg1, arg2);
+	}
+
+	public void setClob(String arg0, java.io.Reader arg1) throws SQLException {
+		statement.setClob(arg0, arg1);
+	}
+
+	public void setClob(String arg0, java.sql.Clob arg1) throws SQLException {
+		statement.setClob(arg0, arg1);
+	}
+
+	public void setDate(String arg0, java.sql.Date arg1, java.util.Calendar arg2) throws SQLException {
+		statement.setDate(arg0, arg1, arg2);
+	}
+
+	public void setDate(String arg0, java.sql.Date arg1) throws SQLException {
+		statement.setDate(arg0, arg1);
+	}
+
+	public void setDouble(String arg0, double arg1) throws SQLException {
+		statement.setDouble(arg0, arg1);
+	}
+
+	public void setFloat(String arg0, float arg1) throws SQLException {
+		statement.setFloat(arg0, arg1);
+	}
+
+	public void setInt(String arg0, int arg1) throws SQLException {
+		statement.setInt(arg0, arg1);
+	}
+
+	public void setLong(String arg0, long arg1) throws SQLException {
+		statement.setLong(arg0, arg1);
+	}
+
+	public void setNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+		statement.setNCharacterStream(arg0, arg1, arg2);
+	}
+
+	public void setNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+		statement.setNCharacterStream(arg0, arg1);
+	}
+
+	public void setNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+		statement.setNClob(arg0, arg1, arg2);
+	}
+
+	public void setNClob(String arg0, java.io.Reader arg1) throws SQLException {
+		statement.setNClob(arg0, arg1);
+	}
+
+	public void setNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+		statement.setNClob(arg0, arg1);
+	}
+
+	public void setNString(String arg0, String arg1) throws SQLException {
+		statement.setNString(arg0, arg1);
+	}
+
+	public void setNull(String arg0, int arg1, String arg2) throws SQLException {
+		statement.setNull(arg0, arg1, arg2);
+	}
+
+	public void setNull(String arg0, int arg1) throws SQLException {
+		statement.setNull(arg0, arg1);
+	}
+
+	public void setObject(String arg0, Object arg1, int arg2, int arg3) throws SQLException {
+		statement.setObject(arg0, arg1, arg2, arg3);
+	}
+
+	public void setObject(String arg0, Object arg1, int arg2) throws SQLException {
+		statement.setObject(arg0, arg1, arg2);
+	}
+
+	public void setObject(String arg0, Object arg1) throws SQLException {
+		statement.setObject(arg0, arg1);
+	}
+
+	public void setRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+		statement.setRowId(arg0, arg1);
+	}
+
+	public void setSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+		statement.setSQLXML(arg0, arg1);
+	}
+
+	public void setShort(String arg0, short arg1) throws SQLException {
+		statement.setShort(arg0, arg1);
+	}
+
+	public void setString(String arg0, String arg1) throws SQLException {
+		statement.setString(arg0, arg1);
+	}
+
+	public void setTime(String arg0, java.sql.Time arg1, java.util.Calendar arg2) throws SQLException {
+		statement.setTime(arg0, arg1, arg2);
+	}
+
+	public void setTime(String arg0, java.sql.Time arg1) throws SQLException {
+		statement.setTime(arg0, arg1);
+	}
+
+	public void setTimestamp(String arg0, java.sql.Timestamp arg1, java.util.Calendar arg2) throws SQLException {
+		statement.setTimestamp(arg0, arg1, arg2);
+	}
+
+	public void setTimestamp(String arg0, java.sql.Timestamp arg1) throws SQLException {
+		statement.setTimestamp(arg0, arg1);
+	}
+
+	public void setURL(String arg0, java.net.URL arg1) throws SQLException {
+		statement.setURL(arg0, arg1);
+	}
 }

@@ -422,4 +422,123 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 		}
 	}
 
+	public void abort(java.util.concurrent.Executor arg0) throws SQLException {
+		connection.abort(arg0);
+	}
+
+	public java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+		return connection.createArrayOf(arg0, arg1);
+	}
+
+	public java.sql.Blob createBlob() throws SQLException {
+		return connection.createBlob();
+	}
+
+	public java.sql.Clob createClob() throws SQLException {
+		return connection.createClob();
+	}
+
+	public java.sql.NClob createNClob() throws SQLException {
+		return connection.createNClob();
+	}
+
+	public java.sql.SQLXML createSQLXML() throws SQLException {
+		return connection.createSQLXML();
+	}
+
+	public java.sql.Statement createStatement(int arg0, int arg1, int arg2) throws SQLException {
+		return connection.createStatement(arg0, arg1, arg2);
+	}
+
+	public java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+		return connection.createStruct(arg0, arg1);
+	}
+
+	public java.util.Properties getClientInfo() throws SQLException {
+		return connection.getClientInfo();
+	}
+
+	public String getClientInfo(String arg0) throws SQLException {
+		return connection.getClientInfo(arg0);
+	}
+
+	public int getHoldability() throws SQLException {
+		return connection.getHoldability();
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		return connection.getNetworkTimeout();
+	}
+
+	public String getSchema() throws SQLException {
+		return connection.getSchema();
+	}
+
+	public boolean isValid(int arg0) throws SQLException {
+		return connection.isValid(arg0);
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		return connection.isWrapperFor(arg0);
+	}
+
+	public java.sql.CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+		return connection.prepareCall(arg0, arg1, arg2, arg3);
+	}
+
+	public java.sql.PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException {
+		return connection.prepareStatement(arg0, arg1);
+	}
+
+	public java.sql.PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException {
+		return connection.prepareStatement(arg0, arg1);
+	}
+
+	public java.sql.PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+		return connection.prepareStatement(arg0, arg1, arg2, arg3);
+	}
+
+	public java.sql.PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException {
+		return connection.prepareStatement(arg0, arg1);
+	}
+
+	public void releaseSavepoint(java.sql.Savepoint arg0) throws SQLException {
+		connection.releaseSavepoint(arg0);
+	}
+
+	public void rollback(java.sql.Savepoint arg0) throws SQLException {
+		connection.rollback(arg0);
+	}
+
+	public void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+		connection.setClientInfo(arg0, arg1);
+	}
+
+	public void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+		connection.setClientInfo(arg0);
+	}
+
+	public void setHoldability(int arg0) throws SQLException {
+		connection.setHoldability(arg0);
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+		connection.setNetworkTimeout(arg0, arg1);
+	}
+
+	public java.sql.Savepoint setSavepoint() throws SQLException {
+		return connection.setSavepoint();
+	}
+
+	public java.sql.Savepoint setSavepoint(String arg0) throws SQLException {
+		return connection.setSavepoint(arg0);
+	}
+
+	public void setSchema(String arg0) throws SQLException {
+		connection.setSchema(arg0);
+	}
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		return connection.unwrap(arg0);
+	}
 }

@@ -9,7 +9,7 @@ import java.sql.SQLException;
  * A wrapper class for the DatabaseMetaData interface. Result sets returned by the wrapped metadata are wrapped as well, and
  * connection errors (SQLState class 08) are passed to the connection's error handler before being rethrown.
  */
-public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
+public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wrapper {
   private static String revision = "$Revision:   1.0.1.1  $";
 
   /**
@@ -18,8 +18,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
    */
   private DatabaseMetaData metaData;
   /**
-   * Passed to every result set this class creates and returned by getConnection. Its errorHandler
-   * may be null and is tested before use; its errorFactory is used without a test.
+   * Passed to every result set this class creates and returned by getConnection. Its connectionExtension
+   * may be null and is tested before use; its errors factory is used without a test.
    */
   private ConnectionWrapper connection;
 
@@ -54,8 +54,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       // such as "08S01" is handed on while "42S02" is not. The handler test comes first, so the
       // state is not inspected when no handler is set. The handler runs before the rethrow, and
       // the same exception object is rethrown whether or not it ran.
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       // The driver's SQLException is never swallowed or replaced here; class 08 errors only get
       // the extra handler call first.
@@ -79,8 +79,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -90,11 +90,11 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
   /**
    * Builds the error thrown whenever a forwarding call hits a NullPointerException, which after
    * invalidate means the wrapper is detached. Every method uses the same code 6010, so the error
-   * alone does not show which metadata call failed. It reads connection.errorFactory without a
+   * alone does not show which metadata call failed. It reads connection.errors without a
    * check, so the connection must not be null.
    */
   SQLException createException() {
-    return connection.errorFactory.create(6010);
+    return connection.errors.createException(6010);
   }
 
   /**
@@ -111,8 +111,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -133,8 +133,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -156,8 +156,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -189,8 +189,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -205,7 +205,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
 
     // Runs before super.finalize with no try/finally, so an exception from release propagates out
     // of finalize and super.finalize is not reached.
-    connection.release();
+    connection.removeMetaData(this);
 
     super.finalize();
   }
@@ -230,8 +230,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -253,8 +253,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -275,8 +275,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -299,8 +299,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -324,8 +324,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -349,8 +349,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -390,8 +390,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -412,8 +412,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -434,8 +434,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -457,8 +457,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -497,8 +497,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -520,8 +520,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -544,8 +544,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -566,8 +566,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -588,8 +588,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -612,8 +612,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -636,8 +636,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -658,8 +658,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -679,8 +679,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -702,8 +702,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -725,8 +725,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -747,8 +747,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -770,8 +770,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -792,8 +792,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -814,8 +814,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -836,8 +836,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -858,8 +858,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -879,8 +879,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -902,8 +902,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -925,8 +925,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -948,8 +948,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -970,8 +970,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -993,8 +993,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1016,8 +1016,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1039,8 +1039,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1062,8 +1062,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1084,8 +1084,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1106,8 +1106,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1130,8 +1130,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1155,8 +1155,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1177,8 +1177,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1201,8 +1201,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1225,8 +1225,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1247,8 +1247,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1270,8 +1270,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1294,8 +1294,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1317,8 +1317,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1340,8 +1340,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1364,8 +1364,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1387,8 +1387,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1411,8 +1411,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1434,8 +1434,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1458,8 +1458,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1481,8 +1481,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1503,8 +1503,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1526,8 +1526,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1549,8 +1549,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1571,8 +1571,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1593,8 +1593,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1616,8 +1616,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1638,8 +1638,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1660,8 +1660,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1682,8 +1682,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1705,8 +1705,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1728,8 +1728,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1750,8 +1750,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1771,8 +1771,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1794,8 +1794,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1816,8 +1816,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1838,8 +1838,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1860,8 +1860,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1890,8 +1890,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1912,8 +1912,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1935,8 +1935,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1957,8 +1957,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -1980,8 +1980,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2003,8 +2003,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2025,8 +2025,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2048,8 +2048,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2070,8 +2070,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2093,8 +2093,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2116,8 +2116,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2138,8 +2138,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2161,8 +2161,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2184,8 +2184,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2207,8 +2207,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2230,8 +2230,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2253,8 +2253,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2276,8 +2276,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2300,8 +2300,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2324,8 +2324,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2347,8 +2347,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2370,8 +2370,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2393,8 +2393,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2416,8 +2416,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2438,8 +2438,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2461,8 +2461,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2484,8 +2484,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2507,8 +2507,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2530,8 +2530,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2552,8 +2552,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2575,8 +2575,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2598,8 +2598,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2621,8 +2621,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2644,8 +2644,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2667,8 +2667,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2690,8 +2690,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2713,8 +2713,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2736,8 +2736,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2759,8 +2759,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2782,8 +2782,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2805,8 +2805,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2828,8 +2828,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2851,8 +2851,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2874,8 +2874,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2897,8 +2897,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2920,8 +2920,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2943,8 +2943,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2966,8 +2966,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -2990,8 +2990,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3013,8 +3013,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3036,8 +3036,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3059,8 +3059,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3082,8 +3082,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3105,8 +3105,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3128,8 +3128,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3151,8 +3151,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3174,8 +3174,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3196,8 +3196,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3219,8 +3219,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3242,8 +3242,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3265,8 +3265,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3288,8 +3288,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3311,8 +3311,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3334,8 +3334,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3357,8 +3357,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3380,8 +3380,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3403,8 +3403,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3426,8 +3426,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3448,8 +3448,8 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-        connection.errorHandler.handle(e);
+      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+        connection.connectionExtension.handleError(e);
       }
       throw e;
     }
@@ -3457,4 +3457,112 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating {
   }
 
  
+
+  public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+    return metaData.autoCommitFailureClosesAllResultSets();
+  }
+
+  public boolean generatedKeyAlwaysReturned() throws SQLException {
+    return metaData.generatedKeyAlwaysReturned();
+  }
+
+  public java.sql.ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    return metaData.getAttributes(arg0, arg1, arg2, arg3);
+  }
+
+  public java.sql.ResultSet getClientInfoProperties() throws SQLException {
+    return metaData.getClientInfoProperties();
+  }
+
+  public int getDatabaseMajorVersion() throws SQLException {
+    return metaData.getDatabaseMajorVersion();
+  }
+
+  public int getDatabaseMinorVersion() throws SQLException {
+    return metaData.getDatabaseMinorVersion();
+  }
+
+  public java.sql.ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    return metaData.getFunctionColumns(arg0, arg1, arg2, arg3);
+  }
+
+  public java.sql.ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+    return metaData.getFunctions(arg0, arg1, arg2);
+  }
+
+  public int getJDBCMajorVersion() throws SQLException {
+    return metaData.getJDBCMajorVersion();
+  }
+
+  public int getJDBCMinorVersion() throws SQLException {
+    return metaData.getJDBCMinorVersion();
+  }
+
+  public java.sql.ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    return metaData.getPseudoColumns(arg0, arg1, arg2, arg3);
+  }
+
+  public int getResultSetHoldability() throws SQLException {
+    return metaData.getResultSetHoldability();
+  }
+
+  public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException {
+    return metaData.getRowIdLifetime();
+  }
+
+  public int getSQLStateType() throws SQLException {
+    return metaData.getSQLStateType();
+  }
+
+  public java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+    return metaData.getSchemas(arg0, arg1);
+  }
+
+  public java.sql.ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException {
+    return metaData.getSuperTables(arg0, arg1, arg2);
+  }
+
+  public java.sql.ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException {
+    return metaData.getSuperTypes(arg0, arg1, arg2);
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    return metaData.isWrapperFor(arg0);
+  }
+
+  public boolean locatorsUpdateCopy() throws SQLException {
+    return metaData.locatorsUpdateCopy();
+  }
+
+  public boolean supportsGetGeneratedKeys() throws SQLException {
+    return metaData.supportsGetGeneratedKeys();
+  }
+
+  public boolean supportsMultipleOpenResults() throws SQLException {
+    return metaData.supportsMultipleOpenResults();
+  }
+
+  public boolean supportsNamedParameters() throws SQLException {
+    return metaData.supportsNamedParameters();
+  }
+
+  public boolean supportsResultSetHoldability(int arg0) throws SQLException {
+    return metaData.supportsResultSetHoldability(arg0);
+  }
+
+  public boolean supportsSavepoints() throws SQLException {
+    return metaData.supportsSavepoints();
+  }
+
+  public boolean supportsStatementPooling() throws SQLException {
+    return metaData.supportsStatementPooling();
+  }
+
+  public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+    return metaData.supportsStoredFunctionsUsingCallSyntax();
+  }
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    return metaData.unwrap(arg0);
+  }
 }

@@ -1,6 +1,5 @@
 package com.microsoft.jdbcx.base;
 
-import com.microsoft.jdbc.base.ExceptionGenerator;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -26,12 +25,11 @@ private static String revision = "$Revision:   1.0.1.1  $";
 
 ResultSet resultSet;
 private ConnectionWrapper owner;
-private TrackedStatement statement;
+private StatementWrapper statement;
 private boolean closed;
-private ExceptionGenerator	errorHandler;
 
 // This constructor is for Result sets created by a statement.
-ResultSetWrapper(TrackedStatement statement, ResultSet resultSet, ConnectionWrapper owner) throws SQLException
+ResultSetWrapper(StatementWrapper statement, ResultSet resultSet, ConnectionWrapper owner) throws SQLException
 {
 	this.resultSet = resultSet;
 	this.owner = owner;
@@ -43,7 +41,7 @@ ResultSetWrapper(ResultSet resultSet, ConnectionWrapper owner) throws SQLExcepti
 	this.resultSet = resultSet;
 	this.owner = owner;
 	//	Register ResultSet (Keep track of the ResultSet)
-	owner.register(this);
+	owner.addResultSet(this);
 	}
 
 public boolean absolute(int row) throws SQLException
@@ -56,8 +54,8 @@ public boolean absolute(int row) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -74,8 +72,8 @@ public void afterLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -91,8 +89,8 @@ public void beforeFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -109,8 +107,8 @@ public void cancelRowUpdates() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -126,8 +124,8 @@ public void clearWarnings() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -144,13 +142,13 @@ public void close() throws SQLException
 
 		//	Unregister ResultSet (if it is not part of a statement)
 		if (this.statement == null) {
-			owner.unregister(this);
+			owner.removeResultSet(this);
 		}
 		}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -169,8 +167,8 @@ public void deleteRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -186,7 +184,7 @@ public void noOp()
 protected void finalize() throws Throwable
 {
 	if (this.statement == null && !closed) {
-		owner.resultSetFinalized();
+		owner.removeResultSet(this);
 	}
 	super.finalize();
 }
@@ -201,8 +199,8 @@ public int findColumn(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -221,8 +219,8 @@ public boolean first() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -241,8 +239,8 @@ public Array getArray(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -261,8 +259,8 @@ public Array getArray(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -281,8 +279,8 @@ public InputStream getAsciiStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -301,8 +299,8 @@ public InputStream getAsciiStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -321,8 +319,8 @@ public java.math.BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -341,8 +339,8 @@ public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -361,8 +359,8 @@ public BigDecimal getBigDecimal(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -381,8 +379,8 @@ public BigDecimal getBigDecimal(String columnName, int scale) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -401,8 +399,8 @@ public InputStream getBinaryStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -421,8 +419,8 @@ public InputStream getBinaryStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -441,8 +439,8 @@ public Blob getBlob(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -461,8 +459,8 @@ public Blob getBlob(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -481,8 +479,8 @@ public boolean getBoolean(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -501,8 +499,8 @@ public boolean getBoolean(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -521,8 +519,8 @@ public byte getByte(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -541,8 +539,8 @@ public byte getByte(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -561,8 +559,8 @@ public byte[] getBytes(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -581,8 +579,8 @@ public byte[] getBytes(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -601,8 +599,8 @@ public Reader getCharacterStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -621,8 +619,8 @@ public Reader getCharacterStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -641,8 +639,8 @@ public Clob getClob(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -661,8 +659,8 @@ public Clob getClob(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -681,8 +679,8 @@ public int getConcurrency() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -701,8 +699,8 @@ public String getCursorName() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -721,8 +719,8 @@ public java.sql.Date getDate(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -741,8 +739,8 @@ public java.sql.Date getDate(int i, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -761,8 +759,8 @@ public java.sql.Date getDate(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -781,8 +779,8 @@ public java.sql.Date getDate(String columnName, Calendar cal) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -801,8 +799,8 @@ public double getDouble(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -821,8 +819,8 @@ public double getDouble(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -841,8 +839,8 @@ public int getFetchDirection() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -861,8 +859,8 @@ public int getFetchSize() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -881,8 +879,8 @@ public float getFloat(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -901,8 +899,8 @@ public float getFloat(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -921,8 +919,8 @@ public int getInt(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -941,8 +939,8 @@ public int getInt(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -961,8 +959,8 @@ public long getLong(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -981,8 +979,8 @@ public long getLong(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1001,8 +999,8 @@ public ResultSetMetaData getMetaData() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1021,8 +1019,8 @@ public Object getObject(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1041,8 +1039,8 @@ public Object getObject(int columnIndex, Map map) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1061,8 +1059,8 @@ public Object getObject(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1081,8 +1079,8 @@ public Object getObject(String columnName, Map map) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1101,8 +1099,8 @@ public Ref getRef(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1121,8 +1119,8 @@ public Ref getRef(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1141,8 +1139,8 @@ public int getRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1161,8 +1159,8 @@ public short getShort(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1181,8 +1179,8 @@ public short getShort(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1199,8 +1197,8 @@ public Statement getStatement() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1219,8 +1217,8 @@ public String getString(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1239,8 +1237,8 @@ public String getString(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1259,8 +1257,8 @@ public java.sql.Time getTime(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1279,8 +1277,8 @@ public java.sql.Time getTime(int columnIndex, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1299,8 +1297,8 @@ public java.sql.Time getTime(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1319,8 +1317,8 @@ public java.sql.Time getTime(String columnName, Calendar cal) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1339,8 +1337,8 @@ public Timestamp getTimestamp(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1359,8 +1357,8 @@ public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1379,8 +1377,8 @@ public Timestamp getTimestamp(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1399,8 +1397,8 @@ public Timestamp getTimestamp(String columnName, Calendar cal) throws SQLExcepti
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1419,8 +1417,8 @@ public int getType() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1439,8 +1437,8 @@ public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1459,8 +1457,8 @@ public InputStream getUnicodeStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1479,8 +1477,8 @@ public java.sql.SQLWarning getWarnings() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1497,8 +1495,8 @@ public void insertRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1517,8 +1515,8 @@ public boolean isAfterLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1537,8 +1535,8 @@ public boolean isBeforeFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1557,8 +1555,8 @@ public boolean isFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1577,8 +1575,8 @@ public boolean isLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1597,8 +1595,8 @@ public boolean last() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1615,8 +1613,8 @@ public void moveToCurrentRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1633,8 +1631,8 @@ public void moveToInsertRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1653,8 +1651,8 @@ public boolean next() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1673,8 +1671,8 @@ public boolean previous() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1697,8 +1695,8 @@ public void refreshRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1717,8 +1715,8 @@ public boolean relative(int row) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1737,8 +1735,8 @@ public boolean rowDeleted() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1757,8 +1755,8 @@ public boolean rowInserted() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1777,8 +1775,8 @@ public boolean rowUpdated() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1796,8 +1794,8 @@ public void setFetchDirection(int direction) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1815,8 +1813,8 @@ public void setFetchSize(int rows) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1834,8 +1832,8 @@ public void updateAsciiStream(int columnIndex, InputStream x, int length) throws
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1853,8 +1851,8 @@ public void updateAsciiStream(String columnName, InputStream x, int length) thro
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1872,8 +1870,8 @@ public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1891,8 +1889,8 @@ public void updateBigDecimal(String columnName, BigDecimal x) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1910,8 +1908,8 @@ public void updateBinaryStream(int columnIndex, InputStream x, int length) throw
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1929,8 +1927,8 @@ public void updateBinaryStream(String columnName, InputStream x, int length) thr
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1948,8 +1946,8 @@ public void updateBoolean(int columnIndex, boolean x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1967,8 +1965,8 @@ public void updateBoolean(String columnName, boolean x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -1986,8 +1984,8 @@ public void updateByte(int columnIndex, byte x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2005,8 +2003,8 @@ public void updateByte(String columnName, byte x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2024,8 +2022,8 @@ public void updateBytes(int columnIndex, byte[] x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2043,8 +2041,8 @@ public void updateBytes(String columnName, byte[] x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2062,8 +2060,8 @@ public void updateCharacterStream(int columnIndex, Reader x, int length) throws 
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2081,8 +2079,8 @@ public void updateCharacterStream(String columnName, Reader x, int length) throw
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2100,8 +2098,8 @@ public void updateDate(int columnIndex, Date x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2119,8 +2117,8 @@ public void updateDate(String columnName, Date x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2138,8 +2136,8 @@ public void updateDouble(int columnIndex, double x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2157,8 +2155,8 @@ public void updateDouble(String columnName, double x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2176,8 +2174,8 @@ public void updateFloat(int columnIndex, float x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2195,8 +2193,8 @@ public void updateFloat(String columnName, float x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2214,8 +2212,8 @@ public void updateInt(int columnIndex, int x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2233,8 +2231,8 @@ public void updateInt(String columnName, int x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2252,8 +2250,8 @@ public void updateLong(int columnIndex, long x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2271,8 +2269,8 @@ public void updateLong(String columnName, long x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2290,8 +2288,8 @@ public void updateNull(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2309,8 +2307,8 @@ public void updateNull(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2328,8 +2326,8 @@ public void updateObject(int columnIndex, Object x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2347,8 +2345,8 @@ public void updateObject(int columnIndex, Object x, int scale) throws SQLExcepti
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2366,8 +2364,8 @@ public void updateObject(String columnName, Object x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2385,8 +2383,8 @@ public void updateObject(String columnName, Object x, int scale) throws SQLExcep
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2404,8 +2402,8 @@ public void updateRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2423,8 +2421,8 @@ public void updateShort(int columnIndex, short x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2442,8 +2440,8 @@ public void updateShort(String columnName, short x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2461,8 +2459,8 @@ public void updateString(int columnIndex, String x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2480,8 +2478,8 @@ public void updateString(String columnName, String x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2499,8 +2497,8 @@ public void updateTime(int columnIndex, Time x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2518,8 +2516,8 @@ public void updateTime(String columnName, Time x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2537,8 +2535,8 @@ public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2556,8 +2554,8 @@ public void updateTimestamp(String columnName, Timestamp x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2576,8 +2574,8 @@ public boolean wasNull() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.errorHandler != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
-			owner.errorHandler.wrapException(e);
+		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+			owner.connectionExtension.handleError(e);
 		}
 
 		throw e;
@@ -2586,5 +2584,251 @@ public boolean wasNull() throws SQLException
 	return retval;
 }
 
+public int getHoldability() throws SQLException {
+return resultSet.getHoldability();
+}
 
+public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+	return resultSet.getNCharacterStream(arg0);
+}
+
+public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+	return resultSet.getNCharacterStream(arg0);
+}
+
+public java.sql.NClob getNClob(String arg0) throws SQLException {
+	return resultSet.getNClob(arg0);
+}
+
+public java.sql.NClob getNClob(int arg0) throws SQLException {
+	return resultSet.getNClob(arg0);
+}
+
+public String getNString(String arg0) throws SQLException {
+	return resultSet.getNString(arg0);
+}
+
+public String getNString(int arg0) throws SQLException {
+	return resultSet.getNString(arg0);
+}
+
+public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+	return resultSet.getObject(arg0, arg1);
+}
+
+public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+	return resultSet.getObject(arg0, arg1);
+}
+
+public java.sql.RowId getRowId(String arg0) throws SQLException {
+	return resultSet.getRowId(arg0);
+}
+
+public java.sql.RowId getRowId(int arg0) throws SQLException {
+	return resultSet.getRowId(arg0);
+}
+
+public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+	return resultSet.getSQLXML(arg0);
+}
+
+public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+	return resultSet.getSQLXML(arg0);
+}
+
+public java.net.URL getURL(String arg0) throws SQLException {
+	return resultSet.getURL(arg0);
+}
+
+public java.net.URL getURL(int arg0) throws SQLException {
+	return resultSet.getURL(arg0);
+}
+
+public boolean isClosed() throws SQLException {
+	return resultSet.isClosed();
+}
+
+public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+	return resultSet.isWrapperFor(arg0);
+}
+
+public <T> T unwrap(Class<T> arg0) throws SQLException {
+	return resultSet.unwrap(arg0);
+}
+
+public void updateArray(String arg0, java.sql.Array arg1) throws SQLException {
+	resultSet.updateArray(arg0, arg1);
+}
+
+public void updateArray(int arg0, java.sql.Array arg1) throws SQLException {
+	resultSet.updateArray(arg0, arg1);
+}
+
+public void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateAsciiStream(arg0, arg1, arg2);
+}
+
+public void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateAsciiStream(arg0, arg1);
+}
+
+public void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateAsciiStream(arg0, arg1, arg2);
+}
+
+public void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateAsciiStream(arg0, arg1);
+}
+
+public void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateBinaryStream(arg0, arg1, arg2);
+}
+
+public void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateBinaryStream(arg0, arg1);
+}
+
+public void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateBinaryStream(arg0, arg1, arg2);
+}
+
+public void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateBinaryStream(arg0, arg1);
+}
+
+public void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateBlob(arg0, arg1, arg2);
+}
+
+public void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateBlob(arg0, arg1);
+}
+
+public void updateBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+	resultSet.updateBlob(arg0, arg1);
+}
+
+public void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+	resultSet.updateBlob(arg0, arg1, arg2);
+}
+
+public void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+	resultSet.updateBlob(arg0, arg1);
+}
+
+public void updateBlob(int arg0, java.sql.Blob arg1) throws SQLException {
+	resultSet.updateBlob(arg0, arg1);
+}
+
+public void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateCharacterStream(arg0, arg1, arg2);
+}
+
+public void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateCharacterStream(arg0, arg1);
+}
+
+public void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateCharacterStream(arg0, arg1, arg2);
+}
+
+public void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateCharacterStream(arg0, arg1);
+}
+
+public void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateClob(arg0, arg1, arg2);
+}
+
+public void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateClob(arg0, arg1);
+}
+
+public void updateClob(String arg0, java.sql.Clob arg1) throws SQLException {
+	resultSet.updateClob(arg0, arg1);
+}
+
+public void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateClob(arg0, arg1, arg2);
+}
+
+public void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateClob(arg0, arg1);
+}
+
+public void updateClob(int arg0, java.sql.Clob arg1) throws SQLException {
+	resultSet.updateClob(arg0, arg1);
+}
+
+public void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateNCharacterStream(arg0, arg1, arg2);
+}
+
+public void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateNCharacterStream(arg0, arg1);
+}
+
+public void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateNCharacterStream(arg0, arg1, arg2);
+}
+
+public void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateNCharacterStream(arg0, arg1);
+}
+
+public void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateNClob(arg0, arg1, arg2);
+}
+
+public void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateNClob(arg0, arg1);
+}
+
+public void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+	resultSet.updateNClob(arg0, arg1);
+}
+
+public void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+	resultSet.updateNClob(arg0, arg1, arg2);
+}
+
+public void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+	resultSet.updateNClob(arg0, arg1);
+}
+
+public void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+	resultSet.updateNClob(arg0, arg1);
+}
+
+public void updateNString(String arg0, String arg1) throws SQLException {
+	resultSet.updateNString(arg0, arg1);
+}
+
+public void updateNString(int arg0, String arg1) throws SQLException {
+	resultSet.updateNString(arg0, arg1);
+}
+
+public void updateRef(String arg0, java.sql.Ref arg1) throws SQLException {
+	resultSet.updateRef(arg0, arg1);
+}
+
+public void updateRef(int arg0, java.sql.Ref arg1) throws SQLException {
+	resultSet.updateRef(arg0, arg1);
+}
+
+public void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+	resultSet.updateRowId(arg0, arg1);
+}
+
+public void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+	resultSet.updateRowId(arg0, arg1);
+}
+
+public void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+	resultSet.updateSQLXML(arg0, arg1);
+}
+
+public void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+	resultSet.updateSQLXML(arg0, arg1);
+}
 }

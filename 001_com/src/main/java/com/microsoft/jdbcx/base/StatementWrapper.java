@@ -50,7 +50,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -70,7 +70,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -91,7 +91,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -111,7 +111,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -133,7 +133,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -181,7 +181,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -206,7 +206,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -235,7 +235,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -263,7 +263,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -319,7 +319,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -342,7 +342,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -363,7 +363,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -386,7 +386,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -411,7 +411,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -434,7 +434,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -463,7 +463,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -486,7 +486,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -508,7 +508,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -531,7 +531,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -555,7 +555,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -585,7 +585,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -607,7 +607,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -630,7 +630,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -653,7 +653,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -676,7 +676,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -699,7 +699,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
@@ -722,9 +722,73 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             throw this.createClosedError();
         } catch (SQLException e) {
             if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
-                this.connection.connectionExtension.connectionErrorOccurred(e);
+                this.connection.connectionExtension.handleError(e);
             }
             throw e;
         }
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        statement.closeOnCompletion();
+    }
+
+    public boolean execute(String arg0, int[] arg1) throws SQLException {
+        return statement.execute(arg0, arg1);
+    }
+
+    public boolean execute(String arg0, String[] arg1) throws SQLException {
+        return statement.execute(arg0, arg1);
+    }
+
+    public boolean execute(String arg0, int arg1) throws SQLException {
+        return statement.execute(arg0, arg1);
+    }
+
+    public int executeUpdate(String arg0, int[] arg1) throws SQLException {
+        return statement.executeUpdate(arg0, arg1);
+    }
+
+    public int executeUpdate(String arg0, String[] arg1) throws SQLException {
+        return statement.executeUpdate(arg0, arg1);
+    }
+
+    public int executeUpdate(String arg0, int arg1) throws SQLException {
+        return statement.executeUpdate(arg0, arg1);
+    }
+
+    public java.sql.ResultSet getGeneratedKeys() throws SQLException {
+        return statement.getGeneratedKeys();
+    }
+
+    public boolean getMoreResults(int arg0) throws SQLException {
+        return statement.getMoreResults(arg0);
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        return statement.getResultSetHoldability();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return statement.isCloseOnCompletion();
+    }
+
+    public boolean isClosed() throws SQLException {
+        return statement.isClosed();
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return statement.isPoolable();
+    }
+
+    public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+        return statement.isWrapperFor(arg0);
+    }
+
+    public void setPoolable(boolean arg0) throws SQLException {
+        statement.setPoolable(arg0);
+    }
+
+    public <T> T unwrap(Class<T> arg0) throws SQLException {
+        return statement.unwrap(arg0);
     }
 }

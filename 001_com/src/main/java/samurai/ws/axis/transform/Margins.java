@@ -2,13 +2,13 @@ package samurai.ws.axis.transform;
 
 import java.io.Serializable;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class Margins implements Serializable {
-    private org.apache.axis.types.o top;
-    private org.apache.axis.types.o bottom;
-    private org.apache.axis.types.o left;
-    private org.apache.axis.types.o right;
+    private org.apache.axis.types.UnsignedInt top;
+    private org.apache.axis.types.UnsignedInt bottom;
+    private org.apache.axis.types.UnsignedInt left;
+    private org.apache.axis.types.UnsignedInt right;
 
     public Margins() {
     }
@@ -18,7 +18,7 @@ public class Margins implements Serializable {
      * 
      * @return top
      */
-    public org.apache.axis.types.o getTop() {
+    public org.apache.axis.types.UnsignedInt getTop() {
         return top;
     }
 
@@ -28,7 +28,7 @@ public class Margins implements Serializable {
      * 
      * @param top
      */
-    public void setTop(org.apache.axis.types.o top) {
+    public void setTop(org.apache.axis.types.UnsignedInt top) {
         this.top = top;
     }
 
@@ -38,7 +38,7 @@ public class Margins implements Serializable {
      * 
      * @return bottom
      */
-    public org.apache.axis.types.o getBottom() {
+    public org.apache.axis.types.UnsignedInt getBottom() {
         return bottom;
     }
 
@@ -48,7 +48,7 @@ public class Margins implements Serializable {
      * 
      * @param bottom
      */
-    public void setBottom(org.apache.axis.types.o bottom) {
+    public void setBottom(org.apache.axis.types.UnsignedInt bottom) {
         this.bottom = bottom;
     }
 
@@ -58,7 +58,7 @@ public class Margins implements Serializable {
      * 
      * @return left
      */
-    public org.apache.axis.types.o getLeft() {
+    public org.apache.axis.types.UnsignedInt getLeft() {
         return left;
     }
 
@@ -68,7 +68,7 @@ public class Margins implements Serializable {
      * 
      * @param left
      */
-    public void setLeft(org.apache.axis.types.o left) {
+    public void setLeft(org.apache.axis.types.UnsignedInt left) {
         this.left = left;
     }
 
@@ -78,7 +78,7 @@ public class Margins implements Serializable {
      * 
      * @return right
      */
-    public org.apache.axis.types.o getRight() {
+    public org.apache.axis.types.UnsignedInt getRight() {
         return right;
     }
 
@@ -88,7 +88,7 @@ public class Margins implements Serializable {
      * 
      * @param right
      */
-    public void setRight(org.apache.axis.types.o right) {
+    public void setRight(org.apache.axis.types.UnsignedInt right) {
         this.right = right;
     }
 
@@ -147,60 +147,60 @@ public class Margins implements Serializable {
     }
 
     // Type metadata
-    private static org.apache.axis.description.b typeDesc =
-        new org.apache.axis.description.b(Margins.class);
+    private static org.apache.axis.description.TypeDesc typeDesc =
+        new org.apache.axis.description.TypeDesc(Margins.class);
 
     static {
-        org.apache.axis.description.h field = new org.apache.axis.description.a();
-        field.a("top");
-        field.a(new javax.xml.namespace.a("", "top"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("bottom");
-        field.a(new javax.xml.namespace.a("", "bottom"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("left");
-        field.a(new javax.xml.namespace.a("", "left"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("right");
-        field.a(new javax.xml.namespace.a("", "right"));
-        field.a(true);
-        typeDesc.a(field);
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("top");
+        field.setXmlName(new javax.xml.namespace.QName("", "top"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("bottom");
+        field.setXmlName(new javax.xml.namespace.QName("", "bottom"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("left");
+        field.setXmlName(new javax.xml.namespace.QName("", "left"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("right");
+        field.setXmlName(new javax.xml.namespace.QName("", "right"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
     }
 
     /**
      * Return type metadata object
      */
-    public static org.apache.axis.description.b getTypeDesc() {
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
         return typeDesc;
     }
 
     /**
      * Get Custom Serializer
      */
-    public static org.apache.axis.encoding.o getSerializer(
+    public static org.apache.axis.encoding.Serializer getSerializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  org.apache.axis.encoding.ser.s(
+          new  org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  bc(
+          new  BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
 

@@ -1,6 +1,6 @@
 package samurai.ws.axis.transform;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class NavigationLinks  implements java.io.Serializable {
     private TextOptions prev;
@@ -94,15 +94,15 @@ public class NavigationLinks  implements java.io.Serializable {
         new org.apache.axis.description.TypeDesc(NavigationLinks.class);
 
     static {
-        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.a();
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("prev");
-        field.a(new javax.xml.namespace.QName("", "prev"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "prev"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("next");
-        field.a(new javax.xml.namespace.QName("", "next"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "next"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
     }
 
@@ -121,19 +121,19 @@ public class NavigationLinks  implements java.io.Serializable {
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new org.apache.axis.encoding.ser.s(
+          new org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            java.lang.String mechType, 
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new bc(
+          new BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
     

@@ -2,7 +2,7 @@ package samurai.ws.axis.transform;
 
 import java.io.Serializable;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class ParagraphFormat implements Serializable {
     private Boolean spacing;
@@ -174,65 +174,65 @@ public class ParagraphFormat implements Serializable {
     }
 
     // Type metadata
-    private static org.apache.axis.description.b typeDesc =
-        new org.apache.axis.description.b(ParagraphFormat.class);
+    private static org.apache.axis.description.TypeDesc typeDesc =
+        new org.apache.axis.description.TypeDesc(ParagraphFormat.class);
 
     static {
-        org.apache.axis.description.h field = new org.apache.axis.description.a();
-        field.a("spacing");
-        field.a(new javax.xml.namespace.a("", "spacing"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("height");
-        field.a(new javax.xml.namespace.a("", "height"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("leftIndent");
-        field.a(new javax.xml.namespace.a("", "leftIndent"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("rightIndent");
-        field.a(new javax.xml.namespace.a("", "rightIndent"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("firstIndent");
-        field.a(new javax.xml.namespace.a("", "firstIndent"));
-        field.a(true);
-        typeDesc.a(field);
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("spacing");
+        field.setXmlName(new javax.xml.namespace.QName("", "spacing"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("height");
+        field.setXmlName(new javax.xml.namespace.QName("", "height"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("leftIndent");
+        field.setXmlName(new javax.xml.namespace.QName("", "leftIndent"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("rightIndent");
+        field.setXmlName(new javax.xml.namespace.QName("", "rightIndent"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("firstIndent");
+        field.setXmlName(new javax.xml.namespace.QName("", "firstIndent"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
     }
 
     /**
      * Return type metadata object
      */
-    public static org.apache.axis.description.b getTypeDesc() {
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
         return typeDesc;
     }
 
     /**
      * Get Custom Serializer
      */
-    public static org.apache.axis.encoding.o getSerializer(
+    public static org.apache.axis.encoding.Serializer getSerializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  org.apache.axis.encoding.ser.s(
+          new  org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  bc(
+          new  BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
 

@@ -10,25 +10,25 @@ public class SuppressSettings implements Serializable {
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
 
-    private static org.apache.axis.description.b typeDesc =
-            new org.apache.axis.description.b(samurai.ws.axis.transform.SuppressSettings.class);
+    private static org.apache.axis.description.TypeDesc typeDesc =
+            new org.apache.axis.description.TypeDesc(samurai.ws.axis.transform.SuppressSettings.class);
 
     static {
-        org.apache.axis.description.h elemField = new org.apache.axis.description.a();
-        elemField.a("suppressSize");
-        elemField.a(new javax.xml.namespace.QName("", "suppressSize"));
-        elemField.a(true);
-        typeDesc.a(elemField);
-        elemField = new org.apache.axis.description.a();
-        elemField.a("suppressColor");
-        elemField.a(new javax.xml.namespace.QName("", "suppressColor"));
-        elemField.a(true);
-        typeDesc.a(elemField);
-        elemField = new org.apache.axis.description.a();
-        elemField.a("suppressFace");
-        elemField.a(new javax.xml.namespace.QName("", "suppressFace"));
-        elemField.a(true);
-        typeDesc.a(elemField);
+        org.apache.axis.description.FieldDesc elemField = new org.apache.axis.description.ElementDesc();
+        elemField.setFieldName("suppressSize");
+        elemField.setXmlName(new javax.xml.namespace.QName("", "suppressSize"));
+        elemField.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new org.apache.axis.description.ElementDesc();
+        elemField.setFieldName("suppressColor");
+        elemField.setXmlName(new javax.xml.namespace.QName("", "suppressColor"));
+        elemField.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new org.apache.axis.description.ElementDesc();
+        elemField.setFieldName("suppressFace");
+        elemField.setXmlName(new javax.xml.namespace.QName("", "suppressFace"));
+        elemField.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(elemField);
     }
 
     public Boolean getSuppressSize() {
@@ -102,19 +102,19 @@ public class SuppressSettings implements Serializable {
         return _hashCode;
     }
 
-    public static org.apache.axis.description.b getTypeDesc() {
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
         return typeDesc;
     }
 
-    public static org.apache.axis.encoding.o
+    public static org.apache.axis.encoding.Serializer
     getSerializer(String mechType, Class _javaType, javax.xml.namespace.QName _xmlType) {
-        return new org.apache.axis.encoding.ser.s(
+        return new org.apache.axis.encoding.ser.BeanSerializer(
                 _javaType, _xmlType, typeDesc);
     }
 
-    public static org.apache.axis.encoding.c
+    public static org.apache.axis.encoding.Deserializer
     getDeserializer(String mechType, Class _javaType, javax.xml.namespace.QName _xmlType) {
-        return new org.apache.axis.encoding.ser.bc(
+        return new org.apache.axis.encoding.ser.BeanDeserializer(
                 _javaType, _xmlType, typeDesc);
     }
 }

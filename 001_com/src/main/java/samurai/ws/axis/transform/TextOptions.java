@@ -1,6 +1,6 @@
 package samurai.ws.axis.transform;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class TextOptions  implements java.io.Serializable {
     private java.lang.String value;
@@ -122,20 +122,20 @@ public class TextOptions  implements java.io.Serializable {
         new org.apache.axis.description.TypeDesc(TextOptions.class);
 
     static {
-        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.a();
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("str");
-        field.a(new javax.xml.namespace.QName("", "str"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "str"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("charset");
-        field.a(new javax.xml.namespace.QName("", "charset"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "charset"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("base64");
-        field.a(new javax.xml.namespace.QName("", "base64"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "base64"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
     }
 
@@ -154,19 +154,19 @@ public class TextOptions  implements java.io.Serializable {
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new org.apache.axis.encoding.ser.s(
+          new org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            java.lang.String mechType, 
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new bc(
+          new BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
     

@@ -1,6 +1,6 @@
 package samurai.ws.axis.transform;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class TiffOptions  implements java.io.Serializable {
     private ColorMode colorSpace;
@@ -178,30 +178,30 @@ public class TiffOptions  implements java.io.Serializable {
         new org.apache.axis.description.TypeDesc(TiffOptions.class);
 
     static {
-        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.a();
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("colorSpace");
-        field.a(new javax.xml.namespace.QName("", "colorSpace"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "colorSpace"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("compression");
-        field.a(new javax.xml.namespace.QName("", "compression"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "compression"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("byteOrder");
-        field.a(new javax.xml.namespace.QName("", "byteOrder"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "byteOrder"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("fillOrder");
-        field.a(new javax.xml.namespace.QName("", "fillOrder"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "fillOrder"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
-        field = new org.apache.axis.description.a();
+        field = new org.apache.axis.description.ElementDesc();
         field.setFieldName("createOneFile");
-        field.a(new javax.xml.namespace.QName("", "createOneFile"));
-        field.a(true);
+        field.setXmlName(new javax.xml.namespace.QName("", "createOneFile"));
+        field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
     }
 
@@ -220,19 +220,19 @@ public class TiffOptions  implements java.io.Serializable {
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new org.apache.axis.encoding.ser.s(
+          new org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            java.lang.String mechType, 
            java.lang.Class _javaType,  
            javax.xml.namespace.QName _xmlType) {
         return 
-          new bc(
+          new BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
     

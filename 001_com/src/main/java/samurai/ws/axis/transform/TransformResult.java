@@ -2,10 +2,10 @@ package samurai.ws.axis.transform;
 
 import java.io.Serializable;
 
-import org.apache.axis.encoding.ser.bc;
+import org.apache.axis.encoding.ser.BeanDeserializer;
 
 public class TransformResult implements Serializable {
-    private org.apache.axis.types.o result;
+    private org.apache.axis.types.UnsignedInt result;
     private TextOptions resultMsg;
     private TransformSpec[] resultDocs;
 
@@ -17,7 +17,7 @@ public class TransformResult implements Serializable {
      * 
      * @return result
      */
-    public org.apache.axis.types.o getResult() {
+    public org.apache.axis.types.UnsignedInt getResult() {
         return result;
     }
 
@@ -27,7 +27,7 @@ public class TransformResult implements Serializable {
      * 
      * @param result
      */
-    public void setResult(org.apache.axis.types.o result) {
+    public void setResult(org.apache.axis.types.UnsignedInt result) {
         this.result = result;
     }
 
@@ -128,55 +128,55 @@ public class TransformResult implements Serializable {
     }
 
     // Type metadata
-    private static org.apache.axis.description.b typeDesc =
-        new org.apache.axis.description.b(TransformResult.class);
+    private static org.apache.axis.description.TypeDesc typeDesc =
+        new org.apache.axis.description.TypeDesc(TransformResult.class);
 
     static {
-        org.apache.axis.description.h field = new org.apache.axis.description.a();
-        field.a("result");
-        field.a(new javax.xml.namespace.a("", "result"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("resultMsg");
-        field.a(new javax.xml.namespace.a("", "resultMsg"));
-        field.a(true);
-        typeDesc.a(field);
-        field = new org.apache.axis.description.a();
-        field.a("resultDocs");
-        field.a(new javax.xml.namespace.a("", "resultDocs"));
-        field.a(true);
-        typeDesc.a(field);
+        org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("result");
+        field.setXmlName(new javax.xml.namespace.QName("", "result"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("resultMsg");
+        field.setXmlName(new javax.xml.namespace.QName("", "resultMsg"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
+        field = new org.apache.axis.description.ElementDesc();
+        field.setFieldName("resultDocs");
+        field.setXmlName(new javax.xml.namespace.QName("", "resultDocs"));
+        field.setMinOccursIs0(true);
+        typeDesc.addFieldDesc(field);
     }
 
     /**
      * Return type metadata object
      */
-    public static org.apache.axis.description.b getTypeDesc() {
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
         return typeDesc;
     }
 
     /**
      * Get Custom Serializer
      */
-    public static org.apache.axis.encoding.o getSerializer(
+    public static org.apache.axis.encoding.Serializer getSerializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  org.apache.axis.encoding.ser.s(
+          new  org.apache.axis.encoding.ser.BeanSerializer(
             _javaType, _xmlType, typeDesc);
     }
 
     /**
      * Get Custom Deserializer
      */
-    public static org.apache.axis.encoding.c getDeserializer(
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
            String mechType, 
            Class _javaType,  
-           javax.xml.namespace.a _xmlType) {
+           javax.xml.namespace.QName _xmlType) {
         return 
-          new  bc(
+          new  BeanDeserializer(
             _javaType, _xmlType, typeDesc);
     }
 

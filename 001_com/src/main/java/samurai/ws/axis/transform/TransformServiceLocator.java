@@ -2,7 +2,7 @@ package samurai.ws.axis.transform;
 
 import java.rmi.Remote;
 
-public class TransformServiceLocator extends org.apache.axis.client.c
+public class TransformServiceLocator extends org.apache.axis.client.Service
     implements TransformService {
 
     private final String endpointAddress = "http://www.fenrirel.com/transformation_server/transform.cgi";
@@ -11,7 +11,7 @@ public class TransformServiceLocator extends org.apache.axis.client.c
         return endpointAddress;
     }
 
-    public h getTransformPort() throws javax.xml.rpc.h {
+    public TransformPort getTransformPort() throws javax.xml.rpc.ServiceException {
        java.net.URL endpoint;
         try {
             endpoint = new java.net.URL(endpointAddress);
@@ -21,27 +21,27 @@ public class TransformServiceLocator extends org.apache.axis.client.c
         return getTransformPort(endpoint);
     }
 
-    public h getTransformPort(java.net.URL portAddress) throws javax.xml.rpc.h {
+    public TransformPort getTransformPort(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
         try {
             TransformSoapBindingStub _stub = new TransformSoapBindingStub(portAddress, this);
             return _stub;
         }
-        catch (org.apache.axis.h e) {
+        catch (org.apache.axis.AxisFault e) {
             return null;
         }
     }
 
-    public Remote getPort(Class serviceEndpointInterface) throws javax.xml.rpc.h {
+    public Remote getPort(Class serviceEndpointInterface) throws javax.xml.rpc.ServiceException {
         try {
-            if ((transformClass == null ? (transformClass = loadClass("samurai.ws.axis.transform.h")) : transformClass).isAssignableFrom(serviceEndpointInterface)) {
+            if ((transformClass == null ? (transformClass = loadClass("samurai.ws.axis.transform.TransformPort")) : transformClass).isAssignableFrom(serviceEndpointInterface)) {
                 TransformSoapBindingStub _stub = new TransformSoapBindingStub(new java.net.URL(endpointAddress), this);
                 return _stub;
             }
         }
         catch (Throwable t) {
-            throw new javax.xml.rpc.h(t);
+            throw new javax.xml.rpc.ServiceException(t);
         }
-        throw new javax.xml.rpc.h("There is no stub implementation for the interface:  " + (serviceEndpointInterface == null ? "null" : serviceEndpointInterface.getName()));
+        throw new javax.xml.rpc.ServiceException("There is no stub implementation for the interface:  " + (serviceEndpointInterface == null ? "null" : serviceEndpointInterface.getName()));
     }
 
 	// Port interface class, loaded on first use.

@@ -109,11 +109,11 @@ public class IndexConfigFrame extends BaseFrame
 	 * Les libellés pour les colonnes du tableau.
 	 * Sert à retrouver le numero de la colonne.
 	 */
-	final String fileNameHeader	= Messages.getString("IndexConfigGUI_TblNmDosTAG");
-	final String aliasHeader		= Messages.getString("IndexConfigGUI_TblAliasTAG");
-	final String stateHeader		= Messages.getString("IndexConfigGUI_TblEtatTAG");
-	final String docCountHeader 	= Messages.getString("IndexConfigGUI_TblNbrDocTAG");
-	final String partHeader		= Messages.getString("IndexConfigGUI_TblPartTAG");
+	final String fileNameHeader	= Messages.getMessage("IndexConfigGUI_TblNmDosTAG");
+	final String aliasHeader		= Messages.getMessage("IndexConfigGUI_TblAliasTAG");
+	final String stateHeader		= Messages.getMessage("IndexConfigGUI_TblEtatTAG");
+	final String docCountHeader 	= Messages.getMessage("IndexConfigGUI_TblNbrDocTAG");
+	final String partHeader		= Messages.getMessage("IndexConfigGUI_TblPartTAG");
 	
 	final String emptyText		= "";	// texte des cellules vides
 	
@@ -178,10 +178,10 @@ public class IndexConfigFrame extends BaseFrame
 
 		// Appliquer une image personnalisée dans la barre de titre
 		super.setIconImage(super.getToolkit().createImage(SearchUtil.getAbsolutePath()+
-			Messages.getString("BRAND")+Messages.getString("BEELOGO")));
+			Messages.getMessage("BRAND")+Messages.getMessage("BEELOGO")));
 		
 		// set the title of the frame then put it on the component list
-		super.setTitle(Messages.getString("IndexConfigGUI_Title"));
+		super.setTitle(Messages.getMessage("IndexConfigGUI_Title"));
 		objectVector.add(this);	keysVector.add("IndexConfigGUI_Title");
 		
 		// get a reference to the content pane
@@ -196,16 +196,16 @@ public class IndexConfigFrame extends BaseFrame
 		centerPanel.setLayout(gridbag);
 		JMenuBar mb	= new JMenuBar();
 		
-		JMenu helpMenu = new JMenu(Messages.getString("FiNDGUI_MENU_AIDE"));
+		JMenu helpMenu = new JMenu(Messages.getMessage("FiNDGUI_MENU_AIDE"));
 		objectVector.add(helpMenu);		keysVector.add("FiNDGUI_MENU_AIDE");
 		
-		JMenuItem findMi 	= new JMenuItem(Messages.getString("FiNDGUI_MENU_ABOUT"),KeyEvent.VK_B);
+		JMenuItem findMi 	= new JMenuItem(Messages.getMessage("FiNDGUI_MENU_ABOUT"),KeyEvent.VK_B);
 		objectVector.add(findMi);		keysVector.add("FiNDGUI_MENU_ABOUT");
 		
-		JMenuItem docMi 		= new JMenuItem(Messages.getString("FiNDGUI_MENU_HELP"),KeyEvent.VK_D);
+		JMenuItem docMi 		= new JMenuItem(Messages.getMessage("FiNDGUI_MENU_HELP"),KeyEvent.VK_D);
 		objectVector.add(docMi);		keysVector.add("FiNDGUI_MENU_HELP");
 		
-		JMenuItem aboutMi 	= new JMenuItem(Messages.getString("FiNDGUI_MENU_A_PROPOS"),KeyEvent.VK_F);
+		JMenuItem aboutMi 	= new JMenuItem(Messages.getMessage("FiNDGUI_MENU_A_PROPOS"),KeyEvent.VK_F);
 		objectVector.add(aboutMi);		keysVector.add("FiNDGUI_MENU_A_PROPOS");
 		findMi.setActionCommand(BEE_EVENT);
 		findMi.addActionListener(this);
@@ -223,10 +223,10 @@ public class IndexConfigFrame extends BaseFrame
 		helpMenu.add(aboutMi);
 
 		// create the File menu
-		JMenu fileMenu = new JMenu(Messages.getString("FiNDGUI_MENU_MAJ"));
+		JMenu fileMenu = new JMenu(Messages.getMessage("FiNDGUI_MENU_MAJ"));
 		objectVector.add(fileMenu);			keysVector.add("FiNDGUI_MENU_MAJ");
 		
-		JMenuItem closeMi = new JMenuItem(Messages.getString("FiNDGUI_MENU_QUIT"),KeyEvent.VK_Q);
+		JMenuItem closeMi = new JMenuItem(Messages.getMessage("FiNDGUI_MENU_QUIT"),KeyEvent.VK_Q);
 		objectVector.add(closeMi);			keysVector.add("FiNDGUI_MENU_QUIT");
 		closeMi.setActionCommand(QUIT_EVENT);
 		closeMi.addActionListener(this);
@@ -234,10 +234,10 @@ public class IndexConfigFrame extends BaseFrame
 		fileMenu.add(closeMi);
 		
 		// create the save menu
-		JMenu saveMenu = new JMenu(Messages.getString("FiNDGUI_MENU_ENR"));
+		JMenu saveMenu = new JMenu(Messages.getMessage("FiNDGUI_MENU_ENR"));
 		objectVector.add(saveMenu);			keysVector.add("FiNDGUI_MENU_ENR");
 		
-		JMenuItem registerMi = new JMenuItem(Messages.getString("FiNDGUI_MENU_ENR_FiND"),KeyEvent.VK_E);
+		JMenuItem registerMi = new JMenuItem(Messages.getMessage("FiNDGUI_MENU_ENR_FiND"),KeyEvent.VK_E);
 		objectVector.add(registerMi);		keysVector.add("FiNDGUI_MENU_ENR_FiND");
 		registerMi.setActionCommand(SAVE_EVENT);
 		registerMi.addActionListener(this);
@@ -253,9 +253,9 @@ public class IndexConfigFrame extends BaseFrame
 		c.gridy = 1; gridbag.setConstraints(rigidArea,c);
 		centerPanel.add(rigidArea);
 
-		JLabel title = new JLabel(Messages.getString("IndexConfigGUI_titreSrc"),
+		JLabel title = new JLabel(Messages.getMessage("IndexConfigGUI_titreSrc"),
 								  new ImageIcon(SearchUtil.getAbsolutePath()+
-								  	Messages.getString("BRAND")+"Closed_folder_blue.png"),
+								  	Messages.getMessage("BRAND")+"Closed_folder_blue.png"),
 								  JLabel.CENTER);
 		objectVector.add(title); 			keysVector.add("IndexConfigGUI_titreSrc");
 		c.gridx=0; c.gridy = 2; c.insets = new Insets(0,10,0,25); c.anchor = GridBagConstraints.NORTHWEST;
@@ -309,34 +309,34 @@ public class IndexConfigFrame extends BaseFrame
 		centerPanel.add(this.tableScrollPane);
 		
 		// add the south component: build the south buttons
-		this.addButton = new JButton(Messages.getString("IndexConfigGUI_ajoutBtNm"));
+		this.addButton = new JButton(Messages.getMessage("IndexConfigGUI_ajoutBtNm"));
 		objectVector.add(addButton);		keysVector.add("IndexConfigGUI_ajoutBtNm");
 		this.addButton.addActionListener(this);
 		this.addButton.setActionCommand(ADD_COMMAND);
-		this.addButton.setToolTipText(Messages.getString("IndexConfigGUI_ajoutBt"));
+		this.addButton.setToolTipText(Messages.getMessage("IndexConfigGUI_ajoutBt"));
 		
-		this.removeButton = new JButton(Messages.getString("IndexConfigGUI_soustBtNm"));
+		this.removeButton = new JButton(Messages.getMessage("IndexConfigGUI_soustBtNm"));
 		this.removeButton.addActionListener(this);
 		this.removeButton.setActionCommand(REMOVE_COMMAND);
-		this.removeButton.setToolTipText(Messages.getString("IndexConfigGUI_soustBt"));
+		this.removeButton.setToolTipText(Messages.getMessage("IndexConfigGUI_soustBt"));
 		objectVector.add(removeButton);		keysVector.add("IndexConfigGUI_soustBtNm");
 		
-		this.modifyButton = new JButton(Messages.getString("IndexConfigGUI_modifBtNm"));
+		this.modifyButton = new JButton(Messages.getMessage("IndexConfigGUI_modifBtNm"));
 		this.modifyButton.addActionListener(this);
 		this.modifyButton.setActionCommand(MODIFY_COMMAND);
-		this.modifyButton.setToolTipText(Messages.getString("IndexConfigGUI_modifBt"));
+		this.modifyButton.setToolTipText(Messages.getMessage("IndexConfigGUI_modifBt"));
 		objectVector.add(modifyButton);		keysVector.add("IndexConfigGUI_modifBtNm");
 		
-		this.updateButton = new JButton(Messages.getString("IndexConfigGUI_majBtNm"));
+		this.updateButton = new JButton(Messages.getMessage("IndexConfigGUI_majBtNm"));
 		this.updateButton.addActionListener(this);
 		this.updateButton.setActionCommand(UPDATE_COMMAND);
-		this.updateButton.setToolTipText(Messages.getString("IndexConfigGUI_majBt"));
+		this.updateButton.setToolTipText(Messages.getMessage("IndexConfigGUI_majBt"));
 		objectVector.add(updateButton);		keysVector.add("IndexConfigGUI_majBtNm");
 		
-		this.rebuildButton = new JButton(Messages.getString("IndexConfigGUI_rebuildBtNm"));
+		this.rebuildButton = new JButton(Messages.getMessage("IndexConfigGUI_rebuildBtNm"));
 		this.rebuildButton.addActionListener(this);
 		this.rebuildButton.setActionCommand(REBUILD_COMMAND);
-		this.rebuildButton.setToolTipText(Messages.getString("IndexConfigGUI_rebuildBt"));
+		this.rebuildButton.setToolTipText(Messages.getMessage("IndexConfigGUI_rebuildBt"));
 		objectVector.add(rebuildButton);	keysVector.add("IndexConfigGUI_rebuildBtNm");
 		
 		// set the same width for all the main buttons
@@ -349,7 +349,7 @@ public class IndexConfigFrame extends BaseFrame
 		southPanel.setLayout(new BoxLayout(southPanel,BoxLayout.X_AXIS));
 		
 		// build the cancel button
-		this.cancelButton = new JButton(Messages.getString("IndexConfigGUI_cancelBt"));
+		this.cancelButton = new JButton(Messages.getMessage("IndexConfigGUI_cancelBt"));
 		objectVector.add(cancelButton);		keysVector.add("IndexConfigGUI_cancelBt");
 		this.cancelButton.setActionCommand(CANCEL_COMMAND);
 		this.cancelButton.addActionListener(this);
@@ -469,7 +469,7 @@ public class IndexConfigFrame extends BaseFrame
 						/**
 						 * Execute la tache en arrière plan. */
 						@Override
-						public Object construct() {
+						public Object compute() {
 							// signale que la tache est en cours
 							IndexConfigFrame.this.taskDone = false;
 							// Déclare le numéro de la tache d'indexation
@@ -494,7 +494,7 @@ public class IndexConfigFrame extends BaseFrame
 						/**
 						 * Décharge la tache en arrière plan. */
 						@Override
-						public void finished() {
+						public void onFinished() {
 							// signale que la tache est terminée
 							IndexConfigFrame.this.taskDone = true;
 							// actualise les informations d'indexation
@@ -540,9 +540,9 @@ public class IndexConfigFrame extends BaseFrame
 
 				// examine s'il faut l'efface le dossier
 				if (RegistrationDialog3.showChoiceDialog(this,
-					new Object[] {Messages.getString("IndexConfigGUI_WARN_OUI"),
-                              	  Messages.getString("IndexConfigGUI_WARN_NON")},
-					Messages.getString("IndexConfigGUI_WARN_Q"), Messages.getString("IndexConfigGUI_WARN_T"))
+					new Object[] {Messages.getMessage("IndexConfigGUI_WARN_OUI"),
+                              	  Messages.getMessage("IndexConfigGUI_WARN_NON")},
+					Messages.getMessage("IndexConfigGUI_WARN_Q"), Messages.getMessage("IndexConfigGUI_WARN_T"))
 						== JOptionPane.OK_OPTION) {
 
 					//construit la position du elemnt dans le vector
@@ -563,7 +563,7 @@ public class IndexConfigFrame extends BaseFrame
 							/**
 							 * Execute la tache en arrière plan. */
 							@Override
-							public Object construct() {
+							public Object compute() {
 								// signale que la tache est en cours
 								IndexConfigFrame.this.taskDone = false;
 								// supprime les informations d'indexation
@@ -575,7 +575,7 @@ public class IndexConfigFrame extends BaseFrame
 							/**
 							 * Décharge la tache en arrière plan. */
 							@Override
-							public void finished() {
+							public void onFinished() {
 								// signale que la tache est terminée
 								IndexConfigFrame.this.taskDone = true;
 								// actualise les informations d'indexation
@@ -650,7 +650,7 @@ public class IndexConfigFrame extends BaseFrame
 							/**
 							 * Execute la tache en arrière plan. */
 							@Override
-							public Object construct() {
+							public Object compute() {
 								// signale que la tache est en cours
 								IndexConfigFrame.this.taskDone = false;
 								// Déclare le numéro de la tache d'indexation
@@ -676,7 +676,7 @@ public class IndexConfigFrame extends BaseFrame
 							/**
 							 * Décharge la tache en arrière plan. */
 							@Override
-							public void finished() {
+							public void onFinished() {
 								// signale que la tache est terminée
 								IndexConfigFrame.this.taskDone = true;
 								// actualise les informations d'indexation
@@ -744,7 +744,7 @@ public class IndexConfigFrame extends BaseFrame
 						/**
 						 * Execute la tache en arrière plan. */
 						@Override
-						public Object construct() {
+						public Object compute() {
 							// signale que la tache est en cours
 							IndexConfigFrame.this.taskDone = false;
 							// Déclare le numéro de la tache d'indexation
@@ -770,7 +770,7 @@ public class IndexConfigFrame extends BaseFrame
 						/**
 						 * Décharge la tache en arrière plan. */
 						@Override
-						public void finished() {
+						public void onFinished() {
 							// signale que la tache est terminée
 							IndexConfigFrame.this.taskDone = true;
 							// actualise les informations d'indexation
@@ -831,7 +831,7 @@ public class IndexConfigFrame extends BaseFrame
 					/**
 					 * Execute la tache en arrière plan. */
 					@Override
-					public Object construct() {
+					public Object compute() {
 						// signale que la tache est en cours
 						IndexConfigFrame.this.taskDone = false;
 						// Déclare le numéro de la tache d'indexation
@@ -857,7 +857,7 @@ public class IndexConfigFrame extends BaseFrame
 					/**
 					 * Décharge la tache en arrière plan. */
 					@Override
-					public void finished() {
+					public void onFinished() {
 						// signale que la tache est terminée
 						IndexConfigFrame.this.taskDone = true;
 						// actualise les informations d'indexation
@@ -912,7 +912,7 @@ public class IndexConfigFrame extends BaseFrame
 			if (BEE_EVENT.equals(ac)) {
 				try{
 					BrowserLauncher.openURL(
-						Messages.getString("Site_Web"));
+						Messages.getMessage("Site_Web"));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -926,7 +926,7 @@ public class IndexConfigFrame extends BaseFrame
 			}else if (DOC_EVENT.equals(ac)) {
 				try{
 					BrowserLauncher.openURL(
-						SearchUtil.getAbsolutePath()+Messages.getString("DocPath"));
+						SearchUtil.getAbsolutePath()+Messages.getMessage("DocPath"));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -1006,11 +1006,11 @@ public class IndexConfigFrame extends BaseFrame
 	 */
 	public int askConfirmation() {
 		//Custom button text
-		Object[] options = {Messages.getString("IndexConfigGUI_WARN_OUI"),
-		                    Messages.getString("IndexConfigGUI_WARN_NON")};
+		Object[] options = {Messages.getMessage("IndexConfigGUI_WARN_OUI"),
+		                    Messages.getMessage("IndexConfigGUI_WARN_NON")};
 		int actionType = JOptionPane.showOptionDialog(this,
-		    					Messages.getString("IndexConfigGUI_showOptionDialog"),
-		    					Messages.getString("IndexConfigGUI_showOptionDialog_Title"),
+		    					Messages.getMessage("IndexConfigGUI_showOptionDialog"),
+		    					Messages.getMessage("IndexConfigGUI_showOptionDialog_Title"),
 		    					JOptionPane.DEFAULT_OPTION,
 		    					JOptionPane.WARNING_MESSAGE,
 		    					null,
@@ -1042,31 +1042,31 @@ public class IndexConfigFrame extends BaseFrame
 			if(obj instanceof AbstractButton){
 				String s = ((AbstractButton)obj).getActionCommand();
 				if(s.equals(IndexConfigFrame.ADD_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_ajoutBtNm"));
-					((AbstractButton)obj).setToolTipText(Messages.getString("IndexConfigGUI_ajoutBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_ajoutBtNm"));
+					((AbstractButton)obj).setToolTipText(Messages.getMessage("IndexConfigGUI_ajoutBt"));
 				}else if(s.equals(IndexConfigFrame.REMOVE_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_soustBtNm"));
-					((AbstractButton)obj).setToolTipText(Messages.getString("IndexConfigGUI_soustBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_soustBtNm"));
+					((AbstractButton)obj).setToolTipText(Messages.getMessage("IndexConfigGUI_soustBt"));
 				}else if(s.equals(IndexConfigFrame.UPDATE_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_majBtNm"));
-					((AbstractButton)obj).setToolTipText(Messages.getString("IndexConfigGUI_majBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_majBtNm"));
+					((AbstractButton)obj).setToolTipText(Messages.getMessage("IndexConfigGUI_majBt"));
 				}else if(s.equals(IndexConfigFrame.MODIFY_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_modifBtNm"));
-					((AbstractButton)obj).setToolTipText(Messages.getString("IndexConfigGUI_modifBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_modifBtNm"));
+					((AbstractButton)obj).setToolTipText(Messages.getMessage("IndexConfigGUI_modifBt"));
 				}else if(s.equals(IndexConfigFrame.CANCEL_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_cancelBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_cancelBt"));
 				}else if(s.equals(IndexConfigFrame.REBUILD_COMMAND)){
-					((AbstractButton)obj).setText(Messages.getString("IndexConfigGUI_rebuildBtNm"));
-					((AbstractButton)obj).setToolTipText(Messages.getString("IndexConfigGUI_rebuildBt"));
+					((AbstractButton)obj).setText(Messages.getMessage("IndexConfigGUI_rebuildBtNm"));
+					((AbstractButton)obj).setToolTipText(Messages.getMessage("IndexConfigGUI_rebuildBt"));
 				}else{
-					((AbstractButton)obj).setText(Messages.getString(key));
+					((AbstractButton)obj).setText(Messages.getMessage(key));
 				}
 			}else if(obj instanceof JLabel){
-				((JLabel)obj).setText(Messages.getString(key));
+				((JLabel)obj).setText(Messages.getMessage(key));
 			}else if(obj instanceof JFrame){
-				((JFrame)obj).setTitle(Messages.getString(key));
+				((JFrame)obj).setTitle(Messages.getMessage(key));
 			}else if(obj instanceof TableColumn){
-				((TableColumn)obj).setHeaderValue(Messages.getString(key));
+				((TableColumn)obj).setHeaderValue(Messages.getMessage(key));
 			}
 		}
 		

@@ -271,7 +271,7 @@ public class Registration
 		new RegistrationDialog(parentFrame, info, regOptionStr);
 		if (info[7].equals(NODATA))
 		{
-			msg = Messages.getString("RegistrationMSG_1");
+			msg = Messages.getMessage("RegistrationMSG_1");
 			return false;
 		}
 		if (info[7].compareTo(TRIAL) == 0)
@@ -293,14 +293,14 @@ public class Registration
 						info[5] == null ? BLANK : info[5],
 						info[6] == null ? BLANK : info[6],
 						msg);
-				msg = Messages.getString("RegistrationMSG_2") + " " + info[2];
+				msg = Messages.getMessage("RegistrationMSG_2") + " " + info[2];
 				return false;
 			}
 			RegistrationDialog3.showChoiceDialog(parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
-					Messages.getString("RegistrationMSG_3"),
-					Messages.getString("RegistrationMSG_ERR"));
+					{ Messages.getMessage("RegistrationMSG_OK") },
+					Messages.getMessage("RegistrationMSG_3"),
+					Messages.getMessage("RegistrationMSG_ERR"));
 			processRegistration(regOptionStr);
 			return false;
 		}
@@ -348,9 +348,9 @@ public class Registration
 			RegistrationDialog3.showChoiceDialog(
 					parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
+					{ Messages.getMessage("RegistrationMSG_OK") },
 					date.substring(1, date.length() - 1).replace('$', ' '),
-					Messages.getString("RegistrationMSG_ERR"));
+					Messages.getMessage("RegistrationMSG_ERR"));
 			msg = BLANK;
 			failed = true;
 			logRegistration("FAILED", date.substring(1, date.length() - 1));
@@ -522,9 +522,9 @@ public class Registration
 			RegistrationDialog3.showChoiceDialog(
 					parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
-					Messages.getString("RegistrationMSG_4"),
-					Messages.getString("RegistrationMSG_ERR"));
+					{ Messages.getMessage("RegistrationMSG_OK") },
+					Messages.getMessage("RegistrationMSG_4"),
+					Messages.getMessage("RegistrationMSG_ERR"));
 			return processRegistration(FileUtil.loadUserInfo());
 		}
 		String value2 = prefs.get("value2", def);
@@ -533,9 +533,9 @@ public class Registration
 			RegistrationDialog3.showChoiceDialog(
 					parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
-					Messages.getString("RegistrationMSG_5"),
-					Messages.getString("RegistrationMSG_ERR"));
+					{ Messages.getMessage("RegistrationMSG_OK") },
+					Messages.getMessage("RegistrationMSG_5"),
+					Messages.getMessage("RegistrationMSG_ERR"));
 			return processRegistration(FileUtil.loadUserInfo());
 		}
 		Date dateEnd = validateEndDate(value2, key);
@@ -560,9 +560,9 @@ public class Registration
 			RegistrationDialog3.showChoiceDialog(
 					parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
-					Messages.getString("RegistrationMSG_6"),
-					Messages.getString("RegistrationMSG_ERR"));
+					{ Messages.getMessage("RegistrationMSG_OK") },
+					Messages.getMessage("RegistrationMSG_6"),
+					Messages.getMessage("RegistrationMSG_ERR"));
 			return processRegistration(FileUtil.loadUserInfo());
 		}
 
@@ -576,9 +576,9 @@ public class Registration
 				RegistrationDialog3.showChoiceDialog(
 						parentFrame,
 						new Object[]
-						{ Messages.getString("RegistrationMSG_OK") },
-						Messages.getString("RegistrationMSG_5"),
-						Messages.getString("RegistrationMSG_5"));
+						{ Messages.getMessage("RegistrationMSG_OK") },
+						Messages.getMessage("RegistrationMSG_5"),
+						Messages.getMessage("RegistrationMSG_5"));
 				return processRegistration(FileUtil.loadUserInfo());
 			}
 			Date now = new Date();
@@ -602,9 +602,9 @@ public class Registration
 			RegistrationDialog3.showChoiceDialog(
 					parentFrame,
 					new Object[]
-					{ Messages.getString("RegistrationMSG_OK") },
-					Messages.getString("RegistrationMSG_6"),
-					Messages.getString("RegistrationMSG_ERR"));
+					{ Messages.getMessage("RegistrationMSG_OK") },
+					Messages.getMessage("RegistrationMSG_6"),
+					Messages.getMessage("RegistrationMSG_ERR"));
 			return processRegistration(FileUtil.loadUserInfo());
 		} else if (((q.compareTo(REG) == 0) || (q.compareTo(NOREG) == 0))
 		)
@@ -865,8 +865,8 @@ public class Registration
 		{
 			return updateRegistry(key2);
 		}
-		msg = Messages.getString("RegistrationMSG_8");
-		logRegistration("FAILED", Messages.getString("RegistrationMSG_8"));
+		msg = Messages.getMessage("RegistrationMSG_8");
+		logRegistration("FAILED", Messages.getMessage("RegistrationMSG_8"));
 		return false;
 	}
 
@@ -883,16 +883,16 @@ public class Registration
 	{
 		if (key2 == null)
 		{
-			msg = Messages.getString("RegistrationMSG_7");
-			logRegistration("FAILED", Messages.getString("RegistrationMSG_7"));
+			msg = Messages.getMessage("RegistrationMSG_7");
+			logRegistration("FAILED", Messages.getMessage("RegistrationMSG_7"));
 			return false;
 		}
 		Vector vKey = parseKey(key2); // Check the integrity of the
 										// new KEY
 		if (vKey == null)
 		{
-			msg = Messages.getString("RegistrationMSG_4");
-			logRegistration("FAILED", Messages.getString("RegistrationMSG_4"));
+			msg = Messages.getMessage("RegistrationMSG_4");
+			logRegistration("FAILED", Messages.getMessage("RegistrationMSG_4"));
 			return false;
 		}
 		String type = (String) vKey.elementAt(0); // Type of the
@@ -917,8 +917,8 @@ public class Registration
 								proxyPort);
 				if (s == null || s.compareTo(BLANK) == 0)
 				{
-					msg = Messages.getString("RegistrationMSG_3");
-					logRegistration("FAILED", Messages.getString("RegistrationMSG_3"));
+					msg = Messages.getMessage("RegistrationMSG_3");
+					logRegistration("FAILED", Messages.getMessage("RegistrationMSG_3"));
 					return false;
 				}
 				if (s.startsWith("("))
@@ -926,9 +926,9 @@ public class Registration
 					RegistrationDialog3.showChoiceDialog(
 							parentFrame,
 							new Object[]
-							{ Messages.getString("RegistrationMSG_OK") },
+							{ Messages.getMessage("RegistrationMSG_OK") },
 							s.substring(1, s.length() - 1).replace('$', ' '),
-							Messages.getString("RegistrationMSG_ERR"));
+							Messages.getMessage("RegistrationMSG_ERR"));
 					msg = BLANK;
 					logRegistration("FAILED", s.substring(1, s.length() - 1));
 					return false;
@@ -936,8 +936,8 @@ public class Registration
 				Date d = validateEndDate(s, key2);
 				if (d == null || d.before(new Date()))
 				{
-					msg = Messages.getString("RegistrationMSG_4");
-					logRegistration("FAILED", Messages.getString("RegistrationMSG_4")
+					msg = Messages.getMessage("RegistrationMSG_4");
+					logRegistration("FAILED", Messages.getMessage("RegistrationMSG_4")
 							+ " - 621");
 					return false;
 				}
@@ -948,8 +948,8 @@ public class Registration
 				logRegistration("Succed", "No reg");
 			}
 			RegistrationDialog3.showMessage(parentFrame,
-					Messages.getString("RegistrationMSG_9"),
-					Messages.getString("RegistrationMSG_SUC"));
+					Messages.getMessage("RegistrationMSG_9"),
+					Messages.getMessage("RegistrationMSG_SUC"));
 			return
 				FileUtil.saveUserInfo(
 							name == null ? BLANK : name,

@@ -59,7 +59,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 	JFrame owner; // owner frame
 
 	JCheckBox proxyCheckBox = new JCheckBox();
-	JLabel proxyLabel = new JLabel(Messages.getString("FIND_REGISTRATION_PROXY"));
+	JLabel proxyLabel = new JLabel(Messages.getMessage("FIND_REGISTRATION_PROXY"));
 	boolean proxyEnabled = false;
 
 	/**
@@ -67,7 +67,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 	 * 
 	 */
 	public RegistrationDialog(JFrame frame, String[] initValues, String[] previousInit) {
-		super(frame, Messages.getString("RegistrationGUI_Titre"), true); // modal dialog with title
+		super(frame, Messages.getMessage("RegistrationGUI_Titre"), true); // modal dialog with title
 
 		// Initialization
 		keyPart1Field = new JTextField(5);
@@ -145,7 +145,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 
 		Font TextAreaFont = new Font("Verdana", Font.PLAIN, 12);
 		topPart.add(Box.createHorizontalGlue());
-		topPart.add(new JLabel(new ImageIcon (SearchUtil.getAbsolutePath()+Messages.getString("BRAND")+Messages.getString("GARVIVIK"))));
+		topPart.add(new JLabel(new ImageIcon (SearchUtil.getAbsolutePath()+Messages.getMessage("BRAND")+Messages.getMessage("GARVIVIK"))));
 		topPart.add(Box.createHorizontalGlue());
 		
 		JTextArea RegistrationGUI_H2 = new JTextArea();
@@ -156,7 +156,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 
 		RegistrationGUI_H2.setLineWrap(true);
 		RegistrationGUI_H2.setWrapStyleWord(true);
-		RegistrationGUI_H2.setText(Messages.getString("RegistrationGUI_H2"));
+		RegistrationGUI_H2.setText(Messages.getMessage("RegistrationGUI_H2"));
 
 		JPanel middleSpace = new JPanel();
 		middleSpace.setLayout(new BoxLayout(middleSpace, BoxLayout.X_AXIS));
@@ -170,7 +170,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 		middleKeySpace.setMaximumSize(new Dimension(500, 70));
 		middleKeySpace.setLayout(new BoxLayout(middleKeySpace, BoxLayout.X_AXIS));
 
-		JLabel keyLabel = new JLabel(Messages.getString("RegistrationGUI_Cle"));
+		JLabel keyLabel = new JLabel(Messages.getMessage("RegistrationGUI_Cle"));
 
 		// set max size of text fields
 		((AbstractDocument) keyPart1Field.getDocument()).setDocumentFilter(new MaxLengthFilter(5));
@@ -192,23 +192,23 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 		middlePart.add(Box.createVerticalStrut(12));
 
 		bottomPart.add(Box.createHorizontalStrut(11));
-		evalButton = new JButton(Messages.getString("RegistrationGUI_Eval"));
-		evalButton.setToolTipText(Messages.getString("RegistrationGUI_EvalToolTip"));
+		evalButton = new JButton(Messages.getMessage("RegistrationGUI_Eval"));
+		evalButton.setToolTipText(Messages.getMessage("RegistrationGUI_EvalToolTip"));
 
 		bottomPart.add(evalButton);
 		bottomPart.add(Box.createHorizontalStrut(5));
 
-		buyButton = new JButton(Messages.getString("RegistrationGUI_Buy"));
-		buyButton.setToolTipText(Messages.getString("RegistrationGUI_BuyToolTip"));
+		buyButton = new JButton(Messages.getMessage("RegistrationGUI_Buy"));
+		buyButton.setToolTipText(Messages.getMessage("RegistrationGUI_BuyToolTip"));
 		bottomPart.add(buyButton);
 		bottomPart.add(Box.createHorizontalGlue());
 		bottomPart.add(Box.createHorizontalStrut(5));
 
-		registerButton = new JButton(Messages.getString("RegistrationGUI_Enregistrer"));
+		registerButton = new JButton(Messages.getMessage("RegistrationGUI_Enregistrer"));
 		bottomPart.add(registerButton);
 		bottomPart.add(Box.createHorizontalStrut(5));
 
-		cancelButton = new JButton(Messages.getString("RegistrationGUI_Cancel"));
+		cancelButton = new JButton(Messages.getMessage("RegistrationGUI_Cancel"));
 		bottomPart.add(cancelButton);
 
 		bottomPart.add(Box.createHorizontalStrut(11));
@@ -237,7 +237,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 		proxyPortField = new JTextField();
 		JPanel proxyFieldsPanel = new JPanel(new SpringLayout());
 
-		proxyFieldsPanel.add(new JLabel(Messages.getString("REGISTRATION_PROXY_SERVER")));
+		proxyFieldsPanel.add(new JLabel(Messages.getMessage("REGISTRATION_PROXY_SERVER")));
 		proxyFieldsPanel.add(proxyServerField);
 		proxyFieldsPanel.add(new JLabel("Port : "));
 		proxyFieldsPanel.add(proxyPortField);
@@ -329,7 +329,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 				
 			} else if (source.equals(buyButton)) {
 				try {					
-					BrowserLauncher.openURL(Messages.getString("Site_Web_Shop"));					
+					BrowserLauncher.openURL(Messages.getMessage("Site_Web_Shop"));					
 				} catch (Exception bl) {
 					bl.printStackTrace();
 				}

@@ -53,7 +53,7 @@ public class RegistrationDialog2 extends JDialog
   String[] registrationData;
 
   public RegistrationDialog2(JFrame frame, String[] regData, String[] previous) {
-    super(frame, Messages.getString("RegistrationGUI_Titre"), true);
+    super(frame, Messages.getMessage("RegistrationGUI_Titre"), true);
     initialize(frame, regData);
 
     FocusTraversalPolicy focusTraversal = new FocusTraversalPolicy() {
@@ -165,8 +165,8 @@ public class RegistrationDialog2 extends JDialog
 
     titlePanel.add(Box.createHorizontalGlue());
     ImageIcon icon = new ImageIcon(SearchUtil.getAbsolutePath()
-                                   + Messages.getString("BRAND")
-                                   + Messages.getString("GARVIVIK"));
+                                   + Messages.getMessage("BRAND")
+                                   + Messages.getMessage("GARVIVIK"));
     JLabel titreIcon = new JLabel(icon);
     titlePanel.add(titreIcon);
     titlePanel.add(Box.createHorizontalGlue());
@@ -179,7 +179,7 @@ public class RegistrationDialog2 extends JDialog
     texte1.setFont(textFont);
     texte1.setLineWrap(true);
     texte1.setWrapStyleWord(true);
-    texte1.setText(Messages.getString("RegistrationGUI_H1"));
+    texte1.setText(Messages.getMessage("RegistrationGUI_H1"));
     JPanel texte1Panel = new JPanel();
     texte1Panel.setMaximumSize(new Dimension(500, 150));
     texte1Panel.setLayout(new BoxLayout(texte1Panel, BoxLayout.X_AXIS));
@@ -196,7 +196,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(vspace, c);
     texteBrique.add(vspace);
 
-    JLabel lastName = new JLabel(Messages.getString("RegistrationGUI_Nom"));
+    JLabel lastName = new JLabel(Messages.getMessage("RegistrationGUI_Nom"));
     c.gridx = 0;
     c.gridy = 1;
     lastName.setAlignmentX(JLabel.RIGHT_ALIGNMENT);
@@ -213,7 +213,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(lastNameField, c);
     texteBrique.add(lastNameField);
 
-    JLabel firstName = new JLabel(Messages.getString("RegistrationGUI_PNom"));
+    JLabel firstName = new JLabel(Messages.getMessage("RegistrationGUI_PNom"));
     c.gridx = 0;
     c.gridy = 2;
     c.insets = new Insets(5, 0, 0, 5);
@@ -226,7 +226,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(firstNameField, c);
     texteBrique.add(firstNameField);
 
-    JLabel emailLabel = new JLabel(Messages.getString("RegistrationGUI_EMail"));
+    JLabel emailLabel = new JLabel(Messages.getMessage("RegistrationGUI_EMail"));
     c.gridx = 0;
     c.gridy = 3;
     c.insets = new Insets(5, 0, 0, 5);
@@ -239,7 +239,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(emailField, c);
     texteBrique.add(emailField);
 
-    JLabel companyNameLabel = new JLabel(Messages.getString("RegistrationGUI_Entre"));
+    JLabel companyNameLabel = new JLabel(Messages.getMessage("RegistrationGUI_Entre"));
     c.gridx = 2;
     c.gridy = 1;
     c.insets = new Insets(0, 12, 0, 5);
@@ -252,7 +252,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(companyField, c);
     texteBrique.add(companyField);
 
-    JLabel phoneLabel = new JLabel(Messages.getString("RegistrationGUI_Tele"));
+    JLabel phoneLabel = new JLabel(Messages.getMessage("RegistrationGUI_Tele"));
     c.gridx = 2;
     c.gridy = 2;
     c.insets = new Insets(5, 0, 0, 5);
@@ -266,7 +266,7 @@ public class RegistrationDialog2 extends JDialog
     texteBriqueLayout.setConstraints(phoneField, c);
     texteBrique.add(phoneField);
 
-    JLabel faxLabel = new JLabel(Messages.getString("RegistrationGUI_Fax"));
+    JLabel faxLabel = new JLabel(Messages.getMessage("RegistrationGUI_Fax"));
     c.gridx = 2;
     c.gridy = 3;
     c.insets = new Insets(5, 0, 0, 5);
@@ -288,12 +288,12 @@ public class RegistrationDialog2 extends JDialog
 
     mainPanel.add(texteBrique);
     bottomPanel.add(Box.createHorizontalGlue());
-    evalButton = new JButton(Messages.getString("RegistrationGUI_Eval"));
+    evalButton = new JButton(Messages.getMessage("RegistrationGUI_Eval"));
     evalButton.addActionListener(this);
-    evalButton.setToolTipText(Messages.getString("RegistrationGUI_EvalToolTip"));
+    evalButton.setToolTipText(Messages.getMessage("RegistrationGUI_EvalToolTip"));
     bottomPanel.add(evalButton);
     bottomPanel.add(Box.createHorizontalStrut(5));
-    cancelButton = new JButton(Messages.getString("RegistrationGUI_Cancel"));
+    cancelButton = new JButton(Messages.getMessage("RegistrationGUI_Cancel"));
     cancelButton.addActionListener(this);
     bottomPanel.add(cancelButton);
     bottomPanel.add(Box.createHorizontalStrut(11));
@@ -390,15 +390,15 @@ public class RegistrationDialog2 extends JDialog
           (firstNameValue.compareTo("") == 0) ||
           (emailValue.compareTo("") == 0)) {
         askChoice(this,
-                  new Object[] {Messages.getString("RegistrationMSG_OK") },
-                  Messages.getString("RegistrationGUI_MSGERR1"),
-                  Messages.getString("RegistrationGUI_MSGERR1_Titre"));
+                  new Object[] {Messages.getMessage("RegistrationMSG_OK") },
+                  Messages.getMessage("RegistrationGUI_MSGERR1"),
+                  Messages.getMessage("RegistrationGUI_MSGERR1_Titre"));
       } else {
-        Object[] options = {Messages.getString("IndexConfigGUI_WARN_OUI"), Messages.getString("IndexConfigGUI_WARN_NON")};
+        Object[] options = {Messages.getMessage("IndexConfigGUI_WARN_OUI"), Messages.getMessage("IndexConfigGUI_WARN_NON")};
         int answer = askChoice(this,
                                options,
-                               Messages.getString("RegistrationGUI_MSGERR2"),
-                               Messages.getString("RegistrationGUI_MSGERR2_Titre"));
+                               Messages.getMessage("RegistrationGUI_MSGERR2"),
+                               Messages.getMessage("RegistrationGUI_MSGERR2_Titre"));
         if (answer == 0) {
           readFieldsIntoData();
           registrationData[7] = "TRIAL";

@@ -57,7 +57,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
 
     public RegistrationDialog3(JFrame parent, String[] result,
             String[] previousValues) {
-        super(parent, Messages.getString("RegistrationGUI_Titre"), true);
+        super(parent, Messages.getMessage("RegistrationGUI_Titre"), true);
         initialize(parent, result);
 
         // Recherche de réponses pour faciliter les MAJ.
@@ -124,7 +124,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         // Add logo image to the panel.
         jpanel.add(Box.createHorizontalGlue());
         jpanel.add(new JLabel(new ImageIcon(SearchUtil.getAbsolutePath()
-                + Messages.getString("BRAND") + Messages.getString("GARVIVIK"))));
+                + Messages.getMessage("BRAND") + Messages.getMessage("GARVIVIK"))));
         jpanel.add(Box.createHorizontalGlue());
 
         // Regular TextArea components
@@ -137,7 +137,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         textZone.setFont(font);
         textZone.setLineWrap(true);
         textZone.setWrapStyleWord(true);
-        textZone.setText(Messages.getString("RegistrationGUI_H1"));
+        textZone.setText(Messages.getMessage("RegistrationGUI_H1"));
 
         // Adjust JPanel to our liking
         textBox = new JPanel();
@@ -157,7 +157,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         jpanelInterne2.setLayout(gridBag);
         jpanelInterne2.setBorder(BorderFactory
                 .createLineBorder(MetalLookAndFeel.getInactiveControlTextColor()));
-        JLabel label = new JLabel(Messages.getString("RegistrationGUI_Nom"));
+        JLabel label = new JLabel(Messages.getMessage("RegistrationGUI_Nom"));
         label.setAlignmentX(Component.RIGHT_ALIGNMENT);
         constraints.gridx = 0;
         constraints.gridy = 0;
@@ -173,7 +173,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         gridBag.setConstraints(nomField, constraints);
         jpanelInterne2.add(nomField);
 
-        label = new JLabel(Messages.getString("RegistrationGUI_PNom"));
+        label = new JLabel(Messages.getMessage("RegistrationGUI_PNom"));
         constraints.gridx = 0;
         constraints.gridy = 1;
         constraints.insets = new Insets(0, 0, 0, 5);
@@ -186,7 +186,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         gridBag.setConstraints(prenomField, constraints);
         jpanelInterne2.add(prenomField);
 
-        label = new JLabel(Messages.getString("RegistrationGUI_EMail"));
+        label = new JLabel(Messages.getMessage("RegistrationGUI_EMail"));
         constraints.gridx = 0;
         constraints.gridy = 2;
         constraints.insets = new Insets(10, 12, 0, 5);
@@ -199,7 +199,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         gridBag.setConstraints(emailField, constraints);
         jpanelInterne2.add(emailField);
 
-        label = new JLabel(Messages.getString("RegistrationGUI_Entre"));
+        label = new JLabel(Messages.getMessage("RegistrationGUI_Entre"));
         constraints.gridx = 2;
         constraints.gridy = 0;
         constraints.insets = new Insets(10, 12, 0, 5);
@@ -212,7 +212,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         gridBag.setConstraints(entrepriseField, constraints);
         jpanelInterne2.add(entrepriseField);
 
-        label = new JLabel(Messages.getString("RegistrationGUI_Tele"));
+        label = new JLabel(Messages.getMessage("RegistrationGUI_Tele"));
         constraints.gridx = 2;
         constraints.gridy = 1;
         constraints.insets = new Insets(10, 12, 0, 5);
@@ -226,7 +226,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         gridBag.setConstraints(telephoneField, constraints);
         jpanelInterne2.add(telephoneField);
 
-        label = new JLabel(Messages.getString("RegistrationGUI_Fax"));
+        label = new JLabel(Messages.getMessage("RegistrationGUI_Fax"));
         constraints.gridx = 2;
         constraints.gridy = 2;
         constraints.insets = new Insets(10, 0, 0, 5);
@@ -249,7 +249,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         textZone.setFont(font);
         textZone.setLineWrap(true);
         textZone.setWrapStyleWord(true);
-        textZone.setText(Messages.getString("RegistrationGUI_H2"));
+        textZone.setText(Messages.getMessage("RegistrationGUI_H2"));
         // Ajuster
         textBox = new JPanel();
         textBox.setLayout(new BoxLayout(textBox, BoxLayout.X_AXIS));
@@ -265,7 +265,7 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         jpanelCodes = new JPanel();
         jpanelCodes.setMaximumSize(new Dimension(600, 70));
         jpanelCodes.setLayout(new BoxLayout(jpanelCodes, BoxLayout.X_AXIS));
-        JLabel labelCodes = new JLabel(Messages.getString("RegistrationGUI_Cle"));
+        JLabel labelCodes = new JLabel(Messages.getMessage("RegistrationGUI_Cle"));
         key1Field = new JTextField(5);
         key2Field = new JTextField(6);
         key3Field = new JTextField(5);
@@ -291,16 +291,16 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
         // Panel of the Eval, Save and Cancel buttons.
         buttonPanel.add(Box.createHorizontalGlue());
 
-        evalButton = new JButton(Messages.getString("RegistrationGUI_Eval"));
-        evalButton.setToolTipText(Messages.getString("RegistrationGUI_EvalToolTip"));
+        evalButton = new JButton(Messages.getMessage("RegistrationGUI_Eval"));
+        evalButton.setToolTipText(Messages.getMessage("RegistrationGUI_EvalToolTip"));
         buttonPanel.add(evalButton);
         buttonPanel.add(Box.createHorizontalStrut(5));
 
-        saveButton = new JButton(Messages.getString("RegistrationGUI_Enregistrer"));
+        saveButton = new JButton(Messages.getMessage("RegistrationGUI_Enregistrer"));
         buttonPanel.add(saveButton);
         buttonPanel.add(Box.createHorizontalStrut(5));
 
-        cancelButton = new JButton(Messages.getString("RegistrationGUI_Cancel"));
+        cancelButton = new JButton(Messages.getMessage("RegistrationGUI_Cancel"));
         buttonPanel.add(cancelButton);
         buttonPanel.add(Box.createHorizontalStrut(11));
 
@@ -366,16 +366,16 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
                 if ((nom.compareTo("") == 0) || (pnom.compareTo("") == 0)
                         || (email.compareTo("") == 0)) {
                     showChoiceDialog(this,
-                            new Object[] { Messages.getString("RegistrationMSG_OK") },
-                            Messages.getString("RegistrationGUI_MSGERR1"),
-                            Messages.getString("RegistrationGUI_MSGERR1_Titre"));
+                            new Object[] { Messages.getMessage("RegistrationMSG_OK") },
+                            Messages.getMessage("RegistrationGUI_MSGERR1"),
+                            Messages.getMessage("RegistrationGUI_MSGERR1_Titre"));
                 } else {
                     Object[] boutons = {
-                            Messages.getString("IndexConfigGUI_WARN_OUI"),
-                            Messages.getString("IndexConfigGUI_WARN_NON") };
+                            Messages.getMessage("IndexConfigGUI_WARN_OUI"),
+                            Messages.getMessage("IndexConfigGUI_WARN_NON") };
                     int value = showChoiceDialog(this, boutons,
-                            Messages.getString("RegistrationGUI_MSGERR2"),
-                            Messages.getString("RegistrationGUI_MSGERR2_Titre"));
+                            Messages.getMessage("RegistrationGUI_MSGERR2"),
+                            Messages.getMessage("RegistrationGUI_MSGERR2_Titre"));
                     if (value == 0) { // OUI
                         collectFields();
                         result[7] = "TRIAL";
@@ -398,8 +398,8 @@ public class RegistrationDialog3 extends JDialog implements ActionListener {
             String title) {
         JOptionPane.showMessageDialog(parent, message, title,
                 JOptionPane.PLAIN_MESSAGE, new ImageIcon(
-                        SearchUtil.getAbsolutePath() + Messages.getString("BRAND")
-                                + Messages.getString("FINDGROSLOGO32")));
+                        SearchUtil.getAbsolutePath() + Messages.getMessage("BRAND")
+                                + Messages.getMessage("FINDGROSLOGO32")));
     }
 
     /**

@@ -32,7 +32,7 @@ public class ReminderDialog extends JDialog implements ActionListener
 
     //constructor for JDialog
     public ReminderDialog (JFrame parentFrame, int initialDelay) {
-    	super(parentFrame, Messages.getString("Reminder_title"), true);
+    	super(parentFrame, Messages.getMessage("Reminder_title"), true);
     	setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     	setSize(new Dimension(400,325));
     	setResizable(false);
@@ -42,7 +42,7 @@ public class ReminderDialog extends JDialog implements ActionListener
 
     	// Build layout
     	getContentPane().setLayout (new BorderLayout());
-    	JTextArea text = new JTextArea(Messages.getString("FIND_TRIAL_POPUP"));
+    	JTextArea text = new JTextArea(Messages.getMessage("FIND_TRIAL_POPUP"));
     	text.setEditable(false);
     	text.setMargin(new Insets(15,15,15,15));
     	text.setLineWrap(true);
@@ -51,15 +51,15 @@ public class ReminderDialog extends JDialog implements ActionListener
     	
     	JPanel cmdPane = new JPanel();
     	cmdPane.setLayout(new BoxLayout(cmdPane, BoxLayout.X_AXIS));
-    	buyButton = new JButton(Messages.getString("Reminder_BuyNow"));
+    	buyButton = new JButton(Messages.getMessage("Reminder_BuyNow"));
     	buyButton.addActionListener(this);
     	buyButton.setActionCommand("BUY");
     	
     	if (initialDelay != 0) {
-	    	laterButton = new JButton("("+initialDelay+")"+Messages.getString("Reminder_btnLater"));
+	    	laterButton = new JButton("("+initialDelay+")"+Messages.getMessage("Reminder_btnLater"));
     		laterButton.setEnabled(false);
     	} else {
-    		laterButton = new JButton(Messages.getString("Reminder_btnLater"));
+    		laterButton = new JButton(Messages.getMessage("Reminder_btnLater"));
     		laterButton.setEnabled(true);
     	}    	     	
     	
@@ -82,9 +82,9 @@ public class ReminderDialog extends JDialog implements ActionListener
     	remainingSeconds = initialDelay - 1;
       	AbstractAction expiration = new AbstractAction() {
     	      public void actionPerformed(ActionEvent e) {
-    	    		laterButton.setText("("+remainingSeconds+")"+Messages.getString("Reminder_btnLater"));
+    	    		laterButton.setText("("+remainingSeconds+")"+Messages.getMessage("Reminder_btnLater"));
     	    		if (remainingSeconds > 0) { remainingSeconds--; } else
-    	    		{ laterButton.setText(Messages.getString("Reminder_btnLater")); laterButton.setEnabled(true); };
+    	    		{ laterButton.setText(Messages.getMessage("Reminder_btnLater")); laterButton.setEnabled(true); };
     	      }
     	    };
     	countdownTimer = new Timer(1000, (ActionListener) expiration);
@@ -102,7 +102,7 @@ public class ReminderDialog extends JDialog implements ActionListener
 		if (e.getActionCommand().equals("BUY")) 
 		{
 			try {
-				BrowserLauncher.openURL(Messages.getString("Site_Web_Shop"));
+				BrowserLauncher.openURL(Messages.getMessage("Site_Web_Shop"));
 			} catch (Exception bl) {
 				bl.printStackTrace();
 			}

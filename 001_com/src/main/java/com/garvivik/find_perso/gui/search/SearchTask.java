@@ -25,22 +25,22 @@ class SearchTask extends BackgroundTask {
         this.config = config;
     }
 
-    public Object runInBackground() {
+    public Object compute() {
         SearchFrame.setBusy(frame, false);
 
         int job = frame.controller.startIndexing(config);
 
         /* Wait 5 seconds, then poll the controller at one second intervals
          * to see if the job has completed */
-        try { Thread.sleep(5000); } catch (Exception e) { com.garvivik.find_srv.Logger.logException(e); }
+        try { Thread.sleep(5000); } catch (Exception e) { com.garvivik.find_srv.AppLog.logException(e); }
         while (Controller.isRunning(job)) {
-            try { Thread.sleep(1000); } catch (Exception e) { com.garvivik.find_srv.Logger.logException(e); }
+            try { Thread.sleep(1000); } catch (Exception e) { com.garvivik.find_srv.AppLog.logException(e); }
         }
 
         return new Object();
     }
 
-    public void onDone() {
+    public void onFinished() {
         SearchFrame.setBusy(frame, true);
         frame.statusPanel.refresh();
     }

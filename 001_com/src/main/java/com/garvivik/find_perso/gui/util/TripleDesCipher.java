@@ -7,8 +7,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 
@@ -69,7 +68,7 @@ public class TripleDesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] inputBytes = input.getBytes(ENCODING);
             byte[] byteText = cipher.doFinal(inputBytes);
-            return new BASE64Encoder().encode(byteText);
+            return Base64.getMimeEncoder().encodeToString(byteText);
         } catch (Exception e) {
             throw e;
         }
@@ -93,8 +92,8 @@ public class TripleDesCipher {
         try {
             SecretKey key = keyFactory.generateSecret(messageKeySpec);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            BASE64Decoder base64decoder = new BASE64Decoder();
-            byte[] byteText = base64decoder.decodeBuffer(input);
+            Base64.Decoder base64decoder = Base64.getMimeDecoder();
+            byte[] byteText = base64decoder.decode(input);
             byte[] byteDecryptedText = cipher.doFinal(byteText);
             String str = bytesToString(byteDecryptedText);
             return str;
@@ -119,7 +118,7 @@ public class TripleDesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] inputBytes = input.getBytes(ENCODING);
             byte[] byteText = cipher.doFinal(inputBytes);
-            return new BASE64Encoder().encode(byteText);
+            return Base64.getMimeEncoder().encodeToString(byteText);
         } catch (Exception e) {
             throw e;
         }
@@ -141,8 +140,8 @@ public class TripleDesCipher {
         try {
             SecretKey key = keyFactory.generateSecret(keySpec);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            BASE64Decoder base64decoder = new BASE64Decoder();
-            byte[] byteText = base64decoder.decodeBuffer(input);
+            Base64.Decoder base64decoder = Base64.getMimeDecoder();
+            byte[] byteText = base64decoder.decode(input);
             byte[] byteDecryptedText = cipher.doFinal(byteText);
             String str = bytesToString(byteDecryptedText);
             return str;

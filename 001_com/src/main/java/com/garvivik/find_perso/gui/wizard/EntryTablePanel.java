@@ -29,9 +29,9 @@ public class EntryTablePanel extends JPanel implements ActionListener
 	JTable table;
 	ReloadableTableModel tableModel;
 	
-	static final String COLUMN_SELECT = Messages.getString("Right_Pane3_Select");
-	static final String COLUMN_PARTICULE = Messages.getString("Right_Pane3_Particule");
-	static final String COLUMN_NBR = Messages.getString("Right_Pane3_Nbr");
+	static final String COLUMN_SELECT = Messages.getMessage("Right_Pane3_Select");
+	static final String COLUMN_PARTICULE = Messages.getMessage("Right_Pane3_Particule");
+	static final String COLUMN_NBR = Messages.getMessage("Right_Pane3_Nbr");
 	
 	//actions de l'ajout
 	static final String ADD_COMMAND = "";
@@ -62,7 +62,7 @@ public class EntryTablePanel extends JPanel implements ActionListener
 		lblContainer.setBackground(MetalLookAndFeel.getControlShadow());
 		lblContainer.setPreferredSize(new Dimension(200, 15));
 		lblContainer.setLayout(new BoxLayout(lblContainer, BoxLayout.X_AXIS));
-		JLabel lblMFrom = new JLabel("   " +Messages.getString("Right_Pane3_titre"));
+		JLabel lblMFrom = new JLabel("   " +Messages.getMessage("Right_Pane3_titre"));
 		lblMFrom.setHorizontalAlignment(SwingConstants.LEFT);
 		lblMFrom.setAlignmentX(LEFT_ALIGNMENT);
 		lblMFrom.setFont(mFromTitleFont);
@@ -205,7 +205,7 @@ buttonRow.setPreferredSize(new Dimension(400, 40));
 buttonRow.setMinimumSize(new Dimension(400, 40));
 buttonRow.setMaximumSize(new Dimension(400, 40));
 buttonRow.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
-JButton addButton = new JButton(Messages.getString("Right_Pane3_Ajout"));
+JButton addButton = new JButton(Messages.getMessage("Right_Pane3_Ajout"));
 addButton.setHorizontalAlignment(SwingConstants.LEFT);
 addButton.setAlignmentX(LEFT_ALIGNMENT);
 addButton.setActionCommand(ADD_COMMAND);

@@ -53,13 +53,13 @@ public class FileChooserPanel extends JPanel implements ActionListener
         	setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         	add(Box.createRigidArea(new Dimension(0, 20)));
 			Font mFromTitleFont = new Font("Verdana", Font.BOLD, 12);
-			JLabel lblMFrom = new JLabel("   " + Messages.getString("Right_Pane1_titre"));
+			JLabel lblMFrom = new JLabel("   " + Messages.getMessage("Right_Pane1_titre"));
 			lblMFrom.setAlignmentX(LEFT_ALIGNMENT);
 			lblMFrom.setFont(mFromTitleFont);
 			add(lblMFrom);
 			add(Box.createRigidArea(new Dimension(0, 12)));
-			JLabel mFromText = new JLabel("   " + Messages.getString("Right_Pane1_instruct"));
-			JLabel mFromText2 = new JLabel("   " + Messages.getString("Right_Pane1_instruct2")+" "+ Messages.getString("Right_Pane1_instruct3"));
+			JLabel mFromText = new JLabel("   " + Messages.getMessage("Right_Pane1_instruct"));
+			JLabel mFromText2 = new JLabel("   " + Messages.getMessage("Right_Pane1_instruct2")+" "+ Messages.getMessage("Right_Pane1_instruct3"));
 			add(mFromText);
 			add(mFromText2);
         	add(Box.createRigidArea(new Dimension(0, 12)));
@@ -70,7 +70,7 @@ public class FileChooserPanel extends JPanel implements ActionListener
             fileRow.setAlignmentX(LEFT_ALIGNMENT);
             fileRow.setBackground(MetalLookAndFeel.getControlShadow());
             
-            JLabel pathLabel = new JLabel(Messages.getString("Right_Pane1_lblFileChooserBt"));
+            JLabel pathLabel = new JLabel(Messages.getMessage("Right_Pane1_lblFileChooserBt"));
             
             pathField = new JTextField(20);
             pathField.setPreferredSize(new Dimension(200, 19));   
@@ -78,7 +78,7 @@ public class FileChooserPanel extends JPanel implements ActionListener
             pathField.addActionListener(this);
 
             
-            browseButton = new JButton(Messages.getString("Right_Pane1_FileChooserBt"));                
+            browseButton = new JButton(Messages.getMessage("Right_Pane1_FileChooserBt"));                
             browseButton.setFont(new Font("Verdana", Font.BOLD, 10));
            
             browseButton.setPreferredSize(new Dimension(70, 20));
@@ -89,13 +89,13 @@ public class FileChooserPanel extends JPanel implements ActionListener
             
 
             
-            UIManager.put("FileChooser.fileNameLabelText",Messages.getString("FileChooser_fileNameLabelText")); 
-            UIManager.put("FileChooser.filesOfTypeLabelText",Messages.getString("FileChooser_filesOfTypeLabelText")); 
-            UIManager.put("FileChooser.openButtonText",Messages.getString("FileChooser_saveButtonText")); 
-            UIManager.put("FileChooser.openButtonToolTipText",Messages.getString("FileChooser_saveButtonToolTipText")); 
-            UIManager.put("FileChooser.cancelButtonToolTipText",Messages.getString("FileChooser_cancelButtonToolTipText")); 
-            UIManager.put("FileChooser.lookInLabelText", Messages.getString("FileChooser_lookInLabelText")); 
-            UIManager.put("FileChooser.openDialogTitleText", Messages.getString("FileChooser_Title")); 
+            UIManager.put("FileChooser.fileNameLabelText",Messages.getMessage("FileChooser_fileNameLabelText")); 
+            UIManager.put("FileChooser.filesOfTypeLabelText",Messages.getMessage("FileChooser_filesOfTypeLabelText")); 
+            UIManager.put("FileChooser.openButtonText",Messages.getMessage("FileChooser_saveButtonText")); 
+            UIManager.put("FileChooser.openButtonToolTipText",Messages.getMessage("FileChooser_saveButtonToolTipText")); 
+            UIManager.put("FileChooser.cancelButtonToolTipText",Messages.getMessage("FileChooser_cancelButtonToolTipText")); 
+            UIManager.put("FileChooser.lookInLabelText", Messages.getMessage("FileChooser_lookInLabelText")); 
+            UIManager.put("FileChooser.openDialogTitleText", Messages.getMessage("FileChooser_Title")); 
             //JFileChooser localisé
            
             fileChooser = new JFileChooser();
@@ -108,9 +108,9 @@ public class FileChooserPanel extends JPanel implements ActionListener
 			add(fileRow);
             
 			add(Box.createRigidArea(new Dimension(0, 12)));
-			add(new JLabel("   "+ Messages.getString("Right_Pane1_instructAlias")));
+			add(new JLabel("   "+ Messages.getMessage("Right_Pane1_instructAlias")));
 			add(Box.createRigidArea(new Dimension(0, 12)));
-			JLabel aliasLabel = new JLabel(Messages.getString("Right_Pane1_instructAliasTag"));
+			JLabel aliasLabel = new JLabel(Messages.getMessage("Right_Pane1_instructAliasTag"));
 			aliasLabel.setHorizontalAlignment(SwingConstants.LEFT);
 			aliasField = new JTextField(20);
 			JPanel pnl = new JPanel(new FlowLayout());
@@ -133,8 +133,8 @@ public class FileChooserPanel extends JPanel implements ActionListener
 	                File file = fileChooser.getSelectedFile();
 	                if (FileUtil.alreadyExists(file.getAbsolutePath()))
 	                {
-	                	Object[] options = {Messages.getString("RegistrationMSG_OK")};
-	                	RegistrationDialog3.showChoiceDialog(this, options, Messages.getString("Wizard_MSGExiste"), Messages.getString("COM_MSG_1_Titre"));
+	                	Object[] options = {Messages.getMessage("RegistrationMSG_OK")};
+	                	RegistrationDialog3.showChoiceDialog(this, options, Messages.getMessage("Wizard_MSGExiste"), Messages.getMessage("COM_MSG_1_Titre"));
 	                	return;
 	                }
 				    pathField.setText(file.getAbsolutePath());

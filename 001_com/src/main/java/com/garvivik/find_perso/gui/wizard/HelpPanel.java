@@ -28,7 +28,7 @@ public class HelpPanel extends JPanel {
         textFont = new Font("Verdana", Font.PLAIN, 10);
         this.add(Box.createRigidArea(new Dimension(0, 20)));
 
-        JLabel title = new JLabel("   " + Messages.getString("Etape_Pane_Help_Titre"));
+        JLabel title = new JLabel("   " + Messages.getMessage("Etape_Pane_Help_Titre"));
         title.setMaximumSize(new Dimension(175, 25));
         title.setAlignmentX(7.0F);
         title.setFont(titleFont);

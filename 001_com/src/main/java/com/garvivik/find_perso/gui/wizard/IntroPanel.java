@@ -29,13 +29,13 @@ public class IntroPanel extends JPanel
 		titleFont = new Font("Verdana", Font.BOLD, 12);
 		textFont = new Font("Verdana", Font.PLAIN, 12);
         add(Box.createRigidArea(new Dimension(0, 20)));       
-		JLabel lblIntro = new JLabel("    " + Messages.getString("Right_Pane0_titre"));
+		JLabel lblIntro = new JLabel("    " + Messages.getMessage("Right_Pane0_titre"));
 		lblIntro.setMaximumSize(new Dimension(200, 25));
 		lblIntro.setAlignmentX(8.0F);
 		lblIntro.setFont(titleFont);
 		add(lblIntro);
 		add(Box.createRigidArea(new Dimension(0, 20)));
-		String text = Messages.getString("Right_Pane0_text");
+		String text = Messages.getMessage("Right_Pane0_text");
 		JTextArea txtArea = new JTextArea(text);
 		txtArea.setMaximumSize(new Dimension(350, 400));
 		txtArea.setBackground(MetalLookAndFeel.getControlShadow());

@@ -46,7 +46,7 @@ public class ItemListPanel extends JPanel implements ActionListener {
 
         this.setMaximumSize(new Dimension(700, 150));
         this.setBackground(MetalLookAndFeel.getControlShadow());
-        JLabel inputLabel = new JLabel("  " + Messages.getString("usrInput_Pane3_Titre"));
+        JLabel inputLabel = new JLabel("  " + Messages.getMessage("usrInput_Pane3_Titre"));
         inputField = new JTextField(20);
         inputField.setBorder((LineBorder) BorderFactory.createLineBorder(Color.black));
         inputField.setMinimumSize(new Dimension(215, 18));

@@ -33,13 +33,13 @@ public class NavigationPanel extends JPanel
 		setPreferredSize(new Dimension(150, 30));  
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		add(Box.createRigidArea(new Dimension(205, 0)));
-		previousButton = new JButton(Messages.getString("FiNDGUI_Prec"));
+		previousButton = new JButton(Messages.getMessage("FiNDGUI_Prec"));
 		previousButton.setActionCommand(previousCommand);
 		previousButton.addActionListener(listener);
 		
 		add(previousButton);
 		add(Box.createRigidArea(new Dimension(15, 0)));
-		nextButton = new JButton(Messages.getString("FiNDGUI_Suiv"));
+		nextButton = new JButton(Messages.getMessage("FiNDGUI_Suiv"));
 		nextButton.setActionCommand(nextCommand);
 		nextButton.addActionListener(listener);
 		add(nextButton);

@@ -27,9 +27,9 @@ public class ParticleListPanel extends JPanel implements ActionListener{
     
     JTable table;
     ParticleTableModel tableModel; 
-    static final String selectColumnName = Messages.getString("Right_Pane3_Select");
-    static final String particuleColumnName = Messages.getString("Right_Pane3_Particule");
-    static final String nbrColumnName = Messages.getString("Right_Pane3_Nbr");
+    static final String selectColumnName = Messages.getMessage("Right_Pane3_Select");
+    static final String particuleColumnName = Messages.getMessage("Right_Pane3_Particule");
+    static final String nbrColumnName = Messages.getMessage("Right_Pane3_Nbr");
     
     static final String addCommand = "";
     static final String emptyText = "";
@@ -54,7 +54,7 @@ public class ParticleListPanel extends JPanel implements ActionListener{
         lblPanel.setPreferredSize(new Dimension(200, 15));
         lblPanel.setLayout(new BoxLayout(lblPanel, BoxLayout.X_AXIS));
         
-        JLabel lblTitre = new JLabel("   " + Messages.getString("Right_Pane3_titre"));
+        JLabel lblTitre = new JLabel("   " + Messages.getMessage("Right_Pane3_titre"));
         lblTitre.setHorizontalAlignment(JLabel.LEFT);
         lblTitre.setAlignmentX(0.0f);
         lblTitre.setFont(font);
@@ -92,7 +92,7 @@ public class ParticleListPanel extends JPanel implements ActionListener{
         btnPanel.setMinimumSize(new Dimension(400, 40));
         btnPanel.setMaximumSize(new Dimension(400, 40));
         btnPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        JButton btn = new JButton(Messages.getString("Right_Pane3_Ajout"));
+        JButton btn = new JButton(Messages.getMessage("Right_Pane3_Ajout"));
         btn.setHorizontalAlignment(JButton.LEFT);
         btn.setAlignmentX(0.0f);
         btn.setActionCommand(addCommand);

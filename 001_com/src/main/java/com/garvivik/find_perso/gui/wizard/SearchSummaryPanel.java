@@ -59,7 +59,7 @@ public class SearchSummaryPanel extends JPanel  {
 		JPanel pl3 = new JPanel();
 		pl3.setLayout(new BoxLayout(pl3, BoxLayout.X_AXIS));
         pl3.setBackground(MetalLookAndFeel.getControlShadow());
-        JLabel l3 = new JLabel("   " + Messages.getString("Right_Pane4_titre"));
+        JLabel l3 = new JLabel("   " + Messages.getMessage("Right_Pane4_titre"));
         l3.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		pl3.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		pl3.setPreferredSize(new Dimension(200,25));
@@ -70,7 +70,7 @@ public class SearchSummaryPanel extends JPanel  {
 		      
 		// ******** Nom ********
         
-		JLabel lblName = new JLabel(Messages.getString("Right_Pane4_lblNom"));
+		JLabel lblName = new JLabel(Messages.getMessage("Right_Pane4_lblNom"));
 		lblName.setAlignmentX(JLabel.LEFT_ALIGNMENT);
 		nameField = new JTextField(20);
 		nameField.setBorder((BorderFactory.createLineBorder(Color.black)));
@@ -98,7 +98,7 @@ public class SearchSummaryPanel extends JPanel  {
 		spaceManagePan.add(verticalSpace);
 
 		
-		JLabel lblSrcDir = new JLabel(Messages.getString("Right_Pane4_lblDossSrc"));
+		JLabel lblSrcDir = new JLabel(Messages.getMessage("Right_Pane4_lblDossSrc"));
 		lblSrcDir.setAlignmentX(JLabel.LEFT_ALIGNMENT);
 		sourceDirField = new JTextField(25);
 		sourceDirField.setBorder((BorderFactory.createLineBorder(Color.black)));
@@ -125,7 +125,7 @@ public class SearchSummaryPanel extends JPanel  {
 		layout.setConstraints(verticalSpace, gbc);
 		spaceManagePan.add(verticalSpace);	
 					
-		JLabel lbl = new JLabel(Messages.getString("Right_Pane4_lblDossCrp"));		
+		JLabel lbl = new JLabel(Messages.getMessage("Right_Pane4_lblDossCrp"));		
 		targetList = new JList(targetFiles);
 		JScrollPane scrollPane = new JScrollPane(targetList,JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scrollPane.setPreferredSize(new Dimension(230,100));
@@ -149,7 +149,7 @@ public class SearchSummaryPanel extends JPanel  {
 		layout.setConstraints(verticalSpace, gbc);
 		spaceManagePan.add(verticalSpace);	
 		
-		lbl = new JLabel(Messages.getString("Right_Pane4_lblDossPSx"));
+		lbl = new JLabel(Messages.getMessage("Right_Pane4_lblDossPSx"));
 		sourceList = new JList(sourceFiles);
 		scrollPane = new JScrollPane(sourceList,JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scrollPane.setPreferredSize(new Dimension(230,100));

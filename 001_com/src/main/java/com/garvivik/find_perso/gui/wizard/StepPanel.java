@@ -48,7 +48,7 @@ public class StepPanel extends JPanel {
         GridBagConstraints gbcDroit = new GridBagConstraints();
         panneauTitre.setLayout(layoutDrois);
 
-        JLabel title = new JLabel(Messages.getString("Etape_Pane_Titre"));
+        JLabel title = new JLabel(Messages.getMessage("Etape_Pane_Titre"));
         title.setAlignmentX(Component.LEFT_ALIGNMENT);
         title.setFont(titleFont);
         gbcDroit.gridx = 0;
@@ -64,7 +64,7 @@ public class StepPanel extends JPanel {
 
         this.add(Box.createRigidArea(new Dimension(0, 20)));
 
-        introLabel = new JLabel(Messages.getString("Etape_Pane_Intro"));
+        introLabel = new JLabel(Messages.getMessage("Etape_Pane_Intro"));
         introLabel.setFont(titleFont);
         introLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(introLabel);
@@ -72,14 +72,14 @@ public class StepPanel extends JPanel {
         this.add(Box.createRigidArea(new Dimension(0, 12)));
 
         //Indexer un document original
-        docOrigLabel = new JLabel(Messages.getString("Etape_Pane_DocOrig"));
+        docOrigLabel = new JLabel(Messages.getMessage("Etape_Pane_DocOrig"));
         docOrigLabel.setFont(titleFont);
         docOrigLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(docOrigLabel);
 
         this.add(Box.createRigidArea(new Dimension(0, 12)));
 
-        docTradLabel = new JLabel(Messages.getString("Etape_Pane_DocTrad"));
+        docTradLabel = new JLabel(Messages.getMessage("Etape_Pane_DocTrad"));
         docTradLabel.setFont(titleFont);
         docTradLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -88,7 +88,7 @@ public class StepPanel extends JPanel {
         this.add(Box.createRigidArea(new Dimension(0, 12)));
 
         //Indexer un  groupe de participants
-        participantsLabel = new JLabel(Messages.getString("Etape_Pane_Partic"));
+        participantsLabel = new JLabel(Messages.getMessage("Etape_Pane_Partic"));
         participantsLabel.setFont(titleFont);
         participantsLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(participantsLabel);
@@ -97,7 +97,7 @@ public class StepPanel extends JPanel {
         JPanel panneauLogo = new JPanel();
         panneauLogo.setLayout(new BoxLayout(panneauLogo, BoxLayout.X_AXIS));
         panneauLogo.setPreferredSize(new Dimension(100, 20));
-        JLabel logo = new JLabel(new ImageIcon(super.getToolkit().createImage(SearchUtil.getAbsolutePath() + Messages.getString("BRAND") + Messages.getString("FINDGROSLOGO"))));
+        JLabel logo = new JLabel(new ImageIcon(super.getToolkit().createImage(SearchUtil.getAbsolutePath() + Messages.getMessage("BRAND") + Messages.getMessage("FINDGROSLOGO"))));
         panneauLogo.setBackground(MetalLookAndFeel.getControl());
         panneauLogo.add(logo);
         panneauLogo.setAlignmentX(Component.LEFT_ALIGNMENT);

@@ -28,13 +28,13 @@ public class WelcomePanel extends JPanel implements ActionListener{
 		setBackground(MetalLookAndFeel.getControlShadow());
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(Box.createVerticalStrut(60));
-		Image img = super.getToolkit().createImage(SearchUtil.getAbsolutePath()+Messages.getString("BRAND")+Messages.getString("FIND"));
+		Image img = super.getToolkit().createImage(SearchUtil.getAbsolutePath()+Messages.getMessage("BRAND")+Messages.getMessage("FIND"));
 		JLabel lblImage = new JLabel(new ImageIcon(img));
 		lblImage.setHorizontalAlignment(SwingConstants.CENTER);
 		lblImage.setAlignmentX(CENTER_ALIGNMENT);
 		add(lblImage);
 		add(Box.createVerticalStrut(60));
-		JLabel lblText = new JLabel(Messages.getString("Right_Pane2_Texte"));
+		JLabel lblText = new JLabel(Messages.getMessage("Right_Pane2_Texte"));
 		lblText.setFont(new Font("Verdana", Font.BOLD, 18));   
 		lblText.setHorizontalAlignment(SwingConstants.CENTER);
 		lblText.setAlignmentX(CENTER_ALIGNMENT);

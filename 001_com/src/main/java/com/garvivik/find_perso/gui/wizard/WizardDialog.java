@@ -40,7 +40,7 @@ public class WizardDialog extends JDialog implements ActionListener {
     static String BACK_LABEL;
     static String NEXT_LABEL;
     static String CANCEL_LABEL;
-    static String CONFIRM_LABEL = Messages.getString("Right_Pane4_CONFIRM");
+    static String CONFIRM_LABEL = Messages.getMessage("Right_Pane4_CONFIRM");
     public static int currentStep = 0;
     public static IndexInfo settings;
     public static String basePath;
@@ -87,9 +87,9 @@ public class WizardDialog extends JDialog implements ActionListener {
         /*
          * Navigation
          */
-        WizardDialog.BACK_LABEL = Messages.getString("Wizard_PREC");
-        WizardDialog.CANCEL_LABEL = Messages.getString("Wizard_CANC");
-        WizardDialog.NEXT_LABEL = Messages.getString("Wizard_SUIV");
+        WizardDialog.BACK_LABEL = Messages.getMessage("Wizard_PREC");
+        WizardDialog.CANCEL_LABEL = Messages.getMessage("Wizard_CANC");
+        WizardDialog.NEXT_LABEL = Messages.getMessage("Wizard_SUIV");
 
         /*
          * LEFT
@@ -98,10 +98,10 @@ public class WizardDialog extends JDialog implements ActionListener {
         this.stepPanel = new StepPanel();
         this.stepPanel.highlightStep(WizardDialog.currentStep);
 
-        this.helpPanel0 = new HelpPanel(Messages.getString("Wizard_HELP0"));
-        this.helpPanel2 = new HelpPanel(Messages.getString("Wizard_HELP2"));
-        this.helpPanel3 = new HelpPanel(Messages.getString("Wizard_HELP3"));
-        this.helpPanel4 = new HelpPanel(Messages.getString("Wizard_HELP4"));
+        this.helpPanel0 = new HelpPanel(Messages.getMessage("Wizard_HELP0"));
+        this.helpPanel2 = new HelpPanel(Messages.getMessage("Wizard_HELP2"));
+        this.helpPanel3 = new HelpPanel(Messages.getMessage("Wizard_HELP3"));
+        this.helpPanel4 = new HelpPanel(Messages.getMessage("Wizard_HELP4"));
 
         final CardLayout cardLayout1 = new CardLayout();
         this.leftCards = new JPanel(cardLayout1);
@@ -113,9 +113,9 @@ public class WizardDialog extends JDialog implements ActionListener {
         final JTabbedPane tabbed = new JTabbedPane();
         tabbed.putClientProperty("jgoodies.embeddedTabs", Boolean.TRUE);
         tabbed.setTabPlacement(SwingConstants.BOTTOM);
-        tabbed.addTab(Messages.getString("Wizard_tabbedPane_Etape"), this.stepPanel);
+        tabbed.addTab(Messages.getMessage("Wizard_tabbedPane_Etape"), this.stepPanel);
         tabbed.setSelectedIndex(0);
-        tabbed.addTab(Messages.getString("Wizard_tabbedPane_Aide"), this.leftCards);
+        tabbed.addTab(Messages.getMessage("Wizard_tabbedPane_Aide"), this.leftCards);
         c.ipady = 100;
         c.ipadx = 50;
         c.gridx = 0;
@@ -127,7 +127,7 @@ public class WizardDialog extends JDialog implements ActionListener {
         /*
          * RIGHT PANEL
          */
-        WizardDialog.CONFIRM_LABEL = Messages.getString("Right_Pane4_CONFIRM");
+        WizardDialog.CONFIRM_LABEL = Messages.getMessage("Right_Pane4_CONFIRM");
         this.introPage = new IntroPanel();
         this.filePage = new FileChooserPanel(this.navBar);
         this.optionsPage = new WelcomePanel();
@@ -227,13 +227,13 @@ public class WizardDialog extends JDialog implements ActionListener {
                         Vector results;
 
                         @Override
-                        public Object construct() {
+                        public Object compute() {
                             this.results = FileUtil.scanDirectory(new File(WizardDialog.this.filePage.pathField.getText()));
                             return this.results;
                         }
 
                         @Override
-                        public void finished() {
+                        public void onFinished() {
                             // Faire passer les resultats de la collecte dans la vue
                             WizardDialog.this.confirmPage.setEntries(this.results);
                             WizardDialog.this.scanDone = true;
@@ -262,7 +262,7 @@ public class WizardDialog extends JDialog implements ActionListener {
     private void initWindow() {
         JFrame.setDefaultLookAndFeelDecorated(true);
 
-        this.setTitle(Messages.getString("Wizard_Title"));
+        this.setTitle(Messages.getMessage("Wizard_Title"));
 
         this.pack();
     }

@@ -1,0 +1,35 @@
+package com.fenrirel.tsapi.api.option.hwx;
+
+import com.fenrirel.tsapi.api.OptionVisitor;
+import com.fenrirel.tsapi.api.option.Option;
+
+/** The graphic type option, by the value the service names it with. */
+public class ImageFormat extends Option {
+    private String value;
+    private static java.util.HashMap registry = new java.util.HashMap();
+
+    protected ImageFormat(String value) {
+        this.value = value;
+        registry.put(this.value, this);
+    }
+
+    public String getValue(){
+        return value;
+    }
+
+    public static synchronized ImageFormat fromValue(String value){
+        ImageFormat option = (ImageFormat) registry.get(value);
+        if (option == null) {
+            option = new ImageFormat(value);
+        }
+        return option;
+    }
+
+    public String toString(){
+        return value;
+    }
+
+	public Object accept(OptionVisitor visitor, String key){
+		return visitor.handle(key, this);
+	}
+}

@@ -1,0 +1,30 @@
+package samurai.ws.axis.transform;
+
+/** Enumeration GraphicTypeEnum; its values are the names the client sends, registered as they are first used. */
+public class ImageFormat implements java.io.Serializable {
+    private String name;
+
+    private static java.util.HashMap m_registry = new java.util.HashMap();
+
+
+    protected ImageFormat(java.lang.String name) {
+        this.name = name;
+        m_registry.put(name, this);
+    }
+
+    public java.lang.String getName() { return name; }
+
+    public static synchronized ImageFormat forName(java.lang.String name) throws java.lang.IllegalStateException {
+        ImageFormat value = (ImageFormat) m_registry.get(name);
+        if (value == null) value = new ImageFormat(name);
+        return value;
+    }
+
+    public static ImageFormat valueOf(java.lang.String name) throws java.lang.IllegalStateException { return forName(name); }
+
+     public boolean equals(Object obj) {return (obj == this); }
+
+     public int hashCode() { return toString().hashCode(); }
+
+     public String toString() { return name; }
+}
