@@ -92,7 +92,8 @@ public class Main {
             javaExe = "bin/java";
 
         String tmpDir = sysprop.getProperty("java.io.tmpdir");
-        String home = sysprop.getProperty("borland.executable.path").substring(0, sysprop.getProperty("launcher.program").lastIndexOf(sep));
+        String executable = sysprop.getProperty("borland.executable.path");
+        String home = executable.substring(0, executable.lastIndexOf(sep));
         File   cleanupDir = new File(tmpDir, "jbuilder.install.vm");
         File   cleanupHome = new File(home);
 

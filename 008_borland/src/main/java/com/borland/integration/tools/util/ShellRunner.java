@@ -93,6 +93,11 @@ public class ShellRunner extends Runner
 			{
 				return;
 			}
+		} else if( Platform.UNIX )
+		{
+			// sh takes a command line (rather than a script file) only after -c
+			executeCommand( shell + " -c \"" + cmd + "\"" );
+			return;
 		}
 		executeCommand( shell + " \"" + cmd + "\"" );
 	}

@@ -119,7 +119,7 @@ public class LauncherXmlUtils
     {
         String result = null; // Text item matching the sku
         String firstResult = null;
-        int c = action.getTextCount();
+        int c = action.getDescriptionCount();
 
         for (int i = 0; i < c; i++)
         {
