@@ -56,7 +56,7 @@ public class HistoricalCharts extends CStatisticalMonitorBase implements Rolling
     }
 
     public void Shutdown() {
-        if( null != categorizedMessages ) {
+        if( null != aCategorizedMessages ) {
             CollectMinuteData();
             CollectDailyData(false);
             dataManager.SaveDataToDisk();
@@ -80,7 +80,7 @@ public class HistoricalCharts extends CStatisticalMonitorBase implements Rolling
 
     // minute is the smallest timescale we keep data for
     private void CollectMinuteData() {
-        HistoricalChartsData hcd = new HistoricalChartsData(new Date(), categorizedMessages, RollingCount.RollTypeEnum.MINUTE, RollingCount.PeriodEnum.LAST);
+        HistoricalChartsData hcd = new HistoricalChartsData(new Date(), aCategorizedMessages, RollingCount.RollTypeEnum.MINUTE, RollingCount.PeriodEnum.LAST);
         dataManager.SetCurrentMinuteData(hcd);
     }
 
@@ -95,12 +95,12 @@ public class HistoricalCharts extends CStatisticalMonitorBase implements Rolling
             calYesterday.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             HistoricalChartsDataManager.TruncateToField(calYesterday, Calendar.DAY_OF_MONTH);
 
-            HistoricalChartsData hcd = new HistoricalChartsData(calYesterday.getTime(), categorizedMessages, RollingCount.RollTypeEnum.DAY, RollingCount.PeriodEnum.LAST);
+            HistoricalChartsData hcd = new HistoricalChartsData(calYesterday.getTime(), aCategorizedMessages, RollingCount.RollTypeEnum.DAY, RollingCount.PeriodEnum.LAST);
 
             dataManager.FinalizeYesterdaysData(hcd);
         }
 
-        HistoricalChartsData hcdToday = new HistoricalChartsData(dataManager.StartOfToday(), categorizedMessages, RollingCount.RollTypeEnum.DAY, RollingCount.PeriodEnum.CURRENT);
+        HistoricalChartsData hcdToday = new HistoricalChartsData(dataManager.StartOfToday(), aCategorizedMessages, RollingCount.RollTypeEnum.DAY, RollingCount.PeriodEnum.CURRENT);
         dataManager.SetTodaysData(hcdToday);
     }
 
@@ -108,7 +108,7 @@ public class HistoricalCharts extends CStatisticalMonitorBase implements Rolling
     public void run() {
         CHelper.Sleep(15000);
 
-        if( null == categorizedMessages ) {
+        if( null == aCategorizedMessages ) {
             // nothing to collect
             return;
         }

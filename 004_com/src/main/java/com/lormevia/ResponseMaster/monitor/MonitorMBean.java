@@ -118,31 +118,31 @@ public class MonitorMBean extends CStatisticalMonitorBase implements DynamicMBea
 			}
 			else if (attributeName.startsWith(ERROR_COUNT) == true)
 			{
-				return GetRollingValue(attributeName, errorCount);
+				return GetRollingValue(attributeName, oErrors);
 			}
 			else if (attributeName.startsWith(WARNING_COUNT))
 			{
-				return GetRollingValue(attributeName, warningCount);
+				return GetRollingValue(attributeName, oWarnings);
 			}
 			else if (attributeName.startsWith(TRACE_COUNT))
 			{
-				return GetRollingValue(attributeName, traceCount);
+				return GetRollingValue(attributeName, oTracing);
 			}
 			else if (attributeName.startsWith(SYSTEM_COUNT))
 			{
-				return GetRollingValue(attributeName, systemCount);
+				return GetRollingValue(attributeName, oSystem);
 			}
 			else if (attributeName.startsWith(MESSAGES_PROCESSED))
 			{
-				return GetRollingValue(attributeName, processedMessages);
+				return GetRollingValue(attributeName, oProcessedMessages);
 			}
 			else if (attributeName.startsWith(THREADS_KILLED))
 			{
-				return GetRollingValue(attributeName, threadsKilled);
+				return GetRollingValue(attributeName, oThreadsKilled);
 			}
 			else if (attributeName.startsWith(MESSAGES_SKIPPED))
 			{
-				return GetRollingValue(attributeName, messagesSkipped);
+				return GetRollingValue(attributeName, oSkippedMessages);
 			}			
 			else
 			{
