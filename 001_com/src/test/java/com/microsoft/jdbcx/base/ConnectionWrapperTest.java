@@ -74,7 +74,7 @@ public class ConnectionWrapperTest {
         ins.setInt(1, 1);
         ins.setString(2, "one");
         assertEquals(1, ins.executeUpdate());
-        ResultSet rs = st.executeQuery("SELECT name FROM doc WHERE id = 1");
+        ResultSet rs = st.executeQuery("SELECT name FROM doc");
         assertTrue(rs instanceof ResultSetWrapper);
         assertTrue(rs.next());
         assertEquals("one", rs.getString(1));
