@@ -45,7 +45,7 @@ public abstract class ATn88Reader
 
 		// Assert action.
 
-		assertAction2();
+		assertAction();
 
 		// Get notify time.
 
@@ -78,7 +78,7 @@ public abstract class ATn88Reader
 
 		// Assert action.
 
-		assertAction2();
+		assertAction();
 
 		// Set notify time.
 
@@ -106,12 +106,12 @@ public abstract class ATn88Reader
 	@Override
 	public NotifyMethod getButtonNotify()
 			throws ATException {
-		byte value;
+		int value;
 		NotifyMethod ret;
 
 		// Assert action.
 
-		assertAction2();
+		assertAction();
 
 		// Get notify.
 
@@ -154,7 +154,7 @@ public abstract class ATn88Reader
 		}
 		
 		// Assert action.
-		assertAction2();
+		assertAction();
 
 		// Set notify.
 
@@ -182,12 +182,12 @@ public abstract class ATn88Reader
 	@Override
 	public NotifyMethod getAlertNotify()
 			throws ATException {
-		byte value;
+		int value;
 		NotifyMethod ret;
 
 		// Assert action.
 
-		assertAction2();
+		assertAction();
 
 		// Get notify.
 
@@ -230,7 +230,7 @@ public abstract class ATn88Reader
 		}
 							
 		// Assert action.
-		assertAction2();
+		assertAction();
 
 		// Set notify.
 

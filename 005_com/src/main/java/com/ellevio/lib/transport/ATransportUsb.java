@@ -49,7 +49,7 @@ public class ATransportUsb extends ATransport {
         this.ioThread = null;
 
         try {
-            prober = UsbSerialProber.b();
+            prober = UsbSerialProber.getDefaultProber();
         } catch (Exception e) {
             ATLog.e(logTag, e, "ERROR. %s() - Failed to initialize Prober", ATLog.getMethodName());
         }
@@ -93,7 +93,7 @@ public class ATransportUsb extends ATransport {
         this.ioThread = null;
 
         try {
-            prober = UsbSerialProber.b();
+            prober = UsbSerialProber.getDefaultProber();
         } catch (Exception e) {
             ATLog.e(logTag, "ERROR. %s(%s, %s, %s) - Failed to initialize  Prober", ATLog.getMethodName(), deviceType, deviceName, address);
         }
@@ -137,7 +137,7 @@ public class ATransportUsb extends ATransport {
         this.ioThread = null;
 
         try {
-            prober = UsbSerialProber.b();
+            prober = UsbSerialProber.getDefaultProber();
         } catch (Exception e) {
             ATLog.e(logTag, "ERROR. %s(%s, %s, %s, %s) - Failed to initialize Prober", ATLog.getMethodName(), deviceType, deviceName, address, autoConnect);
         }
@@ -246,7 +246,7 @@ public class ATransportUsb extends ATransport {
     private UsbSerialDriver findDriver() throws Exception {
         List<UsbSerialDriver> drivers = null;
         try {
-            drivers = prober.a(usbManager);
+            drivers = prober.findAllDrivers(usbManager);
         } catch (Exception e) {
             ATLog.e(logTag, e, "ERROR. %s() - Failed to found driver - exception error", ATLog.getMethodName());
         }
@@ -343,7 +343,7 @@ public class ATransportUsb extends ATransport {
         }
 
         try {
-            port.a(conn);
+            port.open(conn);
         } catch (IOException e) {
             ATLog.e(logTag, e, "ERROR. %s(%s) - Failed to open ", ATLog.getMethodName(), address);
 
@@ -354,7 +354,7 @@ public class ATransportUsb extends ATransport {
 
         int dtrValue = -1;
         try {
-            dtrValue = this.port.b(true);
+            dtrValue = this.port.setDtr(true);
         } catch (IOException e) {
             ATLog.e(logTag, e, "ERROR. %s(%s) - Failed to set DTR - Exception", ATLog.getMethodName(), address);
 
@@ -373,7 +373,7 @@ public class ATransportUsb extends ATransport {
 
         int rtsValue = -1;
         try {
-            rtsValue = this.port.a(true);
+            rtsValue = this.port.setRts(true);
         } catch (IOException e) {
             ATLog.e(logTag, e, "ERROR. %s(%s) - Failed to set RTS", ATLog.getMethodName(), address);
 
@@ -400,7 +400,7 @@ public class ATransportUsb extends ATransport {
 
         try {
             if (this.port != null) {
-                value = this.port.a(false);
+                value = this.port.setRts(false);
                 if (value < 0) {
                     ATLog.e(logTag, "ERROR. %s() - Failed to clear RTS[%d]", ATLog.getMethodName(), value);
                 }
@@ -412,7 +412,7 @@ public class ATransportUsb extends ATransport {
         try {
             if (this.port != null) {
 
-                value = this.port.b(false);
+                value = this.port.setDtr(false);
                 if (value < 0) {
                     ATLog.e(logTag, "ERROR. %s() - Failed to clear DTR[%d]", ATLog.getMethodName(), value);
                 }
@@ -829,7 +829,7 @@ public class ATransportUsb extends ATransport {
             }
 
             try {
-                port.a(data, offset, len, timeout);
+                port.writeWithTimeout(data, offset, len, timeout);
             } catch (Exception ex) {
                 ATLog.e(tag, ex, "ERROR. %s(%s, %d, %d, %d) - Fail", ATLog.getMethodName(), Dump.dump(data, offset, len), offset, len, timeout);
                 return -2;

@@ -2,7 +2,7 @@ package com.ellevio.lib.atx88.device;
 
 import android.annotation.SuppressLint;
 
-import com.ellevio.lib.atx88.protocol.ATx88Protocol;
+import com.ellevio.lib.atx88.protocol.Atx88Protocol2;
 import com.ellevio.lib.atx88.types.DeviceOptionType;
 import com.ellevio.lib.diagnostics.ATException;
 import com.ellevio.lib.protocol.IProtocolEventListener;
@@ -64,7 +64,7 @@ public class ATDeviceATx88 extends ATDevice implements ATransport.IBufferControl
         eventListener = listener;
         this.transport = transport;
         this.transport.setBufferControlListener(1024, 2048, this);
-        mProtocol = new ATx88Protocol(transport, this);
+        mProtocol = new Atx88Protocol2(transport, this);
         timeoutMs = 3000;
         overflowed = false;
     }
@@ -171,12 +171,12 @@ public class ATDeviceATx88 extends ATDevice implements ATransport.IBufferControl
 	/// This function gets the protocol implemented a atx88.
 	/// </summary>
 	/// <returns>
-	/// The return value type is ATx88Protocol;
+	/// The return value type is Atx88Protocol2;
 	/// getProtocol() implemented protocol instance.
 	/// </returns>
     @Override
-	public ATx88Protocol getProtocol() {
-		return (ATx88Protocol) mProtocol;
+	public Atx88Protocol2 getProtocol() {
+		return (Atx88Protocol2) mProtocol;
 	}
 
 	/// <summary>

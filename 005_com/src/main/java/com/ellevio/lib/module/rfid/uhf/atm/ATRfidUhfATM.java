@@ -1359,7 +1359,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		
 		synchronized (module) {
 			try {
-				sessionTarget = SessionTarget.valueOf(((UhfModuleCommands)module).getStartDelay());
+				sessionTarget = SessionTarget.valueOf(((UhfModuleCommands)module).getSelectFlag());
 
 			} catch (ATException e) {
 				recordError(e);
@@ -1381,7 +1381,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		
 		synchronized (module) {
 			try {
-				((UhfModuleCommands)module).setStartDelay(sessionTarget.getCode());
+				((UhfModuleCommands)module).setSelectFlag(sessionTarget.getCode());
 
 			} catch (ATException e) {
 				recordError(e);
@@ -1681,7 +1681,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		Mask6cAction action = Mask6cAction.AB;
 		BankType bankType = BankType.EPC;
 		int offset = 0;
-		Pair<Integer, String> pattern = null;
+		Pair<String, Integer> pattern = null;
 
 		assertNotInOperation();
 		
@@ -1930,7 +1930,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		
 		synchronized (module) {
 			try {
-				((UhfModuleCommands)module).addEpcMask(epcMaskParam.getOffset(), epcMaskParam.getLength(),
+				((UhfModuleCommands)module).setTagData(epcMaskParam.getOffset(), epcMaskParam.getLength(),
 						epcMaskParam.getPattern());
 
 			} catch (ATException e) {
@@ -2081,7 +2081,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 	@Override
 	public void onReadTag(String epc, Object extra) {
 		
-		dispatcher.notifyReadTag(this, epc, extra);
+		dispatcher.postReadTag(this, epc, extra);
 		
 		if (ATLog.isLogging(6))
 			ATLog.debug(className, 6, "([%s])", epc);
@@ -2090,7 +2090,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 	@Override
 	public void onAccessResult(ResultCode result, ActionType type, String epc, String password, Object extra) {
 		
-		dispatcher.notifyAccessResult(this, result, ActionUtil.getAction(type), epc, password, extra);
+		dispatcher.postAccess(this, result, ActionUtil.getAction(type), epc, password, extra);
 		
 		if (ATLog.isLogging(6))
 			ATLog.debug(className, 6, "(%s, %s, [%s], [%s])", result, type, epc, password);
@@ -2099,7 +2099,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 	@Override
 	public void onPowerGainChanged(int powerGain, Object extra) {
 		
-		dispatcher.notifyPowerGainChanged(this, powerGain, extra);
+		dispatcher.postPowerGain(this, powerGain, extra);
 		
 		if (ATLog.isLogging(6))
 			ATLog.debug(className, 6, "(%d)", powerGain);

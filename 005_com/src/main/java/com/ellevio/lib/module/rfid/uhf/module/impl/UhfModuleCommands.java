@@ -6,6 +6,7 @@ import com.ellevio.lib.device.IReader;
 import com.ellevio.lib.diagnostics.ATException;
 import com.ellevio.lib.module.rfid.uhf.module.ATModuleRfidUhf;
 import com.ellevio.lib.module.rfid.uhf.params.TagExtParam;
+import com.ellevio.lib.protocol.Constant;
 import com.ellevio.lib.protocol.IProtocol;
 import com.ellevio.lib.protocol.Response;
 import com.ellevio.lib.types.ActionType;
@@ -1781,6 +1782,46 @@ public class UhfModuleCommands extends ATModuleRfidUhf {
 
 			throw new ATException(recv.getCode());
 		}
+	}
+
+	/**
+	 * Gets the tag count limit (Constant.PARAM_LIMIT_TAG_COUNT).
+	 */
+	public int getMaxTagCount() throws ATException {
+
+		Response recv = getProtocol().send((byte) 114, Constant.PARAM_LIMIT_TAG_COUNT, (byte[]) null, timeoutMs);
+
+		if (recv.getCode() == ResultCode.NoError) {
+
+			int count = BitConvert.toInteger(recv.getData());
+
+			ATLog.debug(className, 6, "() - [%d]", count);
+
+			return count;
+		}
+
+		ATLog.e(className, "ERROR. %s() - Failed to response [%s]", ATLog.getMethodName(), recv.getCode());
+
+		throw new ATException(recv.getCode());
+	}
+
+	/**
+	 * Sets the tag count limit (Constant.PARAM_LIMIT_TAG_COUNT).
+	 */
+	public void setMaxTagCount(int count) throws ATException {
+
+		Response recv = getProtocol().send((byte) 119, Constant.PARAM_LIMIT_TAG_COUNT, BitConvert.toBytes(count), timeoutMs);
+
+		if (recv.getCode() == ResultCode.NoError) {
+
+			ATLog.debug(className, 6, "(%d)", count);
+
+			return;
+		}
+
+		ATLog.e(className, "ERROR. %s(%d) - Failed to response [%s]", ATLog.getMethodName(), count, recv.getCode());
+
+		throw new ATException(recv.getCode());
 	}
 
 	/**

@@ -1,0 +1,10 @@
+package com.ellevio.lib.transport.types;
+
+public enum ConnectState {
+	Idle,
+	WaitForConnect,
+	Listening,
+	Connecting,
+	Connected,
+	Disconnected
+}

@@ -1,0 +1,9 @@
+package com.ellevio.lib.transport.types;
+
+public enum ConnectType {
+	Unknown,
+	Bluetooth,
+	BluetoothLe,
+	USB,
+	Wifi
+}

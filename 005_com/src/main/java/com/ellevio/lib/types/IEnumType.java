@@ -1,0 +1,6 @@
+package com.ellevio.lib.types;
+
+public interface IEnumType
+{
+    int getCode();
+}
