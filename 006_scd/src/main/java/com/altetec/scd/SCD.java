@@ -555,8 +555,13 @@ public class SCD {
 		
 		if(_includeAnnotations){		
 			// annotations
-			if(facet.getAnnotations() != null && facet.getAnnotations().getLength() > 0){
-				System.out.println(facetSCD+"/annotation::*");
+			// The list holds one entry per value, null where that value has no annotation.
+			XSObjectList annotations = facet.getAnnotations();
+			for(int i = 0; annotations != null && i < annotations.getLength(); ++i){
+				if(annotations.item(i) != null){
+					System.out.println(facetSCD+"/annotation::*");
+					break;
+				}
 			}	
 		}
 		
@@ -763,9 +768,9 @@ public class SCD {
 				XSTerm term = particle.getTerm();
 				if(term.getType() == XSConstants.ELEMENT_DECLARATION){
 					XSElementDeclaration elt = (XSElementDeclaration) term;
-					// Only local elements are printed here. Global element references are listed
-					// once at the top level.
-					if(elt.getScope() == XSConstants.SCOPE_LOCAL){
+					// Only local elements (scope absent inside a named group) are printed here. Global
+					// element references are listed once at the top level.
+					if(elt.getScope() != XSConstants.SCOPE_GLOBAL){
 						Integer count = (Integer) predicateMap.get(elt.getName());
 						if(count == null){
 							count = new Integer(1);
