@@ -14,6 +14,7 @@ import javax.xml.bind.annotation.adapters.CollapsedStringAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import org.apache.commons.lang.StringUtils;
+import org.cyrelin.workflow.xml2.pipeline.Variables;
 import org.w3c.dom.Element;
 
 /**

@@ -12,6 +12,7 @@ import javax.xml.bind.annotation.XmlType;
 
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
+import org.cyrelin.workflow.xml2.pipeline.Variables;
 import org.w3c.dom.Element;
 
 /**

@@ -1,0 +1,22 @@
+package fensarix.dif;
+
+/** The kind of identifier a drug is screened by. */
+public final class FDBDrugType implements FDBEnumeration {
+    private final String name;
+    private final int number;
+
+    private FDBDrugType(final String name, final int number) {
+        this.name = name;
+        this.number = number;
+    }
+
+    public String toString() {
+        return name;
+    }
+
+    public int toInt() {
+        return number;
+    }
+
+    public static final FDBDrugType fdbDTCompound = new FDBDrugType("fdbDTCompound", 1);
+}

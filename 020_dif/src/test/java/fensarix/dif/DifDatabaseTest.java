@@ -1,0 +1,105 @@
+package fensarix.dif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import fensarix.database.FDBDataManager;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class DifDatabaseTest {
+    private static int databases;
+    private Connection conn;
+    private FDBDataManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        conn = DriverManager.getConnection("jdbc:h2:mem:fdb" + (databases++));
+        exec("RUNSCRIPT FROM 'classpath:/fensarix/database/fdb-schema.sql'");
+        manager = new FDBDataManager(conn);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        conn.close();
+    }
+
+    private void exec(final String sql) throws Exception {
+        final Statement s = conn.createStatement();
+        s.execute(sql);
+        s.close();
+    }
+
+    @Test
+    public void codeDescriptions() throws Exception {
+        exec("INSERT INTO fdb_codedefinition VALUES (35, 'TAB', 'tablet'), (35, 'CAP', 'capsule'),"
+            + " (20001, 'MG', 'milligram'), (66, 'EA', 'each'), (83, 'Y', 'years'), (93, 'X', 'contraindicated')");
+        exec("INSERT INTO fdb_imprintcolors VALUES (1, 'white')");
+        exec("INSERT INTO fdb_imprintshape VALUES (2, 'round')");
+        exec("INSERT INTO fdb_poem_doseformunits VALUES ('T', 'tablet', 'tablets')");
+        exec("INSERT INTO fdb_precpreg_siglevel VALUES ('A', 1, 2, 'cd'), ('A', 1, 1, 'ab'), ('B', 1, 1, 'ef'), ('B', 2, 1, 'other')");
+
+        final CodeDescriptions codes = CodeDescriptions.getInstance(manager);
+        assertSame(codes, CodeDescriptions.getInstance(manager));
+        assertEquals("capsule", codes.getFormDescription("CAP"));
+        assertNull(codes.getFormDescription("MG"));
+        assertEquals("milligram", codes.getDoseUnitsDescription("MG"));
+        assertEquals("each", codes.getPackageSizeUnitsDescription("EA").toString());
+        assertEquals("years", codes.getAgeUnitsDescription("Y").getItem(1));
+        assertEquals("white", codes.getColorDescription("1"));
+        assertEquals("round", codes.getShapeDescription("2"));
+        assertEquals("tablets", codes.getPOEMDoseFormUnitsDescriptionPlural("T").toString());
+        assertEquals("contraindicated", codes.getPREGSigCodeDIFDescription("X"));
+        assertEquals("abcd", codes.getPREGSigCodeNDDFDescription("A"));
+        assertEquals("ef", codes.getPREGSigCodeNDDFDescription("B"));
+    }
+
+    @Test
+    public void doseUnitsUseAbbreviationsWhenTheDatabaseHasThem() throws Exception {
+        exec("INSERT INTO fdb_codedefinition VALUES (20001, 'MG', 'milligram'), (20000, 'MG', 'mg')");
+        assertEquals("mg", CodeDescriptions.getInstance(manager).getDoseUnitsDescription("MG"));
+    }
+
+    @Test
+    public void screenConditionsBatchLoad() throws Exception {
+        exec("INSERT INTO fdb_medcond VALUES (100, 'ASTH', 'asthma'), (200, 'DIAB', 'diabetes')");
+        final String asthma = StringUtil.getHexadecimal("493.90");
+        final String diabetes = StringUtil.getHexadecimal("250.00");
+        exec("INSERT INTO fdb_medcondextvocablink VALUES ('493.90', '" + asthma + "', 'B')");
+        exec("INSERT INTO fdb_medcondextvocab VALUES ('493.90', '" + asthma + "', 'B', 'asthma, unspecified'),"
+            + " ('250.00', '" + diabetes + "', 'B', 'diabetes mellitus'), ('250.00', '" + diabetes + "', 'C', 'other vocabulary')");
+
+        final ScreenConditions conditions = new ScreenConditions(manager);
+        final ScreenCondition byDxid = new ScreenCondition();
+        final ScreenCondition byFdbdx = new ScreenCondition();
+        final ScreenCondition unknown = new ScreenCondition();
+        final ScreenCondition linked = new ScreenCondition();
+        final ScreenCondition direct = new ScreenCondition();
+        conditions.addBatchLoad("100", FDBScreenConditionType.fdbSCTDXID, byDxid);
+        conditions.addBatchLoad("DIAB", FDBScreenConditionType.fdbSCTFDBDX, byFdbdx);
+        conditions.addBatchLoad("999", FDBScreenConditionType.fdbSCTDXID, unknown);
+        conditions.addBatchLoad("493.90", FDBScreenConditionType.fdbSCTICD9, linked);
+        conditions.addBatchLoad("250.00", FDBScreenConditionType.fdbSCTICD9, direct);
+
+        final InvalidItems invalid = conditions.executeBatchLoad();
+
+        assertEquals(1, invalid.count());
+        assertSame(unknown, invalid.item(0).getItem());
+        assertEquals(InvalidItem.NOT_LOADED_MSG, invalid.item(0).getMessage());
+        assertEquals("100", byDxid.getClinicalConditionID());
+        assertEquals("asthma", byDxid.getDescription());
+        assertEquals("200", byFdbdx.getClinicalConditionID());
+        assertEquals(StringUtil.getHexadecimal("B-") + asthma, linked.getClinicalConditionID());
+        assertEquals("asthma, unspecified", linked.getDescription());
+        assertEquals("diabetes mellitus", direct.getDescription());
+        assertEquals(LoadStatus.LSLoaded, direct.getLoadStatus());
+        assertEquals(4, conditions.item("250.00").getIndex());
+    }
+}
