@@ -19,4 +19,6 @@ public final class FDBDrugType implements FDBEnumeration {
     }
 
     public static final FDBDrugType fdbDTCompound = new FDBDrugType("fdbDTCompound", 1);
+    /** A drug screened by its own identifier. */
+    public static final FDBDrugType fdbDTPackagedDrug = new FDBDrugType("fdbDTPackagedDrug", 2);
 }

@@ -14,6 +14,8 @@ public class ScreenCondition {
     private boolean m_prospective;
     private String m_clinicalConditionID;
     private String m_description;
+    private String m_customID;
+    private long m_internalID;
     private LoadStatus m_loadStatus = LoadStatus.LSNotLoaded;
 
     public String getID() {
@@ -57,6 +59,24 @@ public class ScreenCondition {
 
     public void setClinicalConditionID(final String id) {
         m_clinicalConditionID = id;
+    }
+
+    /** The caller's own identifier of the condition, handed back in the results. */
+    public String getCustomID() {
+        return m_customID;
+    }
+
+    public void setCustomID(final String id) {
+        m_customID = id;
+    }
+
+    /** The caller's own number of the condition, handed back in the results. */
+    public long getInternalID() {
+        return m_internalID;
+    }
+
+    public void setInternalID(final long id) {
+        m_internalID = id;
     }
 
     public String getDescription() {
