@@ -1,0 +1,44 @@
+package org.apache.xerces.impl;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.apache.xerces.util.XMLResourceIdentifierImpl;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class OxygenExternalEntityTargetCheckerTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static XMLResourceIdentifierImpl entity(String expandedSystemId) {
+    return new XMLResourceIdentifierImpl(null, expandedSystemId, null, expandedSystemId);
+  }
+
+  @Test
+  public void allowlistLoadsFilesOnlyFromItsFolders() throws Exception {
+    File allowed = tmp.newFolder("allowed dir");
+    File inside = new File(new File(allowed, "sub"), "e.ent");
+    File outside = new File(tmp.getRoot(), "allowed dir2/e.ent");
+    OxygenExternalEntityTargetChecker checker =
+        OxygenExternalEntityTargetChecker.createChecker(Collections.singletonList(allowed));
+
+    assertTrue(checker.isAllowed(entity(inside.toURI().toString())));
+    assertFalse(checker.isAllowed(entity(outside.toURI().toString())));
+    // a raw space in the URL still names the file inside the folder
+    assertTrue(checker.isAllowed(entity("file:" + inside.getAbsolutePath())));
+    // targets that are not files, or not URLs, are let through
+    assertTrue(checker.isAllowed(entity("http://127.0.0.1/e.ent")));
+    assertTrue(checker.isAllowed(entity("e.ent")));
+  }
+
+  @Test
+  public void noAllowlistLoadsEverything() {
+    assertTrue(OxygenExternalEntityTargetChecker.createChecker(null).isAllowed(entity("file:/etc/e.ent")));
+  }
+}
