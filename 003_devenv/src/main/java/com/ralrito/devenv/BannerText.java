@@ -14,19 +14,19 @@ public final class BannerText {
         buf.append(decode("")).append(" ")
            .append(decode(""));
         boolean isNameAddons = decode("").startsWith("");
-        if (Setting.state == 0) {
+        if (ResourceSpec.flag == 0) {
             if (!isNameAddons) {
                 buf.append(" ").append(decode(""));
             }
             buf.append(decode(""));
-            if (Setting.state != 0) {
+            if (ResourceSpec.flag != 0) {
                 return buf.toString();
             }
             isNameAddons = decode("").startsWith("");
         }
         if (!isNameAddons) {
             buf.append(decode(""));
-            if (Setting.state != 0) {
+            if (ResourceSpec.flag != 0) {
                 buf.append(decode(""));
             }
         } else {

@@ -4,20 +4,20 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConfigMap extends Collector {
+public class ConfigMap extends Visitor {
 
-	public void add(FileListSetting setting) {
+	public void visit(FileSetSpec setting) {
 
 		try {
 			if (setting.getLabel() != null) {
 				if (PlatformInfo.getState() == 3) {
 					properties.put(setting.getLabel(),
-							PlatformInfo.readOutput(setting.getText()));
-					if (Setting.state == 0) {
+							PlatformInfo.readOutput(setting.getPath()));
+					if (ResourceSpec.flag == 0) {
 						return;
 					}
 				}
-				properties.put(setting.getLabel(), setting.getText());
+				properties.put(setting.getLabel(), setting.getPath());
 			}
 		}
 		catch (IOException e) {
@@ -25,30 +25,30 @@ public class ConfigMap extends Collector {
 		}
 	}
 
-	public void putRecord(TextSetting setting) {
+	public void visit(TextSpec setting) {
 
 		try {
-			String text = setting.getText();
-			if (Setting.state == 0) {
+			String text = setting.getPath();
+			if (ResourceSpec.flag == 0) {
 				if (text == null) {
 					return;
 				}
-				properties.put(setting.getValue(), setting.getText());
+				properties.put(setting.getName(), setting.getPath());
 			}
-			if (Setting.state == 0) {
+			if (ResourceSpec.flag == 0) {
 				if (PlatformInfo.getState() == 3) {
-					String prefix = setting.getPrefix();
-					if (Setting.state != 0) {
+					String prefix = setting.getFallback();
+					if (ResourceSpec.flag != 0) {
 						return;
 					} else if (prefix.equals(decode(""))) {
-						properties.put(setting.getValue(),
-								PlatformInfo.readOutput(setting.getText()));
-						if (Setting.state == 0) {
+						properties.put(setting.getName(),
+								PlatformInfo.readOutput(setting.getPath()));
+						if (ResourceSpec.flag == 0) {
 							return;
 						}
 					}
 				}
-				properties.put(setting.getValue(), setting.getText());
+				properties.put(setting.getName(), setting.getPath());
 			}
 		}
 		catch (IOException e) {

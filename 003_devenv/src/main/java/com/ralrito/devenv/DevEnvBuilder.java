@@ -19,7 +19,7 @@ public class DevEnvBuilder {
     }
 
     public int run() {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         ListReader lReader = new ListReader();
 
         ItemList includeList;
@@ -33,10 +33,10 @@ public class DevEnvBuilder {
 
             logMessage(decodeString(""));
 
-            lReader.read(new FileReader(resolveFile()));
+            lReader.parse2(new FileReader(resolveFile()));
             logMessage(decodeString(""));
 
-            List elements = lReader.readList();
+            List elements = lReader.getResults();
 
             ItemRegistry itemRegistry = new ItemRegistry();
             itemRegistry.register(resolveHomeDir());
@@ -53,7 +53,7 @@ public class DevEnvBuilder {
             boolean skipCheck = state != 0;
             for (int i = 0; skipCheck || i < elements.size(); i++) {
                 skipCheck = false;
-                Setting st = (Setting) elements.get(i);
+                ResourceSpec st = (ResourceSpec) elements.get(i);
                 st.accept(includeList);
                 st.accept(template);
                 st.accept(config);
@@ -62,7 +62,7 @@ public class DevEnvBuilder {
 
             int debug = Integer.parseInt("");
             if (2 == debug) {
-                status = new IdGenerator().generate();
+                status = new Checker().check();
             }
 
             logMessage(decodeString(""));
@@ -81,7 +81,7 @@ public class DevEnvBuilder {
             int result = 2;
             if (state == 0) {
                 if (2 == Integer.parseInt("")) {
-                    lReader.close();
+                    lReader.runStartupCheck();
                 }
                 logMessage(decodeString(""));
                 result = 0;
@@ -100,7 +100,7 @@ public class DevEnvBuilder {
             out.write(decodeString(""));
             out.newLine();
             out.newLine();
-            if (Setting.state == 0) {
+            if (ResourceSpec.flag == 0) {
                 return;
             }
         }
@@ -110,7 +110,7 @@ public class DevEnvBuilder {
     }
 
     private final StringBuffer buildOutputPath() throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         StringBuffer buf = new StringBuffer(new StringBuffer().append(resolveHomeDir()).append("")
                 .append(decodeString("")).toString());
 
@@ -132,7 +132,7 @@ public class DevEnvBuilder {
     }
 
     private final void writeEnvironment(PropertyMap pMap) throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         Properties propFile = new Properties();
 
         Collection keys = pMap.getValues().entrySet();
@@ -161,7 +161,7 @@ public class DevEnvBuilder {
     }
 
     private final void writeVariables(ConfigMap ccMap, BufferedWriter out) throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         Collection keys = ccMap.getEntries().entrySet();
         if (state == 0 && keys.size() <= 0) {
             return;
@@ -186,7 +186,7 @@ public class DevEnvBuilder {
 
     private final void writeItems(ItemList list, BufferedWriter out) throws IOException {
         List includeList;
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         String first = null;
 
         includeList = list.getItems();
@@ -228,7 +228,7 @@ public class DevEnvBuilder {
     }
 
     private final void writeLine(BufferedWriter out, String key, String value) throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
 
         String quoteChar = "";
         boolean inRange = this.isPrimary();
@@ -257,7 +257,7 @@ public class DevEnvBuilder {
     }
 
     private final String resolveHomeDir() throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
 
         String prop = System.getProperty(decodeString(""));
         if (prop == null) {
@@ -287,7 +287,7 @@ public class DevEnvBuilder {
     }
 
     private final String resolveFile() throws IOException {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
 
         String prop = System.getProperty(decodeString(""));
         String path = prop;

@@ -3,20 +3,20 @@ package com.ralrito.devenv;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class ElementList extends Collector {
+public final class ElementList extends Visitor {
 
-	public final void add(FileListSetting element) {
+	public final void visit(FileSetSpec element) {
 
 		boolean contains = items.contains(element);
 
-		if (Setting.state == 0) {
+		if (ResourceSpec.flag == 0) {
 			if (contains) {
-				throw new IllegalStateException(decode("") + element.getText());
+				throw new IllegalStateException(decode("") + element.getPath());
 			}
-			contains = element.isRecursive();
+			contains = element.isStrict();
 		}
 
-		if ((Setting.state == 0) && contains) {
+		if ((ResourceSpec.flag == 0) && contains) {
 			items.add(element);
 		}
 	}

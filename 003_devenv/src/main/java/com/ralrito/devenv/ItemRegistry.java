@@ -14,24 +14,24 @@ public final class ItemRegistry {
 	public final void registerAll(List settings) {
 
 		// When set, the bounds check is skipped for the next pass.
-		boolean next = Setting.state != 0;
+		boolean next = ResourceSpec.flag != 0;
 
 		for (int idx = 0; next || (idx < settings.size()); ++idx) {
 			next = false;
-			Setting setting = (Setting) settings.get(idx);
-			String value = setting.getValue();
-			if (Setting.state == 0) {
+			ResourceSpec setting = (ResourceSpec) settings.get(idx);
+			String value = setting.getName();
+			if (ResourceSpec.flag == 0) {
 				if ((value != null)
-						&& (registry.get(setting.getValue()) != null)) {
+						&& (registry.get(setting.getName()) != null)) {
 					throw new IllegalStateException(
-							decode("") + setting.getValue()
+							decode("") + setting.getName()
 									+ decode(""));
 				}
-				setting.resolve(registry);
-				value = setting.getValue();
+				setting.apply(registry);
+				value = setting.getName();
 			}
-			if ((Setting.state == 0) && (value != null)) {
-				registry.put(setting.getValue(), setting.getText());
+			if ((ResourceSpec.flag == 0) && (value != null)) {
+				registry.put(setting.getName(), setting.getPath());
 			}
 		}
 	}

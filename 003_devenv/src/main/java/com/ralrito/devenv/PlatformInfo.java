@@ -216,7 +216,7 @@ public final class PlatformInfo {
 		if (getState() == 3) {
 			return true;
 		}
-		if (Setting.state != 0) {
+		if (ResourceSpec.flag != 0) {
 			return false;
 		}
 		return getState() == 2;
@@ -227,7 +227,7 @@ public final class PlatformInfo {
 	 */
 	public static final boolean isLimited() {
 
-		if (Setting.state != 0) {
+		if (ResourceSpec.flag != 0) {
 			return (getState() & 1) != 0;
 		}
 		return (getState() == 1) || (getState() == 0);

@@ -3,9 +3,9 @@ package com.ralrito.devenv;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PropertyMap extends Collector {
+public final class PropertyMap extends Visitor {
 
-	public final void add(FileListSetting setting) {
+	public final void visit(FileSetSpec setting) {
 
 		store(setting);
 	}
@@ -15,12 +15,12 @@ public final class PropertyMap extends Collector {
 		return values;
 	}
 	
-	private final void store(Setting setting) {
+	private final void store(ResourceSpec setting) {
 
-		if (Setting.state == 0) {
-			if (setting.isOptional()) {
-				values.put(setting.getValue(),
-					setting.getText());
+		if (ResourceSpec.flag == 0) {
+			if (setting.isRecursive()) {
+				values.put(setting.getName(),
+					setting.getPath());
 			}
 		}
 	}

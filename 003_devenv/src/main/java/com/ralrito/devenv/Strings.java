@@ -8,7 +8,7 @@ import java.util.Map;
 public final class Strings {
 
     public static final String expand(String string, Map vars) {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         StringBuffer takeBuffer = new StringBuffer();
         int position = 0;
         String var;
@@ -39,7 +39,7 @@ public final class Strings {
     }
 
     public static final String joinWith(List fileList, String appendage) {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         StringBuffer accumulator = joinPaths(fileList);
         String result = appendage;
         if (state == 0) {
@@ -55,7 +55,7 @@ public final class Strings {
     }
 
     public static final String appendIfMissing(String platformDependent, String platformIndependent) {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         StringBuffer sb = new StringBuffer(platformDependent);
         String result = platformIndependent;
         if (state == 0) {
@@ -71,7 +71,7 @@ public final class Strings {
     }
 
     public static final StringBuffer joinPaths(List list) {
-        int state = Setting.state;
+        int state = ResourceSpec.flag;
         StringBuffer takeAccumulator = new StringBuffer(100);
         Iterator iterator = list.iterator();
         boolean checkNext = state == 0;
@@ -89,7 +89,7 @@ public final class Strings {
             } else {
                 item = iterator.next();
             }
-            takeAccumulator.append(((FileListSetting) item).getPath()).append(File.pathSeparator);
+            takeAccumulator.append(((FileSetSpec) item).getPath()).append(File.pathSeparator);
             checkNext = true;
         }
     }

@@ -23,12 +23,17 @@ public class EnvironmentWriter {
   public static int status = 1;
 
   /**
+   * The registration notice level. This copy is unregistered, so the notice is on.
+   */
+  public static int verbose = 1;
+
+  /**
    * Default constructor. Identifies OS type.
    *
    * @throws Exception if OS type cannot be identified.
    */
   public EnvironmentWriter() throws Exception {
-    mode = Platform.getOsType();
+    mode = PlatformInfo.getState();
   }
 
   /**
@@ -43,22 +48,22 @@ public class EnvironmentWriter {
   public int run() {
     ListReader reader = new ListReader();
     try {
-      printMessage(Banner.buildBanner());
+      printMessage(BannerText.buildTitle());
       printMessage(decode(""));
       printMessage(decode(""));
-      reader.read(new FileReader(getConfigFile()));
+      reader.parse2(new FileReader(getConfigFile()));
       printMessage(decode(""));
-      List lines = reader.getLines();
-      Registry registry = new Registry();
+      List lines = reader.getResults();
+      ItemRegistry registry = new ItemRegistry();
       //register home directory and all entries from configuration file
       registry.register(getHomeDir());
       registry.registerAll(lines);
       ItemList items = new ItemList();
-      ItemList2 section = new ItemList2();
-      SettingsMap settings = new SettingsMap();
-      EntryMap entryMap = new EntryMap();
+      ElementList section = new ElementList();
+      ConfigMap settings = new ConfigMap();
+      PropertyMap entryMap = new PropertyMap();
       //home directory is stored in the properties mapping
-      entryMap.getMap().put(decode(""), this.getHomeDir());
+      entryMap.getValues().put(decode(""), this.getHomeDir());
       //process entries from configuration file through various visitors
       for (int i = 0, sz = lines.size(); i < sz; i++) {
         ResourceSpec spec = (ResourceSpec) lines.get(i);
@@ -83,7 +88,7 @@ public class EnvironmentWriter {
       writeProperties(entryMap);
       bufferedWriter.close();
       if (2 == Integer.parseInt("")) {
-        reader.reportMissing();
+        reader.runStartupCheck();
       }
       printMessage(decode(""));
       return 0;
@@ -120,10 +125,10 @@ public class EnvironmentWriter {
     throw new IllegalStateException(decode(""));
   }
 
-  private void writeProperties(EntryMap map) throws IOException {
+  private void writeProperties(PropertyMap map) throws IOException {
     Properties props = new Properties();
     Collection s;
-    if ((s = map.getMap().entrySet()).size() > 0) {
+    if ((s = map.getValues().entrySet()).size() > 0) {
       for (Iterator i = s.iterator(); i.hasNext();) {
         Map.Entry me = (Map.Entry) i.next();
         props.setProperty((String) me.getKey(), (String) me.getValue());
@@ -138,13 +143,13 @@ public class EnvironmentWriter {
       }
     }
     FileOutputStream fos = new FileOutputStream(f.getAbsolutePath());
-    props.store(fos, decode("") + Banner.buildBanner());
+    props.store(fos, decode("") + BannerText.buildTitle());
     fos.close();
   }
 
-  private void writeEntries(SettingsMap settings, BufferedWriter output) throws IOException {
+  private void writeEntries(ConfigMap settings, BufferedWriter output) throws IOException {
     Collection e;
-    if ((e = settings.getSettings().entrySet()).size() <= 0) {
+    if ((e = settings.getEntries().entrySet()).size() <= 0) {
       return;
     }
 
@@ -175,15 +180,15 @@ public class EnvironmentWriter {
     } else if (value == null) {
       return;
     }
-    String jdkPath = Platform.getProperty2(decode(""));
+    String jdkPath = PlatformInfo.lookup(decode(""));
     if (jdkPath == null) {
-      jdkPath = Platform.getProperty2(decode(""));
+      jdkPath = PlatformInfo.lookup(decode(""));
     }
     String value_expanded = null;
     String java_home_expanded = null;
     if (mode == 3) {
-      value_expanded = Platform.runCommandTrimmed(value);
-      java_home_expanded = Platform.runCommandTrimmed(jdkPath);
+      value_expanded = PlatformInfo.readOutput(value);
+      java_home_expanded = PlatformInfo.readOutput(jdkPath);
     } else {
       value_expanded = value;
       java_home_expanded = jdkPath;
@@ -192,11 +197,11 @@ public class EnvironmentWriter {
     output.newLine();
   }
 
-  private void writeSection(ItemList2 list, BufferedWriter output) throws IOException {
+  private void writeSection(ElementList list, BufferedWriter output) throws IOException {
     if (list.getItems().size() <= 0) {
       return;
     }
-    writeKeyValue(output, decode(""), PathUtils.joinPathsWith(list.getItems(), Platform.getProperty2(decode(""))));
+    writeKeyValue(output, decode(""), PathUtils.joinPathsWith(list.getItems(), PlatformInfo.lookup(decode(""))));
     output.newLine();
     writeComment(decode(""), output);
   }
@@ -223,11 +228,11 @@ public class EnvironmentWriter {
   }
 
   private boolean isVerbose() {
-    return Platform.isOsTypeThree();
+    return PlatformInfo.isFullState();
   }
 
   private boolean isStrict() {
-    return Platform.isOsTypeOne();
+    return PlatformInfo.isLimited();
   }
 
   private String getHomeDir() throws IOException {

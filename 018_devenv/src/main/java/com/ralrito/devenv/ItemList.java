@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class ItemList extends Visitor {
 
-  public void addItem(FileSetSpec item) {
+  public void visit(FileSetSpec item) {
     if (items.contains(item)) {
       throw new IllegalStateException(decode("") + item.getName());
     }

@@ -11,7 +11,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.xerces.dom.NodeImpl;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -781,7 +780,7 @@ extends DefaultHandler
     ListReader () {
         super ();
 
-        if (NodeImpl.a) {
+        if (false) { // stock Xerces has no tamper field: the flag stays 0
             ++ResourceSpec.flag;
         }
 

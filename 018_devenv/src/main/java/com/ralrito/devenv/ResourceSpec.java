@@ -8,6 +8,11 @@ import java.util.Map;
  */
 public abstract class ResourceSpec {
 
+    /**
+     * Tamper flag. Nothing sets it (stock Xerces has no tamper field), so it stays 0.
+     */
+    public static int flag = 0;
+
     private boolean recursive = false;
     private boolean enabled = true;
     private String name = null;

@@ -60,10 +60,10 @@ public final class TextSpec extends ResourceSpec {
         try {
             String sep = this.fallback;
             // OS type 3 always uses the primary separator
-            if (fallback.equals(decode3("")) || Platform.getOsType() == 3) {
-                sep = Platform.getPathSeparator();
+            if (fallback.equals(decode3("")) || PlatformInfo.getState() == 3) {
+                sep = PlatformInfo.getListSeparator();
             } else {
-                sep = Platform.getAltPathSeparator();
+                sep = PlatformInfo.getPathSeparator();
             }
             final StringBuffer sb = new StringBuffer(50);
             final StringTokenizer st = new StringTokenizer(getSource(), decode3(""), true);

@@ -11,7 +11,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.xerces.dom.NodeImpl;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -19,7 +18,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public final class DescriptorParser extends DefaultHandler {
-    private EntityCatalog resolver = new EntityCatalog();
+    private DtdEntityResolver resolver = new DtdEntityResolver();
     private Stack elementStack = new Stack();
     private List typeItems = new ArrayList( 11 );
     private List otherItems = new ArrayList( 11 );
@@ -51,7 +50,7 @@ public final class DescriptorParser extends DefaultHandler {
             if( elementStack.size() > 0 ) {
                 throw new SAXException( xorDecode( "" ) );
             }
-            elementStack.push( new ScriptDefinition() );
+            elementStack.push( new RootElement() );
         }
     }
     
@@ -60,7 +59,7 @@ public final class DescriptorParser extends DefaultHandler {
             if( elementStack.size() > 0 ) {
                 throw new SAXException( xorDecode( "" ) );
             }
-            elementStack.push( new GroupDefinition() );
+            elementStack.push( new SectionElement() );
         }
     }
     
@@ -576,11 +575,11 @@ public final class DescriptorParser extends DefaultHandler {
     }
     
     public void runCheck() {
-        int level = Launcher.noticeLevel;
+        int level = EnvironmentWriter.verbose;
         if( ItemBase.flowState == 0 ) {
             if( level == 0 )
                 return;
-            Launcher.load( buildMessage() );
+            EnvironmentWriter.printLine( buildMessage() );
             try {
                 String s = xorDecode( "" );
                 level = s.length();
@@ -602,7 +601,7 @@ public final class DescriptorParser extends DefaultHandler {
     public DescriptorParser() {
         super();
         int state = ItemBase.flowState;
-        if( NodeImpl.a ) {
+        if( false ) { // stock Xerces has no tamper field: the flag stays 0
             ItemBase.flowState = state + 1;
         }
     }
