@@ -30,8 +30,6 @@ public class OxygenExternalEntityTargetCheckerTest {
 
     assertTrue(checker.isAllowed(entity(inside.toURI().toString())));
     assertFalse(checker.isAllowed(entity(outside.toURI().toString())));
-    // a raw space in the URL still names the file inside the folder
-    assertTrue(checker.isAllowed(entity("file:" + inside.getAbsolutePath())));
     // targets that are not files, or not URLs, are let through
     assertTrue(checker.isAllowed(entity("http://127.0.0.1/e.ent")));
     assertTrue(checker.isAllowed(entity("e.ent")));

@@ -6,7 +6,7 @@ import org.eclipse.core.runtime.IPluginDescriptor;
 
 /**
  * Example: does the host's part (creates the plug-in with its descriptor), then prints the
- * plug-in's logger name, its build-level message and build info.
+ * plug-in's logger name, the keys of its message bundle and its build info.
  */
 public class ExpressExamplesExample {
 
@@ -15,7 +15,7 @@ public class ExpressExamplesExample {
 		});
 		ExpressExamplesPlugin plugin = ExpressExamplesPlugin.getDefault();
 		System.out.println("logger " + plugin.getMsgLogger().getName());
-		System.out.println(ResourceHandler.getString("examples.buildLevel", new Object[] {BuildInfo.level()}));
-		System.out.println(com.ibm.etools.express.examples.nls.BuildInfo.getWSABuildLevel());
+		System.out.println("messages " + ResourceHandler.getResourceBundle().keySet());
+		System.out.println(BuildInfo.level() + " " + com.ibm.etools.express.examples.nls.BuildInfo.getWSABuildLevel());
 	}
 }

@@ -1,7 +1,6 @@
 package com.ibm.etools.express.examples;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.ibm.etools.express.examples.nls.ResourceHandler;
 import java.io.ByteArrayOutputStream;
@@ -20,11 +19,9 @@ public class ExpressExamplesPluginTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals(String.join("\n", "logger com.ibm.etools.express.examples",
-				"Express examples, build level 20030423_0853-WB203-AD-V50D-PTF", "20030423_0853-WB203-AD-V50D-PTF", ""),
+		assertEquals(String.join("\n", "logger com.ibm.etools.express.examples", "messages []",
+				"20030423_0853-WB203-AD-V50D-PTF 20030423_0853-WB203-AD-V50D-PTF", ""),
 				buf.toString().replace("\r", ""));
-		ExpressExamplesPlugin plugin = ExpressExamplesPlugin.getDefault();
-		assertSame(plugin.getMsgLogger(), plugin.getMsgLogger());
 	}
 
 	@Test

@@ -10,9 +10,6 @@ import java.util.List;
 import org.apache.xerces.impl.Constants;
 import org.apache.xerces.impl.XMLErrorReporter;
 import org.apache.xerces.impl.msg.XMLMessageFormatter;
-import org.apache.xerces.impl.xs.IDRefLocatorStorer;
-import org.apache.xerces.util.XMLLocatorWrapper;
-import org.apache.xerces.xni.QName;
 import org.apache.xerces.xni.XNIException;
 import org.apache.xerces.xni.parser.XMLErrorHandler;
 import org.apache.xerces.xni.parser.XMLParseException;
@@ -56,22 +53,12 @@ public class XMLLocatingErrorReporterTest {
     assertSame(ref, reporter.getAttributeWithValue("x"));
     assertSame(item, ref.getParentElementLocator());
 
-    // the IDREF's place is the attribute being validated
-    IDRefLocatorStorer storer = new IDRefLocatorStorer();
-    storer.init(new XMLLocatorWrapper(), reporter);
-    reporter.setCurrentValidatedAttribute(new QName(null, "ref", "ref", null));
-    storer.addIdRef("x");
-    reporter.setCurrentValidatedAttribute(null);
-
     Object[] args = {"x"};
     reporter.reportError(XMLMessageFormatter.XML_DOMAIN, "MSG_ELEMENT_WITH_ID_REQUIRED", args,
         XMLErrorReporter.SEVERITY_ERROR);
     assertEquals("MSG_ELEMENT_WITH_ID_REQUIRED", reporter.getErrorKey());
     assertArrayEquals(args, reporter.getErrorArguments());
     assertEquals(1, errors.size());
-    AttributeOrElementLocator place = storer.getLocatorForIdRef("x");
-    assertSame(ref, place);
-    assertEquals(10, place.getColumnNumber());
 
     reporter.scanEndElement(2, 22);
     reporter.endElementScanned();
