@@ -23,13 +23,6 @@ public class Base64OutputStream
     }
 
     @Override
-    public void write(byte[] b, int off, int len) throws IOException {
-        for (int i = off; i < off + len; i++) {
-            write(b[i]);
-        }
-    }
-
-    @Override
     public void write(int b) throws IOException {
         group[groupLength++] = b & 0xff;
         if (groupLength == 3) {

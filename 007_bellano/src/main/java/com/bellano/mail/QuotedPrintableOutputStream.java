@@ -25,13 +25,6 @@ public class QuotedPrintableOutputStream
     }
 
     @Override
-    public void write(byte[] b, int off, int len) throws IOException {
-        for (int i = off; i < off + len; i++) {
-            write(b[i]);
-        }
-    }
-
-    @Override
     public void write(int b) throws IOException {
         b &= 0xff;
         if (b == '\n' || b == '\r') {
