@@ -32,7 +32,7 @@ public class FileUtils {
             InputStream in = new FileInputStream(file);
             try {
                 zip.putNextEntry(new ZipEntry(name));
-                copy(in, zip);
+                in.transferTo(zip);
                 zip.closeEntry();
             } finally {
                 in.close();
@@ -88,7 +88,7 @@ public class FileUtils {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                copy(in, out);
+                in.transferTo(out);
             } finally {
                 out.close();
                 in.close();
@@ -138,7 +138,7 @@ public class FileUtils {
                         target.getParentFile().mkdirs();
                         OutputStream out = new FileOutputStream(target);
                         try {
-                            copy(zis, out);
+                            zis.transferTo(out);
                         } finally {
                             out.close();
                         }
@@ -150,13 +150,6 @@ public class FileUtils {
             return true;
         } catch (IOException ioe) {
             return false;
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1;) {
-            out.write(buf, 0, n);
         }
     }
 }
