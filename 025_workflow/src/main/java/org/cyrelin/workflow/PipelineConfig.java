@@ -1,9 +1,11 @@
 package org.cyrelin.workflow;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.cyrelin.workflow.xml2.metadata.MetaData;
+import org.cyrelin.workflow.xml2.pipeline.Pipeline;
 
 /**
  * The parameters of a pipeline run, kept as the variables of its {@link MetaData}.
@@ -14,9 +16,42 @@ public class PipelineConfig
 
     private MetaData metaData = new MetaData();
 
+    private Pipeline pipelineDefinition;
+
     public void setVariable(String name, String value)
     {
         metaData.setVariable(name, value);
+    }
+
+    /**
+     * @return the pipeline file: a path, or "classpath:" and a resource, which may hold ${<i>name</i>}
+     *         placeholders.
+     */
+    public String getPipelineFile()
+    {
+        return metaData.getPipeline();
+    }
+
+    public void setPipelineFile(String pipelineFile)
+    {
+        metaData.setPipeline(pipelineFile);
+    }
+
+    /**
+     * Set the pipeline loaded from the pipeline file.
+     */
+    public void setPipelineDefinition(Pipeline pipeline)
+    {
+        pipelineDefinition = pipeline;
+    }
+
+    /**
+     * @return the meta data's temporary directory, or the JVM's if none is set.
+     */
+    public File getTemporaryDirectory()
+    {
+        String dir = metaData.getTempDirectory();
+        return new File(dir == null ? System.getProperty("java.io.tmpdir") : formatString(dir));
     }
 
     /**

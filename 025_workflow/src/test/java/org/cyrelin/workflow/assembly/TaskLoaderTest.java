@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.cyrelin.workflow.PipelineConfig;
 import org.cyrelin.workflow.xml2.Bindings;
@@ -78,7 +79,7 @@ public class TaskLoaderTest
     @Test
     public void contextLoadsClasspathTasks()
     {
-        assertEquals(Arrays.asList("echo"), Arrays.asList(loader.getAvailableTasks().toArray()));
+        assertEquals(new HashSet<String>(Arrays.asList("cat", "echo")), loader.getAvailableTasks());
         TaskDescriptor echo = loader.getDescriptor("echo");
         assertEquals(ProgramType.COMMAND_LINE, echo.getProgram().getType());
         assertEquals("echo ${message} > ${out}", echo.getProgram().getExecutable());
@@ -93,7 +94,7 @@ public class TaskLoaderTest
         write("copy.xml", task("copy", "cp ${from} @{user.home}", "<arg name=\"from\"/>"));
         write("echo.xml", task("echo", "true", ""));
         assertNull(loadFolder());
-        assertEquals(2, loader.getAvailableTasks().size());
+        assertEquals(3, loader.getAvailableTasks().size());
         assertEquals("true", loader.getDescriptor("echo").getProgram().getExecutable());
     }
 
