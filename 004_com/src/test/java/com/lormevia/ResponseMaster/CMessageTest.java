@@ -84,6 +84,15 @@ public class CMessageTest
 	}
 
 	@Test
+	public void tnefAttachmentIsExpandedIntoItsFiles() throws Exception
+	{
+		CMessage message = categorize("tnef.eml");
+		assertEquals("winmail.dat,notes.txt,chart.gif", message.getFieldNonNull("AttachmentFileNames"));
+		assertTrue(message.getFieldNonNull("Body").contains("Please find the meeting notes attached."));
+		assertEquals("Agenda: budget review on Monday.", message.getFieldNonNull("Attachment").trim());
+	}
+
+	@Test
 	public void noRuleLeavesTheDefaultCategory() throws Exception
 	{
 		CMessage message = categorize("multipart-attachment.eml");

@@ -21,7 +21,7 @@ public class IronPortCsvParser
             new SimpleDateFormat("dd MMM-yyyy HH:mm:ss"),
             new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         };
-        SimpleDateFormat tdf = new SimpleDateFormat("MMM, dd EEE yyyy HH:mm:ss");
+        SimpleDateFormat tdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
 
         // From IronPort CSV syntax
         String msgid = "";

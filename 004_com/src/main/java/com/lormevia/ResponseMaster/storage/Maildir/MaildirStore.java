@@ -16,11 +16,13 @@ public class MaildirStore extends Store {
   protected int limitOnCurSize = -1;
   protected int messageSizeLimit = 5000000;		// 5 megs original message max
   protected int messageTruncateToSize = 100000; 	// 100k truncated message max
+  protected boolean autoCreateDir = false;	// folders that don't exist are created when opened
   
   public MaildirStore(Session session, URLName urlName)
   {
   	super(session, urlName);
 	this.urlName = urlName;
+	autoCreateDir = "true".equals(session.getProperty("mail.store.maildir.autocreatedir"));
   	String limitoncursize = session.getProperty("mail.store.maildir.limitoncursize");
   	if (limitoncursize != null && limitoncursize.length() > 0) {
   		try {

@@ -16,7 +16,7 @@ public class PowerMtaXmlParser {
 	
 	public static String RepDlvNodeToRfc822(Element repdlvnode) throws ParseException
 	{
-		SimpleDateFormat destdf = new SimpleDateFormat("MMM, dd EEE yyyy HH:mm:ss");
+		SimpleDateFormat destdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
 		SimpleDateFormat parsesdf[] = new SimpleDateFormat[]{new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")};
 		StringBuffer buff = new StringBuffer();
 		buff.append("To: <");
