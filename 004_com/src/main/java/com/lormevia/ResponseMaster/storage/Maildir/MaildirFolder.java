@@ -163,9 +163,7 @@ public class MaildirFolder extends Folder
 
 	public int getMessageCount() throws MessagingException
 	{
-		if (messages == null)
-			loadFiles();
-		return messages.size();
+		return messages == null ? -1 : messages.size();
 	}
 
 	/**
