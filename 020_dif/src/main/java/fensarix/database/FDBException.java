@@ -8,6 +8,11 @@ public class FDBException extends Exception {
         super(message);
     }
 
+    /** A failure with the library's error number; the message tells it. */
+    public FDBException(final int code, final String message) {
+        super(message + " (error " + code + ")");
+    }
+
     public FDBException(final String message, final Throwable cause) {
         super(message, cause);
     }

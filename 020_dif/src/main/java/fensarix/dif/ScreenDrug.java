@@ -1,7 +1,12 @@
 package fensarix.dif;
 
 import fensarix.database.FDBDataManager;
+import fensarix.database.FDBFields;
+import fensarix.database.FDBRowSet;
+import fensarix.database.FDBSQLException;
 
+import java.text.DecimalFormat;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -19,6 +24,10 @@ public class ScreenDrug implements Cloneable {
     private boolean m_proxy;
     private boolean m_singleIngredient = true;
     private double m_inactivePercentSurveyed;
+    private double m_dailyDose;
+    private String m_doseUnit;
+    /** The compare result of the drug while compareProspective screens it. */
+    CompareResult m_compareResult;
     /** The drug's status: "0" active, "3" free text; compareProspective keeps only those two. */
     String m_strStatusCode;
 
@@ -103,6 +112,101 @@ public class ScreenDrug implements Cloneable {
 
     public void setStatusCode(final String code) {
         m_strStatusCode = code;
+    }
+
+    /** The dose the patient takes per day, in a unit of the dosing data (e.g. mg); checked by the dose screens. */
+    public void setDailyDose(final double dose, final String unit) {
+        m_dailyDose = dose;
+        m_doseUnit = unit;
+    }
+
+    void setDrugLink(final CompareResult result) {
+        m_compareResult = result;
+    }
+
+    /** Tell that the drug, without an identifier, was not screened. */
+    void addClinicalMessages(final Messages messages, final FDBMessageSource source, final int drugIndex) {
+        if (StringUtil.isEmpty(m_id)) {
+            messages.add(new Message(this, StringUtil.safe(m_description) + " has no drug identifier and was not screened.",
+                    FDBMessageType.fdbMSTDataNotAvailable, FDBMessageSeverity.fdbMSSInformation, source));
+        }
+    }
+
+    /** Check the daily dose against the range of fdb_dose for the patient's age (and weight, for ranges per kg). */
+    void DOSECheckDrug(final int ageInDays, final double weightInKG, final double bsaInM2, final FDBDOSESource source,
+            final DOSEScreenResults results, final String category) throws FDBSQLException {
+        final SQLQuery query = doseQuery("fdb_dose", ageInDays);
+        doseCheck(query, source.isCustom(), source != FDBDOSESource.fdbDSCustomOnly, category, weightInKG, results);
+    }
+
+    /** Check the daily dose against the neonatal range of fdb_neodose for the age and gestational age at birth. */
+    void neoDoseCheckDrug(final int ageInDays, final double weightInGrams, final double weightInKGs, final double bsaInM2,
+            final int gabInWeeks, final NeoDoseScreenResults results, final FDBDosingSource source, final String category)
+            throws FDBSQLException {
+        final SQLQuery query = doseQuery("fdb_neodose", ageInDays);
+        if (gabInWeeks > 0) {
+            query.whereBind("gabweekslow", "<=", Integer.valueOf(gabInWeeks));
+            query.whereBind("gabweekshigh", ">=", Integer.valueOf(gabInWeeks));
+        }
+        doseCheck(query, source != FDBDosingSource.fdbDSFDBOnly, source != FDBDosingSource.fdbDSCustomOnly, category,
+                weightInKGs, results);
+    }
+
+    private SQLQuery doseQuery(final String table, final int ageInDays) {
+        final SQLQuery query = new SQLQuery();
+        query.setDescription("ScreenDrug.doseCheck(" + table + ")");
+        query.selectAppend("*");
+        query.fromAppend(table);
+        query.whereBind("drugid", "=", m_id);
+        if (ageInDays > 0) {
+            query.whereBind("ageindayslow", "<=", Integer.valueOf(ageInDays));
+            query.whereBind("ageindayshigh", ">=", Integer.valueOf(ageInDays));
+        }
+        return query;
+    }
+
+    /**
+     * Take the custom range of the category (custom) or, where there is none and fdbDefault, the
+     * database's (category NULL); a daily dose outside it is a result. Ranges per kg (perkg) are
+     * multiplied by the weight. A dose in other units than the range's gives a message.
+     */
+    private void doseCheck(final SQLQuery query, final boolean custom, final boolean fdbDefault, final String category,
+            final double weightInKG, final ScreenResults results) throws FDBSQLException {
+        if (StringUtil.isEmpty(m_id) || m_dailyDose <= 0) {
+            return;
+        }
+        FDBFields range = null;
+        final FDBRowSet rs = m_connection.executeQuery(query);
+        for (Iterator i = rs.iterator(); i.hasNext();) {
+            final FDBFields flds = (FDBFields) i.next();
+            final String rowCategory = flds.getString("category");
+            if (custom && rowCategory != null && rowCategory.equals(category)) {
+                range = flds;
+            } else if (range == null && fdbDefault && rowCategory == null) {
+                range = flds;
+            }
+        }
+        rs.close();
+        if (range == null) {
+            return;
+        }
+        final String unit = range.getString("doseunit");
+        if (!unit.equalsIgnoreCase(StringUtil.safe(m_doseUnit))) {
+            results.getMessages().add(new Message(this, "The dose of " + StringUtil.safe(m_description) + " is given in "
+                    + m_doseUnit + ", its dosing data in " + unit + "; it was not checked.",
+                    FDBMessageType.fdbMSTDataNotAvailable, FDBMessageSeverity.fdbMSSInformation, FDBMessageSource.fdbMSRDOSE));
+            return;
+        }
+        final double factor = range.getInt("perkg") != 0 ? weightInKG : 1;
+        final double min = Double.parseDouble(range.getString("mindailydose")) * factor;
+        final double max = Double.parseDouble(range.getString("maxdailydose")) * factor;
+        if (m_dailyDose >= min && m_dailyDose <= max) {
+            return;
+        }
+        final DecimalFormat df = new DecimalFormat("#.##");
+        results.add(new DOSEScreenResult(this, m_dailyDose, unit, min, max, "The daily dose of " + StringUtil.safe(m_description)
+                + " (" + df.format(m_dailyDose) + " " + unit + ") is " + (m_dailyDose > max ? "above the maximum of " + df.format(max)
+                : "below the minimum of " + df.format(min)) + " " + unit + "."));
     }
 
     /**

@@ -128,8 +128,7 @@ public final class ScreenDrugs implements Cloneable {
             final ScreenDrug drug = (ScreenDrug) i.next();
             final String name = StringUtil.safe(drug.getDescription());
             if (StringUtil.isEmpty(drug.getID())) {
-                messages.add(new Message(drug, name + " has no drug identifier and was not screened.",
-                        FDBMessageType.fdbMSTDataNotAvailable, FDBMessageSeverity.fdbMSSInformation, source));
+                drug.addClinicalMessages(messages, source, drug.getIndex());
             } else if (inactive && drug.getInactivePercentSurveyed() <= 0) {
                 messages.add(new Message(drug, "Inactive ingredient information is not available for " + name + ".",
                         FDBMessageType.fdbMSTDataNotAvailable, FDBMessageSeverity.fdbMSSInformation, source));

@@ -4,39 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import fensarix.database.FDBDataManager;
-
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class DifDatabaseTest {
-    private static int databases;
-    private Connection conn;
-    private FDBDataManager manager;
-
-    @Before
-    public void setUp() throws Exception {
-        conn = DriverManager.getConnection("jdbc:h2:mem:fdb" + (databases++));
-        exec("RUNSCRIPT FROM 'classpath:/fensarix/database/fdb-schema.sql'");
-        manager = new FDBDataManager(conn);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        conn.close();
-    }
-
-    private void exec(final String sql) throws Exception {
-        final Statement s = conn.createStatement();
-        s.execute(sql);
-        s.close();
-    }
-
+public class DifDatabaseTest extends FdbTestCase {
     @Test
     public void codeDescriptions() throws Exception {
         exec("INSERT INTO fdb_codedefinition VALUES (35, 'TAB', 'tablet'), (35, 'CAP', 'capsule'),"
@@ -101,5 +71,20 @@ public class DifDatabaseTest {
         assertEquals("diabetes mellitus", direct.getDescription());
         assertEquals(LoadStatus.LSLoaded, direct.getLoadStatus());
         assertEquals(4, conditions.item("250.00").getIndex());
+    }
+
+    @Test
+    public void paddedAndLowerCaseIDsFindTheirRows() throws Exception {
+        exec("INSERT INTO fdb_medcond VALUES (100, 'ASTH', 'asthma'), (300, 'HTN', 'hypertension')");
+        final ScreenConditions conditions = new ScreenConditions(manager);
+        final ScreenCondition byFdbdx = new ScreenCondition();
+        final ScreenCondition byDxid = new ScreenCondition();
+        conditions.addBatchLoad(" htn", FDBScreenConditionType.fdbSCTFDBDX, byFdbdx);
+        conditions.addBatchLoad(" 100", FDBScreenConditionType.fdbSCTDXID, byDxid);
+
+        assertEquals(0, conditions.executeBatchLoad().count());
+        assertEquals("300", byFdbdx.getClinicalConditionID());
+        assertEquals("hypertension", byFdbdx.getDescription());
+        assertEquals("asthma", byDxid.getDescription());
     }
 }
