@@ -99,6 +99,32 @@ public class ConnectionWrapperTest {
         run(conn::getAutoCommit);
     }
 
+    @Test
+    public void jdbc3MethodsCheckTheClosedHandle() throws SQLException {
+        conn.createStatement().executeUpdate("CREATE TABLE doc(id INT)");
+        Statement st = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY,
+                ResultSet.HOLD_CURSORS_OVER_COMMIT);
+        PreparedStatement ps = conn.prepareStatement("INSERT INTO doc VALUES (1)", Statement.NO_GENERATED_KEYS);
+        conn.close();
+        assertTrue(st.isClosed());
+        assertFalse(conn.isValid(1));
+        run(ps::executeUpdate);
+        run(() -> conn.prepareStatement("INSERT INTO doc VALUES (2)", Statement.NO_GENERATED_KEYS));
+    }
+
+    @Test
+    public void generatedKeysComeWrapped() throws SQLException {
+        conn.createStatement().executeUpdate("CREATE TABLE doc(id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(20))");
+        PreparedStatement ins = conn.prepareStatement("INSERT INTO doc(name) VALUES (?)", Statement.RETURN_GENERATED_KEYS);
+        assertTrue(ins instanceof PreparedStatementWrapper);
+        ins.setString(1, "one");
+        assertEquals(1, ins.executeUpdate());
+        ResultSet keys = ins.getGeneratedKeys();
+        assertTrue(keys instanceof ResultSetWrapper);
+        assertTrue(keys.next());
+        assertEquals(1, keys.getInt(1));
+    }
+
     interface SqlCall { Object call() throws SQLException; }
 
     private static void run(SqlCall c) {
