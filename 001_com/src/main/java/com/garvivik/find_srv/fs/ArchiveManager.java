@@ -23,8 +23,8 @@ public class ArchiveManager {
   private static Hashtable archivesById;
   private static Hashtable streamersByArchive;
 
-  private static final String archiveDir = DirUtil.getBaseDir() + "ARCHIVE\\";
-  private static final String logDir = DirUtil.getBaseDir() + "FIND_LOG\\";
+  private static final String archiveDir = DirUtil.getAppDataPath() + "ARCHIVE\\";
+  private static final String logDir = DirUtil.getAppDataPath() + "FIND_LOG\\";
   private static final String fndDir = archiveDir + "FND\\";
   public static final String tempDir = fndDir + "TEMP\\";
   static final String htmlZipDir = archiveDir + "FNDH\\";

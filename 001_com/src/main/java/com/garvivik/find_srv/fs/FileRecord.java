@@ -26,6 +26,10 @@ public class FileRecord {
 	protected boolean reference;
     protected String langCode;
     protected String projectNo;
+    /** archive_tbl ids of the extracted text (0: still in the temp folder) and of its html view */
+    protected int extractedArchiveId;
+    protected int htmlArchiveId;
+    protected boolean hasHtml;
 
 	public FileRecord(int _id, String _name, int _folderId, int _wordCount, int _size,
 					  int _projectId, boolean _indexed, boolean _dirty, boolean _archived,

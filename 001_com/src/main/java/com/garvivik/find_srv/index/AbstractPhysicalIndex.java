@@ -31,7 +31,7 @@ abstract class AbstractPhysicalIndex extends IndexBase
 	private boolean inMemory;
 	
 	protected AbstractPhysicalIndex(int indexNo,boolean initIndex,boolean loadInMemory) throws Exception {
-	File file = new File(DirUtil.getDataDir() + "IDX\\");
+	File file = new File(DirUtil.getAppDataPath() + "IDX\\");
 	if(!file.exists())
 		file.mkdirs();
 	

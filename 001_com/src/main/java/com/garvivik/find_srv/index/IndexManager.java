@@ -67,7 +67,7 @@ public final class IndexManager extends CacheBase
         while (e.hasMoreElements())
         {
             IndexEntry entry = (IndexEntry)e.nextElement();
-            if (entry.name.equals(aName))
+            if (entry.getTitle().equals(aName))
                 return entry;
         }
         return null;
@@ -95,7 +95,7 @@ public final class IndexManager extends CacheBase
             try
             {
                 if (aHits[i] == null) continue;
-                searchers = getSearchers(aHits[i].getIndexNo());
+                searchers = getSearchers(aHits[i].getCount());
                 if (searchers != null)
                 {
                     for (int j=0;j<searchers.length;++j)
@@ -108,7 +108,7 @@ public final class IndexManager extends CacheBase
                 }
                 else
                 {
-                    aMessages.add("The index "+aHits[i].getIndexNo()+" is unavailable (updating).");
+                    aMessages.add("The index "+aHits[i].getCount()+" is unavailable (updating).");
                 }
             }
             catch (Exception e)
@@ -126,9 +126,9 @@ public final class IndexManager extends CacheBase
         
         if (aIndex == 0) return null;
         opened = (SearcherWriterBucket)buckets.get(new Integer(aIndex));
-        if (((IndexEntry)opened.index).pairedIndexNo != 0)
+        if (((IndexEntry)opened.index).depth != 0)
         {
-            paired = (SearcherWriterBucket)buckets.get(new Integer(((IndexEntry)opened.index).pairedIndexNo));
+            paired = (SearcherWriterBucket)buckets.get(new Integer(((IndexEntry)opened.index).depth));
             ret = new FindIndexSearcher[]{opened.getSearcher(),paired.getSearcher()};
         }
         else
@@ -184,7 +184,7 @@ public final class IndexManager extends CacheBase
                 aTitle, aDescription, aResources, aLocked,
                 aFolder, aStored, aLastModified, true,
                 aActive, aCached, aTokenized);
-        register(index);
+        putIndex(index);
         createEmptyIndex(index);
         SearcherWriterBucket bucket = new SearcherWriterBucket((AbstractPhysicalIndex)index);
         buckets.put(new Integer(indexNo), bucket);
@@ -199,14 +199,14 @@ public final class IndexManager extends CacheBase
         {
             return createIndex(aName, aEntry.score,
                     aEntry.size, aEntry.isInMemory(), 
-                    aEntry.flag, aEntry.pairedIndexNo, aEntry.date,
-                    aEntry.sizeKb, aEntry.compressed,
-                    aEntry.optimized, aEntry.name,
-                    aEntry.readOnly, aEntry.projectNo,
-                    aEntry.path, aEntry.lang, aEntry.resources,
-                    aEntry.hidden, aEntry.folder, aEntry.stored,
-                    aEntry.lastModified, aEntry.locked,
-                    aEntry.active, aEntry.priority);
+                    aEntry.hidden, aEntry.depth, aEntry.date,
+                    aEntry.total, aEntry.selected,
+                    aEntry.matched, aEntry.sourceName,
+                    aEntry.expanded, aEntry.rank,
+                    aEntry.description, aEntry.location, aEntry.entries,
+                    aEntry.searched, aEntry.key, aEntry.active,
+                    aEntry.modified, aEntry.ignored,
+                    aEntry.locked, aEntry.limit);
         }
         catch(Exception ignore)
         { }
@@ -217,7 +217,7 @@ public final class IndexManager extends CacheBase
     {
         IndexEntry newIndex;
         SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.remove(new Integer(aIndexNo));
-        unloadIndex(aIndexNo);
+        removeIndex(aIndexNo);
         try
         {
             bucket.closeSearchers();
@@ -234,14 +234,14 @@ public final class IndexManager extends CacheBase
         newIndex = (IndexEntry)IndexDao.loadPhysicalIndex(aIndexNo);
         bucket = new SearcherWriterBucket((AbstractPhysicalIndex)newIndex);
         buckets.put(new Integer(aIndexNo), bucket);
-        register(newIndex);
+        putIndex(newIndex);
     }
 
     public static synchronized void deleteIndex(int aIndexNo)
     {
         IndexDao.deletePhysicalIndex(aIndexNo);
         SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.remove(new Integer(aIndexNo));
-        unloadIndex(aIndexNo);
+        removeIndex(aIndexNo);
         try
         {
             bucket.closeSearchers();
@@ -261,7 +261,7 @@ public final class IndexManager extends CacheBase
 
     private static synchronized void resetIndexState(IndexEntry aFmd)
     {
-        aFmd.pairedIndexNo = 0;
+        aFmd.depth = 0;
         DocumentStore.clearIndex(aFmd.getIndexNo());
     }
 
@@ -296,32 +296,32 @@ public final class IndexManager extends CacheBase
                 index.reopen(aInRamFlag);
                 AppLog.log("INDEX MANAGER: FINISHED CHANGING RAM STATE.");
             }
-            if (index.pairedIndexNo != aPairedIndexNo)
+            if (index.depth != aPairedIndexNo)
             {
-                if (index.pairedIndexNo != 0)
+                if (index.depth != 0)
                     resetIndexState(index);
-                index.pairedIndexNo = aPairedIndexNo;
+                index.depth = aPairedIndexNo;
             }
             index.title = aTitle;
             index.score = aDupLimit;
             index.size = aMaxSubDirs;
             index.date = aStartTime;
-            index.sizeKb = aMaxFileSizeKb;
-            index.compressed = aCompressFlag;
-            index.optimized = aOptimizedFlag;
-            index.name = aName;
-            index.readOnly = aReadonly;
-            index.projectNo = aProjectNo;
-            index.path = aPath;
-            index.lang = aLanguage;
-            index.resources = aResources;
-            index.hidden = aHidden;
-            index.folder = aFoldersOption;
-            index.stored = aSubFoldersOption;
-            index.lastModified = aScheduledIndexingDate;
-            index.locked = aScheduledIndexingOption;
-            index.active = aChangeMonitorOption;
-            index.priority = aPriority;
+            index.total = aMaxFileSizeKb;
+            index.selected = aCompressFlag;
+            index.matched = aOptimizedFlag;
+            index.sourceName = aName;
+            index.expanded = aReadonly;
+            index.rank = aProjectNo;
+            index.description = aPath;
+            index.location = aLanguage;
+            index.entries = aResources;
+            index.searched = aHidden;
+            index.key = aFoldersOption;
+            index.active = aSubFoldersOption;
+            index.modified = aScheduledIndexingDate;
+            index.ignored = aScheduledIndexingOption;
+            index.locked = aChangeMonitorOption;
+            index.limit = aPriority;
             IndexDao.updatePhysicalIndex(index);
             return true;
         }
@@ -377,7 +377,7 @@ public final class IndexManager extends CacheBase
         resourceNo = IndexDao.insertSubIndex(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
         hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
         if (aIndexNo != 0)
-            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addDocument(hit);
         else
             resources.put(new Integer(resourceNo), hit);
         UserManager.getInstance().reload();
@@ -393,7 +393,7 @@ public final class IndexManager extends CacheBase
         resourceNo = IndexDao.insertSubIndexWithRoot(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
         hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
         if (aIndexNo != 0)
-            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addDocument(hit);
         else
             resources.put(new Integer(resourceNo), hit);
         UserManager.getInstance().reload();
@@ -430,7 +430,7 @@ public final class IndexManager extends CacheBase
 
     public static synchronized void releaseWriter(FindIndexWriter aWriter)
     {
-        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aWriter.getIndexNumber()));
+        SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aWriter.getSubIdCount()));
         try
         {
             bucket.releaseWriter(aWriter);
@@ -461,7 +461,7 @@ public final class IndexManager extends CacheBase
     public static synchronized Vector findIndexesForUser(int aUserNo)
     {
         boolean isIncluded;
-        Vector users = UserManager.getInstance().getAccount(aUserNo).getAllowedItems();
+        Vector users = UserManager.getInstance().getAccount(aUserNo).getUsers();
         Vector vect = new Vector();
         Enumeration e = cache.elements();
         while (e.hasMoreElements())
@@ -492,7 +492,7 @@ public final class IndexManager extends CacheBase
 
     public static synchronized Vector getIndexResources(int aIndexNo)
     {
-        return ((IndexEntry)cache.get(new Integer(aIndexNo))).getResources();
+        return ((IndexEntry)cache.get(new Integer(aIndexNo))).getDocumentList();
     }
 
     public static synchronized Vector listResources()
@@ -505,7 +505,7 @@ public final class IndexManager extends CacheBase
         Vector ret = new Vector();
         Enumeration e = cache.elements();
         while (e.hasMoreElements())
-            ret.addAll(((IndexEntry)e.nextElement()).getResources());
+            ret.addAll(((IndexEntry)e.nextElement()).getDocumentList());
         ret.addAll(resources.values());
         return ret;
     }
@@ -536,7 +536,7 @@ public final class IndexManager extends CacheBase
             IndexEntry index = (IndexEntry)cache.get(new Integer(aTargetIndexNo));
             hit.setCount(aTargetIndexNo);
             IndexDao.updateSubIndex(hit);
-            index.addResource(hit);
+            index.addDocument(hit);
         }
     }
     
@@ -550,7 +550,7 @@ public final class IndexManager extends CacheBase
             hit = (SearchHit)e.nextElement();
             hit.setCount(aTargetIndexNo);
             IndexDao.updateSubIndex(hit);
-            index.addResource(hit);
+            index.addDocument(hit);
         }
         resources.clear();
     }
@@ -561,12 +561,12 @@ public final class IndexManager extends CacheBase
         if (index != null)
         {
             DocumentStore.restoreIndex(aIndexNo);
-            Enumeration e = index.getResources().elements();
+            Enumeration e = index.getDocumentList().elements();
             SearchHit hit;
             while (e.hasMoreElements())
             {
                 hit = (SearchHit)e.nextElement();
-                index.removeResource(hit.getDocNumber());
+                index.removeDocument(hit.getDocNumber());
                 hit.reset();
                 IndexDao.updateSubIndex(hit);
                 resources.put(new Integer(hit.getDocNumber()), hit);
@@ -578,13 +578,13 @@ public final class IndexManager extends CacheBase
     {
         FindIndexReader reader;
         SearchHit hit = getResourceById(aItemNo);
-        IndexEntry index = (IndexEntry)cache.get(new Integer(hit.getIndexNo()));
-        index.removeResource(aItemNo);
+        IndexEntry index = (IndexEntry)cache.get(new Integer(hit.getCount()));
+        index.removeDocument(aItemNo);
         try
         {
             reader = getReader(index.getIndexNo());
             Indexer indexer = new Indexer();
-            indexer.rebuildFromReader(hit.getDocNumber(), reader);
+            indexer.deleteBySubId(hit.getDocNumber(), reader);
             releaseReader(reader);
         }
         catch(Exception e)
@@ -638,7 +638,7 @@ public final class IndexManager extends CacheBase
         if (index != null)
         {
             index.setSize((int)(DirUtil.sizeOf(new File(index.getBasePath()+index.getIndexNo())))/1024);
-            index.setLastUpdated(new Date());
+            index.setDate(new Date());
             IndexDao.updatePhysicalIndex(index);
         }
     }
@@ -694,7 +694,7 @@ public final class IndexManager extends CacheBase
         while (e.hasMoreElements())
         {
             IndexEntry it = (IndexEntry) e.nextElement();
-            Vector hits = it.getResources();
+            Vector hits = it.getDocumentList();
             Iterator itr = hits.iterator();
             while (itr.hasNext())
             {

@@ -246,7 +246,7 @@ public final  class Indexer {
             while (terms.next() && !stopped) {
                 try {
                     doc = index.getDocument(terms.doc());
-                    AppLog.log("  - Document : " + doc.a("key"));
+                    AppLog.log("  - Document : " + doc.get("key"));
                   } catch (Exception e) {
                       AppLog.log(e);
                   }

@@ -3,9 +3,9 @@ package com.garvivik.find_srv.index;
 import java.util.TimerTask;
 
 class JClosure3 extends TimerTask {
-	final FileStreamProvider provider;
+	final FindIndexWriter provider;
 
-	JClosure3(FileStreamProvider provider) {
+	JClosure3(FindIndexWriter provider) {
 		this.provider = provider;
 	}
 

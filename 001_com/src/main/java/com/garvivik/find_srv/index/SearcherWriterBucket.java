@@ -156,11 +156,11 @@ class SearcherWriterBucket
         while(e.hasMoreElements())
         {
             writer = (FindIndexWriter)e.nextElement();
-            AppLog.log("STOPPING WRITER FOR INDEX: "+writer.getIndexNumber());
+            AppLog.log("STOPPING WRITER FOR INDEX: "+writer.getSubIdCount());
             FindIndexWriter.disableOpen();
-            AppLog.log("CLOSING WRITER FOR INDEX: "+writer.getIndexNumber());
+            AppLog.log("CLOSING WRITER FOR INDEX: "+writer.getSubIdCount());
             releaseWriter(writer);
-            AppLog.log("WRITER FOR INDEX: "+writer.getIndexNumber()+" is now closed.");
+            AppLog.log("WRITER FOR INDEX: "+writer.getSubIdCount()+" is now closed.");
         }
     }
 
@@ -247,7 +247,7 @@ class SearcherWriterBucket
         AppLog.log("Listing all writers");
         for (int i=0;i<writers.size();i++)
         {
-            AppLog.log("Writer: "+((FindIndexWriter)writers.elementAt(i)).getIndexNumber()+" is handled by "+((FindIndexWriter)writers.elementAt(i)).getLabel());
+            AppLog.log("Writer: "+((FindIndexWriter)writers.elementAt(i)).getSubIdCount()+" is handled by "+((FindIndexWriter)writers.elementAt(i)).getLabel());
         }
     }
 }

@@ -5,7 +5,8 @@ public class TermWeight implements Comparable{
     public String key;
     public int frequency;
     public long length;
-    public boolean pinned = false;
+    public boolean selected = false;
+    public boolean preferred = false;
     public boolean empty = false;
 
     public TermWeight(String key, int len){

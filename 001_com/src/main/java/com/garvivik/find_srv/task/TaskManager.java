@@ -97,7 +97,7 @@ public class TaskManager extends Thread {
             if (canDelete && !cannotDeleteVeryRecentlyStartedTasks) {
                 AppLog.log("TASK MANAGER: TASK DELETED");
                 tasks.remove(targetTask);
-                targetTask.saveTask();
+                TaskDB.deleteTask(targetTask);
             }
             else if (cannotDeleteVeryRecentlyStartedTasks)
                 AppLog.log("TASK MANAGER: TASK RUNNING CANNOT DELETE");

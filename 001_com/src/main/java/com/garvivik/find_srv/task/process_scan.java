@@ -18,7 +18,7 @@ public class process_scan{
 		
 		//folder deleted or moved
 		IndexManager instance = IndexManager.getInstance();
-		Vector resources = instance.getIndexResources(entry.getId());
+		Vector resources = instance.getIndexResources(entry.getIndexNo());
 		
 		if(resources != null){
 			for(int i = 0; i < resources.size(); i++){
@@ -33,7 +33,7 @@ public class process_scan{
 					//if here, folder was either moved or deleted
 					//1. check if on another alias
 					boolean delete = true;
-					String path = entry.getRootPath();
+					String path = entry.getSourceName();
 					if(!resource.getTitle().startsWith(path))
 					{
 						//search inside this folder
@@ -56,10 +56,10 @@ public class process_scan{
 					}
 					
 					//2. remove folder or its contents from this index
-					if(delete && entry.isAutoDelete()){
+					if(delete && entry.isSearched()){
 						AppLog.log("DELETING: " + resource.getTitle());
 						IndexManager instance2 = IndexManager.getInstance();
-						instance2.removeResource(resource.getDocNumber(),entry.getId());
+						instance2.removeResource(resource.getDocNumber(),entry.getIndexNo());
 					}
 				}
 			}			
@@ -68,11 +68,11 @@ public class process_scan{
 		AppLog.log("SCAN: END MOVED AND DELETED");
 		
 		
-		if( (entry.isAutoAdd() || stopRequested) && entry.getRootPath() != null){
+		if( (entry.isSelected() || stopRequested) && entry.getSourceName() != null){
 			AppLog.log("SCAN: START ADD");
 			
 			//folder added as subfolder
-			File rootFolder = new File(entry.getRootPath());
+			File rootFolder = new File(entry.getSourceName());
 			AppLog.log("SCAN: scanning root: " + rootFolder.getAbsolutePath());
 			
 			if(!rootFolder.exists() || !rootFolder.isDirectory()) {
@@ -117,7 +117,7 @@ public class process_scan{
 							//add resources
 							AppLog.log("SCAN: adding: " + rootFile.getAbsolutePath());
 						    instance = IndexManager.getInstance();
-						    instance.addResource(entry.getId(),rootFile.getAbsolutePath(),(entry.isFullPathTitle()?rootFile.getAbsolutePath():rootFile.getName()),0,0,0,true);
+						    instance.addResource(entry.getIndexNo(),rootFile.getAbsolutePath(),(entry.isExpanded()?rootFile.getAbsolutePath():rootFile.getName()),0,0,0,true);
 						}
 					}
 				}

@@ -31,7 +31,7 @@ public class DatabaseCleaner {
 	public static void removeFolderFromTasks(boolean subIndexOnly, 
 			Folder folder, TaskManager manager) {
 		deleteOrphanTaskParams();
-		Vector tasks = manager.getTaskList();
+		Vector tasks = manager.getTasks();
 		for(int k = 0; k < tasks.size(); k++){
 			Vector foldersList = ((Task)tasks.get(k)).folders;
 			for(int f = 0; f < foldersList.size(); f++){
@@ -59,7 +59,7 @@ public class DatabaseCleaner {
 	public static void removeSubIndexFromTasks(boolean parentIndexOnly,
 			SubIndex subIndex, TaskManager manager) {
 		deleteOrphanTaskParams();
-		Vector tasks = manager.getTaskList();
+		Vector tasks = manager.getTasks();
 		for(int k = 0; k < tasks.size(); k++){
 			Vector subIndexesList = ((Task)tasks.get(k)).subIndexes;
 			for(int f = 0; f < subIndexesList.size(); f++){

@@ -1,0 +1,5 @@
+package com.garvivik.find_srv.index;
+
+/** Base of the physical index classes; AbstractPhysicalIndex holds their state. */
+abstract class IndexBase {
+}
