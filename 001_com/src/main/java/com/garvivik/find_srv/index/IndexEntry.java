@@ -9,6 +9,14 @@ import org.apache.lucene.analysis.Analyzer;
 
 public final class IndexEntry extends AbstractPhysicalIndex implements Comparable {
 
+    // physicalindex_tbl columns (IndexDao) behind the fields: title = physicalindex_name, score = max_searcher,
+    // size = min_searcher, hidden = isdifferential, depth = differential_physicalindex_id (the paired index),
+    // date = last_updated, total = size_kb, selected = isautogrow, matched = issql, sourceName = grow_path (the
+    // root scanned for new folders), expanded = use_full_path, rank = project_level, description = src_folder_name,
+    // location = dst_folder_name, entries = the particles, searched = isautodelete, key = special_match_class,
+    // active = to_be_match, modified = minimum_date, ignored = reference, locked = flow_index, limit = flow_id;
+    // documents holds the index's resources (subindex_tbl rows, SearchHit)
+
     protected String title;
     protected int score;
     protected int size;

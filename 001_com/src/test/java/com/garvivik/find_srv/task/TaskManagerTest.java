@@ -1,6 +1,7 @@
 package com.garvivik.find_srv.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ public class TaskManagerTest {
 
     @BeforeClass
     public static void start() {
+        // as the web app starts it: database (FindTestDatabase), then the index manager
         FindTestDatabase.DATA.getPath();
         IndexManager.getInstance();
     }
@@ -37,7 +39,7 @@ public class TaskManagerTest {
         Task task = runNext(manager);
         assertEquals("nothing", task.name);
         assertEquals("Undefined process done!", FindTestDatabase.query("SELECT result FROM task_tbl WHERE task_name = 'nothing'"));
-        assertEquals(1, FindTestDatabase.query("SELECT last_execution_date FROM task_tbl WHERE task_name = 'nothing'").length() > 0 ? 1 : 0);
+        assertFalse(FindTestDatabase.query("SELECT last_execution_date FROM task_tbl WHERE task_name = 'nothing'").isEmpty());
         assertNull(runNext(manager));
         assertTrue(manager.deleteTask(task.taskId));
         assertEquals("", FindTestDatabase.query("SELECT task_id FROM task_tbl"));
