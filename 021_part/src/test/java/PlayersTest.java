@@ -50,9 +50,13 @@ public class PlayersTest {
     }
 
     /** Colour on the screen at a point of the player, away from the labels and the hotspot. */
-    static Color shown(Component c) throws Exception {
+    static Color shown(Component c) {
         Point p = c.getLocationOnScreen();
-        return new Robot().getPixelColor(p.x + 20, p.y + 110);
+        try {
+            return new Robot().getPixelColor(p.x + 20, p.y + 110);
+        } catch (java.awt.AWTException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Set<Integer> watch(BooleanSupplier playing, java.util.function.IntSupplier frame) throws Exception {
@@ -84,8 +88,7 @@ public class PlayersTest {
         int f = a.frame;
         Thread.sleep(500);
         assertEquals(f, a.frame);
-        until("paused frame on screen", () -> a.drawnFrame == f);
-        assertEquals(MediaWriter.COLORS[f], shown(a));
+        until("paused frame on screen", () -> a.drawnFrame == f && MediaWriter.COLORS[f].equals(shown(a)));
 
         // dragging 150 px moves two frames, clamped at the ends
         mouse(a, MouseEvent.MOUSE_PRESSED, 10, 120);
@@ -94,8 +97,7 @@ public class PlayersTest {
         mouse(a, MouseEvent.MOUSE_DRAGGED, 10, 120);
         mouse(a, MouseEvent.MOUSE_RELEASED, 10, 120);
         assertEquals(0, a.frame);
-        until("sought frame on screen", () -> a.drawnFrame == 0);
-        assertEquals(MediaWriter.COLORS[0], shown(a));
+        until("sought frame on screen", () -> a.drawnFrame == 0 && MediaWriter.COLORS[0].equals(shown(a)));
 
         click(a, 10, 10);
         assertFalse(a.paused);
@@ -126,7 +128,7 @@ public class PlayersTest {
             until("seek to " + t, () -> s.paused && s.displayedFrame == t);
             Thread.sleep(300);
             assertEquals(t, s.displayedFrame);
-            assertEquals(MediaWriter.COLORS[t], shown(s));
+            until("slide " + t + " on screen", () -> MediaWriter.COLORS[t].equals(shown(s)));
         }
 
         s.play(1);
