@@ -70,12 +70,15 @@ public class EntryWebAppTest {
     @Test
     public void linkedFileIsServedOnlyToItsSession() throws Exception {
         Files.writeString(new File(base, "a.txt").toPath(), "hello");
+        Files.writeString(new File(base, "b.txt").toPath(), "world");
         HttpClient client = client();
         String docs = link(client, "a.txt");
+        String docsB = link(client, "b.txt");
         HttpResponse<String> res = get(client, docs);
         assertEquals(200, res.statusCode());
         assertEquals("hello", res.body());
         assertEquals("inline; filename=\"a.txt\"", res.headers().firstValue("Content-Disposition").get());
+        assertEquals("world", get(client, docsB).body());
         assertEquals(403, get(client(), docs).statusCode());
         assertEquals(403, get(client, "docs/123").statusCode());
     }

@@ -71,6 +71,7 @@ public class LinkTag extends TagSupport {
             throw new JspTagException("Link tag, fref is missing");
         // fref is filename to link to,
         // generate key to the file if not passed in
+        String key = this.key;
         if (key == null)
             key = Integer.toHexString(fref.hashCode());
         // FileServerServlet needs a Hashtable of fileId/filename pairs
