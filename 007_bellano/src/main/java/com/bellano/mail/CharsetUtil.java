@@ -95,6 +95,6 @@ public class CharsetUtil {
      * @return true if the string is a known ISO charset
      */
     public static boolean isMimeCharset(String mime) {
-      return getMimeToJavaMap().containsKey(mime);
+      return getMimeToJavaMap().containsKey(mime.toUpperCase());
     }
 }

@@ -47,7 +47,7 @@ public class MailMessage {
             mimeOut.writeHeader(new Header("From", from.getAddress()));
             mimeOut.writeHeader(new Header("To", to.toString()));
             if (subject != null) {
-                mimeOut.writeHeader(new Header("Subject", subject, content.getCharset()));
+                mimeOut.writeHeader(new Header("Subject", subject, content.getCharset() != null ? content.getCharset() : "UTF-8"));
             }
             mimeOut.writeHeader(new RawHeader("Date",
                     new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date())));

@@ -585,6 +585,7 @@ public class SmtpClient {
                     } catch (IOException ex2) {
                         throw new WrappedMailException(ex2);
                     }
+                    throw new AuthenticationFailedException();
                 }
             } else {
                 debug(

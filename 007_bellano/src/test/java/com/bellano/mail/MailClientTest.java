@@ -50,15 +50,19 @@ public class MailClientTest {
         assertEquals("Hello Bob\r\n.hidden dot line", GreenMailUtil.getBody(received[0]));
     }
 
-    @Test
-    public void sendsWithAuthPlainWhenOnlyPlainIsOffered() throws Exception {
-        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort()) {
+    private SmtpClient plainOnlyClient() {
+        return new SmtpClient("127.0.0.1", server.getSmtp().getPort()) {
             @Override
             protected void sendEhlo() throws MailException {
                 super.sendEhlo();
                 extensions.put("AUTH", "PLAIN");
             }
         };
+    }
+
+    @Test
+    public void sendsWithAuthPlainWhenOnlyPlainIsOffered() throws Exception {
+        SmtpClient client = plainOnlyClient();
         client.login("bob", "secret");
         assertTrue(client.isAuthenticated());
         client.sendMessage(message("bob@localhost", new TextPart("plain", "US-ASCII")));
@@ -67,13 +71,36 @@ public class MailClientTest {
     }
 
     @Test
-    public void wrongPasswordFailsAuthLogin() throws Exception {
-        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
-        try {
-            client.login("bob", "wrong");
-            fail("logged in with a wrong password");
-        } catch (AuthenticationFailedException expected) {
+    public void wrongPasswordFailsAuthLoginAndPlain() throws Exception {
+        for (SmtpClient client : new SmtpClient[] {
+                new SmtpClient("127.0.0.1", server.getSmtp().getPort()), plainOnlyClient()}) {
+            try {
+                client.login("bob", "wrong");
+                fail("logged in with a wrong password");
+            } catch (AuthenticationFailedException expected) {
+            }
         }
+    }
+
+    @Test
+    public void nonAsciiSubjectOfAMultipartIsEncoded() throws Exception {
+        MimeMultipart body = new MimeMultipart();
+        body.addBodyPart(new TextPart("Hello", "US-ASCII"));
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
+        client.login(null, null);
+        client.sendMessage(new MailMessage(new MailAddress("alice@localhost"),
+                new MailAddress[] {new MailAddress("bob@localhost")}, "Gr\u00fc\u00dfe \u20ac", body));
+        client.disconnect();
+        assertEquals("Gr\u00fc\u00dfe \u20ac", server.getReceivedMessages()[0].getSubject());
+    }
+
+    @Test
+    public void charsetNamesAreTakenInAnyCase() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
+        client.login(null, null);
+        client.sendMessage(message("bob@localhost", new TextPart("Gr\u00fc\u00dfe", "utf-8")));
+        client.disconnect();
+        assertEquals("Gr\u00fc\u00dfe", server.getReceivedMessages()[0].getContent());
     }
 
     @Test
