@@ -136,7 +136,8 @@ public class FragIDParser {
                 reader.close();
                     reader = new StringReader(str);
                 } else {
-                    String str = "" + (char)reader.read();
+                    int c = reader.read();
+                    String str = c == -1 ? "" : "" + (char) c;
                     reader = new StringReader(str);
                 }
             } catch (Exception e) {
@@ -165,7 +166,7 @@ public class FragIDParser {
                 } else {
                     String str = ((BufferedReader)reader).readLine();
                     ((BufferedReader)reader).close();
-                    reader = new StringReader(str+"\n");
+                    reader = new StringReader(str == null ? "" : str + "\n");
                 }
             } catch (IOException ioe) {
                 if(sb.length() > 0)

@@ -30,6 +30,7 @@ public class OxygenExternalEntityTargetCheckerTest {
 
     assertTrue(checker.isAllowed(entity(inside.toURI().toString())));
     assertFalse(checker.isAllowed(entity(outside.toURI().toString())));
+    assertFalse(checker.isAllowed(entity(allowed.toURI() + "../outside/out.ent")));
     // targets that are not files, or not URLs, are let through
     assertTrue(checker.isAllowed(entity("http://127.0.0.1/e.ent")));
     assertTrue(checker.isAllowed(entity("e.ent")));

@@ -40,6 +40,8 @@ public class FragIDParserTest {
   @Test
   public void rangeBeyondTheTextGivesWhatThereIs() throws Exception {
     assertEquals("three\n", read("line=3,10"));
+    assertEquals("", read("line=9"));
     assertEquals("", read("char=8,3"));
+    assertEquals("", read("char=99"));
   }
 }

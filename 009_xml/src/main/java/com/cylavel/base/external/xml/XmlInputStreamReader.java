@@ -215,7 +215,7 @@ public class XmlInputStreamReader extends InputStreamReader {
                 bufferString = replaceAndReport(entry.getKey(), bufferString, entry.getValue());
             }
             int lengthAfterReplacement = bufferString.length();
-            if (lengthAfterReplacement < lengthBeforeReplacement) {
+            if (lengthAfterReplacement <= lengthBeforeReplacement) {
                 filteredBuffer.put(bufferString.toCharArray(), 0, lengthAfterReplacement);
                 filteredBuffer.limit(lengthAfterReplacement);
                 filteredBuffer.position(0);

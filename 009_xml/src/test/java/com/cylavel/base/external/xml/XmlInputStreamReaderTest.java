@@ -37,6 +37,7 @@ public class XmlInputStreamReaderTest {
     public void replacesRegexMatches() throws IOException {
         XmlInputStreamReader reader = reader("<a>&nbsp;x&nbsp;</a>").regexesToReplace('_', "&nbsp;");
         assertEquals("<a>_x_</a>", readAll(reader));
+        assertEquals("a_b__", readAll(reader("a1b22").regexesToReplace('_', "[0-9]")));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -963,7 +963,7 @@ public class DvUtils {
 		// current position,
 		// we need to start on a boundary...
 		if (0 != skip) {
-			curPos = startpos + (startpos % skip);
+			curPos = startpos + (skip - startpos % skip) % skip;
 		}
 
 		if (curPos < endpos) {
@@ -1154,7 +1154,7 @@ public class DvUtils {
 						&& (-1 != startAddress.compare(curRangeend))
 						&& ((-1 != curRangestart.compare(endAddress)))
 						&& (curRange.length() != 0L)) {
-					ongoing = space.createAddress(curRangestartL);
+					ongoing = space.createAddress(curRangestart.getAddressAsLong());
 					if (1 == ongoing.compare(startAddress)) {
 						// The starting address is *past* the starting point of
 						// this range

@@ -83,6 +83,7 @@ public class DvUtilsTest {
             assertEquals(100, DvUtils.findNextInFile(raf, what, 0, data.length, 0));
             assertEquals(4094, DvUtils.findNextInFile(raf, what, 101, data.length, 0));
             assertEquals(8000, DvUtils.findNextInFile(raf, what, 104, data.length, 4));
+            assertEquals(8000, DvUtils.findNextInFile(raf, what, 101, data.length, 4));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 8001, data.length, 0));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 4095, 7000, 0));
         }
@@ -160,7 +161,8 @@ public class DvUtilsTest {
         for (int at : new int[] {8, 100, 16382, 39996}) {
             System.arraycopy("XMEE".getBytes(), 0, memory, at, 4);
         }
-        DvAddressSpace space = new DvAddressSpace("1F", 0, new DvMemRanges[] {new DvMemRanges(0x10000, memory),
+        DvAddressSpace space = new DvAddressSpace("1F", 0, new DvMemRanges[] {
+                new DvMemRanges(0x9002, "......XMEE".getBytes()), new DvMemRanges(0x10000, memory),
                 new DvMemRanges(0x80000, "..XM".getBytes())}, null);
         DvDump dump = new DvDump(0, new DvAddressSpace[] {space}, "sdff");
         DvUtils.initSetCommand();
@@ -169,6 +171,7 @@ public class DvUtilsTest {
         assertEquals("[10008, 10064, 19c3c]", found(dump, space, 0x10005, 4, 100));
         assertEquals("[10064, 13ffe]", found(dump, space, 0x10009, 2, 2));
         assertEquals("[10008]", found(dump, space, 0x10000, 1, 1));
+        assertEquals("[9008]", found(dump, space, 0x9000, 4, 1));
     }
 
     private static String found(DvDump dump, DvAddressSpace space, long start, int alignment, int count) {

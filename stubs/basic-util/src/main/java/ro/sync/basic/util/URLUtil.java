@@ -9,16 +9,17 @@ import java.net.URL;
 public class URLUtil {
 
   /**
-   * Returns the absolute file that a "file:" URL points to, with escapes such as %20 decoded.
+   * Returns the absolute file that a "file:" URL points to, with escapes such as %20 decoded and
+   * "." and ".." resolved.
    */
   public static File getAbsoluteFileFromFileUrl(URL url) {
     try {
-      return new File(url.toURI()).getAbsoluteFile();
+      return new File(url.toURI()).getAbsoluteFile().toPath().normalize().toFile();
     } catch (URISyntaxException | IllegalArgumentException e) {
       // Not a well-formed URI (e.g. a raw space) or one with a host part: take the path as it is.
       String host = url.getHost();
       String path = host == null || host.isEmpty() ? url.getPath() : "//" + host + url.getPath();
-      return new File(path).getAbsoluteFile();
+      return new File(path).getAbsoluteFile().toPath().normalize().toFile();
     }
   }
 }
