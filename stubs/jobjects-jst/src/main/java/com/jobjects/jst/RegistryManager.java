@@ -52,6 +52,7 @@ public class RegistryManager {
 
     private static String unquote(String s) {
         s = s.trim();
-        return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+        return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")
+            ? s.substring(1, s.length() - 1).replaceAll("\\\\([\\\\\"])", "$1") : s;
     }
 }

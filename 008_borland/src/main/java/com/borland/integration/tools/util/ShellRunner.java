@@ -82,7 +82,7 @@ public class ShellRunner extends Runner
 
 	public void run( String cmd )
 	{
-		if( ( runDir != null ) || ( !( runEnvironment.isEmpty() ) ) )
+		if( ( runDir != null ) || ( !( runEnvironment.isEmpty() ) ) || Platform.UNIX )
 		{
 			shellBasedCommand = cmd; // cache this to use for any shelled message
 
@@ -93,11 +93,6 @@ public class ShellRunner extends Runner
 			{
 				return;
 			}
-		} else if( Platform.UNIX )
-		{
-			// sh takes a command line (rather than a script file) only after -c
-			executeCommand( shell + " -c \"" + cmd + "\"" );
-			return;
 		}
 		executeCommand( shell + " \"" + cmd + "\"" );
 	}

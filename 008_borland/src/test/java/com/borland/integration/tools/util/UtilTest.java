@@ -37,10 +37,18 @@ public class UtilTest {
 
     @Test
     public void shellRunnerRunsCommandLines() throws Exception {
-        ShellRunner r = new ShellRunner();
-        r.run("echo hi; exit 4");
-        assertEquals(Arrays.asList("hi"), r.getStdout());
-        assertEquals(4, r.getExitCode());
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.getRoot().getPath()); // where the command's script goes
+        try {
+            ShellRunner r = new ShellRunner();
+            r.run("echo hi; exit 4");
+            assertEquals(Arrays.asList("hi"), r.getStdout());
+            assertEquals(4, r.getExitCode());
+            r.run("echo \"quoted  words\"");
+            assertEquals(Arrays.asList("quoted  words"), r.getStdout());
+        } finally {
+            System.setProperty("user.home", home);
+        }
 
         ExecProcess p = new ExecProcess();
         p.setCommand("/bin/echo one two");

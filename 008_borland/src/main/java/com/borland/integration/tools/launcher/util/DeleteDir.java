@@ -33,11 +33,11 @@ public class DeleteDir {
 	public static void delTreeOnExit(File fileReference) {
 		
 		if (fileReference.isDirectory()) {
+			fileReference.deleteOnExit();
 			File fileList[] = fileReference.listFiles();
 			for (int i=0; i<fileList.length; i++) {
 				delTreeOnExit(fileList[i]);
 			}
-			fileReference.deleteOnExit();
 		} else {
 			if (fileReference.exists()) {
 				fileReference.deleteOnExit();

@@ -37,5 +37,16 @@ public class ProcessThreadTest {
         new File(dir, "f.txt").createNewFile();
         DeleteDir.delTree(new File(tmp.getRoot(), "a"));
         assertFalse(new File(tmp.getRoot(), "a").exists());
+
+        // delTreeOnExit: a JVM that registers a tree leaves none of it when it exits
+        new File(tmp.newFolder("c", "d"), "f.txt").createNewFile();
+        File main = tmp.newFile("OnExit.java");
+        Files.writeString(main.toPath(), "public class OnExit { public static void main(String[] a) { "
+                + DeleteDir.class.getName() + ".delTreeOnExit(new java.io.File(a[0])); } }");
+        String classes = new File(DeleteDir.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes,
+                main.getPath(), new File(tmp.getRoot(), "c").getPath()).inheritIO().start();
+        assertEquals(0, java.waitFor());
+        assertFalse(new File(tmp.getRoot(), "c").exists());
     }
 }
