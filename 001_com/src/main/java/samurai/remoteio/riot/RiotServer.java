@@ -26,10 +26,10 @@ public class RiotServer extends AbortableThread {
    private Throwable failure = null;
    
    public static RiotServer startServer(int port) {
-      // reuse a server already created for this port
+      // reuse a server already created for this port, unless it was shut down
       String key = String.valueOf(port);
       RiotServer server = (RiotServer)servers.get(key);
-      if (server == null) {
+      if (server == null || !server.isRunning()) {
          server = new RiotServer(port);
          servers.put(key, server);
       }

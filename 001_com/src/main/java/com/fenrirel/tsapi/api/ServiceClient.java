@@ -119,6 +119,8 @@ public class ServiceClient {
             if (redirectHandler != null) {
                 redirectHandler.removeByGroup(Thread.currentThread().hashCode());
                 redirectHandler.releaseIfEmpty();
+                // a released registry has no server: the next call takes the current one
+                redirectHandler = null;
             }
         }
     }

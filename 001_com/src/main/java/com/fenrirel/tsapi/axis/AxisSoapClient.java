@@ -414,8 +414,8 @@ public class AxisSoapClient implements Transport, OptionVisitor
 			String refString = type.substring(type.lastIndexOf("/") + 1);
 			int ref = Integer.parseInt(refString);
 
-			if (remoteIo == null)
-				remoteIo = SessionRegistry.getInstance("riot");
+			// the registry of this call: the one of an earlier call may be released
+			remoteIo = SessionRegistry.getInstance("riot");
 
 			return remoteIo.getOption(Integer.parseInt(refString));
 		}

@@ -153,6 +153,9 @@ public class TextEncoding implements java.io.Serializable {
 
     public static TextEncoding valueOf(java.lang.String name) throws java.lang.IllegalStateException { return forName(name); }
 
+    // Axis's EnumDeserializer reads the XML type CharacterSetEnum through fromString
+    public static TextEncoding fromString(java.lang.String name) throws java.lang.IllegalStateException { return forName(name); }
+
      public boolean equals(Object obj) {return (obj == this); }
 
      public int hashCode() { return toString().hashCode(); }
