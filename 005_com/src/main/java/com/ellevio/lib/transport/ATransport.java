@@ -234,11 +234,11 @@ abstract public class ATransport {
 			return;
 		}
 		
-		// The listener receives the state current at the time the thread runs
+		// The listener receives the state this call reports
 		new Thread( new Runnable( ) {
 			public void run( ) 
 			{
-				stateListener.onStateChanged( ATransport.this.state, payload );
+				stateListener.onStateChanged( state, payload );
 			}
 		}).start( );
 	}

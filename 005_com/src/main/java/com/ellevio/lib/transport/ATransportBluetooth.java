@@ -122,6 +122,8 @@ public class ATransportBluetooth extends ATransport {
 		ioThread = null;
 		closeSocket( );
 		if( thread != null && thread != Thread.currentThread( ) ) {
+			// a read blocked on the socket's stream may outlive close(): the interrupt ends it
+			thread.interrupt( );
 			try {
 				thread.join( );
 			} catch( InterruptedException e ) {
