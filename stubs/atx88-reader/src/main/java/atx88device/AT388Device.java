@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -182,7 +183,7 @@ public class AT388Device implements Runnable {
         for (int b, last = -1; (b = next()) >= 0; last = b) {
             if (last == '\r' && b == '\n') {
                 byte[] bytes = data.toByteArray();
-                return java.util.Arrays.copyOf(bytes, bytes.length - 1);
+                return Arrays.copyOf(bytes, bytes.length - 1);
             }
             data.write(b);
         }
@@ -333,8 +334,10 @@ public class AT388Device implements Runnable {
                 int bank = Integer.parseInt(fields[0]), start = Integer.parseInt(fields[1], 16);
                 int count = Integer.parseInt(fields[2], 16);
                 int[] words = tag.banks[bank];
-                if (start + count > words.length || count == 0 || (action == 'w' && fields.length != 3 + count)) {
-                    code = action == 'w' && fields.length != 3 + count ? INVALID_PARAMETER : OUT_OF_RANGE;
+                if (action == 'w' && fields.length != 3 + count) {
+                    code = INVALID_PARAMETER;
+                } else if (count == 0 || start + count > words.length) {
+                    code = OUT_OF_RANGE;
                 } else {
                     for (int i = start; i < start + count; i++) {
                         // locked passwords neither read nor write, other locked banks do not write,
