@@ -2,7 +2,6 @@ package com.ellevio.lib.atx88.protocol;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.ellevio.lib.protocol.IProtocolEventListener;
@@ -252,7 +251,7 @@ public class Atx88Protocol2 extends ATProtocol {
 
         public void postEvent( int command, int subCommand, byte[] eventData ) {
             // The message carries the command in arg1, the sub command in arg2 and the packet
-            // bytes in obj. The handler is null until run() has prepared the looper.
+            // bytes in obj. start() creates the handler once the looper is prepared.
             handler.sendMessage( handler.obtainMessage( 1000, command, subCommand, eventData ) );
         }
 
@@ -260,15 +259,6 @@ public class Atx88Protocol2 extends ATProtocol {
             handler.getLooper().quit();
         }
         
-        @Override
-        public void run() {
-            // run() is overridden so that the handler is created on this thread's own looper.
-            // quitLooper() therefore stops this loop.
-            Looper.prepare();
-            handler = new Handler( this );
-            Looper.loop();
-        }
-
         @Override
         public boolean handleMessage( Message message ) {
             switch( message.what ) {
@@ -643,6 +633,8 @@ public class Atx88Protocol2 extends ATProtocol {
             receiver.start();
             eventThread = new EventThread();
             eventThread.start();
+            // getLooper() waits until the thread has prepared its looper
+            eventThread.handler = new Handler( eventThread.getLooper(), eventThread );
         }
         
         ATLog.debug( TAG, 7, "()" );
