@@ -246,13 +246,29 @@ import org.xml.sax.SAXException;
  * instance.
  */
 class LlrpReader extends ReaderBase implements Runnable {
+    // Logger
     public static final RFIDLogger logger;
+    /**
+     * These queues are static, so every LlrpReader instance reads from and drains the same tag
+     * reports.
+     * Static, so these queues are shared by every instance of this class.
+     * Static, so this queue and the flags below are shared by every LlrpReader in the process.
+     * These are static, so all instances share the same queues and pending list.
+     */
+    // tag reports
     protected static BlockingQueue<TagReportData> tagReportQueue;
     protected static BlockingQueue<TagData> tagDataQueue;
+    /**
+     * Static, so tag reports are pooled across every reader instance.
+     */
     protected static BlockingQueue<TagReportData> pendingTagReportQueue;
     protected static LinkedList<TagReportData> pendingReports;
     private static int retryCount;
     private static String notSetValue;
+    /**
+     * These flags are static, so they are shared by every LlrpReader instance. addOpSpec sets one
+     * of them depending on the operation type, and nothing shown here clears them.
+     */
     protected static boolean inventoryRunning;
     protected static boolean isInventoryRunning;
     protected static boolean antennaSwitching;
@@ -262,8 +278,23 @@ class LlrpReader extends ReaderBase implements Runnable {
     protected static boolean accessSpecStarted;
     private static int opCount;
     private static OperationState operationState;
+    /**
+     * sendAndParseReply reads this, so it must hold the full URL first. Any scheme other than http
+     * is opened as HTTPS.
+     * Static, so every instance shares one value. In this file it is read only by the version query
+     * in getSystemInfo, which posts to it instead of to endpoint.
+     */
+    // Control endpoint of the reader, built from the login info
     public static String endpointUrl;
+    /**
+     * Monitor that getUpdateStatus waits on while busy is true. Another thread must notify it or
+     * the status query never proceeds.
+     */
     private static Object sleepLock;
+    /**
+     * Monitor that getUpdateStatus notifies when the reader reports that the image named
+     * currentFileName is no longer updating.
+     */
     private static Object configLock;
     private static Object eventLock;
     public static String defaultAccessMode;
@@ -276,11 +307,43 @@ class LlrpReader extends ReaderBase implements Runnable {
     public LLRPConnector connector;
     private BlockingQueue<LLRPMessage> messageQueue;
     private BlockingQueue<Object> eventQueue;
+    /**
+     * The capacity of 120000 is a hard bound. Once it is full, put blocks and offer returns false.
+     * Bounded at 120000 entries. Producers block or fail once it is full, depending on whether
+     * they use put or offer.
+     * Bounded at 120000 entries; put blocks once it is full.
+     * The bound is 120000 entries. put() blocks and offer() fails once it is full.
+     * Bounded at 120000 entries. Once full, put blocks and offer fails until a consumer takes
+     * events.
+     * Bounded at 120000 entries. When it is full, blocking puts wait and offers fail rather than
+     * growing the queue.
+     */
     private BlockingQueue<Map<RFID_EVENT_TYPE, Object>> eventMapQueue;
+    /**
+     * The 120000 here is only the initial capacity, not a limit. Iteration follows insertion
+     * order.
+     * Iteration follows insertion order, not key order. The large initial capacity sizes the table
+     * up front at construction.
+     * 120000 here is only an initial capacity, not a limit.
+     * Insertion order is kept, and the initial capacity of 120000 is sized up front.
+     * Keys are enum constants, so the map never holds more entries than RFID_EVENT_TYPE has
+     * constants. Insertion order is kept.
+     * 120000 is only the initial capacity. LinkedHashMap keeps entries in insertion order and
+     * grows past it.
+     * A LinkedHashMap, so iteration follows the order in which event types were first inserted.
+     */
+    // for event listener array
     Map<RFID_EVENT_TYPE, Object> eventMap;
     private SoftwareUpdateInfo updateInfo;
-    private FirmwareUpdateThread updateTask;
+    private FileUploadThread updateTask;
+    /**
+     * When true, getUpdateStatus blocks on sleepLock before sending its progress request.
+     */
     private boolean busy;
+    /**
+     * Last reported overall progress. It is reset to 0 whenever a progress reply omits
+     * g3:overallProgress.
+     */
     private int overallProgress;
     private boolean isFirmwareUpdating;
     private String currentFileName;
@@ -297,21 +360,64 @@ class LlrpReader extends ReaderBase implements Runnable {
     private int[] transmitPowerTable;
     private int[] antennaIds;
     private int antennaCount;
+    // reader capabilities
     private ReaderCapabilities readerCapabilities;
+    /**
+     * Kept in ascending key order by the TreeMap, so iteration walks groups from the lowest key
+     * upward.
+     * Keys stay in ascending order because this is a TreeMap, so any walk over the groups visits
+     * them by increasing key. The inner maps order their entries the same way.
+     * Keyed by 1-based antenna id. Each value holds one single-entry map (message id to prefilter)
+     * per filter added on that antenna, so the list size is that antenna's filter count.
+     */
     private TreeMap<Integer, ArrayList<TreeMap<Integer, TagReportEntry>>> accessSpecGroups;
     int filterCount;
+    /**
+     * Fixed at eight slots. An index outside 0 to 7 throws.
+     * Indexed by antennaId - 1 in insertPrefilter, so the eight slots cover antennas 1 to 8.
+     * Fixed at eight slots. Filter indices from 0 to 7 fit, and a higher index throws
+     * ArrayIndexOutOfBoundsException.
+     */
     FILTER_ACTION[] filterActions;
     short antennaTarget;
     int filterIndex;
     ArrayList<C1G2Filter> c1g2FilterList;
+    /**
+     * TreeMap keeps access operations sorted by their integer key.
+     * Pending access operations keyed by op spec ID. As a TreeMap it is walked in ascending ID
+     * order, so a scan below reaches the lowest matching ID first.
+     * Keys come from nextMessageId(), so iteration and firstEntry() follow id order, with the
+     * lowest id first.
+     * Access operations keyed by index. TreeMap keeps iteration in ascending index order.
+     * A TreeMap keeps the access operations ordered by their Integer key.
+     */
+    // for access ops
     TreeMap<Integer, AccessOperation> accessOperationParams;
+    /**
+     * Both flags start false and only change outside these builders.
+     * When true, each result branch stops after the first result whose ID equals currentOpSpecId.
+     * When false, later results with that ID are also processed and overwrite the TagData fields
+     * set by earlier ones.
+     */
     boolean isRunning;
     boolean inventoryActive;
+    /**
+     * Only results carrying this op spec ID change TagData status or lastResult. Results with any
+     * other ID are passed over, failures included.
+     */
     int currentOpSpecId;
     boolean autoReconnect;
+    /**
+     * Null until an access phase is set. readTag only takes its access path when this is
+     * AWAITING_REPORT.
+     * Read data is copied into TagData only while this is ACTIVE.
+     */
     AccessPhase connectionInfo;
     boolean accessSequenceInitialized;
     TagStorageSettings tagStorageSettings;
+    /**
+     * Starts at DEFAULT. Below FULL, setTagStorageSettings forces fixed storage options.
+     */
     ConnectionState readerMode;
     CONNECTION_STATE connectionState;
     GET_READER_CONFIG_RESPONSE readerConfigResponse;
@@ -319,13 +425,25 @@ class LlrpReader extends ReaderBase implements Runnable {
     SpecBuilder configHolder;
     AntennaConfig2 antennaConfig;
     TagReportData currentReport;
+    /**
+     * Counts the successful write or block-write results in the last report processed. It is reset
+     * at the start of each of those branches.
+     */
     int reportCounter;
     private int antennaPortCount;
     AccessOperation accessParams;
     boolean accessSpecPending;
     TriggerInfo triggerInfo;
     public int keepaliveTimeout;
+    /**
+     * Reassigned for every request, so after fetchReaderStatistics it refers to the connection
+     * opened for the last counter.
+     */
     HttpURLConnection connection;
+    /**
+     * Every statistics request goes to this one URL. The requests differ only in the XML body
+     * built for the counter and read point.
+     */
     URL endpoint;
     private Session session;
     Channel channel;
@@ -337,15 +455,26 @@ class LlrpReader extends ReaderBase implements Runnable {
     /**
      * Static, so one session ID is shared by all LlrpReader instances. Each builder reads it at
      * the moment the request is built.
+     * This field is static, so every LlrpReader instance and every static builder below shares one
+     * session id. Each builder reads it at call time, so the most recently set value is the one
+     * written into the request.
      */
     private static String sessionId = null;
 	/**
 	 * Static and shared by all instances. It is the ID used when enabling AccessSpecs.
+	 * Static, so every LlrpReader instance shares it; each successful createAccessSpec overwrites
+	 * it with the ID of the newest spec.
 	 */
 	private static int accessSpecId = 0;
     boolean useStoredTrigger = false;
     private int hopTableId;
     private ReaderContext readerContext;
+    /**
+     * This is static, so one access mode is shared by every instance. It decides whether a failed
+     * report sets a per-operation failure code.
+     * Static and shared across instances; it decides below whether the access spec runs once or
+     * repeats.
+     */
     private static OperationState accessMode;
 	boolean useDefaultTrigger = false;
 
@@ -1378,7 +1507,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 		{
 			if(v==1)
 			{
-				updateTask = new FirmwareUpdateThread(info);
+				updateTask = new FileUploadThread(info);
 				try {
 					File folder = new File(info.getHostName());
 					File file3 = new File(folder.getAbsolutePath()+ "/" +  "fxupdate.elf");
@@ -1494,7 +1623,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 		{
 			if(v==1)
 			{
-				updateTask = new FirmwareUpdateThread(info);
+				updateTask = new FileUploadThread(info);
 				try {
 					for(int i=0;i<list.size();++i)
 					{
@@ -4446,7 +4575,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             logger.log(Level.WARNING, "Interrupted Exception occurred in fetching eventtype");
             throw e;
         }
-    }
+    } //waitForEventNotification ends here.
 
     /**
      * Controls a reader over LLRP through LLRPConnector. ROSpec ID 1 is the only ROSpec it enables,
@@ -5033,7 +5162,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 				for (int i = 0; i < numberOfTagsReturned; i++) {
 
 					logger.log(Level.INFO, " responseTagData msg "
-							+ tagDataQueue.peek().tagId +
+							+ tagDataQueue.peek().tagID +
 							" MB " + tagDataQueue.peek().memoryBank);
 
 					// take blocks until an element is available. If interrupted, the array is
@@ -5682,7 +5811,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                             if (!targetAccessTagID.equals("") && epcParts[2].length() == targetAccessTagID.length() && (epcParts[2].equalsIgnoreCase(targetAccessTagID) || epcParts[2].substring(0, targetAccessTagID.length()).equalsIgnoreCase(targetAccessTagID))) {
                                 final TagReportData resultReport = this.processOpSpec(this.currentReport, tagData, accessParams);
                                 this.convertTagData(resultReport, tagData, convertOption);
-                                LlrpReader.logger.log(Level.INFO, "c1g2access-tagdata msg " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                LlrpReader.logger.log(Level.INFO, "c1g2access-tagdata msg " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                 if (tagData.getOpStatus() == ACCESS_OPERATION_STATUS.ACCESS_SUCCESS) {
                                     LlrpReader.inventoryRunning = false;
                                     LlrpReader.isInventoryRunning = false;
@@ -5708,7 +5837,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                     if (accessFilter.getAccessFilterMatchPattern() == FILTER_MATCH_PATTERN.NOTA_AND_NOTB && (!epcParts[2].equalsIgnoreCase(tagPatternA.getStringTagPattern()) && !epcParts[2].substring(0, tagPatternA.getStringTagPattern().length()).equalsIgnoreCase(tagPatternA.getStringTagPattern()) && !epcParts[2].equalsIgnoreCase(tagPatternB.getStringTagPattern()) && !epcParts[2].substring(0, tagPatternB.getStringTagPattern().length()).equalsIgnoreCase(tagPatternB.getStringTagPattern()))) {
                                         final TagReportData resultReport = this.processOpSpec(this.currentReport, tagData, accessParams);
                                         this.convertTagData(resultReport, tagData, convertOption);
-                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-if " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-if " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                         LlrpReader.tagDataQueue.put(tagData);
                                         LlrpReader.tagReportQueue.put(resultReport);
                                     }
@@ -5718,7 +5847,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                         final String[] memoryBankParts = tagData.getMemoryBankData().split(" ");
                                         for (int index = 0; index < memoryBankParts.length; ++index) {
                                             if (memoryBankParts[index].equalsIgnoreCase(tagPatternB.getStringTagPattern()) || memoryBankParts[index].substring(0, tagPatternB.getStringTagPattern().length()).equalsIgnoreCase(tagPatternB.getStringTagPattern())) {
-                                                LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseif " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                                LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseif " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                                 // Runs once for each matching word, so one tag can
                                                 // be queued more than once.
                                                 LlrpReader.tagDataQueue.put(tagData);
@@ -5729,14 +5858,14 @@ class LlrpReader extends ReaderBase implements Runnable {
                                     else if ((epcParts[2].equalsIgnoreCase(tagPatternA.getStringTagPattern()) || epcParts[2].substring(0, tagPatternA.getStringTagPattern().length()).equalsIgnoreCase(tagPatternA.getStringTagPattern()) || epcParts[2].equalsIgnoreCase(tagPatternB.getStringTagPattern()) || epcParts[2].substring(0, tagPatternB.getStringTagPattern().length()).equalsIgnoreCase(tagPatternB.getStringTagPattern())) && (accessFilter.getAccessFilterMatchPattern() == FILTER_MATCH_PATTERN.A_AND_NOTB || accessFilter.getAccessFilterMatchPattern() == FILTER_MATCH_PATTERN.NOTA_AND_B)) {
                                         final TagReportData resultReport = this.processOpSpec(this.currentReport, tagData, accessParams);
                                         this.convertTagData(resultReport, tagData, convertOption);
-                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseif1 " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseif1 " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                         LlrpReader.tagDataQueue.put(tagData);
                                         LlrpReader.tagReportQueue.put(resultReport);
                                     }
                                     else if ((epcParts[2].equalsIgnoreCase(tagPatternA.getStringTagPattern()) || epcParts[2].substring(0, tagPatternA.getStringTagPattern().length()).equalsIgnoreCase(tagPatternA.getStringTagPattern())) && accessFilter.getAccessFilterMatchPattern() == FILTER_MATCH_PATTERN.A) {
                                         final TagReportData resultReport = this.processOpSpec(this.currentReport, tagData, accessParams);
                                         this.convertTagData(resultReport, tagData, convertOption);
-                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseifA " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                        LlrpReader.logger.log(Level.INFO, "c1g2access-event msg-elseifA " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                         LlrpReader.tagDataQueue.put(tagData);
                                         LlrpReader.tagReportQueue.put(resultReport);
                                     }
@@ -5744,7 +5873,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                 else {
                                     final TagReportData resultReport = this.processOpSpec(this.currentReport, tagData, accessParams);
                                     this.convertTagData(resultReport, tagData, convertOption);
-                                    LlrpReader.logger.log(Level.INFO, "access-filter-null-else " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                    LlrpReader.logger.log(Level.INFO, "access-filter-null-else " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                     LlrpReader.tagDataQueue.put(tagData);
                                     LlrpReader.tagReportQueue.put(resultReport);
                                 }
@@ -5760,7 +5889,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                     LlrpReader.blockEraseOpAdded = false;
                                     LlrpReader.accessSpecStarted = false;
                                 }
-                                LlrpReader.logger.log(Level.INFO, "c1g2access-tagdata msg-else1 " + tagData.tagId + " - " + tagData.getMemoryBankData());
+                                LlrpReader.logger.log(Level.INFO, "c1g2access-tagdata msg-else1 " + tagData.tagID + " - " + tagData.getMemoryBankData());
                                 results = AccessGlobals.lastResult;
                             }
                             // Always removes index 0, so the list shrinks by one each pass and the
@@ -6455,7 +6584,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                 .equalsIgnoreCase(tpb.getStringTagPattern()))) {
                             ii = processOpSpec(currentReport, td, accessOperations);
                             convertTagData(ii, td, singulationControlFlag);
-                            logger.log(Level.INFO, "processOpSeq-event msg-if " + td.a + " - " + td.getMemoryBankData());
+                            logger.log(Level.INFO, "processOpSeq-event msg-if " + td.tagID + " - " + td.getMemoryBankData());
                             // put blocks while the queue is full. An interrupt here ends the whole
                             // loop, and the result reached so far is returned.
                             tagDataQueue.put(td);
@@ -6474,7 +6603,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                                 if (mb_epc_array[idx_epc_mb].equalsIgnoreCase(tpb.getStringTagPattern()) || mb_epc_array[idx_epc_mb].substring(0,
                                         tpb.getStringTagPattern().length()).equalsIgnoreCase(tpb.getStringTagPattern())) {
                                     logger.log(Level.INFO,
-                                            "processOpSeq-event msg-elseif " + td.a + " - " + td.getMemoryBankData());
+                                            "processOpSeq-event msg-elseif " + td.tagID + " - " + td.getMemoryBankData());
                                     tagDataQueue.put(td);
                                     tagReportQueue.put(ii);
 
@@ -6493,7 +6622,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                             ii = processOpSpec(currentReport, td, accessOperations);
                             convertTagData(ii, td, singulationControlFlag);
                             logger.log(Level.INFO,
-                                    "processOpSeq-event msg-elseif1 " + td.a + " - " + td.getMemoryBankData());
+                                    "processOpSeq-event msg-elseif1 " + td.tagID + " - " + td.getMemoryBankData());
                             tagDataQueue.put(td);
                             tagReportQueue.put(ii);
 
@@ -6503,14 +6632,14 @@ class LlrpReader extends ReaderBase implements Runnable {
                             ii = processOpSpec(currentReport, td, accessOperations);
                             convertTagData(ii, td, singulationControlFlag);
                             logger.log(Level.INFO,
-                                    "processOpSeq-event msg-elseifA " + td.a + " - " + td.getMemoryBankData());
+                                    "processOpSeq-event msg-elseifA " + td.tagID + " - " + td.getMemoryBankData());
                             tagDataQueue.put(td);
                             tagReportQueue.put(ii);
                         }
                     } else {
                         ii = processOpSpec(currentReport, td, accessOperations);
                         convertTagData(ii, td, singulationControlFlag);
-                        logger.log(Level.INFO, "access-filter-null-else " + td.a + " - " + td.getMemoryBankData());
+                        logger.log(Level.INFO, "access-filter-null-else " + td.tagID + " - " + td.getMemoryBankData());
                         tagDataQueue.put(td);
                         tagReportQueue.put(ii);
 
@@ -6518,7 +6647,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                     // This runs for every report with access results, including ones no branch
                     // queued. rfidResults is likewise reassigned whether or not the report was
                     // queued.
-                    logger.log(Level.INFO, "processOpSeq-tagdata msg " + td.a + " - " + td.getMemoryBankData());
+                    logger.log(Level.INFO, "processOpSeq-tagdata msg " + td.tagID + " - " + td.getMemoryBankData());
                     rfidResults = AccessGlobals.b;
                 }
             }
@@ -8282,16 +8411,16 @@ class LlrpReader extends ReaderBase implements Runnable {
         TriggerInfo triggerInfo = new TriggerInfo();
         triggerInfo.StartTrigger = startTrigger;
         triggerInfo.setTagReportTrigger(this.configHolder.tagReportTrigger);
-        triggerInfo.StartTrigger.setTriggerType(this.configHolder.startTriggerConfig.triggerType);
+        triggerInfo.StartTrigger.setTriggerType(this.configHolder.startTrigger.triggerType);
         if (triggerInfo.StartTrigger.getTriggerType() == START_TRIGGER_TYPE.START_TRIGGER_TYPE_GPI) {
             triggerInfo.StartTrigger.setTriggerType(START_TRIGGER_TYPE.START_TRIGGER_TYPE_GPI);
-            triggerInfo.StartTrigger.GPI.setGPIEvent(this.configHolder.startTriggerConfig.params.gpi.gpiEvent);
-            triggerInfo.StartTrigger.GPI.setPortNumber(this.configHolder.startTriggerConfig.params.gpi.portNumber);
-            triggerInfo.StartTrigger.GPI.setTimeout(this.configHolder.startTriggerConfig.params.gpi.timeout);
+            triggerInfo.StartTrigger.GPI.setGPIEvent(this.configHolder.startTrigger.params.gpi.gpiEvent);
+            triggerInfo.StartTrigger.GPI.setPortNumber(this.configHolder.startTrigger.params.gpi.portNumber);
+            triggerInfo.StartTrigger.GPI.setTimeout(this.configHolder.startTrigger.params.gpi.timeout);
         } else if (triggerInfo.StartTrigger.getTriggerType() == START_TRIGGER_TYPE.START_TRIGGER_TYPE_PERIODIC) {
             triggerInfo.StartTrigger.setTriggerType(START_TRIGGER_TYPE.START_TRIGGER_TYPE_PERIODIC);
-            triggerInfo.StartTrigger.Periodic.setPeriod(this.configHolder.startTriggerConfig.params.periodic.period);
-            SYSTEMTIME startTime = this.configHolder.startTriggerConfig.params.periodic.startTime;
+            triggerInfo.StartTrigger.Periodic.setPeriod(this.configHolder.startTrigger.params.periodic.period);
+            SYSTEMTIME startTime = this.configHolder.startTrigger.params.periodic.startTime;
             // A null start time is passed through as null, so callers must handle a periodic
             // trigger that has no fixed start time.
             if (startTime != null) {
@@ -8307,11 +8436,11 @@ class LlrpReader extends ReaderBase implements Runnable {
         // The tag event report is optional in configHolder and is skipped when absent.
         if (this.configHolder.tagEventReport != null) {
             triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagEvent);
-            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.invisibleTagEvent);
-            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.visibleTagEvent);
-            triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagTimeout);
-            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.invisibleTagTimeout);
-            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.visibleTagTimeout);
+            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.tagInvisibleEvent);
+            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.tagBackToVisibilityEvent);
+            triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagEventTimeout);
+            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.tagInvisibleEventTimeout);
+            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.tagBackToVisibilityEventTimeout);
         }
 
         // reportTriggers has no null guard here, so configHolder must always hold one.
@@ -8348,20 +8477,20 @@ class LlrpReader extends ReaderBase implements Runnable {
         TriggerInfo triggerInfo = new TriggerInfo();
         triggerInfo.StopTrigger = stopTrigger;
         triggerInfo.setTagReportTrigger(this.configHolder.tagReportTrigger);
-        triggerInfo.StopTrigger.setTriggerType(this.configHolder.stopTriggerConfig.triggerType);
+        triggerInfo.StopTrigger.setTriggerType(this.configHolder.stopTrigger.triggerType);
         if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION) {
             triggerInfo.StopTrigger.setTriggerType(STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION);
-            triggerInfo.StopTrigger.setDurationMilliSeconds(this.configHolder.stopTriggerConfig.params.durationMilliSeconds);
+            triggerInfo.StopTrigger.setDurationMilliSeconds(this.configHolder.stopTrigger.params.durationMilliSeconds);
         } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_GPI_WITH_TIMEOUT) {
-            triggerInfo.StopTrigger.GPI.setGPIEvent(this.configHolder.stopTriggerConfig.params.gpi.gpiEvent);
-            triggerInfo.StopTrigger.GPI.setPortNumber(this.configHolder.stopTriggerConfig.params.gpi.portNumber);
-            triggerInfo.StopTrigger.GPI.setTimeout(this.configHolder.stopTriggerConfig.params.gpi.timeout);
+            triggerInfo.StopTrigger.GPI.setGPIEvent(this.configHolder.stopTrigger.params.gpi.gpiEvent);
+            triggerInfo.StopTrigger.GPI.setPortNumber(this.configHolder.stopTrigger.params.gpi.portNumber);
+            triggerInfo.StopTrigger.GPI.setTimeout(this.configHolder.stopTrigger.params.gpi.timeout);
         } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_N_ATTEMPTS_WITH_TIMEOUT) {
-            triggerInfo.StopTrigger.NumAttempts.setN(this.configHolder.stopTriggerConfig.params.numAttempts.n);
-            triggerInfo.StopTrigger.NumAttempts.setTimeout(this.configHolder.stopTriggerConfig.params.numAttempts.timeout);
+            triggerInfo.StopTrigger.NumAttempts.setN(this.configHolder.stopTrigger.params.numAttempts.count);
+            triggerInfo.StopTrigger.NumAttempts.setTimeout(this.configHolder.stopTrigger.params.numAttempts.timeout);
         } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_TAG_OBSERVATION_WITH_TIMEOUT) {
-            triggerInfo.StopTrigger.TagObservation.setN(this.configHolder.stopTriggerConfig.params.tagObservation.n);
-            triggerInfo.StopTrigger.TagObservation.setTimeout(this.configHolder.stopTriggerConfig.params.tagObservation.timeout);
+            triggerInfo.StopTrigger.TagObservation.setN(this.configHolder.stopTrigger.params.tagObservation.count);
+            triggerInfo.StopTrigger.TagObservation.setTimeout(this.configHolder.stopTrigger.params.tagObservation.timeout);
         } else {
             // Any configured type not matched above is reported as immediate.
             triggerInfo.StopTrigger.setTriggerType(STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_IMMEDIATE);
@@ -8369,11 +8498,11 @@ class LlrpReader extends ReaderBase implements Runnable {
 
         if (this.configHolder.tagEventReport != null) {
             triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagEvent);
-            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.invisibleTagEvent);
-            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.visibleTagEvent);
-            triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagTimeout);
-            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.invisibleTagTimeout);
-            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.visibleTagTimeout);
+            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.tagInvisibleEvent);
+            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.tagBackToVisibilityEvent);
+            triggerInfo.TagEventReportInfo.setNewTagSetting(this.configHolder.tagEventReport.newTagEventTimeout);
+            triggerInfo.TagEventReportInfo.setInvisibleTagSetting(this.configHolder.tagEventReport.tagInvisibleEventTimeout);
+            triggerInfo.TagEventReportInfo.setVisibleTagSetting(this.configHolder.tagEventReport.tagBackToVisibilityEventTimeout);
         }
 
         triggerInfo.ReportTriggers.setPeriodicReportTrigger(this.configHolder.reportTriggers.periodicReportTrigger);

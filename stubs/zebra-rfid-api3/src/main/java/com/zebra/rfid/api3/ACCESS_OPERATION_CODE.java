@@ -1,0 +1,31 @@
+// Stand-in for ACCESS_OPERATION_CODE of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public enum ACCESS_OPERATION_CODE {
+    ACCESS_OPERATION_READ(0),
+    ACCESS_OPERATION_WRITE(1),
+    ACCESS_OPERATION_LOCK(2),
+    ACCESS_OPERATION_KILL(3),
+    ACCESS_OPERATION_BLOCK_WRITE(4),
+    ACCESS_OPERATION_BLOCK_ERASE(5),
+    ACCESS_OPERATION_RECOMMISSION(6),
+    ACCESS_OPERATION_BLOCK_PERMALOCK(7),
+    ACCESS_OPERATION_NXP_SET_EAS(8),
+    ACCESS_OPERATION_NXP_READ_PROTECT(9),
+    ACCESS_OPERATION_NXP_RESET_READ_PROTECT(10),
+    ACCESS_OPERATION_NXP_CHANGE_CONFIG(11),
+    ACCESS_OPERATION_IMPINJ_QT_READ(12),
+    ACCESS_OPERATION_IMPINJ_QT_WRITE(13),
+    ACCESS_OPERATION_NONE(14);
+
+    private final int value;
+
+    ACCESS_OPERATION_CODE(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for LockCommand of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public class LockCommand {
+    public short[] lockPrivileges;
+}

@@ -1,0 +1,6 @@
+// Stand-in for OperationSpec of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public class OperationSpec {
+}

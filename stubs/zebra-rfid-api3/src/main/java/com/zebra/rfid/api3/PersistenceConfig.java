@@ -1,0 +1,9 @@
+// Stand-in for PersistenceConfig of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public class PersistenceConfig {
+    public boolean saveConfiguration;
+    public boolean saveTagData;
+    public boolean saveTagEventData;
+}

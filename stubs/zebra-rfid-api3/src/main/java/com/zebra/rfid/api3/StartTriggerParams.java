@@ -1,0 +1,9 @@
+// Stand-in for StartTriggerParams of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public class StartTriggerParams {
+    public GpiTriggerConfig gpi;
+    public PeriodicTriggerConfig periodic;
+    public HandheldTriggerConfig handheld;
+}

@@ -1,0 +1,8 @@
+// Stand-in for WriteCommand of Zebra's RFID API3 SDK (an AAR outside any registry):
+// only what LlrpReader uses.
+package com.zebra.rfid.api3;
+
+public class WriteCommand {
+    public short writeDataLength;
+    public byte[] writeData;
+}
