@@ -149,7 +149,8 @@ public class CMain implements Runnable
 		}
 	}
 
-	private static void Cleanup()
+	/** Closes the dispositions, forgets rules, categories and fields, and shuts the monitors down. */
+	static void Cleanup()
 	{
 		CDispositions.shutdown();
 		CCategorizationRules.shutdown();
