@@ -5,6 +5,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.cyrelin.workflow.xml2.metadata.MetaData;
+import org.cyrelin.workflow.xml2.metadata.SpecialisationSet;
 import org.cyrelin.workflow.xml2.pipeline.Pipeline;
 
 /**
@@ -35,6 +36,14 @@ public class PipelineConfig
     public void setPipelineFile(String pipelineFile)
     {
         metaData.setPipeline(pipelineFile);
+    }
+
+    /**
+     * @return the meta data's one specialisation set without an identifier, or null.
+     */
+    public SpecialisationSet getMetaDataSpecialisationSet()
+    {
+        return metaData.getSpecialisationSet((String) null);
     }
 
     /**

@@ -79,7 +79,7 @@ public class TaskLoaderTest
     @Test
     public void contextLoadsClasspathTasks()
     {
-        assertEquals(new HashSet<String>(Arrays.asList("cat", "echo")), loader.getAvailableTasks());
+        assertEquals(new HashSet<String>(Arrays.asList("cat", "echo", "upper")), loader.getAvailableTasks());
         TaskDescriptor echo = loader.getDescriptor("echo");
         assertEquals(ProgramType.COMMAND_LINE, echo.getProgram().getType());
         assertEquals("echo ${message} > ${out}", echo.getProgram().getExecutable());
@@ -94,7 +94,7 @@ public class TaskLoaderTest
         write("copy.xml", task("copy", "cp ${from} @{user.home}", "<arg name=\"from\"/>"));
         write("echo.xml", task("echo", "true", ""));
         assertNull(loadFolder());
-        assertEquals(3, loader.getAvailableTasks().size());
+        assertEquals(4, loader.getAvailableTasks().size());
         assertEquals("true", loader.getDescriptor("echo").getProgram().getExecutable());
     }
 
