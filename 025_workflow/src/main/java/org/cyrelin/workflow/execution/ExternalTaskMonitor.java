@@ -77,11 +77,6 @@ public abstract class ExternalTaskMonitor extends TaskMonitor
         this.currentMemory = currentMemory;
     }
 
-    public String getCommandLine()
-    {
-        return commandLineString;
-    }
-
     public boolean isExternalJavaProgram()
     {
         return task.getDescriptor().getProgram().getType() == ProgramType.EXTERNAL_JAVA;
