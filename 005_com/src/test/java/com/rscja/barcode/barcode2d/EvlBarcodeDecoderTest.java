@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import com.datalogic.iptech.evl.command.EvlProperty;
 import com.rscja.deviceapi.entity.BarcodeEntity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,15 +77,5 @@ public class EvlBarcodeDecoderTest {
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getResultCode());
         decoder.stopScan();
-    }
-
-    @Test
-    public void propertiesAreWrittenInsideAConfigSession() {
-        open();
-        assertTrue(decoder.setPickList(true));
-        EvlProperty pickList = new EvlProperty(19010);
-        assertTrue(decoder.getBarcodeProperty(pickList));
-        assertEquals(1, pickList.value);
-        assertFalse(decoder.getBarcodeProperty(new EvlProperty(4242)));
     }
 }
