@@ -56,6 +56,7 @@ public class CStatisticalMonitorBase implements IMonitor {
 		this.oSystem.Initialize();
 		this.oProcessedMessages.Initialize();
 		this.oThreadsKilled.Initialize();
+		this.oSkippedMessages.Initialize();
 		this.aCategorizedMessages = null;
 	}
 
