@@ -6,8 +6,15 @@ import com.garvivik.find_srv.fs.DocumentStore;
 import com.garvivik.find_srv.fs.FileRecord;
 import com.garvivik.find_srv.util.DirUtil;
 import com.garvivik.find_srv.util.FindProperties;
-import com.fenrirel.tsapi.api.option.c;
-import com.miredex.scd.Export;
+import com.fenrirel.tsapi.api.ServiceClient;
+import com.fenrirel.tsapi.api.ServiceException;
+import com.fenrirel.tsapi.api.message.MessageSettings;
+import com.fenrirel.tsapi.api.option.CharsetOption;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.option.Encoding;
+import com.fenrirel.tsapi.api.option.OptionValue;
+import com.miredex.converter.Export;
+import com.miredex.converter.ExportResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +36,7 @@ import java.util.Vector;
  * Class which delegates the text extraction to a TS Manager.
  */
 public final class Extractor implements Runnable {
-    com.fenrirel.tsapi.api.a client = null;
+    ServiceClient client = null;
     boolean html = false;
     static Properties config = new Properties();
     static boolean findPerso = FindProperties.load().getProperty("find_perso")
@@ -60,7 +67,7 @@ public final class Extractor implements Runnable {
         if (!findPerso) {
             try {
                 URL url = new URL("http", "127.0.0.1", 8800, "/transform");
-                client = new com.fenrirel.tsapi.api.a(url.toString());
+                client = new ServiceClient(url.toString());
                 this.html = html;
                 stopRequested = false;
             } catch (Exception e) {
@@ -207,13 +214,13 @@ public final class Extractor implements Runnable {
         notify();
     }
 
-    static com.fenrirel.tsapi.api.option.d pathParam(String pathToFile, boolean forHtml) {
-        com.fenrirel.tsapi.api.option.b value =
-                new com.fenrirel.tsapi.api.option.b(pathToFile, com.fenrirel.tsapi.api.option.e.a);
+    static ElementOption pathParam(String pathToFile, boolean forHtml) {
+        CharsetOption value =
+                new CharsetOption(pathToFile, Encoding.UTF_8);
         if (!forHtml) {
-            return new com.fenrirel.tsapi.api.option.d(value, "path");
+            return new ElementOption(value, "path");
         } else {
-            return new com.fenrirel.tsapi.api.option.d(value, "path");
+            return new ElementOption(value, "path");
         }
     }
 
@@ -241,7 +248,7 @@ public final class Extractor implements Runnable {
         
         if (!findPerso){
             // to server our needs this buffer remains re-usable; optimization
-            c[] options = new c[1];
+            OptionValue[] options = new OptionValue[1];
             while (!stopRequested) {
                 // when this thread gets no file because its empty, will do a
                 // waitForFile
@@ -254,10 +261,10 @@ public final class Extractor implements Runnable {
                         outputExtension = ".html";
                         format = "html";
                         options[0] =
-                                new c("template", new com.fenrirel.tsapi.api.option.d(
-                                        new com.fenrirel.tsapi.api.option.b(DirUtil.getBaseDir()
+                                new OptionValue("template", new ElementOption(
+                                        new CharsetOption(DirUtil.getAppDataPath()
                                                 + "template.htm",
-                                                com.fenrirel.tsapi.api.option.e.a), "path"));
+                                                Encoding.UTF_8), "path"));
                     } else {
                         options = null;
                     }
@@ -265,17 +272,17 @@ public final class Extractor implements Runnable {
                     // from the subId column (html level), otherwise from the
                     // level column.
                       
-                    String filePath = ArchiveManager.addArchive2(
+                    String filePath = ArchiveManager.getArchivePath(
                             file.getId(), ArchiveManager.getArchive(html?
                             file.getSubId():file.getLevel()));
                     
-                    com.fenrirel.tsapi.api.option.d outputPathValue =
+                    ElementOption outputPathValue =
                             pathParam(filePath + outputExtension, html);
     
                     File sourceFile = (File) fileMap.get(file);
-                    com.fenrirel.tsapi.api.option.d inputPathValue =
+                    ElementOption inputPathValue =
                             pathParam(sourceFile.getAbsolutePath(), html);
-                    com.fenrirel.tsapi.api.message.a response = null;
+                    MessageSettings response = null;
                     Timer timer = new Timer();
                     String message = "";
                     try {
@@ -302,7 +309,7 @@ public final class Extractor implements Runnable {
                             }
                         }, timeoutMillis);
     
-                        response = client.a(inputPathValue, outputPathValue,
+                        response = client.send(inputPathValue, outputPathValue,
                                 format, null, null);
                         
                         // If we pass this time without exception, extract was
@@ -313,16 +320,16 @@ public final class Extractor implements Runnable {
     
                         message = "NewFindExtractor::" + file.getId()
                                 + " Reponse : "
-                                + (response.b().a() == null ?
+                                + (response.getCharsetOption().getName() == null ?
                                 "No error Message, will now verify if extract succeded "
-                                : response.b().a()) 
+                                : response.getCharsetOption().getName()) 
                                 + " - END: " + new Date();
                         AppLog.log(message);
     
                         // Ignore any error message
                         File convertedFile =
                                 new File(filePath + outputExtension);
-                        if (convertedFile.exists() && response.c() != null) {
+                        if (convertedFile.exists() && response.getElements() != null) {
                             message =
                                     "NewFindExtractor::" + file.getId()
                                             + " extract SuccessFull";
@@ -335,7 +342,7 @@ public final class Extractor implements Runnable {
                                 // at 0 only the refs are at offsets from at the
                                 // levels
                                 file.setSubId(0);
-                                DocumentStore.save(file);
+                                DocumentStore.updateFile(file);
                             } else {
                                 // Marks this file as the converted version of
                                 // the
@@ -355,7 +362,7 @@ public final class Extractor implements Runnable {
                                 file.setDate(new Date(sourceFile
                                         .lastModified()));
     
-                                DocumentStore.save(file);
+                                DocumentStore.updateFile(file);
                             }
                         } else {
                             message =
@@ -369,7 +376,7 @@ public final class Extractor implements Runnable {
                                                 + convertedFile.getAbsolutePath();
                                 AppLog.log(message);
                             }
-                            if (response.c() == null) {
+                            if (response.getElements() == null) {
                                 message =
                                         "Failed cause: The reponse.getResutDocs() returned null";
                                 AppLog.log(message);
@@ -385,7 +392,7 @@ public final class Extractor implements Runnable {
                                 file.resetExtraction();
                                 file.markFailed();
                             }
-                            DocumentStore.save(file);
+                            DocumentStore.updateFile(file);
                         }
                     } catch (RemoteException rmie) {
                         AppLog
@@ -404,8 +411,8 @@ public final class Extractor implements Runnable {
                             file.resetExtraction();
                             file.markFailed();
                         }
-                        DocumentStore.save(file);
-                    } catch (com.fenrirel.tsapi.api.c rsme) {
+                        DocumentStore.updateFile(file);
+                    } catch (ServiceException rsme) {
                         AppLog.log("NewFindExtractor:: FileId: " + file.getId()
                                 + " - SOAP Error : ");
                         AppLog.log(rsme);
@@ -442,7 +449,7 @@ public final class Extractor implements Runnable {
                             file.resetExtraction();
                             file.markFailed();
                         }
-                        DocumentStore.save(file);
+                        DocumentStore.updateFile(file);
                         AppLog.log(" - CONTINUING - " + file.getId());
                     } finally {
                         if (timer != null) {
@@ -453,7 +460,7 @@ public final class Extractor implements Runnable {
                     waitForFiles();
                 }
             }
-            client.b();
+            client.close();
             client = null;
         }
         else{
@@ -464,16 +471,16 @@ public final class Extractor implements Runnable {
                     String outputExtension = ".xml";
                     String format = "fi_searchml";
 
-                    String filePath = ArchiveManager.addArchive2(
+                    String filePath = ArchiveManager.getArchivePath(
                             file.getId(), ArchiveManager.getArchive(html?
                             file.getSubId():file.getLevel()));
                     File sourceFile = (File) fileMap.get(file);
                     Timer timer = new Timer();
                     String message = "";
-                    com.miredex.scd.b response = null;                    
+                    ExportResult response = null;                    
                     try {
                         Export e = new Export(config);                        
-                        response = e.a(sourceFile.getAbsolutePath(), filePath + outputExtension, format, 0L);
+                        response = e.exportWithTimeout(sourceFile.getAbsolutePath(), filePath + outputExtension, format, 0L);
                         message = "--\n" + "NewFindExtractor:: File ID: "
                                 + file.getId() + " XML"
                                 + "\n" + "FileName: " + sourceFile.getName()
@@ -503,7 +510,7 @@ public final class Extractor implements Runnable {
                         // Ignore any error message
                         File convertedFile =
                                 new File(filePath + outputExtension);
-                        if (convertedFile.exists() && response.a() == com.miredex.scd.b.a.a()) {
+                        if (convertedFile.exists() && response.getCode() == ExportResult.code0.getCode()) {
                             message =
                                     "NewFindExtractor::" + file.getId()
                                             + " extract SuccessFull";
@@ -526,19 +533,19 @@ public final class Extractor implements Runnable {
                             file.setDate(new Date(sourceFile
                                     .lastModified()));
 
-                            DocumentStore.save(file);
+                            DocumentStore.updateFile(file);
                         } 
                         else {
                             message =
                                     "NewFindExtractor::" + file.getId()
                                             + " extract FAILED";
                             AppLog.log(message);
-                            message="Cause:" + response.b();
+                            message="Cause:" + response.getMessage();
                             AppLog.log(message);                            
                             failedFiles.add(sourceFile);
                             file.resetExtraction();
                             file.markFailed();
-                            DocumentStore.save(file);
+                            DocumentStore.updateFile(file);
                         }
                     } 
                     catch (Exception ex) {
@@ -554,7 +561,7 @@ public final class Extractor implements Runnable {
                         }                        
                         file.resetExtraction();
                         file.markFailed();
-                        DocumentStore.save(file);
+                        DocumentStore.updateFile(file);
                         AppLog.log(" - CONTINUING - " + file.getId());
                     } finally {
                         if (timer != null) {

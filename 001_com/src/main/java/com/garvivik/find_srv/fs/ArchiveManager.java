@@ -23,12 +23,12 @@ public class ArchiveManager {
   private static Hashtable archivesById;
   private static Hashtable streamersByArchive;
 
-  private static final String archiveDir = DirUtil.getAppDataPath() + "ARCHIVE\\";
-  private static final String logDir = DirUtil.getAppDataPath() + "FIND_LOG\\";
-  private static final String fndDir = archiveDir + "FND\\";
-  public static final String tempDir = fndDir + "TEMP\\";
-  static final String htmlZipDir = archiveDir + "FNDH\\";
-  static final String fndZipDir = archiveDir + "FNDZ\\";
+  private static final String archiveDir = DirUtil.getAppDataPath() + "ARCHIVE" + File.separator;
+  private static final String logDir = DirUtil.getAppDataPath() + "FIND_LOG" + File.separator;
+  private static final String fndDir = archiveDir + "FND" + File.separator;
+  public static final String tempDir = fndDir + "TEMP" + File.separator;
+  static final String htmlZipDir = archiveDir + "FNDH" + File.separator;
+  static final String fndZipDir = archiveDir + "FNDZ" + File.separator;
 
   public static final String FND_EXTENSION = ".fnd";
   public static final String HTML_EXTENSION = ".html";
@@ -222,19 +222,19 @@ public class ArchiveManager {
                                            boolean viewHtml) throws
       Exception {
     AppLog.log("ArchiveManager::getInputStream(FindFile:" + file.id +
-             ( (viewHtml) ? ",html_archive_id:" + file.htmlArchiveId :
-              ",extracted_archive_id:" + file.extractedArchiveId) + ")");
-    if (file.extractedArchiveId == 0) {
+             ( (viewHtml) ? ",html_archive_id:" + file.subId :
+              ",extracted_archive_id:" + file.level) + ")");
+    if (file.level == 0) {
       return new FileInputStream(tempDir + file.getName() +
                                  ArchiveManager.FND_EXTENSION);
     }
     else {
       Integer archiveId;
       if (viewHtml && file.hasHtml) {
-        archiveId = new Integer(file.htmlArchiveId);
+        archiveId = new Integer(file.subId);
       }
       else {
-        archiveId = new Integer(file.extractedArchiveId);
+        archiveId = new Integer(file.level);
       }
 
       if (archivesById.containsKey(archiveId)) {
@@ -270,10 +270,10 @@ public class ArchiveManager {
                                             String entryName) throws Exception {
     Integer archiveId;
     if (viewHtml && file.hasHtml) {
-      archiveId = new Integer(file.htmlArchiveId);
+      archiveId = new Integer(file.subId);
     }
     else {
-      archiveId = new Integer(file.extractedArchiveId);
+      archiveId = new Integer(file.level);
     }
 
     if (archivesById.containsKey(archiveId)) {

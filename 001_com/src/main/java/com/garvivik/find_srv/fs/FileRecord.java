@@ -26,9 +26,11 @@ public class FileRecord {
 	protected boolean reference;
     protected String langCode;
     protected String projectNo;
-    /** archive_tbl ids of the extracted text (0: still in the temp folder) and of its html view */
-    protected int extractedArchiveId;
-    protected int htmlArchiveId;
+    // file_tbl columns behind the fields: level = archive_id (where the extracted text is kept, 0 = the temp
+    // folder), subId = html_archive_id, archived = to_extract, dirty = to_index, pending = changed (the old
+    // document leaves the index first), valid = extract_ok, queued = differential, searchable = is_src,
+    // binary = is_dst, path = radical (the name the matcher pairs by), reference = read_only, langCode = flow,
+    // projectNo = pending_message, projectId = proj_id (the folder at the index's project level)
     protected boolean hasHtml;
 
 	public FileRecord(int _id, String _name, int _folderId, int _wordCount, int _size,
@@ -276,5 +278,129 @@ public class FileRecord {
 
     public void setLangCode(String langCode) {
         this.langCode = langCode;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSizeKb(int size) {
+        this.size = size;
+    }
+
+    public int getIndexId() {
+        return projectId;
+    }
+
+    public void setIndexId(int indexId) {
+        projectId = indexId;
+    }
+
+    public int getArchiveId() {
+        return level;
+    }
+
+    public void setArchiveId(int archiveId) {
+        level = archiveId;
+    }
+
+    public boolean isReadOnly() {
+        return reference;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        reference = readOnly;
+    }
+
+    /** A read-only record stays when its flow's destination is new. */
+    public boolean isPassThrough() {
+        return reference;
+    }
+
+    public boolean isSrc() {
+        return searchable;
+    }
+
+    public void setSrc(boolean src) {
+        searchable = src;
+    }
+
+    public boolean isDst() {
+        return binary;
+    }
+
+    public void setDst(boolean dst) {
+        binary = dst;
+    }
+
+    public void setRadical(String radical) {
+        path = radical;
+    }
+
+    public boolean isDifferential() {
+        return queued;
+    }
+
+    public void markToBeIndexed() {
+        dirty = true;
+    }
+
+    public void markToBeExtracted() {
+        archived = true;
+    }
+
+    /** The file changed: its old document leaves the index before the new one goes in. */
+    public void markChangesDone() {
+        pending = true;
+    }
+
+    public boolean isExtracted() {
+        return !archived;
+    }
+
+    public void markExtracted() {
+        archived = false;
+    }
+
+    public void clearExtracted() {
+        archived = true;
+    }
+
+    /** The extraction is over; it succeeded unless markFailed follows. */
+    public void resetExtraction() {
+        archived = false;
+        valid = true;
+    }
+
+    public void resetExtractState() {
+        archived = true;
+    }
+
+    public void markFailed() {
+        valid = false;
+    }
+
+    public void markExtractFailed() {
+        valid = false;
+    }
+
+    public void markInvalid() {
+        valid = false;
+    }
+
+    public boolean isExtractFailed() {
+        return !valid;
+    }
+
+    public void setExtractFailed(boolean failed) {
+        valid = !failed;
+    }
+
+    public void resetHtmlFlags() {
+        hasHtml = false;
+    }
+
+    public void markHtmlDone() {
+        hasHtml = true;
     }
 }

@@ -1,5 +1,9 @@
 package com.garvivik.find_srv.fs;
 
+/**
+ * A folder record of folder_tbl as the update process keeps it: archiveId = parent_id, extracted = deleted,
+ * fileCount = sub_index_id (its resource), htmled = is_root (the folder at the index's project level).
+ */
 public class FindFileBase {
   protected int id;
   protected String name;
@@ -86,4 +90,23 @@ public class FindFileBase {
     this.archiveId = archiveSizeOrId;
   }
 
+  public int getResourceId() {
+    return fileCount;
+  }
+
+  public boolean isActive() {
+    return !extracted;
+  }
+
+  public void markDeleted() {
+    extracted = true;
+  }
+
+  public boolean isSubIndexRoot() {
+    return htmled;
+  }
+
+  public void setSubIndexRoot(boolean root) {
+    htmled = root;
+  }
 }

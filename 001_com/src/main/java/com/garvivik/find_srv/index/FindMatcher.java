@@ -107,10 +107,10 @@ public final class FindMatcher extends IndexHandler {
 		AppLog.log("UpdateProcess::Match");
 		int matchType=-1;
 		int maxNAcceptedErrors=0;
-		if(idxEntry.getJoinType()==0)
+		if(!idxEntry.isExpanded())
 		{
 			
-			if(idxEntry.getStartDelimiter()==null)
+			if(idxEntry.getDescription()==null)
 			{ //INDEX WHOLE PATH
 				matchType=1;
 				
@@ -123,7 +123,7 @@ public final class FindMatcher extends IndexHandler {
 		}
 		else
 		{
-			if(idxEntry.getStartDelimiter()==null)
+			if(idxEntry.getDescription()==null)
 			{ //INDEX WHOLE PATH
 				matchType=2;
 				maxNAcceptedErrors=1;
@@ -135,22 +135,22 @@ public final class FindMatcher extends IndexHandler {
 			}
 		}
 
-		 if (qh.isFlagged()|| idxEntry.isConfigUpdated()) //Only delete all associations if index config has been updated
+		 if (qh.isFlagged()|| idxEntry.isActive()) //Only delete all associations if index config has been updated
 		{
 			DbCleaner.deleteAssociationsForSubIndex(qh.getDocNumber()); //clean the association for this index
 		}
 		//determine between old and new files, what ones should be used in our association research
 		Vector filesToMatch=new Vector();
-		if (qh.isFlagged() || idxEntry.isConfigUpdated()) //Test all files if index config has been updated
+		if (qh.isFlagged() || idxEntry.isActive()) //Test all files if index config has been updated
 		{
-			filesToMatch=DocumentStore.findAllCandidates(idxEntry.getIndexId(),matchType);
+			filesToMatch=DocumentStore.findAllCandidates(idxEntry.getIndexNo(),matchType);
 		}
 		else if(newFiles.size()>0)
 		{
 			AppLog.log("newFiles.size() = "+newFiles.size());
 			for(int i=0;i<newFiles.size();i++)
 			{
-				filesToMatch.addAll(DocumentStore.findCandidatesForFile((FileRecord)newFiles.elementAt(i),idxEntry.getIndexId(),matchType));
+				filesToMatch.addAll(DocumentStore.findCandidatesForFile((FileRecord)newFiles.elementAt(i),idxEntry.getIndexNo(),matchType));
 			}
 		}
 		else
@@ -173,7 +173,7 @@ public final class FindMatcher extends IndexHandler {
 				AppLog.log("Another test matched Files : "+m.fileId+" , "+m.indexId);
 				if(matchType!=3 && matchType!=4)
 				{
-					if(idxEntry.getJoinType()!=0)
+					if(idxEntry.isExpanded())
 					{
 						String rootPath=DocumentStore.getRootPrefix(m.rootPath);
 						String otherRootPath=DocumentStore.getRootPrefix(m.otherRootPath);
@@ -185,23 +185,23 @@ public final class FindMatcher extends IndexHandler {
 				}
 				else
 				{
-					int pos1=m.path.lastIndexOf(idxEntry.getStartDelimiter());
-					int pos2=m.otherPath.lastIndexOf(idxEntry.getEndDelimiter());
+					int pos1=m.path.lastIndexOf(idxEntry.getDescription());
+					int pos2=m.otherPath.lastIndexOf(idxEntry.getLocation());
 					if(pos1!=-1)
-						m.path=m.path.substring(pos1+idxEntry.getStartDelimiter().length(),m.path.length());
+						m.path=m.path.substring(pos1+idxEntry.getDescription().length(),m.path.length());
 					else
 					{
-						pos1=m.path.lastIndexOf(idxEntry.getEndDelimiter());
+						pos1=m.path.lastIndexOf(idxEntry.getLocation());
 						if(pos1!=-1)
-							m.path=m.path.substring(pos1+idxEntry.getEndDelimiter().length(),m.path.length());
+							m.path=m.path.substring(pos1+idxEntry.getLocation().length(),m.path.length());
 					}
 					if(pos2!=-1)
-						m.otherPath=m.otherPath.substring(pos2+idxEntry.getEndDelimiter().length(),m.otherPath.length());
+						m.otherPath=m.otherPath.substring(pos2+idxEntry.getLocation().length(),m.otherPath.length());
 					else
 					{
-						pos2=m.otherPath.lastIndexOf(idxEntry.getStartDelimiter());
+						pos2=m.otherPath.lastIndexOf(idxEntry.getDescription());
 						if(pos2!=-1)
-							m.otherPath=m.otherPath.substring(pos2+idxEntry.getStartDelimiter().length(),m.otherPath.length());
+							m.otherPath=m.otherPath.substring(pos2+idxEntry.getDescription().length(),m.otherPath.length());
 					}
 				}
 

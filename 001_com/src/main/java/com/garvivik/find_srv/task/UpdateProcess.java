@@ -58,7 +58,7 @@ public class UpdateProcess extends FindProcess {
 
     protected static final int extractThreads = FindProperties.load().getProperty(
             "find_extract_threads") == null ? 4 : Integer.parseInt(FindProperties
-            .getProperties().getProperty("find_extract_threads"));
+            .load().getProperty("find_extract_threads"));
 
     protected IndexEntry currentIndex;
 
@@ -105,7 +105,7 @@ public class UpdateProcess extends FindProcess {
             return Messages.getMessage("FIND_PROGESS_INDEXING");
         } else {
             return Extractor.currentFileName != null ? Messages
-                    .getString("FIND_PROGESS_EXTRACTING") : "";
+                    .getMessage("FIND_PROGESS_EXTRACTING") : "";
         }
     }
 
@@ -140,23 +140,23 @@ public class UpdateProcess extends FindProcess {
         Enumeration enum1 = _indexRecords.elements();
         while (enum1.hasMoreElements()) {
             currentIndex = (IndexEntry) enum1.nextElement();
-            if (currentIndex.isReadOnly())
+            if (currentIndex.isIgnored())
                 isReadOnly = true;
             else
                 isReadOnly = false;
-            AppLog.log("Updating Index : " + currentIndex.getId());
+            AppLog.log("Updating Index : " + currentIndex.getIndexNo());
             matcher = getMatcher(currentIndex);
 
-            Vector folders = IndexManager.getIndexResources(currentIndex.getId());
+            Vector folders = IndexManager.getIndexResources(currentIndex.getIndexNo());
             Enumeration enumFolders = folders.elements();
             while (enumFolders.hasMoreElements() && (!shutdownRequested)) {
                 SearchHit folder = (SearchHit) enumFolders.nextElement();
-                AppLog.log("  Updating Folder : " + folder.getId());
+                AppLog.log("  Updating Folder : " + folder.getDocNumber());
                 // the file system is only checked for indexes that are neither flow nor database indexes
-                if (currentIndex.isFlowIndex()) {
+                if (currentIndex.isLocked()) {
                     checkFlows(folder);
                     folderDone = true;
-                } else if (!currentIndex.isDatabaseIndex()) {
+                } else if (!currentIndex.isMatched()) {
                     checkFileSystem(folder);
                 } else {
                     checkDatabase(folder);
@@ -165,30 +165,30 @@ public class UpdateProcess extends FindProcess {
                 if (!folderDone) { // this is done by FLOW and DB update
                     if ((newFiles.size() > 0) && !shutdownRequested) {
                         matchFolder(folder);
-                        folder.setIndexOption(false);
-                        IndexManager.setIndexOption(false, folder.getId());
+                        folder.setFlagged(false);
+                        IndexManager.setIndexOption(false, folder.getDocNumber());
                     }
                 }
             }
-            if (currentIndex.needsRecreate() && !shutdownRequested)
-                IndexManager.getInstance().createIndex(currentIndex.getId(),
-                        currentIndex.getName(), currentIndex.getDescription(), currentIndex.getPath(),
-                        currentIndex.isRamBased(), currentIndex.getDiffId(),
-                        currentIndex.getLastIndexDate(), currentIndex.getLanguage(),
-                        currentIndex.getAnalyzer(), currentIndex.isDatabaseIndex(), currentIndex.getOwner(),
-                        currentIndex.getStatus(), currentIndex.getDepth(),
-                        currentIndex.getSrcFlow(), currentIndex.getDstFlow(), currentIndex.getSynonyms(),
-                        currentIndex.getVersion(), currentIndex.getMatcherClass(), false,
-                        currentIndex.getLastIndexDate(),
-                        currentIndex.isReadOnly(),currentIndex.isFlowIndex(),currentIndex.getIncomingDirId());
+            if (currentIndex.isActive() && !shutdownRequested)
+                IndexManager.updateIndex(currentIndex.getIndexNo(),
+                        currentIndex.getTitle(), currentIndex.getHits(), currentIndex.getSize(),
+                        currentIndex.isInMemory(), currentIndex.getDepth(),
+                        currentIndex.getDate(), currentIndex.getTotal(),
+                        currentIndex.isSelected(), currentIndex.isMatched(), currentIndex.getSourceName(),
+                        currentIndex.isExpanded(), currentIndex.getRank(),
+                        currentIndex.getDescription(), currentIndex.getLocation(), currentIndex.getEntries(),
+                        currentIndex.isSearched(), currentIndex.getKey(), false,
+                        currentIndex.getModified(),
+                        currentIndex.isIgnored(),currentIndex.isLocked(),currentIndex.getLimit());
 
             if (!shutdownRequested)
                 extract(false, currentIndex);
             if (!shutdownRequested)
                 indexFiles(currentIndex, fullRebuild);
-            IndexManager.updateStats(currentIndex.getId());
-            if (currentIndex.getDiffId() != 0)
-                IndexManager.updateStats(currentIndex.getDiffId());
+            IndexManager.updateStats(currentIndex.getIndexNo());
+            if (currentIndex.getDepth() != 0)
+                IndexManager.updateStats(currentIndex.getDepth());
 
             if (!shutdownRequested)
                 for (Enumeration enumObj = folders.elements(); enumObj.hasMoreElements();)
@@ -199,7 +199,7 @@ public class UpdateProcess extends FindProcess {
                         + " Extract Failed files.");
                 failedCount = Extractor.failedFiles.size();
                 ArchiveManager.archiveFailedFiles(Extractor.failedFiles, currentIndex
-                        .getId());
+                        .getIndexNo());
                 Extractor.failedFiles.clear();
             }
             DirUtil.deleteDirectory(new File(ArchiveManager.tempDir));
@@ -220,36 +220,36 @@ public class UpdateProcess extends FindProcess {
         if (shutdownRequested)
             return;
 
-        AppLog.log(folder.getId() + " - fsCheck : " + " path  " + folder.getPath());
-        File file = new File(folder.getPath());
+        AppLog.log(folder.getDocNumber() + " - fsCheck : " + " path  " + folder.getTitle());
+        File file = new File(folder.getTitle());
 
         if (file.exists()) {
             // root folder of this resource in the database
-            FindFileBase findRootFold = DocumentStore.getRootFolder(folder.getId());
+            FindFileBase findRootFold = DocumentStore.getRootFolder(folder.getDocNumber());
             if (findRootFold == null) {
                 AppLog.log("Creating the new FileSystem in the Database");
                 scanFolder(folder);
             } else {
-                File baseFolder = new File(folder.getPath());
+                File baseFolder = new File(folder.getTitle());
                 AppLog
                         .log("Comparing Physical FileSystem to the FileSystem in the Database");
                 compareFsToDb(folder, findRootFold, baseFolder);
             }
         } else {
             // delete all in the index which doesn't exists anymore
-            AppLog.log("   The folder : " + folder.getPath()
+            AppLog.log("   The folder : " + folder.getTitle()
                     + " does not exists anymore. Delete it");
-            IndexManager.removeResource(folder.getId(), folder.getIndexId());
+            IndexManager.removeResource(folder.getDocNumber(), folder.getCount());
         }
     }
 
     private void checkDatabase(SearchHit folder) {
-        AppLog.log("   Folder " + folder.getName() + " - sqlCheck : ");
+        AppLog.log("   Folder " + folder.getPath() + " - sqlCheck : ");
         int counter = 0, dbError = 0, i = -1, dstID = 0, srcID = 0;
         Properties properties = FindProperties.load();
-        Connection connection = FindDataSource.getConnection();
+        Connection connection = FindDataSource.getInstance().getConnection();
         Vector rows = DocumentStore.loadFileRows(connection, properties, loadChunkSize,
-                folder.getPath(), i);
+                folder.getTitle(), i);
 
         while (rows.size() > 0) {
             i = ((FileRow) rows.lastElement()).id;
@@ -274,7 +274,7 @@ public class UpdateProcess extends FindProcess {
                         File theFile = new File(row.srcPath);
                         if ((theFile.exists()) || newDst) {
 
-                            String filePath = toVirtualPath(row.srcPath, folder.getPath());
+                            String filePath = toVirtualPath(row.srcPath, folder.getTitle());
 
                             if (filePath != null) {
                                 FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
@@ -284,10 +284,10 @@ public class UpdateProcess extends FindProcess {
                                     String lastFolderName = theFile.getParentFile().getName();
                                     int folderId = DocumentStore.insertFolder(lastFolderName,
                                             filePath, 0,
-                                            false, folder.getId(), false);
+                                            false, folder.getDocNumber(), false);
 
                                     theFolder = new FindFileBase(folderId, lastFolderName,
-                                            filePath, 0, false, folder.getId(), false);
+                                            filePath, 0, false, folder.getDocNumber(), false);
                                     AppLog.log("  Insert Folder : " + theFolder.getId()
                                             + "\n                 " + theFolder.getName()
                                             + "\n                 " + theFolder.getPath());
@@ -358,7 +358,7 @@ public class UpdateProcess extends FindProcess {
                         }
                         theFile = new File(row.dstPath);
                         if ((theFile.exists()) || newDst) {
-                            String filePath = toVirtualPath(row.dstPath, folder.getPath());
+                            String filePath = toVirtualPath(row.dstPath, folder.getTitle());
 
                             if (filePath != null) {
                                 FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
@@ -368,10 +368,10 @@ public class UpdateProcess extends FindProcess {
                                     String lastFolderName = theFile.getParentFile().getName();
                                     int folderId = DocumentStore.insertFolder(lastFolderName,
                                             filePath, 0,
-                                            false, folder.getId(), false);
+                                            false, folder.getDocNumber(), false);
 
                                     theFolder = new FindFileBase(folderId, lastFolderName,
-                                            filePath, 0, false, folder.getId(), false);
+                                            filePath, 0, false, folder.getDocNumber(), false);
                                     AppLog.log("  Insert Folder : " + theFolder.getId()
                                             + "\n                 " + theFolder.getName()
                                             + "\n                 " + theFolder.getPath());
@@ -449,13 +449,13 @@ public class UpdateProcess extends FindProcess {
                     }
                 }
                 rows = DocumentStore.loadFileRows(connection, properties, loadChunkSize,
-                        folder.getPath(), i);
+                        folder.getTitle(), i);
             } catch (Exception e) {
                 AppLog.logError(e);
             }
         }
         AppLog.log(counter + " ROWS DONE FOR THIS SUBINDEX");
-        AppLog.log("   Folder " + folder.getName() + " - sqlCheck END.");
+        AppLog.log("   Folder " + folder.getPath() + " - sqlCheck END.");
         try {
             connection.close();
         } catch (Exception e) {
@@ -464,14 +464,14 @@ public class UpdateProcess extends FindProcess {
     }
 
     private void checkFlows(SearchHit folder) {
-        AppLog.log("   SubIndex " + folder.getName() + " - Flow Update : ");
+        AppLog.log("   SubIndex " + folder.getPath() + " - Flow Update : ");
         int counter = 0, dbError = 0, i = -1, dstID = 0, srcID = 0;
         String srcFlow = "";
         String dstFlow = "";
         String dstRef = "";
         int collID = 0;
 
-        Vector rows = DocumentStore.loadFlowRows(loadChunkSize, folder.getPath(), i);
+        Vector rows = DocumentStore.loadFlowRows(loadChunkSize, folder.getTitle(), i);
         while (rows.size() > 0) {
             i = ((FlowRow) rows.lastElement()).id;
             try {
@@ -487,7 +487,7 @@ public class UpdateProcess extends FindProcess {
                         srcID = 0;
                         FlowRow row = (FlowRow) it.next();
 
-                        if (currentIndex.getIncomingDirId() != row.incomingDirId) {
+                        if (currentIndex.getLimit() != row.incomingDirId) {
                             continue; //for each flow in incoming dir
                         }
 
@@ -503,7 +503,7 @@ public class UpdateProcess extends FindProcess {
                         File theFile = new File(row.srcPath);
                         if ((theFile.exists()) || newDst) {
 
-                            String filePath = toVirtualPath(row.srcPath, folder.getPath());
+                            String filePath = toVirtualPath(row.srcPath, folder.getTitle());
 
                             if (filePath != null) {
                                 FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
@@ -513,10 +513,10 @@ public class UpdateProcess extends FindProcess {
                                     String lastFolderName = theFile.getParentFile().getName();
                                     int folderId = DocumentStore.insertFolder(lastFolderName,
                                             filePath, 0,
-                                            false, folder.getId(), false);
+                                            false, folder.getDocNumber(), false);
 
                                     theFolder = new FindFileBase(folderId, lastFolderName,
-                                            filePath, 0, false, folder.getId(), false);
+                                            filePath, 0, false, folder.getDocNumber(), false);
                                     AppLog.log("  Insert Folder : " + theFolder.getId()
                                             + "\n                 " + theFolder.getName()
                                             + "\n                 " + theFolder.getPath());
@@ -586,7 +586,7 @@ public class UpdateProcess extends FindProcess {
                         }
                         theFile = new File(row.dstPath);
                         if ((theFile.exists()) || newDst) {
-                            String filePath = toVirtualPath(row.dstPath, folder.getPath());
+                            String filePath = toVirtualPath(row.dstPath, folder.getTitle());
 
                             if (filePath != null) {
                                 FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
@@ -596,10 +596,10 @@ public class UpdateProcess extends FindProcess {
                                     String lastFolderName = theFile.getParentFile().getName();
                                     int folderId = DocumentStore.insertFolder(lastFolderName,
                                             filePath, 0,
-                                            false, folder.getId(), false);
+                                            false, folder.getDocNumber(), false);
 
                                     theFolder = new FindFileBase(folderId, lastFolderName,
-                                            filePath, 0, false, folder.getId(), false);
+                                            filePath, 0, false, folder.getDocNumber(), false);
                                     AppLog.log("  Insert Folder : " + theFolder.getId()
                                             + "\n                 " + theFolder.getName()
                                             + "\n                 " + theFolder.getPath());
@@ -672,13 +672,13 @@ public class UpdateProcess extends FindProcess {
                         AppLog.logError(e);
                     }
                 }
-                rows = DocumentStore.loadFlowRows(loadChunkSize, folder.getPath(), i);
+                rows = DocumentStore.loadFlowRows(loadChunkSize, folder.getTitle(), i);
             } catch (Exception e) {
                 AppLog.logError(e);
             }
         }
         AppLog.log(counter + " ROWS DONE FOR THIS SUBINDEX");
-        AppLog.log("   SubIndex " + folder.getName() + " - flowCheck END.");
+        AppLog.log("   SubIndex " + folder.getPath() + " - flowCheck END.");
     }
 
     private String toVirtualPath(String p_filePath, String p_updatedFolder_path) {
@@ -707,24 +707,24 @@ public class UpdateProcess extends FindProcess {
             return;
 
         // create the root folder of the resource
-        int id = DocumentStore.insertFolder(folder.getName(), "\\", -1, false, folder.getId(),
+        int id = DocumentStore.insertFolder(folder.getPath(), "\\", -1, false, folder.getDocNumber(),
                 false);
-        FindFileBase visibleRoot = new FindFileBase(id, folder.getName(), "\\", -1,
-                false, folder.getId(), false);
-        AppLog.log("SUbIndex : " + folder.getName() + " a un path = " + folder.getPath());
-        File[] listOfEntries = new File(folder.getPath()).listFiles();
-        Vector synonyms = currentIndex.getSynonyms();
+        FindFileBase visibleRoot = new FindFileBase(id, folder.getPath(), "\\", -1,
+                false, folder.getDocNumber(), false);
+        AppLog.log("SUbIndex : " + folder.getPath() + " a un path = " + folder.getTitle());
+        File[] listOfEntries = new File(folder.getTitle()).listFiles();
+        Vector synonyms = currentIndex.getEntries();
 
         for (int i = 0; i < listOfEntries.length; i++) {
             if (shutdownRequested)
                 return;
             if (listOfEntries[i].isDirectory()) {
                 // sub folders are skipped for flat resources
-                if (!folder.isFlat())
+                if (!folder.isHidden())
                     try {
-                        addFile(listOfEntries[i], visibleRoot, 0, 0, currentIndex.getDepth(),
-                                currentIndex.getLastIndexDate(), currentIndex.getSrcFlow(),
-                                currentIndex.getDstFlow(), false,
+                        addFile(listOfEntries[i], visibleRoot, 0, 0, currentIndex.getRank(),
+                                currentIndex.getModified(), currentIndex.getDescription(),
+                                currentIndex.getLocation(), false,
                                 false, synonyms);
                     } catch (Exception e) {
                         AppLog.logError(e);
@@ -741,7 +741,7 @@ public class UpdateProcess extends FindProcess {
                                                     ".") + 1)
                                             .toLowerCase())) {
 
-                        addFile(listOfEntries[i], visibleRoot, 0, currentIndex.getLastIndexDate(),
+                        addFile(listOfEntries[i], visibleRoot, 0, currentIndex.getModified(),
                                 false, false, synonyms);
                     }
                 } catch (Exception e) {
@@ -753,13 +753,13 @@ public class UpdateProcess extends FindProcess {
 
     private void compareFsToDb(SearchHit folder, FindFileBase findFolder,
                                File baseFolder) {
-        Vector synonyms = currentIndex.getSynonyms();
-        useRadical = folder.hasIndexOption() || currentIndex.needsRecreate();
+        Vector synonyms = currentIndex.getEntries();
+        useRadical = folder.isFlagged() || currentIndex.isActive();
         try {
-            compareFolder(findFolder, baseFolder, 0, currentIndex.getLastIndexDate(),
-                    currentIndex.getSrcFlow() != null ? currentIndex.getSrcFlow() : "", currentIndex
-                    .getDstFlow() != null ? currentIndex.getDstFlow() : "", false,
-                    false, 0, currentIndex.getDepth(), synonyms);
+            compareFolder(findFolder, baseFolder, 0, currentIndex.getModified(),
+                    currentIndex.getDescription() != null ? currentIndex.getDescription() : "", currentIndex
+                    .getLocation() != null ? currentIndex.getLocation() : "", false,
+                    false, 0, currentIndex.getRank(), synonyms);
         } catch (Exception e) {
             AppLog.log("Error UpdateProcess::compareFSDB : ");
             AppLog.logError(e);
@@ -1063,8 +1063,8 @@ public class UpdateProcess extends FindProcess {
         int folderId = 0;
         // no folder record is created below a flat resource
         if (visibleFolder != null
-                && !IndexManager.getIndexById(visibleFolder.getResourceId())
-                .isFlat()) {
+                && !IndexManager.getResourceById(visibleFolder.getResourceId())
+                .isHidden()) {
             folderId = DocumentStore.insertFolder(currentFile.getName(),
                     visibleFolder.getPath() + currentFile.getName() + "\\",
                     visibleFolder.getId(), false, visibleFolder.getResourceId(),
@@ -1187,7 +1187,7 @@ public class UpdateProcess extends FindProcess {
         if (shutdownRequested)
             return new Hashtable();
 
-        FindFileBase[] listOfFiles = DocumentStore.listFolders(_indexId);
+        FindFileBase[] listOfFiles = DocumentStore.getChildFolders(_indexId);
         Hashtable result = new Hashtable();
         for (int i = 0; i < listOfFiles.length; i++) {
             if (shutdownRequested)
@@ -1200,7 +1200,7 @@ public class UpdateProcess extends FindProcess {
 
     private void extract(boolean fullRebuild, IndexEntry _theIndex) {
         AppLog.log("UpdateProcess::extract START "
-                + " for " + _theIndex.getName() + "-> " + (new Date()).toString());
+                + " for " + _theIndex.getTitle() + "-> " + (new Date()).toString());
 
         Vector vExFexts = FindProperties.getExcludedFolders();
         Hashtable hmParents = new Hashtable();
@@ -1245,23 +1245,19 @@ public class UpdateProcess extends FindProcess {
 
                         // get the next chunk of files to be extracted
                         arrFindFiles = DocumentStore.getFilesToExtract(
-                                currentIndex.getId(), loadChunkSize);
+                                currentIndex.getIndexNo(), loadChunkSize);
 
                         for (int i = 0; i < arrFindFiles.length; i++) {
                             AppLog.log("Another file to_be_Extracted : "
                                     + arrFindFiles[i].getName());
                             Integer idx = new Integer(arrFindFiles[i].getFolderId());
                             String fileName = arrFindFiles[i].getName();
-                            // the path of a parent folder is only read once from the DB
-                            if (hmParents.containsKey(idx)) {
+                            //extractable
+                            if (isExtractable(arrFindFiles[i], vExFexts.elements())) {
+                                // the path of a parent folder is only read once from the DB
+                                if (!hmParents.containsKey(idx))
+                                    hmParents.put(idx, DocumentStore.getFolderPath(idx));
                                 parentFolderPath = (String) hmParents.get(idx);
-                                hmFiles.put(arrFindFiles[i], new File(parentFolderPath
-                                        + fileName));
-                            } //extractable
-                            else if (isExtractable(arrFindFiles[i], vExFexts.elements())) {
-                                parentFolderPath = DocumentStore
-                                        .getFolderPath(idx);
-                                hmParents.put(idx, parentFolderPath);
                                 File newFile = new File(parentFolderPath + fileName);
                                 if (arrFindFiles[i].getArchiveId() != 0)
                                     arrFindFiles[i].setArchiveId(0);
@@ -1324,7 +1320,7 @@ public class UpdateProcess extends FindProcess {
             AppLog.log("Extract ERROR 1");
             AppLog.logError(e);
         }
-        AppLog.log("UpdateProcess::extract FINISH for " + _theIndex.getName() + "-> " + (new Date().toString()));
+        AppLog.log("UpdateProcess::extract FINISH for " + _theIndex.getTitle() + "-> " + (new Date().toString()));
 
     }
 
@@ -1353,21 +1349,21 @@ public class UpdateProcess extends FindProcess {
         if (indexer == null)
             indexer = new Indexer();
 
-        int indexId = _index.getId();
-        int indexIdDiff = _index.getDiffId();
+        int indexId = _index.getIndexNo();
+        int indexIdDiff = _index.getDepth();
 
         AppLog.log("index:" + indexId + " -> diff:" + indexIdDiff);
 
         boolean indexOutSyn = false;
         FindIndexWriter writer = null;
         try {
-            if (_index.isRamBased()) {
+            if (_index.isInMemory()) {
                 AppLog
                         .log("The index "
-                                + _index.getId()
+                                + _index.getIndexNo()
                                 +
                                 " is RAM based.\n----> Must be reloaded it on disk.\nReloading ...");
-                IndexManager.reloadIndex(_index.getId(), false);
+                IndexManager.reloadIndex(_index.getIndexNo(), false);
                 indexOutSyn = true;
             }
 
@@ -1427,12 +1423,12 @@ public class UpdateProcess extends FindProcess {
                         AppLog.log("(writer != null)");
                         if (indexedDifferentialFiles != null) {
                             AppLog.log("CALL - ADD FILES TO DIFF INDEX");
-                            indexer.addFiles(indexedDifferentialFiles, writer,
+                            indexer.indexFiles(indexedDifferentialFiles, writer,
                                     _fullRebuild);
                         }
                         if ((indexedFiles != null) && (indexedFiles.size() > 0)) {
                             AppLog.log("CALL - ADD FILES TO INDEX");
-                            indexer.addFiles(indexedFiles, writer,
+                            indexer.indexFiles(indexedFiles, writer,
                                     _fullRebuild);
                         }
                     }
@@ -1450,9 +1446,9 @@ public class UpdateProcess extends FindProcess {
             if (indexOutSyn) {
                 AppLog
                         .log("The index "
-                                + _index.getId()
+                                + _index.getIndexNo()
                                 + " was RAM based.\n----> Must be reloaded in RAM.\nReloading ...");
-                IndexManager.reloadIndex(_index.getId(), true);
+                IndexManager.reloadIndex(_index.getIndexNo(), true);
             }
 
         } catch (Exception e) {
@@ -1490,8 +1486,8 @@ public class UpdateProcess extends FindProcess {
     private void deleteDocuments(IndexEntry _theIndex, boolean _fullRebuild,
                                  Indexer indexer) {
         AppLog.debug("UpdateProcess::deleteDocuments - ");
-        int indexId = _theIndex.getId();
-        int indexIdDiff = _theIndex.getDiffId();
+        int indexId = _theIndex.getIndexNo();
+        int indexIdDiff = _theIndex.getDepth();
 
         Vector listFilesToBeDeleted = DocumentStore.getFileIdsToDelete(true, indexId,
                 new Vector(), 0);
@@ -1512,14 +1508,14 @@ public class UpdateProcess extends FindProcess {
                         .getReader(indexId);
                 // delete each files in listFilesToBeDeleted 
                 for (int i = 0; i < listFilesToBeDeleted.size(); i++) {
-                    indexer.deleteDocument(((Integer) listFilesToBeDeleted.get(i)).intValue(),
+                    indexer.deleteByFolderId(((Integer) listFilesToBeDeleted.get(i)).intValue(),
                             reader);
                 }
 
                 if (allFiles.hasMoreElements())
-                    indexer.deleteDocuments(allFiles, reader);
+                    indexer.deleteEnumerated(allFiles, reader);
                 IndexManager.releaseReader(reader);
-                IndexManager.reloadIndex(indexId, _theIndex.isRamBased());
+                IndexManager.reloadIndex(indexId, _theIndex.isInMemory());
             }
         } catch (Exception e) {
             AppLog.logError(e);
@@ -1533,10 +1529,10 @@ public class UpdateProcess extends FindProcess {
                     FindIndexReader reader = IndexManager.getReader(indexIdDiff);
 
                     for (int i = 0; i < listFilesToBeDeleted.size(); i++)
-                        indexer.deleteDocument(((Integer) listFilesToBeDeleted.get(i)).intValue(),
+                        indexer.deleteByFolderId(((Integer) listFilesToBeDeleted.get(i)).intValue(),
                                 reader);
                     if (deletedFiles.hasMoreElements())
-                        indexer.deleteDocuments(deletedFiles, reader);
+                        indexer.deleteEnumerated(deletedFiles, reader);
                     IndexManager.releaseReader(reader);
                     IndexManager.refreshIndex(indexIdDiff);
                 }
@@ -1563,11 +1559,11 @@ public class UpdateProcess extends FindProcess {
 
     private IndexHandler getMatcher(IndexEntry currentIndex) {
         try {
-            if (currentIndex.getMatcherClass() != null
-                    && currentIndex.getMatcherClass().length() > 0) {
+            if (currentIndex.getKey() != null
+                    && currentIndex.getKey().length() > 0) {
                 Class newClass = Class
                         .forName("com.garvivik.find_srv.index."
-                                + currentIndex.getMatcherClass());
+                                + currentIndex.getKey());
                 if ((matcher == null) || (!matcher.getClass().equals(newClass))) {
                     matcher = (IndexHandler) newClass.newInstance();
                 }
@@ -1582,6 +1578,8 @@ public class UpdateProcess extends FindProcess {
     }
 
     private void openFsArchive() {
+        // the extracted texts go to the temp folder, which the last update removed
+        ArchiveManager.getTempDir().mkdirs();
         archive = ArchiveManager.addArchive2(2, 0);
     }
 
@@ -1594,18 +1592,18 @@ public class UpdateProcess extends FindProcess {
             File tempDir = ArchiveManager.getTempDir();
             File[] list = tempDir.listFiles();
             AppLog.log("Nbr to Zip = " + list.length);
-            ArchiveManager.zipFiles(list, archive);
+            ArchiveManager.addFilesToArchive(list, archive);
             DirUtil.deleteDirectory(tempDir);
         }
     }
 
     private void updateStats(SearchHit folder) {
         AppLog.log("UpdateProcess::stats(" + folder + ")");
-        int[] stats = DocumentStore.getStats(folder.getId());
+        int[] stats = DocumentStore.getStats(folder.getDocNumber());
         if (stats != null) {
-            folder.setFileCount(stats[0]);
-            folder.setFolderCount(stats[1]);
-            folder.setDocumentCount(stats[2]);
+            folder.setStart(stats[0]);
+            folder.setEnd(stats[1]);
+            folder.setRank(stats[2]);
             IndexManager.saveResource(folder);
         }
     }

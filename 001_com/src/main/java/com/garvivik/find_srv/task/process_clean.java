@@ -50,8 +50,8 @@ public class process_clean extends FindProcess{
                 }
                 AppLog.log("process_clean::SubIndex preparation for : "+tmpIndex.getTitle()+" is finished");
                 
-                tmpIndex.setToBeMatched(true);
-                IndexManager.setPhysicalIndexToBeMatch(true,tmpIndex.getIndexNo());
+                tmpIndex.setActive(true);
+                IndexManager.setIndexFlag(true,tmpIndex.getIndexNo());
                 AppLog.log("process_clean::PhysicalIndex : "+tmpIndex.getTitle()+" is set to_be_matched");
 
                 AppLog.log("process_clean::PhysicalIndex : "+tmpIndex.getTitle()+" is being cleaned");

@@ -25,14 +25,14 @@ public class process_flag_failed extends FindProcess{
 			
 			//Set index as up to date
 			IndexEntry indexEntry = (IndexEntry) indexes.elementAt(i);
-			indexEntry.setUpToDate(true);
-			IndexManager.setIndexFlag(true, indexEntry.getId());
+			indexEntry.setActive(true);
+			IndexManager.setIndexFlag(true, indexEntry.getIndexNo());
 							
 			//For each subIndex
-			Vector subIndexes = IndexManager.getIndexResources(((IndexEntry) indexes.elementAt(i)).getId());
+			Vector subIndexes = IndexManager.getIndexResources(((IndexEntry) indexes.elementAt(i)).getIndexNo());
 			for (int j=0; j<subIndexes.size(); j++){
 				SearchHit hit = (SearchHit) subIndexes.elementAt(j);
-				hit.setUpToDate(true);
+				hit.setFlagged(true);
 				IndexManager.setIndexOption(true, hit.getDocNumber());
 				
 				//for all document records
@@ -63,7 +63,7 @@ public class process_flag_failed extends FindProcess{
 					
 					// Store file record if updated by one of the two above operations
 					if (updated){
-						DocumentStore.saveFile(fileRecords[k]);
+						DocumentStore.updateFile(fileRecords[k]);
 					}
 					
 				}// end for fileRecords

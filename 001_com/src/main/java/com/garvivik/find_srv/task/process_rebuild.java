@@ -38,14 +38,14 @@ public class process_rebuild extends FindProcess {
 		AppLog.log("process_rebuild::deleteDocuments - ");
 		indexUpdater = new Indexer();
 		FindIndexReader reader;
-		int diffIndexId = indexEntry.getDiffIndexId();
+		int diffIndexId = indexEntry.getDepth();
 		int fastIndexId = subIndex.getDocNumber();
 		
 		try{
 			//Delete the indexed files if any
 			if(diffIndexId != 0){ 
 				reader = IndexManager.getReader(diffIndexId);
-				indexUpdater.deleteDocuments(subIndex.getDocNumber(),reader);
+				indexUpdater.deleteBySubId(subIndex.getDocNumber(),reader);
 				IndexManager.releaseReader(reader);
 				IndexManager.refreshIndex(diffIndexId);
 			}			
@@ -63,14 +63,14 @@ public class process_rebuild extends FindProcess {
 		
 		FindIndexWriter writer = null;
 		boolean ramModeLoaded = false;
-		int mainIndexId = indexEntry.getId();
-		int diffIndexId = indexEntry.getDiffIndexId();
+		int mainIndexId = indexEntry.getIndexNo();
+		int diffIndexId = indexEntry.getDepth();
 		AppLog.log("index:" + mainIndexId + " -> diff:" +diffIndexId );
 		
 		try{
-			if (indexEntry.isRamBased()){
-				AppLog.log("The index " + indexEntry.getId() + " is RAM based.\n----> Must be reloaded it on disk.\nReloading ...");
-				IndexManager.reloadIndex(indexEntry.getId(),false);        
+			if (indexEntry.isInMemory()){
+				AppLog.log("The index " + indexEntry.getIndexNo() + " is RAM based.\n----> Must be reloaded it on disk.\nReloading ...");
+				IndexManager.reloadIndex(indexEntry.getIndexNo(),false);        
 				ramModeLoaded = true;
 			}
 			
@@ -110,17 +110,17 @@ public class process_rebuild extends FindProcess {
 
 					if (writer != null){
 						if (indexedFiles != null){
-							indexUpdater.indexDocuments(indexedFiles, writer, isDiff);
+							indexUpdater.indexFiles(indexedFiles, writer, isDiff);
 						}
 						if (newFiles != null && newFiles.size() > 0){
-							indexUpdater.indexDocuments(newFiles, writer, isDiff);
+							indexUpdater.indexFiles(newFiles, writer, isDiff);
 						}
 					}
 
 				}
 				if(!shutdownRequested){
 
-					DocumentStore.saveFiles(documents);
+					DocumentStore.markFilesIndexed(documents);
 					documents = DocumentStore.getFilesToIndex(mainIndexId, loadChunk);
 				}					
 			}		
@@ -131,8 +131,8 @@ public class process_rebuild extends FindProcess {
 			}
 			
 			if (ramModeLoaded){
-				AppLog.log("The index " + indexEntry.getId() + " was RAM based.\n----> Must be reloaded in RAM.\nReloading ...");
-				IndexManager.reloadIndex(indexEntry.getId(),true);        
+				AppLog.log("The index " + indexEntry.getIndexNo() + " was RAM based.\n----> Must be reloaded in RAM.\nReloading ...");
+				IndexManager.reloadIndex(indexEntry.getIndexNo(),true);        
 				ramModeLoaded = false;
 			}
 			
@@ -158,7 +158,7 @@ public class process_rebuild extends FindProcess {
 		for (Enumeration e = indexes.elements(); e.hasMoreElements(); ) {
 
 			IndexEntry fastIndexEntry = (IndexEntry) e.nextElement();
-			int fastIndexEntryId = fastIndexEntry.getId();
+			int fastIndexEntryId = fastIndexEntry.getIndexNo();
 			Vector subIndexes = IndexManager.getIndexResources(fastIndexEntryId);
 			//Init the fast rebuild physical indexes for new indexes
 			IndexManager.restoreResources(fastIndexEntryId);
@@ -174,14 +174,14 @@ public class process_rebuild extends FindProcess {
 			//RENAME FAST REBUILD INDEX
 			IndexEntry indexEntry = IndexManager.renameIndex(fastIndexEntry,fastIndexEntry.getTitle());
 			//Make the physical index on the fastIndex point to the indexEntry
-			IndexDao.movePhysicalIndexReferences(fastIndexEntry.getId(),indexEntry.getId());
+			IndexDao.movePhysicalIndexReferences(fastIndexEntry.getIndexNo(),indexEntry.getIndexNo());
 			//ADAPT AND DELETE FAST REBUILD INDEX
-			IndexManager.adoptResources(indexEntry.getId());
+			IndexManager.adoptResources(indexEntry.getIndexNo());
 			IndexManager.deleteIndex(fastIndexEntryId);
 			indexFiles(indexEntry,false);
 			validIndexes.add(indexEntry);
 			//Must compute the index stats after indexing all
-			IndexManager.updateStats(indexEntry.getId());
+			IndexManager.updateStats(indexEntry.getIndexNo());
 
 		}
 
