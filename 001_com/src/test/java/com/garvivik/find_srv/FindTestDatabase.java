@@ -1,16 +1,22 @@
 package com.garvivik.find_srv;
 
 import com.garvivik.find_srv.util.FindDataSource;
+import com.garvivik.find_srv.util.FindProperties;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
 
-/** One H2 database and one data folder for the find_srv tests of this JVM (find_srv keeps both in singletons). */
+/**
+ * One database and one data folder for the find_srv tests of this JVM (find_srv keeps both in singletons):
+ * the MariaDB database find_test (-Dfind.test.db, user find/find), emptied and given the schema of
+ * DDL/update0.sql through FindDataSource, then the rows of find_srv/tables.sql.
+ */
 public class FindTestDatabase {
     public static final File DATA;
 
@@ -18,12 +24,21 @@ public class FindTestDatabase {
         try {
             DATA = Files.createTempDirectory("find-data").toFile();
             System.setProperty("find.data", DATA.getPath());
-            Properties p = new Properties();
-            p.setProperty("find_db_URI", "jdbc:h2:mem:find;DB_CLOSE_DELAY=-1");
-            p.setProperty("find_db_driver_name", "org.h2.Driver");
-            p.setProperty("find_db_user", "sa");
-            p.setProperty("find_db_password", "");
+            String server = System.getProperty("find.test.db", "jdbc:mariadb://127.0.0.1:3306/");
+            try (Connection c = DriverManager.getConnection(server, "find", "find"); Statement s = c.createStatement()) {
+                s.executeUpdate("DROP DATABASE IF EXISTS find_test");
+                s.executeUpdate("CREATE DATABASE find_test");
+            }
+            Properties p = FindProperties.load();
+            p.setProperty("find_db_URI", server + "find_test");
+            p.setProperty("find_db_driver_name", "org.mariadb.jdbc.Driver");
+            p.setProperty("find_db_user", "find");
+            p.setProperty("find_db_password", "find");
+            p.setProperty("find_db_type", "msAccess");
             FindDataSource.init2(p);
+            try (Connection c = FindDataSource.getInstance().getConnection()) {
+                FindDataSource.runScript(new File("classes/DDL/update0.sql"), c);
+            }
             try (InputStream in = FindTestDatabase.class.getResourceAsStream("/find_srv/tables.sql")) {
                 for (String ddl : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("--[^\n]*", "").split(";"))
                     if (!ddl.isBlank()) update(ddl);

@@ -179,9 +179,9 @@ public class FindDataSource {
                 File script = null;
                 if (!isDrop) {
                     dbversion = dbversion + 1;
-                    script = new File(".\\DDL\\update" + dbversion +".sql");
+                    script = new File("DDL", "update" + dbversion +".sql");
                 } else {
-                    script = new File(".\\DDL\\drop" + dbversion +".sql");
+                    script = new File("DDL", "drop" + dbversion +".sql");
                     dbversion = dbversion - 1;
                 }
 
@@ -197,13 +197,13 @@ public class FindDataSource {
             File script = null;
             if (!isDrop) {
                 //CASE: FIRST INSTALLATION - INITIAL UPDATE SCRIPT is RUN
-                script = new File(".\\DDL\\update0.sql");
+                script = new File("DDL", "update0.sql");
                 FindDataSource.runScript(script, conn);
                 successful = checkVersion(conn, false, 0);
             } else {
                 AppLog.log("CV::EXECUTING INITIAL DROP SCRIPT");
                 //CASE : fresh installation - FIRST DROPPING SCRIPT => the START UP SCRIPT IS RUN IN THE NEXT STEP
-                script = new File(".\\DDL\\drop0.sql");
+                script = new File("DDL", "drop0.sql");
                 successful = FindDataSource.runScript(script, conn);
             }      
         }

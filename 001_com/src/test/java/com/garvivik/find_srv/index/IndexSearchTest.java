@@ -32,7 +32,7 @@ public class IndexSearchTest {
             Files.writeString(new File(dir, files[i][1]).toPath(), files[i][2]);
             // the text the extraction leaves in the temp archive
             Files.writeString(new File(ArchiveManager.tempDir + files[i][1] + ArchiveManager.FND_EXTENSION).toPath(), files[i][2]);
-            FindTestDatabase.update("INSERT INTO folder_tbl (folder_id, folder_path, sub_index_id) VALUES (" + (1000 + i) + ", '\\" + files[i][0] + "\\', 10)");
+            FindTestDatabase.update("INSERT INTO folder_tbl (folder_id, folder_path, sub_index_id) VALUES (" + (1000 + i) + ", '/" + files[i][0] + "/', 10)");
             FindTestDatabase.update("INSERT INTO file_tbl (file_id, folder_id) VALUES (" + (1000 + i) + ", " + (1000 + i) + ")");
             records.add(new FileRecord(1000 + i, files[i][1], 1000 + i, 3, 20, 0, false, true, false, false, false, 0, true,
                     10, false, new Date(), true, false, dir.getPath()));
@@ -51,7 +51,7 @@ public class IndexSearchTest {
             found.add(hits.doc(i).get(Indexer.FILE_NAME_FIELD) + " in " + hits.doc(i).get(Indexer.SUB_ID_FIELD));
         searchers[0].release();
         assertEquals("[one.txt in 10, three.txt in 10]", found.toString());
-        assertEquals("1|1|1", FindTestDatabase.query("SELECT indexed FROM file_tbl WHERE file_id >= 1000 ORDER BY file_id"));
+        assertEquals("1|1|1", FindTestDatabase.query("SELECT indexed FROM file_tbl WHERE file_id IN (1000, 1001, 1002) ORDER BY file_id"));
         assertNull(IndexManager.getSearchers(0));
     }
 

@@ -31,7 +31,6 @@ public class UpdateProcessTest {
         papers = new File(FindTestDatabase.DATA, "papers");
         // find.properties: extraction through the exporter (embeded.cfg in the working folder names it)
         FindProperties.load().setProperty("find_perso", "true");
-        FindProperties.load().setProperty("find_db_type", "msAccess");
         FindProperties.load().setProperty("find_extract_threads", "2");
         Files.writeString(new File("embeded.cfg").toPath(), "exepath " + System.getProperty("exporter.path") + "\n");
         IndexManager.getInstance();
