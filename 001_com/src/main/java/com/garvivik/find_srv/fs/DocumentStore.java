@@ -61,9 +61,9 @@ public class DocumentStore {
 		update(FILES_OF_INDEX, physicalIndexNo);
 	}
 
-	/** Before the resources of a physical index go back to the unattached ones. */
+	/** Before the resources of a physical index go back to the unattached ones: their files go into an index again. */
 	public static void restoreIndex(int physicalIndexNo) {
-		clearIndex(physicalIndexNo);
+		update("UPDATE file_tbl SET indexed = 0, dirty = 1 WHERE" + IN_INDEX, physicalIndexNo);
 	}
 
 	/** A resource (sub-index) left its index: its files are no longer indexed. */

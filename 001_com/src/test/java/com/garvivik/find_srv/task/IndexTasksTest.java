@@ -1,0 +1,155 @@
+package com.garvivik.find_srv.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garvivik.find_srv.FindTestDatabase;
+import com.garvivik.find_srv.fs.ArchiveManager;
+import com.garvivik.find_srv.fs.DocumentStore;
+import com.garvivik.find_srv.fs.FileRecord;
+import com.garvivik.find_srv.index.FindIndexSearcher;
+import com.garvivik.find_srv.index.IndexManager;
+import com.garvivik.find_srv.index.Indexer;
+import com.garvivik.find_srv.index.SearchHit;
+import com.garvivik.find_srv.util.DirUtil;
+import com.garvivik.find_srv.util.FindProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.TreeSet;
+
+import org.apache.lucene.index.Term;
+import org.apache.lucene.search.Hits;
+import org.apache.lucene.search.TermQuery;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The update, clean, rebuild and optimize tasks, each run by TaskManager from a task row on index folders of its own. */
+public class IndexTasksTest {
+
+    static final int UPDATE = 1, REBUILD = 5, CLEAN = 6, OPTIMIZE = 8;
+    static final long EARLIER = System.currentTimeMillis() - 60000;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FindTestDatabase.DATA.getPath();
+        // find.properties: extraction through the exporter, which embeded.cfg in the working folder names
+        FindProperties.load().setProperty("find_perso", "true");
+        FindProperties.load().setProperty("find_extract_threads", "2");
+        Files.writeString(new File("embeded.cfg").toPath(), "exepath " + System.getProperty("exporter.path") + "\n");
+        IndexManager.getInstance();
+    }
+
+    /** Points the resource at a folder of its own. */
+    private static File folder(int resourceNo) {
+        SearchHit resource = IndexManager.getResourceById(resourceNo);
+        File folder = new File(FindTestDatabase.DATA, resource.getPath());
+        resource.setTitle(folder.getPath());
+        IndexManager.saveResource(resource);
+        return folder;
+    }
+
+    private static void write(File folder, String name, String text, long modified) throws Exception {
+        File file = new File(folder, name);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+        file.setLastModified(modified);
+    }
+
+    private static void run(int processId, int indexNo) throws Exception {
+        FindTestDatabase.update("INSERT INTO task_tbl (task_name, process_id, recurse, d, h, all_pindex, all_sindex, max_run_minutes) "
+                + "VALUES ('task', " + processId + ", " + Task.ONCE + ", 0, 0, 0, 1, 0)");
+        String id = FindTestDatabase.query("SELECT MAX(task_id) FROM task_tbl");
+        FindTestDatabase.update("INSERT INTO task_param_tbl (task_id, physicalindex_id) VALUES (" + id + ", " + indexNo + ")");
+        TaskManager manager = new TaskManager();
+        manager.scheduleNext();
+        manager.getRunningTask().join(60000);
+        FindTestDatabase.update("DELETE FROM task_tbl");
+    }
+
+    private static String search(int indexNo, String word) throws Exception {
+        FindIndexSearcher searcher = IndexManager.getSearchers(indexNo)[0];
+        Hits hits = searcher.search(new TermQuery(new Term(Indexer.TEXT_FIELD, word)));
+        TreeSet found = new TreeSet();
+        for (int i = 0; i < hits.length(); i++)
+            found.add(hits.doc(i).get("file_name"));
+        searcher.release();
+        return found.toString();
+    }
+
+    private static FileRecord file(int resourceNo, String name) {
+        return DocumentStore.getFile(name, DocumentStore.getRootFolder(resourceNo).getId());
+    }
+
+    @Test
+    public void updateRecordsNewChangedAndDeletedFilesAndIndexesThem() throws Exception {
+        File papers = folder(20);
+        write(papers, "a.txt", "alpha north", EARLIER);
+        write(papers, "sub/b.txt", "beta south", EARLIER);
+        write(papers, "~skipped.txt", "north", EARLIER);
+        run(UPDATE, 2);
+        assertEquals("[a.txt]", search(2, "north"));
+        assertEquals("[b.txt]", search(2, "south"));
+        assertEquals("alpha north", ArchiveManager.readFileContent(file(20, "a.txt"), false).trim());
+
+        write(papers, "a.txt", "gamma east", EARLIER + 5000);
+        new File(papers, "sub/b.txt").delete();
+        write(papers, "c.txt", "delta north", EARLIER);
+        run(UPDATE, 2);
+        assertEquals("[c.txt]", search(2, "north"));
+        assertEquals("[a.txt]", search(2, "east"));
+        assertEquals("[]", search(2, "south"));
+        assertEquals("a.txt|c.txt", FindTestDatabase.query("SELECT file_name FROM file_tbl WHERE folder_id IN "
+                + "(SELECT folder_id FROM folder_tbl WHERE sub_index_id = 20) ORDER BY file_name"));
+        assertEquals("2", FindTestDatabase.query("SELECT file_count FROM subindex_tbl WHERE subindex_id = 20"));
+    }
+
+    @Test
+    public void cleanMakesAFreshIndexOfTheFolderUnderANewNumber() throws Exception {
+        File cleaned = folder(30);
+        write(cleaned, "x.txt", "omega west", EARLIER);
+        write(cleaned, "y.txt", "sigma west", EARLIER);
+        run(UPDATE, 3);
+        new File(cleaned, "y.txt").delete();
+        run(CLEAN, 3);
+        assertNull(IndexManager.getIndexById(3));
+        int indexNo = IndexManager.findIndexByName("cleaned").getIndexNo();
+        assertEquals(indexNo, IndexManager.getResourceById(30).getCount());
+        assertEquals("[x.txt]", search(indexNo, "west"));
+        assertTrue(FindTestDatabase.query("SELECT task_results FROM monitor_task_tbl WHERE process_name = 'Complete Rebuild'")
+                .startsWith("The task rebuilded 1 indexes."));
+    }
+
+    @Test
+    public void rebuildIndexesTheArchivedTextsAgainWithoutReadingTheFolder() throws Exception {
+        File rebuilt = folder(40);
+        write(rebuilt, "r.txt", "kappa", EARLIER);
+        run(UPDATE, 4);
+        write(rebuilt, "r.txt", "lambda", EARLIER + 5000);
+        run(REBUILD, 4);
+        assertNull(IndexManager.getIndexById(4));
+        int indexNo = IndexManager.findIndexByName("rebuilt").getIndexNo();
+        assertEquals("[r.txt]", search(indexNo, "kappa"));
+        assertEquals("[]", search(indexNo, "lambda"));
+    }
+
+    @Test
+    public void optimizeDeletesTheArchivesNoFileUsesAnyMore() throws Exception {
+        File optimized = folder(50);
+        write(optimized, "o.txt", "first", EARLIER);
+        run(UPDATE, 5);
+        int first = file(50, "o.txt").getArchiveId();
+        write(optimized, "o.txt", "second", EARLIER + 5000);
+        run(UPDATE, 5);
+        int second = file(50, "o.txt").getArchiveId();
+        File zips = new File(DirUtil.getAppDataPath() + "ARCHIVE", "FNDZ");
+        assertTrue(new File(zips, first + ".fnz").exists());
+        run(OPTIMIZE, 5);
+        assertFalse(new File(zips, first + ".fnz").exists());
+        assertEquals("second", ArchiveManager.readFileContent(file(50, "o.txt"), false).trim());
+        assertEquals("[o.txt]", search(5, "second"));
+        assertTrue(second != first);
+    }
+}
