@@ -95,7 +95,7 @@ public class IndexTasksTest {
         assertEquals("alpha north", ArchiveManager.readFileContent(file(20, "a.txt"), false).trim());
 
         write(papers, "a.txt", "gamma east", EARLIER + 5000);
-        new File(papers, "sub/b.txt").delete();
+        DirUtil.deleteDirectory(new File(papers, "sub"));
         write(papers, "c.txt", "delta north", EARLIER);
         run(UPDATE, 2);
         assertEquals("[c.txt]", search(2, "north"));
@@ -104,6 +104,7 @@ public class IndexTasksTest {
         assertEquals("a.txt|c.txt", FindTestDatabase.query("SELECT file_name FROM file_tbl WHERE folder_id IN "
                 + "(SELECT folder_id FROM folder_tbl WHERE sub_index_id = 20) ORDER BY file_name"));
         assertEquals("2", FindTestDatabase.query("SELECT file_count FROM subindex_tbl WHERE subindex_id = 20"));
+        assertEquals("\\", FindTestDatabase.query("SELECT folder_path FROM folder_tbl WHERE sub_index_id = 20"));
     }
 
     @Test
