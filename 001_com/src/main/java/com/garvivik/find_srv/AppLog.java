@@ -18,11 +18,11 @@ public class AppLog
 
     public static synchronized void openLogFiles()
     {
-	String path = ".\\FIND_LOG";
+	String path = "FIND_LOG";
 	File logDir = new File( path );
 	logDir.mkdirs();
 
-	String logbase = "\\log-";
+	String logbase = File.separator + "log-";
 	
 	int fileCounter = 1;
 	lastLogDate = new java.util.Date( System.currentTimeMillis());
@@ -99,11 +99,11 @@ public class AppLog
     
     public static void rotateLogsIfNewDay()
     {
-	String path = ".\\FIND_LOG";
+	String path = "FIND_LOG";
 	File logDir = new File( path );
 	logDir.mkdirs();
 
-	String logbase = "\\log-";
+	String logbase = File.separator + "log-";
 	
 	int fileCounter = 1;
 	java.util.Date d = new java.util.Date( System.currentTimeMillis());

@@ -21,11 +21,11 @@ public class Logger {
 	
 	public synchronized static void openLogFiles() {
 		
-		String logDirStr = ".\\FIND_LOG";
+		String logDirStr = "FIND_LOG";
 		File logDirFile = new File(logDirStr);
 		logDirFile.mkdirs();
 		
-		String logNamePrefix = "\\log-";
+		String logNamePrefix = File.separator + "log-";
 		int i = 1;
 		
 		Date today = new Date(System.currentTimeMillis());
@@ -120,11 +120,11 @@ public class Logger {
 	}
 
 	public static void rotateLogsIfNewDay()  {
-		String logDirStr = ".\\FIND_LOG";
+		String logDirStr = "FIND_LOG";
 		File logDirFile = new File(logDirStr);
 		logDirFile.mkdirs();
 		
-		String logNamePrefix = "\\log-";
+		String logNamePrefix = File.separator + "log-";
 		int i = 1;
 		
 		Date today = new Date(System.currentTimeMillis());

@@ -14,8 +14,8 @@ import java.util.Properties;
 
 /**
  * One database and one data folder for the find_srv tests of this JVM (find_srv keeps both in singletons):
- * the MariaDB database find_test (-Dfind.test.db, user find/find), emptied and given the schema of
- * DDL/update0.sql through FindDataSource, then the rows of find_srv/tables.sql.
+ * the MariaDB database find_test (-Dfind.test.db, user find/find), emptied and given its schema by
+ * FindDataSource from DDL/ in the working folder (target/run), then the rows of find_srv/tables.sql.
  */
 public class FindTestDatabase {
     public static final File DATA;
@@ -36,9 +36,7 @@ public class FindTestDatabase {
             p.setProperty("find_db_password", "find");
             p.setProperty("find_db_type", "msAccess");
             FindDataSource.init2(p);
-            try (Connection c = FindDataSource.getInstance().getConnection()) {
-                FindDataSource.runScript(new File("classes/DDL/update0.sql"), c);
-            }
+            FindDataSource.checkDatabase();
             try (InputStream in = FindTestDatabase.class.getResourceAsStream("/find_srv/tables.sql")) {
                 for (String ddl : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("--[^\n]*", "").split(";"))
                     if (!ddl.isBlank()) update(ddl);

@@ -56,6 +56,15 @@ public class DocumentStore {
 		public boolean readOnly;
 	}
 
+	private static DocumentStore instance;
+
+	/** The store at the web app's start; its statics need no state of their own. */
+	public static synchronized DocumentStore getInstance() {
+		if (instance == null)
+			instance = new DocumentStore();
+		return instance;
+	}
+
 	/** The files of all resources of a physical index are no longer indexed. */
 	public static void clearIndex(int physicalIndexNo) {
 		update(FILES_OF_INDEX, physicalIndexNo);

@@ -31,7 +31,7 @@ abstract class AbstractPhysicalIndex extends IndexBase
 	private boolean inMemory;
 	
 	protected AbstractPhysicalIndex(int indexNo,boolean initIndex,boolean loadInMemory) throws Exception {
-	File file = new File(DirUtil.getAppDataPath() + "IDX\\");
+	File file = new File(DirUtil.getAppDataPath() + "IDX" + File.separator);
 	if(!file.exists())
 		file.mkdirs();
 	

@@ -16,7 +16,7 @@ import java.util.Vector;
 public final class IndexManager extends CacheBase
 {
     static boolean                       enabled = true;
-    private final static String          indexPath = DirUtil.getAppDataPath()+"IDX\\";
+    private final static String          indexPath = DirUtil.getAppDataPath()+"IDX" + File.separator;
     private static IndexManager          instance;
     private static Hashtable             resources;
     private static Hashtable             buckets;

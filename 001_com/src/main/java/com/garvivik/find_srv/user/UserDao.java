@@ -447,10 +447,10 @@ public class UserDao {
 
 			st.executeUpdate("DELETE FROM user_group_member_tbl WHERE user_id = " + a.getId());
 
-			for (int i = 0; i < a.getGroups().size(); i++) {
+			for (int i = 0; i < a.getUsers().size(); i++) {
 				st
 						.executeUpdate("INSERT INTO user_group_member_tbl (user_id, group_id)" + "VALUES (" + a.getId()
-								+ "," + ((User) a.getGroups().get(i)).getId() + ")");
+								+ "," + ((User) a.getUsers().get(i)).getId() + ")");
 			}
 
 			st.close();
@@ -487,10 +487,10 @@ public class UserDao {
 
 			st.executeUpdate("DELETE FROM user_group_member_tbl WHERE user_id = " + a.getId());
 
-			for (int i = 0; i < a.getGroups().size(); i++) {
+			for (int i = 0; i < a.getUsers().size(); i++) {
 				st
 						.executeUpdate("INSERT INTO user_group_member_tbl (user_id, group_id)" + "VALUES (" + a.getId()
-								+ "," + ((User) a.getGroups().get(i)).getId() + ")");
+								+ "," + ((User) a.getUsers().get(i)).getId() + ")");
 			}
 
 			st.close();
@@ -695,8 +695,8 @@ public class UserDao {
 			Statement st;
 
 			String sql = "INSERT INTO user_tbl (user_name,user_pwd,first_name,last_name, lang, active, flow_user, icev_name)"
-					+ "VALUES(" + SqlEscaper.quote(username) + "," + SqlEscaper.quote(password) + "," + SqlEscaper.quote(lastName) + ","
-					+ SqlEscaper.quote(firstName) + "," + SqlEscaper.quote(locale) + "," + SqlEscaper.quote(active) + ","
+					+ "VALUES(" + SqlEscaper.quote(username) + "," + SqlEscaper.quote(password) + "," + SqlEscaper.quote(firstName) + ","
+					+ SqlEscaper.quote(lastName) + "," + SqlEscaper.quote(locale) + "," + SqlEscaper.quote(active) + ","
 					+ SqlEscaper.quote(flowUser) + "," + SqlEscaper.quote(externalName) + ")";
 
 			autoId = IdentityInserter.insertAndGetId(sql);
@@ -717,7 +717,7 @@ public class UserDao {
 					groups = new Vector();
 				}
 			}
-			user = new Account(autoId, username, password, lastName, firstName, groups, new Vector(), locale, active,
+			user = new Account(autoId, username, password, firstName, lastName, groups, new Vector(), locale, active,
 					flowUser, externalName);
 
 			st.close();
