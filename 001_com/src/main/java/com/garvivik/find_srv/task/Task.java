@@ -89,7 +89,8 @@ public class Task extends Thread {
 			}
 			break;
 		case WEEKLY:
-			while (next.get(Calendar.DAY_OF_WEEK) != weekday)
+			// a day d outside 1..7 matches none: the week's search ends after seven days
+			for (int i = 0; i < 7 && next.get(Calendar.DAY_OF_WEEK) != weekday; i++)
 				next.add(Calendar.DAY_OF_MONTH, 1);
 			break;
 		default:
