@@ -1220,7 +1220,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 			if (tagStorageSettings.getTagFields()[i] == TAG_FIELD.PHASE_INFO )
 			{
 				// phase info
-				if (709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
+				if (!tag.getCustomList().isEmpty() && 709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
 					tagData.phase = new MotoTagPhase((Custom) tag.getCustomList().get(0)).getPhase().toShort(); // Phase
 				}
 			}
@@ -1239,7 +1239,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 				// CRC Info
 				tagData.crc = (((C1G2_CRC) tag.getAirProtocolTagDataList().get(1)).getCRC()).intValue(); // CRC
 				// phase info
-				if (709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
+				if (!tag.getCustomList().isEmpty() && 709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
 					tagData.phase = new MotoTagPhase((Custom) tag.getCustomList().get(0)).getPhase().toShort(); // Phase
 				}
 				if (!bPeek) {
@@ -13881,7 +13881,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         try {
             // If the URL is malformed, myurl keeps its previous value and the error is only
             // logged.
-            myurl = new URL(endpointUrl);
+            endpoint = myurl = new URL(endpointUrl);
 
         } catch (MalformedURLException e) {
 

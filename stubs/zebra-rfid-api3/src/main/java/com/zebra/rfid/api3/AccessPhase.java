@@ -11,9 +11,11 @@ public enum AccessPhase {
     STARTED(5),
     STOPPING(6),
     STOPPED(7),
-    ACTIVE(8),
     AWAITING_REPORT(9),
     PROCESSING_REPORT(10);
+
+    /** The access has started and runs: one phase under two names. */
+    public static final AccessPhase ACTIVE = STARTED;
 
     private final int value;
 

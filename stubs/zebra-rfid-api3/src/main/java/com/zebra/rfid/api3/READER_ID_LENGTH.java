@@ -3,7 +3,7 @@
 package com.zebra.rfid.api3;
 
 public enum READER_ID_LENGTH {
-    MAC_LENGTH(0);
+    MAC_LENGTH(8);
 
     private final int value;
 

@@ -1,6 +1,7 @@
 // Stand-in for RFIDReader of Zebra's RFID API3 SDK (an AAR outside any registry): the SDK's entry.
-// It creates the LLRP back end (LlrpReader, which the program holds) and connects it to the
-// reader's host name or address.
+// It creates the LLRP back end (LlrpReader, which the program holds), connects it to the reader's
+// host name or address and reads the reader's capabilities; the calls of an app go to that back end,
+// and tag access is put together here as the SDK's tag access calls do.
 package com.zebra.rfid.api3;
 
 public class RFIDReader {
@@ -10,16 +11,50 @@ public class RFIDReader {
 
     private final String hostName;
     private ReaderBase reader;
+    /** What the reader can do, read from it on connect. */
+    public final ReaderCapabilities ReaderCapabilities = new ReaderCapabilities();
 
     public RFIDReader(String hostName) {
         this.hostName = hostName;
     }
 
-    /** Creates the LLRP back end, which starts its message thread, and connects it over LLRP. */
+    /** Creates the LLRP back end, which starts its message thread, connects it over LLRP and reads the reader's capabilities. */
     public RFIDResults connect() throws ReflectiveOperationException {
         Class<?> backEnd = Class.forName("com.zebra.rfid.api3.LlrpReader");
         reader = (ReaderBase) backEnd.getDeclaredConstructor().newInstance();
-        return reader.connect2(hostName);
+        RFIDResults result = reader.connect2(hostName);
+        if (result == RFIDResults.RFID_API_SUCCESS) {
+            reader.loadReaderCapabilities(0, ReaderCapabilities);
+        }
+        return result;
+    }
+
+    /** The back end that carries out the calls, once connected. */
+    public ReaderBase getReaderBase() {
+        return reader;
+    }
+
+    /**
+     * Reads, writes, locks or kills (by the kind of params) the tag with the given EPC, or with an
+     * empty one each tag the filter lets through; the results come in tagData.
+     */
+    public RFIDResults performAccess(String tagId, AccessFilter filter, Object params, TagData tagData) {
+        AccessOperation operation = new AccessOperation();
+        if (params instanceof TagAccess.ReadAccessParams) {
+            operation.opCode = ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ;
+            operation.readAccessParams = operation.readParams = operation.readSpec = (TagAccess.ReadAccessParams) params;
+        } else if (params instanceof TagAccess.WriteAccessParams) {
+            operation.opCode = ACCESS_OPERATION_CODE.ACCESS_OPERATION_WRITE;
+            operation.writeAccessParams = operation.writeParams = operation.writeSpec = (TagAccess.WriteAccessParams) params;
+        } else if (params instanceof TagAccess.LockAccessParams) {
+            operation.opCode = ACCESS_OPERATION_CODE.ACCESS_OPERATION_LOCK;
+            operation.lockAccessParams = operation.lockParams = (TagAccess.LockAccessParams) params;
+        } else {
+            operation.opCode = ACCESS_OPERATION_CODE.ACCESS_OPERATION_KILL;
+            operation.killAccessParams = operation.killParams = (TagAccess.KillAccessParams) params;
+        }
+        operation.operationCode = operation.opCode;
+        return reader.performAccessOperation(5000, tagId, operation, filter, null, null, tagData, null, 0, false, true, filter != null);
     }
 
     public void disconnect() {

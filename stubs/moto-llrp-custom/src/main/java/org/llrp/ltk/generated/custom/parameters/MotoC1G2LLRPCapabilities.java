@@ -10,7 +10,7 @@ public class MotoC1G2LLRPCapabilities extends MotoParameter {
     private Bit canSupportRecommissioning = new Bit(0);
 
     public MotoC1G2LLRPCapabilities() {
-        super(712);
+        super(400);
     }
 
     public MotoC1G2LLRPCapabilities(Custom custom) {

@@ -11,7 +11,7 @@ public class MotoPersistenceSaveParams extends MotoParameter {
     private Bit saveTagEventData = new Bit(0);
 
     public MotoPersistenceSaveParams() {
-        super(716);
+        super(350);
     }
 
     public MotoPersistenceSaveParams(Custom custom) {

@@ -9,7 +9,7 @@ public class MotoRadioDutyCycleTable extends MotoParameter {
     private UnsignedShortArray_HEX dutyCyclePercentage = new UnsignedShortArray_HEX();
 
     public MotoRadioDutyCycleTable() {
-        super(717);
+        super(502);
     }
 
     public MotoRadioDutyCycleTable(Custom custom) {
