@@ -104,6 +104,17 @@ public class AccessTest extends ReaderStandIn {
     }
 
     @Test
+    public void locksTheTagsAFilterLetsThrough() {
+        TagAccess.LockAccessParams lock = access.new LockAccessParams();
+        lock.getLockPrivilege()[LOCK_DATA_FIELD.LOCK_USER_MEMORY.getValue()] = LOCK_PRIVILEGE.LOCK_PRIVILEGE_PERMA_LOCK;
+        rfidReader.performAccess("", epcStartingWith("E280"), lock, new TagData());
+        assertEquals(LlrpReaderDevice.PERMALOCKED, device.tag(TAG3).lockState(4));
+        assertEquals(LlrpReaderDevice.UNLOCKED, device.tag(TAG1).lockState(4));
+        rfidReader.performAccess(TAG3, null, write(MEMORY_BANK.MEMORY_BANK_USER, 0, 0, (byte) 0xAB, (byte) 0xCD), new TagData());
+        assertTrue(device.tag(TAG3).bank(3).startsWith("0000"));
+    }
+
+    @Test
     public void killsTheTagNamedWithItsKillPassword() {
         TagAccess.KillAccessParams kill = access.new KillAccessParams();
         kill.setKillPassword(0x01020304L);
