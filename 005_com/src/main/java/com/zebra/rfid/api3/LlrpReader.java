@@ -5598,7 +5598,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         // Publishes the op code in AccessGlobals before any branch runs, including when the op
         // code is later rejected.
         if (accessParams.opCode != null) {
-            AccessGlobals.currentOpCode = accessParams.opCode.getValue();
+            AccessGlobals.opCodeValue = AccessGlobals.currentOpCode = accessParams.opCode.getValue();
             new OperationCodeConverter();
             final ACCESS_OPERATION_CODE opCode = accessParams.opCode;
         }

@@ -77,6 +77,8 @@ public class AccessTest extends ReaderStandIn {
         assertEquals(RFIDResults.RFID_API_SUCCESS, rfidReader.performAccess(TAG1, null,
                 write(MEMORY_BANK.MEMORY_BANK_USER, 2, 0, (byte) 0xCA, (byte) 0xFE, (byte) 0x12, (byte) 0x34), data));
         assertEquals("00000000CAFE123400000000", device.tag(TAG1).bank(3).substring(0, 24));
+        assertEquals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS, data.getOpStatus());
+        assertEquals(2, data.wordsWritten);
         assertEquals("0000000000000000", device.tag(TAG2).bank(3).substring(0, 16));
     }
 
@@ -94,11 +96,15 @@ public class AccessTest extends ReaderStandIn {
         LOCK_PRIVILEGE[] privileges = new LOCK_PRIVILEGE[5];
         privileges[LOCK_DATA_FIELD.LOCK_USER_MEMORY.getValue()] = LOCK_PRIVILEGE.LOCK_PRIVILEGE_READ_WRITE;
         lock.setLockPrivilege(privileges);
-        rfidReader.performAccess(TAG2, null, lock, new TagData());
+        TagData locked = new TagData();
+        rfidReader.performAccess(TAG2, null, lock, locked);
         assertEquals(LlrpReaderDevice.LOCKED, device.tag(TAG2).lockState(4));
+        assertEquals(ACCESS_OPERATION_STATUS.ACCESS_SUCCESS, locked.getOpStatus());
 
-        rfidReader.performAccess(TAG2, null, write(MEMORY_BANK.MEMORY_BANK_USER, 0, 0, (byte) 0xAB, (byte) 0xCD), new TagData());
+        TagData refused = new TagData();
+        rfidReader.performAccess(TAG2, null, write(MEMORY_BANK.MEMORY_BANK_USER, 0, 0, (byte) 0xAB, (byte) 0xCD), refused);
         assertTrue(device.tag(TAG2).bank(3).startsWith("0000"));
+        assertEquals(ACCESS_OPERATION_STATUS.ACCESS_TAG_MEMORY_LOCKED_ERROR, refused.getOpStatus());
         rfidReader.performAccess(TAG2, null, write(MEMORY_BANK.MEMORY_BANK_USER, 0, ACCESS_PASSWORD, (byte) 0xAB, (byte) 0xCD), new TagData());
         assertTrue(device.tag(TAG2).bank(3).startsWith("ABCD"));
     }
