@@ -11,7 +11,6 @@ import com.melvavan.nconnect.bluetooth.vanch.VanchBluetoothReader;
 import com.melvavan.nconnect.hht.AiHtT4RfidReader;
 import com.melvavan.nconnect.llrp.impinj.OctaneRfidReader;
 import com.melvavan.nconnect.llrp.motorola.MotorolaRfidReader;
-import com.melvavan.nconnect.serial.irys.IrysHhtReader;
 import com.melvavan.nconnect.zebra.RFD8500Reader;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public enum RfidReaderMake {
 	},
 	IRYS_HHT("irys_hht",false) {
 		public RfidReader getRfidReader(String hostName, String platform) throws ReaderConnectionException {
-			return new IrysHhtReader();
+			return new AiHtT4RfidReader();
 		}
 	},
 	IRYS_SWING("irys_swing",true) {

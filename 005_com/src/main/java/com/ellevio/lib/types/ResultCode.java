@@ -63,6 +63,8 @@ public enum ResultCode implements IEnumType
     @Override
     public int getCode() { return code; }
 
+    public String getMessage() { return description; }
+
     @Override
     public String toString() { return description; }
 }

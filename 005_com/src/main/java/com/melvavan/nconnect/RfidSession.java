@@ -1,0 +1,30 @@
+package com.melvavan.nconnect;
+
+/**
+ * The Gen2 inventory session (S0 to S3) a reader scans in.
+ */
+public enum RfidSession {
+	ZERO(0), ONE(1), TWO(2), THREE(3);
+
+	private int sessionID;
+
+	RfidSession(int sessionID) {
+		this.sessionID = sessionID;
+	}
+
+	public int getSessionID() {
+		return this.sessionID;
+	}
+
+	/**
+	 * @return the session with the given number, or null for a number outside 0..3
+	 */
+	public static RfidSession resolve(int sessionID) {
+		for (RfidSession session : values()) {
+			if (session.sessionID == sessionID) {
+				return session;
+			}
+		}
+		return null;
+	}
+}
