@@ -17,7 +17,8 @@ public enum RfidSession {
 	}
 
 	/**
-	 * @return the session with the given number, or null for a number outside 0..3
+	 * @return the session with the given number, or ONE, the readers' default, for a number outside
+	 * 0..3 (a reader that reports none)
 	 */
 	public static RfidSession resolve(int sessionID) {
 		for (RfidSession session : values()) {
@@ -25,6 +26,6 @@ public enum RfidSession {
 				return session;
 			}
 		}
-		return null;
+		return ONE;
 	}
 }

@@ -30,7 +30,7 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     
     private Thread processor;
     
-    private boolean stopped;
+    private boolean stopped = true;
     
     /**
      * startReadingTag unboxes the value looked up by target memory, so a MemoryBank missing from
@@ -58,10 +58,9 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     
     @Override
     protected void startProcessing() {
-    		// Runs only while stopped is true. The field starts false, so this returns at once
-    		// until stopProcessing has been called. It blocks the caller, polling the library
-    		// status once per second, and when CONNECTED starts one processor thread, which also
-    		// ends the loop.
+    		// Runs only while stopped is true, as it is before the first scan and after
+    		// stopProcessing. It blocks the caller, polling the library status once per second,
+    		// and when CONNECTED starts one processor thread, which also ends the loop.
     		while (stopped) {
     			if (mReader.getConnectStatus() == ConnectionStatus.CONNECTED) {
                     stopped = false;

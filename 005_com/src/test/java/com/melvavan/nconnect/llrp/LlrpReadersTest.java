@@ -1,0 +1,54 @@
+package com.melvavan.nconnect.llrp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melvavan.nconnect.RfidReader;
+import com.melvavan.nconnect.TagCollector;
+import com.melvavan.nconnect.llrp.impinj.OctaneRfidReader;
+import com.melvavan.nconnect.llrp.motorola.MotorolaRfidReader;
+
+import java.util.Set;
+import llrpdevice.LlrpReaderDevice;
+import org.junit.Test;
+
+/** The LLRP Motorola reader against the LLRP reader stand-in, the Impinj reader through the Octane SDK. */
+public class LlrpReadersTest {
+    static final String TAG1 = "300833B2DDD9014000000001";
+    static final String TAG2 = "E2801105200000000000AB12";
+
+    static TagCollector scan(RfidReader reader) throws Exception {
+        TagCollector collector = new TagCollector();
+        reader.registerListener(collector);
+        assertTrue(reader.startScan());
+        TagCollector.await(() -> collector.tags.size() >= 2);
+        assertTrue(reader.stopScan());
+        return collector;
+    }
+
+    @Test
+    public void motorolaReaderScansTheTagsOfAnLlrpReader() throws Exception {
+        LlrpReaderDevice device = new LlrpReaderDevice("127.0.0.1", LlrpReaderDevice.LLRP_PORT, 2);
+        device.addTag(TAG1, 0, 0, 1);
+        device.addTag(TAG2, 0, 0, 2);
+        device.start();
+        try {
+            TagCollector collector = scan(new MotorolaRfidReader("127.0.0.1"));
+            assertEquals(Set.of(TAG1, TAG2), collector.tags);
+            assertEquals("ANTENNA_CONNECTION [1, 2]", collector.events.get(0));
+        } finally {
+            device.close();
+        }
+    }
+
+    @Test
+    public void octaneReaderScansTheTagsOfAnImpinjReader() throws Exception {
+        System.setProperty("octane.antennas", "1,3");
+        System.setProperty("octane.tags", TAG1 + "," + TAG2);
+        OctaneRfidReader reader = new OctaneRfidReader("127.0.0.1");
+        TagCollector collector = scan(reader);
+        assertEquals(Set.of(TAG1, TAG2), collector.tags);
+        assertEquals("ANTENNA_CONNECTION [1, 3]", collector.events.get(0));
+        assertTrue(reader.disconnect());
+    }
+}
