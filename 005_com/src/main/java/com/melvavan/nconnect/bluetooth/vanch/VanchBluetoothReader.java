@@ -322,6 +322,8 @@ public class VanchBluetoothReader extends BluetoothRfidReader implements Runnabl
         }
         clearStream(in);
 
+        // the processor lists the tags in the field until terminateScanning
+        startProcessing();
         setScanning(true);
         return isScanning();
     }
