@@ -18,12 +18,10 @@ public class RFD8500Reader extends AbstractRfidReader {
 	private static final String NOT_AVAILABLE = "This feature is not available for the current device.";
 
 	private String hostName;
-	private String platform;
 	private RFIDReader reader;
 
 	public RFD8500Reader(String hostName, String platform) throws ReaderConnectionException {
 		this.hostName = hostName;
-		this.platform = platform;
 	}
 
 	@Override
