@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.net.URL;
 import java.rmi.RemoteException;
 import java.security.InvalidParameterException;
 import java.util.Date;
@@ -42,10 +41,8 @@ public final class Extractor implements Runnable {
     static boolean findPerso = FindProperties.load().getProperty("find_perso")
             .equals("true");
 
-    final static String[] startCommand = new String[]{
-            "cmd", "/c", ".\\bin\\start"};
-    final static String[] stopCommand = new String[]{
-            "cmd", "/c", ".\\bin\\stop"};
+    /** The transform service (TS Manager) runs from the commands of find.properties at find_ts_url. */
+    static Process tsManager = null;
     final static int timeoutMillis = 15 * 1000 * 60;
 
     private static Vector queue = new Vector();
@@ -66,8 +63,7 @@ public final class Extractor implements Runnable {
     public Extractor(boolean html) {
         if (!findPerso) {
             try {
-                URL url = new URL("http", "127.0.0.1", 8800, "/transform");
-                client = new ServiceClient(url.toString());
+                client = new ServiceClient(FindProperties.load().getProperty("find_ts_url"));
                 this.html = html;
                 stopRequested = false;
             } catch (Exception e) {
@@ -126,7 +122,7 @@ public final class Extractor implements Runnable {
         if (!findPerso && !stopRequested) {
             try {
                 AppLog.log("STARTING TSMANAGER " + new Date().toString());
-                Runtime.getRuntime().exec(startCommand);
+                tsManager = Runtime.getRuntime().exec(command("find_ts_start"));
                 Thread.sleep(7500);
                 AppLog.log("TSMANAGER STARTED " + new Date().toString());
             } catch (Exception e) {
@@ -142,7 +138,13 @@ public final class Extractor implements Runnable {
             Runtime run = Runtime.getRuntime();
             try {
                 AppLog.log("STOPPING TSMANAGER " + new Date().toString());
-                run.exec(stopCommand).waitFor();
+                String[] stopCommand = command("find_ts_stop");
+                if (stopCommand != null) {
+                    run.exec(stopCommand).waitFor();
+                } else if (tsManager != null) {
+                    tsManager.destroy();
+                    tsManager.waitFor();
+                }
                 Thread.sleep(2500);
                 AppLog.log("TSMANAGER STOPPED " + new Date().toString());
             } catch (Exception e) {
@@ -174,6 +176,12 @@ public final class Extractor implements Runnable {
                 AppLog.log("RESTART:" + documentID + " (ALREADY RESTARTED)");
             }
         }
+    }
+
+    /** The command of a find.properties setting, split at blanks; null when it is empty. */
+    static String[] command(String key) {
+        String command = FindProperties.load().getProperty(key, "").trim();
+        return command.length() == 0 ? null : command.split("\\s+");
     }
 
     public static int queueSize() {

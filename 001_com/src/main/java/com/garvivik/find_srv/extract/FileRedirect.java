@@ -1,6 +1,12 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.option.CharsetOption;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.option.Encoding;
+import com.fenrirel.tsapi.api.redirect.ChannelKind;
+import com.fenrirel.tsapi.api.redirect.RedirectChannel;
+import com.fenrirel.tsapi.api.redirect.RedirectMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,7 +15,7 @@ import java.io.RandomAccessFile;
 /**
  * Implement a redirection from file.
  */
-public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
+public class FileRedirect implements RedirectChannel {
 	private RandomAccessFile file;
 
 	private String fileName;
@@ -18,7 +24,7 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 
 	private String dirPath;
 
-	private com.fenrirel.tsapi.api.redirect.b mode;
+	private RedirectMode mode;
 
  
 	/**
@@ -31,25 +37,25 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 	 * @throws IOException
 	 *             in case of incorrect mode.
 	 */
-	public FileRedirect(com.fenrirel.tsapi.api.option.d option, com.fenrirel.tsapi.api.redirect.b paramMode)
+	public FileRedirect(ElementOption option, RedirectMode paramMode)
 			throws IOException {
-		File f = new File(option.b().b());
-		filePath = option.b().b();
+		File f = new File(option.getOption().getName());
+		filePath = option.getOption().getName();
 		fileName = f.getName();
 		dirPath = filePath.substring(0, filePath.lastIndexOf(fileName));
 		mode = paramMode;
-		if (mode == com.fenrirel.tsapi.api.redirect.b.g){
+		if (mode == RedirectMode.MODE_READ){
 			file = new RandomAccessFile(filePath, "r");
 		}
-		else if (mode == com.fenrirel.tsapi.api.redirect.b.e
-				|| mode == com.fenrirel.tsapi.api.redirect.b.c
-				|| mode == com.fenrirel.tsapi.api.redirect.b.h){
+		else if (mode == RedirectMode.MODE_WRITE
+				|| mode == RedirectMode.MODE_SEEK
+				|| mode == RedirectMode.MODE_SYNC){
 			f.delete();
 			file = new RandomAccessFile(filePath, "rw");
 		}
 	}
 
-	public void b() {
+	public void close() {
 		try {
 			file.close();
 		} catch (IOException e) {
@@ -58,26 +64,26 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		}
 	}
 
-	public void a(
-			com.fenrirel.tsapi.api.redirect.e paramString, long paramInt)
+	public void setMode(
+			ChannelKind paramString, long paramInt)
 			throws IOException {
-		if (paramString == com.fenrirel.tsapi.api.redirect.e.c) {
+		if (paramString == ChannelKind.KIND_PLAIN) {
 			file.seek(0);
 			file.seek(paramInt);
-		} else if (paramString == com.fenrirel.tsapi.api.redirect.e.a) {
+		} else if (paramString == ChannelKind.KIND_TLS) {
 			file.seek(paramInt);
-		} else if (paramString == com.fenrirel.tsapi.api.redirect.e.b) {
+		} else if (paramString == ChannelKind.KIND_PROXY) {
 			file.seek(file.length());
 			long newPos = file.getFilePointer();
 			file.seek(newPos - paramInt);
 		}
 	}
 
-	public long a() throws IOException {
+	public long position() throws IOException {
 		return file.getFilePointer();
 	}
 
-	public int b(byte[] arrayOfByte, int paramInt) {
+	public int read(byte[] arrayOfByte, int paramInt) {
 		int actRead = -1;
 		try {
 			actRead = file.read(arrayOfByte, 0, paramInt);
@@ -87,7 +93,7 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		return actRead;
 	}
 
-	public void a(byte[] toWrite, int nbrBytes) {
+	public void write(byte[] toWrite, int nbrBytes) {
 		try {
 			file.write(toWrite, 0, nbrBytes);
 		} catch (IOException e) {
@@ -95,41 +101,41 @@ public class FileRedirect implements com.fenrirel.tsapi.api.redirect.a {
 		}
 	}
 
-	public com.fenrirel.tsapi.api.option.b e() {
+	public CharsetOption readValue() {
 		File f = new File(fileName);
-		return new com.fenrirel.tsapi.api.option.b(
+		return new CharsetOption(
 				f.getName(),
-				com.fenrirel.tsapi.api.option.e.r);
+				Encoding.UTF_8);
 	}
 
-	public com.fenrirel.tsapi.api.option.b d() {
-		return new com.fenrirel.tsapi.api.option.b(
+	public CharsetOption readEndpoint() {
+		return new CharsetOption(
 				dirPath,
-				com.fenrirel.tsapi.api.option.e.r);
+				Encoding.UTF_8);
 	}
 
-	public com.fenrirel.tsapi.api.option.d a(String paramString1,
+	public ElementOption createEndpoint(String paramString1,
 			String paramString2) {
-		return new com.fenrirel.tsapi.api.option.d(
-				new com.fenrirel.tsapi.api.option.b(
+		return new ElementOption(
+				new CharsetOption(
 						dirPath + paramString1 + "." + paramString2,
-						com.fenrirel.tsapi.api.option.e.r),
+						Encoding.UTF_8),
 				"redirect");
 	}
 
-	public com.fenrirel.tsapi.api.option.b c() {
+	public CharsetOption readTarget() {
 		File f = new File(fileName);
-		return new com.fenrirel.tsapi.api.option.b(
-				f.getName(), com.fenrirel.tsapi.api.option.e.r);
+		return new CharsetOption(
+				f.getName(), Encoding.UTF_8);
 	}
 
-	public com.fenrirel.tsapi.api.option.d a(
-			com.fenrirel.tsapi.api.option.b in,
-			com.fenrirel.tsapi.api.redirect.b redirect) {
-		return new com.fenrirel.tsapi.api.option.d(
-				new com.fenrirel.tsapi.api.option.b(
-						dirPath + in.b(),
-						com.fenrirel.tsapi.api.option.e.r),
+	public ElementOption createEndpointFromValue(
+			CharsetOption in,
+			RedirectMode redirect) {
+		return new ElementOption(
+				new CharsetOption(
+						dirPath + in.getName(),
+						Encoding.UTF_8),
 				"redirect");
 	}
 }

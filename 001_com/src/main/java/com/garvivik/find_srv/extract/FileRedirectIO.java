@@ -1,6 +1,12 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.option.CharsetOption;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.option.Encoding;
+import com.fenrirel.tsapi.api.redirect.ChannelKind;
+import com.fenrirel.tsapi.api.redirect.RedirectChannel;
+import com.fenrirel.tsapi.api.redirect.RedirectMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,12 +19,12 @@ import java.io.RandomAccessFile;
  * This implementation just reads bytes from the file and then returns them.
  */
 public class FileRedirectIO implements
-    com.fenrirel.tsapi.api.redirect.a {
+    RedirectChannel {
   private RandomAccessFile file;
   private String path;
   private String fileName;
   private String directory;
-  private com.fenrirel.tsapi.api.redirect.b mode;
+  private RedirectMode mode;
 
   /**
    * Construct a FileRedirectIO object with the specified parameters
@@ -29,21 +35,21 @@ public class FileRedirectIO implements
    *          The mode (input or output)
    * @throws IOException
    */
-  public FileRedirectIO(com.fenrirel.tsapi.api.option.d pElement, com.fenrirel.tsapi.api.redirect.b pMode)
+  public FileRedirectIO(ElementOption pElement, RedirectMode pMode)
       throws IOException {
 	  
-		File s = new File(pElement.a().a());
+		File s = new File(pElement.getOption().getName());
 		
-		path = pElement.a().a();
+		path = pElement.getOption().getName();
  		fileName = s.getName();
 		directory = path.substring(0, path.lastIndexOf(fileName));
 		
 		mode = pMode;
-		if (mode == com.fenrirel.tsapi.api.redirect.b.e) {
+		if (mode == RedirectMode.MODE_READ) {
 			file = new RandomAccessFile(path, "r");
-		} else if (mode == com.fenrirel.tsapi.api.redirect.b.g
-				|| mode == com.fenrirel.tsapi.api.redirect.b.f
-				|| mode == com.fenrirel.tsapi.api.redirect.b.h) {
+		} else if (mode == RedirectMode.MODE_WRITE
+				|| mode == RedirectMode.MODE_SEEK
+				|| mode == RedirectMode.MODE_SYNC) {
 			// Start from a fresh, empty file
 			s.delete();
 			file = new RandomAccessFile(path, "rw");
@@ -51,7 +57,7 @@ public class FileRedirectIO implements
   }
 
   // close the file
-  public void a() {
+  public void close() {
     try {
       file.close();
     } catch (IOException e) {
@@ -60,12 +66,12 @@ public class FileRedirectIO implements
   }
 
   // current position in the file
-  public long b() throws IOException {
+  public long position() throws IOException {
 	return file.getFilePointer();
   }
 
   // read up to pOffset bytes into the buffer
-  public int a(byte[] pBuffer, int pOffset) {
+  public int read(byte[] pBuffer, int pOffset) {
     int result = -1;
 
     try {
@@ -78,13 +84,13 @@ public class FileRedirectIO implements
   }
 
   // seek from the start, to an absolute position or back from the end
-  public void a(com.fenrirel.tsapi.api.redirect.e pKind, long pOffset) throws IOException {
-    if (pKind == com.fenrirel.tsapi.api.redirect.e.a) {
+  public void setMode(ChannelKind pKind, long pOffset) throws IOException {
+    if (pKind == ChannelKind.KIND_PLAIN) {
       file.seek(0);
       file.seek(pOffset);
-    } else if (pKind == com.fenrirel.tsapi.api.redirect.e.b) {
+    } else if (pKind == ChannelKind.KIND_TLS) {
       file.seek(pOffset);
-    } else if (pKind == com.fenrirel.tsapi.api.redirect.e.c) {
+    } else if (pKind == ChannelKind.KIND_PROXY) {
       file.seek(file.length());
       long filePointer = file.getFilePointer();
       file.seek(filePointer - pOffset);
@@ -92,7 +98,7 @@ public class FileRedirectIO implements
    }
   
   // write pOffset bytes from the buffer
-  public void b(byte[] pBuffer, int pOffset) {
+  public void write(byte[] pBuffer, int pOffset) {
     try {
       file.write(pBuffer, 0, pOffset);
     } catch (IOException e) {
@@ -101,46 +107,46 @@ public class FileRedirectIO implements
   }
 
   // the file name
-  public com.fenrirel.tsapi.api.option.b c() {
+  public CharsetOption readValue() {
 	String name = new File(fileName).getName();
 	
-	com.fenrirel.tsapi.api.option.b charsetOption = new com.fenrirel.tsapi.api.option.b(name,
-		com.fenrirel.tsapi.api.option.e.E);
+	CharsetOption charsetOption = new CharsetOption(name,
+		Encoding.UTF_8);
 	
     return charsetOption;
   }
 
   // the directory of the file
-  public com.fenrirel.tsapi.api.option.b d() {
-    com.fenrirel.tsapi.api.option.b charsetOption = new com.fenrirel.tsapi.api.option.b(directory,
-        com.fenrirel.tsapi.api.option.e.E);
+  public CharsetOption readEndpoint() {
+    CharsetOption charsetOption = new CharsetOption(directory,
+        Encoding.UTF_8);
     return charsetOption;
   }
 
   // a redirect endpoint in the same directory
-  public com.fenrirel.tsapi.api.option.d a(String pEndpoint, String pExtension) {
-    com.fenrirel.tsapi.api.option.d elementOption = new com.fenrirel.tsapi.api.option.d(
-        new com.fenrirel.tsapi.api.option.b(directory
-        + pEndpoint + "." + pExtension, com.fenrirel.tsapi.api.option.e.E), "redirect");
+  public ElementOption createEndpoint(String pEndpoint, String pExtension) {
+    ElementOption elementOption = new ElementOption(
+        new CharsetOption(directory
+        + pEndpoint + "." + pExtension, Encoding.UTF_8), "redirect");
     return elementOption;
   }
 
   // the file name
-  public com.fenrirel.tsapi.api.option.b e() {
+  public CharsetOption readTarget() {
 	String name = new File(fileName).getName();
 	
-	com.fenrirel.tsapi.api.option.b charsetOption = new com.fenrirel.tsapi.api.option.b(name,
-		com.fenrirel.tsapi.api.option.e.E);
+	CharsetOption charsetOption = new CharsetOption(name,
+		Encoding.UTF_8);
 	
 	return charsetOption;
   }
 
   // a redirect endpoint in the same directory for the given name
-  public com.fenrirel.tsapi.api.option.d a(com.fenrirel.tsapi.api.option.b pValue,
-      com.fenrirel.tsapi.api.redirect.b pMode) {
-    com.fenrirel.tsapi.api.option.d elementOption = new com.fenrirel.tsapi.api.option.d(
-        new com.fenrirel.tsapi.api.option.b(
-        directory + pValue.a(), com.fenrirel.tsapi.api.option.e.E), "redirect");
+  public ElementOption createEndpointFromValue(CharsetOption pValue,
+      RedirectMode pMode) {
+    ElementOption elementOption = new ElementOption(
+        new CharsetOption(
+        directory + pValue.getName(), Encoding.UTF_8), "redirect");
     return elementOption;
   }
 } // FileRedirectIO

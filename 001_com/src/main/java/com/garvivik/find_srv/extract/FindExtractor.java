@@ -1,6 +1,13 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.ServiceClient;
+import com.fenrirel.tsapi.api.ServiceException;
+import com.fenrirel.tsapi.api.message.MessageSettings;
+import com.fenrirel.tsapi.api.option.CharsetOption;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.option.Encoding;
+import com.garvivik.find_srv.util.FindProperties;
 import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.FileRecord;
 
@@ -23,10 +30,10 @@ import java.util.Vector;
 
 public final class FindExtractor implements Runnable {	
 	
-	com.fenrirel.tsapi.api.a transformClient = null;
+	ServiceClient transformClient = null;
 	
-    static String[] startCommand  = { "cmd", "/c", ".\\bin\\start" }; 
-    static String[] stopCommand   = { "cmd", "/c", ".\\bin\\stop" };
+    static String[] startCommand  = Extractor.command("find_ts_start");
+    static String[] stopCommand   = Extractor.command("find_ts_stop");
     
     public static boolean stopAll = false;
     
@@ -91,8 +98,7 @@ public final class FindExtractor implements Runnable {
 			
 			AppLog.log("-------------------------------------------------------------------------> startup nbrHandle = " + nbrHandle );
 			
-			URL url = new URL("http", "127.0.0.1", 8800, "/transform");
-			transformClient  = new com.fenrirel.tsapi.api.a(url.toString());			
+			transformClient  = new ServiceClient(FindProperties.load().getProperty("find_ts_url"));			
 			
 		} catch (Exception e) {
 			AppLog.logError(e);
@@ -101,14 +107,14 @@ public final class FindExtractor implements Runnable {
 	
 	private void closeSession() {
 		//Close the Session
-	   transformClient.b();
+	   transformClient.close();
 	   nbrHandle--;	
 	}
 	
-	static com.fenrirel.tsapi.api.option.d createPathOption(String path) {		
-		com.fenrirel.tsapi.api.option.b charset = new com.fenrirel.tsapi.api.option.b(path,
-				com.fenrirel.tsapi.api.option.e.u);
-		com.fenrirel.tsapi.api.option.d pathoption = new com.fenrirel.tsapi.api.option.d(charset,"path");
+	static ElementOption createPathOption(String path) {		
+		CharsetOption charset = new CharsetOption(path,
+				Encoding.UTF_8);
+		ElementOption pathoption = new ElementOption(charset,"path");
     	
 	    return pathoption;
 	}
@@ -153,11 +159,11 @@ public final class FindExtractor implements Runnable {
 		
 		// loop thru all the files found
 	    FileRecord  findFile = null;
-	    com.fenrirel.tsapi.api.message.a response = null;
+	    MessageSettings response = null;
 	    
 	    runState = 1;
 	    fileMap.keys();
-	    com.fenrirel.tsapi.api.option.d transformPath, result;
+	    ElementOption transformPath, result;
 	    
 		while (hasMoreFiles() && !stopAll) {
 			
@@ -214,7 +220,7 @@ public final class FindExtractor implements Runnable {
 			    	}, timeoutMillis); //START TIMEOUT in Milliseconds
 
 					  // TRANSFORMATION  CALL...
-					  response = transformClient.a(result, transformPath, outputType, null, null);
+					  response = transformClient.send(result, transformPath, outputType, null, null);
 					  
 				      // NULL the timer...
 				      t.cancel();
@@ -291,7 +297,7 @@ public final class FindExtractor implements Runnable {
 				    	  findFile.markFailed(); 					    	        
 				      }
 					
-				} catch (com.fenrirel.tsapi.api.c sx) {
+				} catch (ServiceException sx) {
 			      // SOAP Calls Failed
 				      AppLog.log("FindExtractor::extract - SOAP Error :  - " + findFile.getId());
 				      AppLog.log("Reninit client...");

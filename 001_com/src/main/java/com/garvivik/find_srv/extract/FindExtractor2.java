@@ -1,12 +1,21 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.ServiceClient;
+import com.fenrirel.tsapi.api.ServiceException;
+import com.fenrirel.tsapi.api.message.MessageSettings;
+import com.fenrirel.tsapi.api.option.CharsetOption;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.option.Encoding;
+import com.garvivik.find_srv.util.FindProperties;
+import com.fenrirel.tsapi.api.option.OptionValue;
 import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.FileInfo;
 import com.garvivik.find_srv.fs.FileStore;
 import com.garvivik.find_srv.util.AppPaths;
 import com.garvivik.find_srv.util.PropertiesLoader;
-import com.miredex.scd.Export;
+import com.miredex.converter.Export;
+import com.miredex.converter.ExportResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,7 +45,7 @@ import java.util.Vector;
 public final class FindExtractor2 implements Runnable {
 
   /** The soap client. */
-  com.fenrirel.tsapi.api.a soapClient = null;
+  ServiceClient soapClient = null;
   
   /** The html mode. */
   boolean htmlMode = false;
@@ -48,10 +57,10 @@ public final class FindExtractor2 implements Runnable {
   static boolean findPersoMode = PropertiesLoader.loadProperties().getProperty(
       "find_perso").equals("true");
   /** The start command. */
-  final static String[ ] startCommand = {"cmd", "/c", ".\\bin\\start"};
+  final static String[ ] startCommand = Extractor.command("find_ts_start");
   
   /** The stop command. */
-  final static String[ ] stopCommand = {"cmd", "/c", ".\\bin\\stop"};
+  final static String[ ] stopCommand = Extractor.command("find_ts_stop");
   
   /** Fifteen minutes. */
   final static int timeoutMillis = 15 * 60 * 1000;
@@ -87,8 +96,7 @@ public final class FindExtractor2 implements Runnable {
     if (!findPersoMode)
     {
       try {
-        URL url = new URL("http", "127.0.0.1", 8800, "/transform");
-        soapClient = new com.fenrirel.tsapi.api.a(url.toString());
+        soapClient = new ServiceClient(FindProperties.load().getProperty("find_ts_url"));
         htmlMode = html;
         stopRequested = false;
       } catch (Exception e) {
@@ -301,12 +309,12 @@ public final class FindExtractor2 implements Runnable {
    * 
    * @return the path option
    */
-  static com.fenrirel.tsapi.api.option.d makePathOption(String path, boolean html)
+  static ElementOption makePathOption(String path, boolean html)
   {
-    com.fenrirel.tsapi.api.option.b src = new com.fenrirel.tsapi.api.option.b(path, com.fenrirel.tsapi.api.option.e.s);
+    CharsetOption src = new CharsetOption(path, Encoding.UTF_8);
     if(!html)
-      return new com.fenrirel.tsapi.api.option.d(src, "path");
-    return new com.fenrirel.tsapi.api.option.d(src, "path");
+      return new ElementOption(src, "path");
+    return new ElementOption(src, "path");
   }
 
   /**
@@ -336,7 +344,7 @@ public final class FindExtractor2 implements Runnable {
     com.garvivik.find_srv.extract.SaxTextWriter txtWriter = new com.garvivik.find_srv.extract.SaxTextWriter();
     if (!FindExtractor2.findPersoMode)
     {
-      com.fenrirel.tsapi.api.option.c[ ] options = new com.fenrirel.tsapi.api.option.c[1];
+      OptionValue[ ] options = new OptionValue[1];
       while (stopRequested==false) {
         FileInfo fi = takeNext();
         if (fi != null) {
@@ -345,9 +353,9 @@ public final class FindExtractor2 implements Runnable {
           if (htmlMode) {
             ext = ".html";
             opt = "html";
-            options[0] = new com.fenrirel.tsapi.api.option.c("template", new com.fenrirel.tsapi.api.option.d(new com.fenrirel.tsapi.api.option.b(AppPaths
+            options[0] = new OptionValue("template", new ElementOption(new CharsetOption(AppPaths
                 .getBaseDir()
-                + "template.htm", com.fenrirel.tsapi.api.option.e.s), "path"));
+                + "template.htm", Encoding.UTF_8), "path"));
           } else {
             ext = ".xml";
             opt = "search-ml";
@@ -357,11 +365,11 @@ public final class FindExtractor2 implements Runnable {
           // Make output path
           int sub_id = (htmlMode) ? fi.getWordCount() : fi.getSubId();
           String path = ArchiveManager.getFilePath(fi.getKey(), ArchiveManager.getSubDir(sub_id));
-          com.fenrirel.tsapi.api.option.d spOut = makePathOption(path + ext, htmlMode);
+          ElementOption spOut = makePathOption(path + ext, htmlMode);
 
           // Make input path
           File f = (File) fileMap.get(fi);
-          com.fenrirel.tsapi.api.option.d spIn = makePathOption(f.getAbsolutePath(), htmlMode);
+          ElementOption spIn = makePathOption(f.getAbsolutePath(), htmlMode);
 
           Timer timer = new Timer();
           try {
@@ -385,7 +393,7 @@ public final class FindExtractor2 implements Runnable {
               }
             }, timeoutMillis);
             
-            com.fenrirel.tsapi.api.message.a response = soapClient.a(spIn, spOut, opt, null, null);
+            MessageSettings response = soapClient.send(spIn, spOut, opt, null, null);
             timer.cancel();
             timer=null;
             
@@ -446,7 +454,7 @@ public final class FindExtractor2 implements Runnable {
               fi.markDirty();
             }
             FileStore.update(fi);
-          } catch (com.fenrirel.tsapi.api.c sf) {
+          } catch (ServiceException sf) {
             AppLog.log("NewFindExtractor:: FileId: "  + fi.getKey() + " - SOAP Error : ");
             AppLog.logException(sf);
             timer.cancel();
@@ -482,7 +490,7 @@ public final class FindExtractor2 implements Runnable {
         }
       }
       
-      soapClient.a();
+      soapClient.close();
       soapClient = null;
     }
     else
@@ -502,7 +510,7 @@ public final class FindExtractor2 implements Runnable {
           try 
           {
             Export anExport = new Export(FindExtractor2.configProps);
-            com.miredex.scd.b exportResult = anExport.a(f.getAbsolutePath(), path + ext, opt, 0l);
+            ExportResult exportResult = anExport.exportWithTimeout(f.getAbsolutePath(), path + ext, opt, 0l);
             
             AppLog.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + " XML"+ "\nFileName: " + f.getName() + 
                       " size(k)= " + f.length()+ " - START: " + (new Date()));
@@ -524,10 +532,10 @@ public final class FindExtractor2 implements Runnable {
             timer.cancel();
             timer = null;
             File extracted = new File(path + ext);
-            if (extracted.exists() == false || (exportResult.a() != com.miredex.scd.b.bF.a()))
+            if (extracted.exists() == false || (exportResult.getCode() != ExportResult.code0.getCode()))
             {
               AppLog.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
-              AppLog.log("Cause:" + exportResult.b());
+              AppLog.log("Cause:" + exportResult.getMessage());
               failedFiles.add(f);
               fi.resetState();
               fi.markDirty();

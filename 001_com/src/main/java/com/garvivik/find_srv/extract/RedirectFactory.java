@@ -1,6 +1,9 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.redirect.RedirectChannel;
+import com.fenrirel.tsapi.api.redirect.RedirectMode;
 
 import java.io.IOException;
 
@@ -8,9 +11,9 @@ import java.io.IOException;
  * Creates file based redirect channels.
  */
 public class RedirectFactory implements
-    com.fenrirel.tsapi.api.redirect.c {
-  public com.fenrirel.tsapi.api.redirect.a a(com.fenrirel.tsapi.api.option.d option,
-      com.fenrirel.tsapi.api.redirect.b mode) {
+    com.fenrirel.tsapi.api.redirect.RedirectFactory {
+  public RedirectChannel create(ElementOption option,
+      RedirectMode mode) {
     FileRedirectIO o = null;
 
     try {

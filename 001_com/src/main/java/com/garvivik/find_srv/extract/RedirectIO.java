@@ -1,6 +1,11 @@
 package com.garvivik.find_srv.extract;
 
 import com.garvivik.find_srv.AppLog;
+import com.fenrirel.tsapi.api.ServiceClient;
+import com.fenrirel.tsapi.api.ServiceException;
+import com.fenrirel.tsapi.api.message.MessageSettings;
+import com.fenrirel.tsapi.api.option.ElementOption;
+import com.fenrirel.tsapi.api.redirect.RedirectRegistry;
 
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;
@@ -11,7 +16,7 @@ import java.rmi.RemoteException;
  */
 public class RedirectIO {
   String address = null;
-  com.fenrirel.tsapi.api.a client = null;
+  ServiceClient client = null;
 
   public RedirectIO(String pAddress) {
 	  
@@ -19,14 +24,14 @@ public class RedirectIO {
 
   	address = pAddress;
       
-  	com.fenrirel.tsapi.api.redirect.d.a(new RedirectFactory());
+  	RedirectRegistry.setFactory(new RedirectFactory());
     
     //Create a new client
   	try {
   		
   		//Create a client for all outside in transformation requests
-  		client = new com.fenrirel.tsapi.api.a(address);
-  		client.a(27015);
+  		client = new ServiceClient(address);
+  		client.release(27015);
   		
 		} catch (Exception e) {
 			AppLog.logError(e);
@@ -48,27 +53,27 @@ public class RedirectIO {
    * @param pOverrides
    *          not passed on
    * @return The response of the transformation
-   * @throws com.fenrirel.tsapi.api.c
+   * @throws ServiceException
    * @throws RemoteException
    * @throws MalformedURLException
    */
-  protected com.fenrirel.tsapi.api.message.a transform(com.fenrirel.tsapi.api.option.d pInputElement,
-      com.fenrirel.tsapi.api.option.d pChannelElement, String pOutputFormat, String pState,
-      String pOverrides) throws com.fenrirel.tsapi.api.c, RemoteException,
+  protected MessageSettings transform(ElementOption pInputElement,
+      ElementOption pChannelElement, String pOutputFormat, String pState,
+      String pOverrides) throws ServiceException, RemoteException,
       MalformedURLException {
   	
     AppLog.log("RedirectIO::Getting the specs");
     
   	//The input element, output channel and output format are needed for conversion
-    com.fenrirel.tsapi.api.option.d input = pInputElement;
-    com.fenrirel.tsapi.api.option.d output = pChannelElement;
+    ElementOption input = pInputElement;
+    ElementOption output = pChannelElement;
     String outputFormat = pOutputFormat;
     
     // Specs ready
     AppLog.log("RedirectIO::Specs ready, calling the transformation");
     
     //Perform the Transformation Call!
-    com.fenrirel.tsapi.api.message.a response = client.a(input, output, outputFormat,
+    MessageSettings response = client.send(input, output, outputFormat,
         null, null);
     
     AppLog.log("RedirectIO::End of transformation, return the response");
@@ -81,7 +86,7 @@ public class RedirectIO {
    */
   public void close() {
     if (client != null) {
-      client.b();
+      client.close();
       client = null;
       AppLog.log("RedirectIO::Client closed");
     }

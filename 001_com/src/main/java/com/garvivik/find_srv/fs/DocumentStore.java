@@ -208,6 +208,16 @@ public class DocumentStore {
 		return limit(files("to_extract = 1 AND deleted = 0 AND" + IN_INDEX, physicalIndexNo), max);
 	}
 
+	/** Up to max files of a sub-index (resource) that wait for their extraction. */
+	public static FileRecord[] getSubIndexFilesToExtract(int subIndexNo, int max) {
+		return limit(files("to_extract = 1 AND deleted = 0 AND" + IN_SUBINDEX, subIndexNo), max);
+	}
+
+	/** The html archive of a file (html_archive_id). */
+	public static void updateArchiveId(int htmlArchiveId, int fileId) {
+		update("UPDATE file_tbl SET html_archive_id = ? WHERE file_id = ?", htmlArchiveId, fileId);
+	}
+
 	/** Up to max files of a physical index, extracted, that are still to go into the index. */
 	public static FileRecord[] getFilesToIndex(int physicalIndexNo, int max) {
 		return limit(files("dirty = 1 AND to_extract = 0 AND deleted = 0 AND pending = 0 AND" + IN_INDEX, physicalIndexNo), max);

@@ -396,8 +396,10 @@ public class FileRecord {
         valid = !failed;
     }
 
+    /** The html extraction of the file is over: it leaves the files to extract (to_extract). */
     public void resetHtmlFlags() {
         hasHtml = false;
+        archived = false;
     }
 
     public void markHtmlDone() {

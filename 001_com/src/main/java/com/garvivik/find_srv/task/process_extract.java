@@ -61,7 +61,7 @@ public class process_extract extends FindProcess{
 		for (Enumeration e = indexes.elements(); e.hasMoreElements() && !shutdownRequested; ) {
 			//For each subIndex
 			IndexEntry indexEntry = (IndexEntry)e.nextElement();
-			Enumeration enumSub = IndexManager.getIndexResources(indexEntry.getId()).elements();			
+			Enumeration enumSub = IndexManager.getIndexResources(indexEntry.getIndexNo()).elements();			
 
 			try{
 				//Initialise the threads
@@ -90,7 +90,7 @@ public class process_extract extends FindProcess{
 			// Zip the failed files once the full entry is done
 			if(extractor != null){
 				AppLog.log("NOW zipping " + extractor.failedFiles.size() + " Extract Failed files.");
-				ArchiveManager.archiveFailedFiles(extractor.failedFiles,indexEntry.getId());
+				ArchiveManager.archiveFailedFiles(extractor.failedFiles,indexEntry.getIndexNo());
 				failedCount = extractor.failedFiles.size();
 				extractor.failedFiles.clear();
 			}
@@ -154,7 +154,7 @@ public class process_extract extends FindProcess{
 					}//end of if-else(files not null)
 
 					//Get a chunk of file
-					files = DocumentStore.getFilesToExtract(subIndexNo,chunkSize);
+					files = DocumentStore.getSubIndexFilesToExtract(subIndexNo,chunkSize);
 					//Give the file to the Extractor 
 					AppLog.log("------------------------------------------");
 					AppLog.log("Number of files to be HTML Extracted = " + files.length);
@@ -165,6 +165,8 @@ public class process_extract extends FindProcess{
 						AppLog.log("process_extract::Another file to_be_Extracted : " + files[i].getName());
 						Integer csrFolderId = new Integer(files[i].getFolderId());
 						String fileName = files[i].getName();
+						// the html goes to the temp folder first (html archive 0), as the update's texts do
+						files[i].setSubId(0);
 						if (tableId.containsKey(csrFolderId)){
 							//retrieve the folder of the CSR
 							String dir = ((String) tableId.get(csrFolderId)) + fileName;
@@ -214,6 +216,8 @@ public class process_extract extends FindProcess{
 	 * <code>ArchiveManager.addArchive2()</code>.
 	 */
 	private void createArchiver(){
+		// the converted files go to the temp folder, which an update removes
+		ArchiveManager.getTempDir().mkdirs();
 		archiver = ArchiveManager.addArchive2(3,0);
 	}
 	
@@ -239,7 +243,7 @@ public class process_extract extends FindProcess{
 			File folderDir = ArchiveManager.getTempDir();
 			File[] listfiles = folderDir.listFiles();
 			AppLog.log("Nbr to Zip = " +listfiles.length);
-			ArchiveManager.zipFiles(listfiles,archiver);
+			ArchiveManager.addFilesToArchive(listfiles,archiver);
 			DirUtil.clearDirectory(folderDir);
 		}
 	}

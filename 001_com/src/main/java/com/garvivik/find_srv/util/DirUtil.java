@@ -32,6 +32,12 @@ public class DirUtil {
 		return dir.delete();
 	}
 
+	/** Deletes all that a folder holds; the folder stays. */
+	public static void clearDirectory(File dir) {
+		deleteDirectory(dir);
+		dir.mkdirs();
+	}
+
 	/** Bytes held by a file or by all files under a folder. */
 	public static long sizeOf(File file) {
 		if (!file.isDirectory())

@@ -58,7 +58,7 @@ public class IndexTasksTest {
         file.setLastModified(modified);
     }
 
-    private static void run(int processId, int indexNo) throws Exception {
+    static void run(int processId, int indexNo) throws Exception {
         FindTestDatabase.update("INSERT INTO task_tbl (task_name, process_id, recurse, d, h, all_pindex, all_sindex, max_run_minutes) "
                 + "VALUES ('task', " + processId + ", " + Task.ONCE + ", 0, 0, 0, 1, 0)");
         String id = FindTestDatabase.query("SELECT MAX(task_id) FROM task_tbl");
@@ -69,7 +69,7 @@ public class IndexTasksTest {
         FindTestDatabase.update("DELETE FROM task_tbl");
     }
 
-    private static String search(int indexNo, String word) throws Exception {
+    static String search(int indexNo, String word) throws Exception {
         FindIndexSearcher searcher = IndexManager.getSearchers(indexNo)[0];
         Hits hits = searcher.search(new TermQuery(new Term(Indexer.TEXT_FIELD, word)));
         TreeSet found = new TreeSet();

@@ -1,0 +1,61 @@
+package com.garvivik.find_srv.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garvivik.find_srv.FindTestDatabase;
+import com.garvivik.find_srv.index.IndexManager;
+import com.garvivik.find_srv.index.SearchHit;
+import com.garvivik.find_srv.util.DirUtil;
+import com.garvivik.find_srv.util.FindProperties;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+
+/** Text extraction through the transform service, which find.properties starts (here the stand-in of stubs/transform-server). */
+public class ExtractTaskTest {
+
+    @Test
+    public void updateAndExtractConvertTheFilesThroughTheTransformService() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        FindProperties.load().setProperty("find_perso", "false");
+        FindProperties.load().setProperty("find_ts_url", "http://127.0.0.1:" + port + "/transform");
+        FindProperties.load().setProperty("find_ts_start",
+                "java -cp " + System.getProperty("java.class.path") + " transformserver.TransformServer " + port);
+        FindProperties.load().setProperty("find_ts_stop", "");
+        FindTestDatabase.DATA.getPath();
+        IndexManager.getInstance();
+        SearchHit resource = IndexManager.getResourceById(20);
+        File papers = new File(FindTestDatabase.DATA, "extracted");
+        papers.mkdirs();
+        resource.setTitle(papers.getPath());
+        IndexManager.saveResource(resource);
+        Files.writeString(new File(papers, "a.txt").toPath(), "Fish and chips\n\nPeas");
+        Files.writeString(new File(papers, "b.html").toPath(), "<html><body><p>Salt &amp; vinegar</p></body></html>");
+
+        // the update extracts their text through the service and indexes it
+        IndexTasksTest.run(IndexTasksTest.UPDATE, 2);
+        assertEquals("[a.txt]", IndexTasksTest.search(2, "chips"));
+        assertEquals("[b.html]", IndexTasksTest.search(2, "vinegar"));
+
+        // both wait for their extraction again: the extract task converts them to html into an html archive
+        FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1");
+        IndexTasksTest.run(4, 2);
+        assertEquals("0|0", FindTestDatabase.query("SELECT to_extract FROM file_tbl ORDER BY file_name"));
+        String archive = FindTestDatabase.query("SELECT DISTINCT html_archive_id FROM file_tbl");
+        try (ZipFile zip = new ZipFile(DirUtil.getAppDataPath() + "ARCHIVE/FNDH/" + archive + ".fnz")) {
+            String ids = FindTestDatabase.query("SELECT file_id FROM file_tbl ORDER BY file_name");
+            assertTrue(new String(zip.getInputStream(zip.getEntry(ids.split("\\|")[0] + ".html")).readAllBytes()).contains("<p>Fish and chips</p>"));
+            assertTrue(new String(zip.getInputStream(zip.getEntry(ids.split("\\|")[1] + ".html")).readAllBytes()).contains("<p>Salt &amp; vinegar</p>"));
+        }
+        assertTrue(FindTestDatabase.query("SELECT task_results FROM monitor_task_tbl WHERE process_name = 'Extract HTML'")
+                .startsWith("The task attempted to extract 2 file(s), 2 file(s) were successfull"));
+    }
+}
