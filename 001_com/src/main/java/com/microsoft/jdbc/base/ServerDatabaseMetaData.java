@@ -2932,7 +2932,7 @@ implements DatabaseMetaData
     {
 	if(c.type == Types.VARCHAR)
 	    c.length = 128;
-	c.nullable = false;
+	c.nullable = java.sql.ResultSetMetaData.columnNoNulls;
 	c.updatable = false;
 	c.signed = false;
 	c.visible = true;

@@ -1,0 +1,19 @@
+package com.microsoft.jdbc.base;
+
+import java.sql.SQLException;
+
+/* Stands in for the driver core's ResultSetImpl (not in the fragment): a driver result set that is not a cursor, as its metadata sees it. */
+public class ResultSetImpl {
+    public ColumnList columns;
+    private final ExceptionGenerator exceptionGenerator;
+    public boolean closed;
+
+    public ResultSetImpl(ColumnList columns, ExceptionGenerator exceptionGenerator) {
+        this.columns = columns;
+        this.exceptionGenerator = exceptionGenerator;
+    }
+
+    public void checkOpen() throws SQLException {
+        if (closed) throw exceptionGenerator.createException(6010);
+    }
+}
