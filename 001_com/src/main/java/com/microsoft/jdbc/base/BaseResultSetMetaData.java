@@ -36,7 +36,7 @@ public final class BaseResultSetMetaData implements ResultSetMetaData
 
         ensureReady();
         checkColumn(column);
-        return SqlValue.getJavaClassName(
+        return SqlValue.sqlTypeToClassName(
             columns.getColumn(column).type);
     }
 
@@ -250,4 +250,16 @@ public final class BaseResultSetMetaData implements ResultSetMetaData
         }
     }
 
+    /* JDBC 4 */
+    public <T> T unwrap(Class<T> p0) throws SQLException
+    {
+        if (p0.isInstance(this)) return p0.cast(this);
+        String[] params = {"ResultSetMetaData.unwrap"};
+        throw exceptionGenerator.createException(6004, params);
+    }
+
+    public boolean isWrapperFor(Class<?> p0) throws SQLException
+    {
+        return p0.isInstance(this);
+    }
 }

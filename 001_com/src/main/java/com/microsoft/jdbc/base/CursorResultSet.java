@@ -8,11 +8,14 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -1108,11 +1111,11 @@ final public class CursorResultSet implements ResultSet, CursorListener
             closeStreams(true);
             checkColumn(columnIndex, true);
             Object value = null;
-            int type = SqlValue.toValueType(columns.getColumn(columnIndex).sqlType);
+            int type = SqlValue.sqlTypeToType(columns.getColumn(columnIndex).type);
             SqlValue next = this.cursor.getValue(columnIndex, type);
             lastValueNull = (next.type==1019);
             if (!lastValueNull)
-                value = next.getObject(type, maxFieldSize, lock, session);
+                value = next.convert(type, maxFieldSize, lock, session);
             return value;
         }
     }
@@ -2996,5 +2999,372 @@ final public class CursorResultSet implements ResultSet, CursorListener
             checkOpen();
             return lastValueNull;
         }
+    }
+
+    /* JDBC 4: not supported by this cursor, as getRef and getArray */
+    public <T> T getObject(String p0, Class<T> p1) throws SQLException
+    {
+        String[] params = {"ResultSet.getObject"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public <T> T getObject(int p0, Class<T> p1) throws SQLException
+    {
+        String[] params = {"ResultSet.getObject"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public <T> T unwrap(Class<T> p0) throws SQLException
+    {
+        if (p0.isInstance(this)) return p0.cast(this);
+        String[] params = {"ResultSet.unwrap"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public NClob getNClob(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public NClob getNClob(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public RowId getRowId(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getRowId"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public RowId getRowId(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getRowId"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public SQLXML getSQLXML(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getSQLXML"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public SQLXML getSQLXML(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getSQLXML"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public String getNString(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNString"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public String getNString(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNString"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public boolean isWrapperFor(Class<?> p0) throws SQLException
+    {
+        return p0.isInstance(this);
+    }
+
+    public int getHoldability() throws SQLException
+    {
+        String[] params = {"ResultSet.getHoldability"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public java.io.Reader getNCharacterStream(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public java.io.Reader getNCharacterStream(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public java.net.URL getURL(String p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getURL"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public java.net.URL getURL(int p0) throws SQLException
+    {
+        String[] params = {"ResultSet.getURL"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateArray(String p0, Array p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateArray"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateArray(int p0, Array p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateArray"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateAsciiStream(String p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateAsciiStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateAsciiStream(String p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateAsciiStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateAsciiStream(int p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateAsciiStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateAsciiStream(int p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateAsciiStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBinaryStream(String p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBinaryStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBinaryStream(String p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBinaryStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBinaryStream(int p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBinaryStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBinaryStream(int p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBinaryStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(String p0, Blob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(String p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(String p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(int p0, Blob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(int p0, java.io.InputStream p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateBlob(int p0, java.io.InputStream p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateBlob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateCharacterStream(String p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateCharacterStream(String p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateCharacterStream(int p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(String p0, Clob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(String p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(String p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(int p0, Clob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(int p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateClob(int p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNCharacterStream(String p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNCharacterStream(String p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNCharacterStream(int p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNCharacterStream(int p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNCharacterStream"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(String p0, NClob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(String p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(String p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(int p0, NClob p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(int p0, java.io.Reader p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNClob(int p0, java.io.Reader p1, long p2) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNClob"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNString(String p0, String p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNString"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateNString(int p0, String p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateNString"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateRef(String p0, Ref p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateRef"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateRef(int p0, Ref p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateRef"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateRowId(String p0, RowId p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateRowId"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateRowId(int p0, RowId p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateRowId"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateSQLXML(String p0, SQLXML p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateSQLXML"};
+        throw lock.exceptions.createException(6004, params);
+    }
+
+    public void updateSQLXML(int p0, SQLXML p1) throws SQLException
+    {
+        String[] params = {"ResultSet.updateSQLXML"};
+        throw lock.exceptions.createException(6004, params);
     }
 }

@@ -28,7 +28,7 @@ public final class RowChecker extends CursorBase
                 SqlValue value =
                     cursor.getValue(
                         column, 
-                        SqlValue.fromSqlType(
+                        SqlValue.sqlTypeToType(
                             columns.getColumn(
                                 column).type));
                 success = checkValue(value, param, inExpression);

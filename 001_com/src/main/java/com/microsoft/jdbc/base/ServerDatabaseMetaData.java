@@ -3,6 +3,7 @@ package com.microsoft.jdbc.base;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Enumeration;
@@ -4141,4 +4142,151 @@ implements DatabaseMetaData
             throw errors.createException(6010);
         }
     }//checkConnectionOpen
+
+    /* JDBC 3 and 4: no support claimed, the other requests not supported */
+    public <T> T unwrap(Class<T> p0) throws SQLException
+    {
+        if (p0.isInstance(this)) return p0.cast(this);
+        String[] params = {"DatabaseMetaData.unwrap"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getAttributes"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getClientInfoProperties"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getFunctionColumns"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getFunctions(String p0, String p1, String p2) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getFunctions"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getPseudoColumns"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getSchemas(String p0, String p1) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getSchemas"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getSuperTables"};
+        throw errors.createException(6004, params);
+    }
+
+    public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getSuperTypes"};
+        throw errors.createException(6004, params);
+    }
+
+    public RowIdLifetime getRowIdLifetime() throws SQLException
+    {
+        return RowIdLifetime.ROWID_UNSUPPORTED;
+    }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean isWrapperFor(Class<?> p0) throws SQLException
+    {
+        return p0.isInstance(this);
+    }
+
+    public boolean supportsGetGeneratedKeys() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsMultipleOpenResults() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsNamedParameters() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsResultSetHoldability(int p0) throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsSavepoints() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsStatementPooling() throws SQLException
+    {
+        return false;
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException
+    {
+        return false;
+    }
+
+    public int getDatabaseMajorVersion() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getDatabaseMajorVersion"};
+        throw errors.createException(6004, params);
+    }
+
+    public int getDatabaseMinorVersion() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getDatabaseMinorVersion"};
+        throw errors.createException(6004, params);
+    }
+
+    public int getJDBCMajorVersion() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getJDBCMajorVersion"};
+        throw errors.createException(6004, params);
+    }
+
+    public int getJDBCMinorVersion() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getJDBCMinorVersion"};
+        throw errors.createException(6004, params);
+    }
+
+    public int getResultSetHoldability() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getResultSetHoldability"};
+        throw errors.createException(6004, params);
+    }
+
+    public int getSQLStateType() throws SQLException
+    {
+        String[] params = {"DatabaseMetaData.getSQLStateType"};
+        throw errors.createException(6004, params);
+    }
 }//ServerDatabaseMetaData

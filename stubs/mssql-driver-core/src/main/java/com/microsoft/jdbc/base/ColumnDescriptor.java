@@ -26,7 +26,14 @@ public class ColumnDescriptor {
     public boolean searchable;
     public boolean writable;
 
+    public com.microsoft.util.DataEncoding binaryFormat;
+
     public ColumnDescriptor(int type) {
         this.type = type;
+    }
+
+    /* the encoding of a binary column's string form; null: hexadecimal digits */
+    public com.microsoft.util.DataEncoding getBinaryFormat() {
+        return binaryFormat;
     }
 }
