@@ -33,7 +33,7 @@ public class BaseResultSetMetaDataTest {
         rowKey.visible = false;
         columns.add(rowKey);
         results = new ResultSetImpl(columns, ex);
-        meta = new BaseResultSetMetaData(results, ex);
+        meta = results.getMetaData();
     }
 
     @Test
