@@ -1,11 +1,9 @@
 package com.microsoft.jdbc.vprt;
 
-/* Stand-in for the driver lexer runtime's RecordEntry: one entry of a RecordDescriptor (its kind, its target and two more values). */
+/* Stand-in for the driver lexer runtime's RecordEntry: one entry of a RecordDescriptor (its kind and its target; the tables' two further values are not read). */
 public class RecordEntry {
     private final int kind;
     private final int target;
-    private final int third;
-    private final int fourth;
 
     public RecordEntry(int kind, int target) {
         this(kind, target, 0, 0);
@@ -14,8 +12,6 @@ public class RecordEntry {
     public RecordEntry(int kind, int target, int third, int fourth) {
         this.kind = kind;
         this.target = target;
-        this.third = third;
-        this.fourth = fourth;
     }
 
     public int getKind() {
