@@ -19,6 +19,17 @@ public class TagCollector implements RfidEventListener {
     @Override public void setEnabled(boolean enabled) { }
     @Override public boolean isEnabled() { return true; }
 
+    /** Scans until the reader reported two tags, then stops; the reader says it scans meanwhile. */
+    public static Set<String> scan(RfidReader reader) throws Exception {
+        TagCollector collector = new TagCollector();
+        reader.registerListener(collector);
+        reader.startScan();
+        if (!reader.isScanning()) throw new AssertionError("not scanning");
+        await(() -> collector.tags.size() >= 2);
+        reader.stopScan();
+        return collector.tags;
+    }
+
     /** Waits up to ten seconds for the condition. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import atx88device.AT388Device;
-import com.melvavan.nconnect.RfidReader;
 import com.melvavan.nconnect.TagCollector;
 import com.melvavan.nconnect.atid.IrysAT388Reader;
 import com.melvavan.nconnect.bluetooth.irys.IrysBatonReader;
@@ -53,23 +52,13 @@ public class BluetoothReadersTest {
         toReader = shadowOf(socket).getInputStreamFeeder();
     }
 
-    static Set<String> scan(RfidReader reader) throws Exception {
-        TagCollector collector = new TagCollector();
-        reader.registerListener(collector);
-        reader.startScan();
-        assertTrue(reader.isScanning());
-        TagCollector.await(() -> collector.tags.size() >= 2);
-        reader.stopScan();
-        return collector.tags;
-    }
-
     Set<String> scanIrys(IrysBluetoothRfidReader reader, boolean baton) throws Exception {
         IrysReaderDevice device = new IrysReaderDevice(fromReader, toReader, baton);
         device.addTag(EPC1);
         device.addTag(EPC2);
         device.start();
         try {
-            Set<String> tags = scan(reader);
+            Set<String> tags = TagCollector.scan(reader);
             assertTrue(device.getCommands().toString(), device.getCommands().contains("s"));
             return tags;
         } finally {
@@ -97,7 +86,7 @@ public class BluetoothReadersTest {
         try {
             VanchBluetoothReader reader = new VanchBluetoothReader(MAC, "android");
             reader.setPower(20);
-            assertEquals(Set.of(EPC1, EPC2), scan(reader));
+            assertEquals(Set.of(EPC1, EPC2), TagCollector.scan(reader));
             assertEquals(20, device.getSettings()[7]);
         } finally {
             device.stop();
@@ -112,7 +101,7 @@ public class BluetoothReadersTest {
         device.start();
         IrysAT388Reader reader = new IrysAT388Reader(MAC, "android");
         try {
-            assertEquals(Set.of(EPC1, EPC2), scan(reader));
+            assertEquals(Set.of(EPC1, EPC2), TagCollector.scan(reader));
         } finally {
             reader.disconnect();
             device.stop();

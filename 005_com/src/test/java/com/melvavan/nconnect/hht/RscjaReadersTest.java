@@ -23,14 +23,9 @@ public class RscjaReadersTest {
     static final String MAC = "00:11:22:33:44:77";
 
     static Set<String> scan(RfidReader reader) throws Exception {
-        TagCollector collector = new TagCollector();
-        reader.registerListener(collector);
-        reader.startScan();
-        assertTrue(reader.isScanning());
-        TagCollector.await(() -> collector.tags.size() >= 2);
-        reader.stopScan();
+        Set<String> tags = TagCollector.scan(reader);
         reader.disconnect();
-        return collector.tags;
+        return tags;
     }
 
     @Test
