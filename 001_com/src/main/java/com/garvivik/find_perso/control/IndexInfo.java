@@ -1,6 +1,6 @@
 package com.garvivik.find_perso.control;
 
-import com.garvivik.find_perso.gui.wizard.WordLengthEntry;
+import com.garvivik.find_perso.gui.wizard.WizardItem;
 import com.garvivik.find_srv.index.IndexEntry;
 import com.garvivik.find_srv.index.IndexManager;
 import com.garvivik.find_srv.index.SearchHit;
@@ -64,15 +64,11 @@ public class IndexInfo {
 
       name = index.getTitle();
       folder = index.getFolder();
-      lastModified = index.getLastModified();
-      children = wrapChildren(index.getChildren());
+      lastModified = index.getDate();
+      children = wrapChildren(index.getEntries());
       
-      fileCount = index.getFileCount();
+      fileCount = index.getSize();
       computeSize();
-
-      this.index.setSecondary(true);
-      this.index.setLoaded(true);
-      this.index.setModified(false);
   }
 
 
@@ -84,11 +80,11 @@ public class IndexInfo {
 	  this.index = index;  
 
 	  name = index.getTitle();
-	  folder = index.getRootFolder();
-	  lastModified = index.getLastModified();
-	  children = index.getChildren();
+	  folder = index.getFolder();
+	  lastModified = index.getDate();
+	  children = index.getEntries();
 	  
-	  fileCount = index.getFileCount();
+	  fileCount = index.getSize();
 	  computeSize();
   }
 
@@ -103,7 +99,7 @@ public class IndexInfo {
      Vector wrappedChildren = new Vector();
 
      for (int i = 0; i < indexHits.size(); i++)
-     {wrappedChildren.add(new WordLengthEntry((WordLength) indexHits.elementAt(i)));}
+     {wrappedChildren.add(new WizardItem((WordLength) indexHits.elementAt(i)));}
 
      return wrappedChildren;
   }
@@ -138,7 +134,7 @@ public class IndexInfo {
      if (index != null)
      {
          totalSize = 0;
-         Vector doc = IndexManager.getIndexResources(index.getId());
+         Vector doc = IndexManager.getIndexResources(index.getIndexNo());
 		 for (int i = 0; i < doc.size(); i++)
 		 {
 		     totalSize += ((SearchHit)doc.elementAt(i)).getStart();

@@ -193,7 +193,7 @@ public class IndexTreeNode {
 			else 
 			if (source instanceof IndexEntry)		// Si Index Node -> Pas root
 			{
-				Vector fileList = FileUtil.getIndexFiles(((IndexEntry)source).getId());
+				Vector fileList = FileUtil.getIndexFiles(((IndexEntry)source).getIndexNo());
 				
 				// Remplir le tableau avec les fichiers de l'index courant
 				children = new IndexTreeNode[fileList.size()];

@@ -1,6 +1,6 @@
 package com.garvivik.find_perso.control;
 
-import com.garvivik.find_perso.gui.util.PathUtil;
+import com.garvivik.find_perso.gui.util.AppPaths;
 import com.garvivik.find_srv.AppLog;
 
 import java.util.Enumeration;
@@ -118,7 +118,7 @@ public class SearchUtil {
    * de l'execution de l'application
    */
   public static String getAbsolutePath()
-  {return PathUtil.getAbsolutePath();}
+  {return AppPaths.getBaseDirectory();}
   
   
   /**

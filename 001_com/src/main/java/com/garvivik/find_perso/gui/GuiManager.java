@@ -113,7 +113,7 @@ public class GuiManager
 	  AppLog.log("Initializing Index Config GUI");
 
       indexConfigWindow = new IndexConfigFrame(controller, this);
-      indexConfigWindow.initialize();    
+      indexConfigWindow.setVisible(true);    
 
   }
 
@@ -322,7 +322,7 @@ public class GuiManager
 	else if (step == PROGRESS_CODE_4)
 	{msg = Messages.getMessage("Message_Progress_7");}
 	else
-	{msg = ProgressDialog.messageLabel.getText();}
+	{msg = ProgressDialog.statusLabel.getText();}
 	
 	return msg;
  }

@@ -75,6 +75,12 @@ public final class IndexEntry extends AbstractPhysicalIndex implements Comparabl
         loadDocuments();
     }
 
+    /** The folder of the index's first resource: the find_perso client gives each index one folder. */
+    public String getFolder() {
+        Vector list = getDocumentList();
+        return list.isEmpty() ? "" : ((SearchHit) list.firstElement()).getTitle();
+    }
+
     public String getKey() {
         return key;
     }

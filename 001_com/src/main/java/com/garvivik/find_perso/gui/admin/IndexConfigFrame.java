@@ -424,7 +424,7 @@ public class IndexConfigFrame extends BaseFrame
 	@Override
 	protected void processWindowEvent(WindowEvent evt){
 		if(evt.getID() == WindowEvent.WINDOW_CLOSING)
-			mainWindow.closeIndexConfig();
+			mainWindow.disposeIndexConfigWindow();
 	}
 
 	/**Démarre l'Assistant.
@@ -902,7 +902,7 @@ public class IndexConfigFrame extends BaseFrame
 				
 			} else if (ac.equals(IndexConfigFrame.CANCEL_COMMAND)) {
 				// relache la référence à la fenêtre principal
-				this.mainWindow.closeIndexConfig();
+				this.mainWindow.disposeIndexConfigWindow();
 			} else if (ac.equals(IndexConfigFrame.PROGRESS_COMMAND)) {
 				// interrompt la procedure
 				FileUtil.interruptTask();
@@ -920,7 +920,7 @@ public class IndexConfigFrame extends BaseFrame
 				new AboutDialog(this);
 			}else if (QUIT_EVENT.equals(ac)) {
 				// relache la référence à la fenêtre principal
-				this.mainWindow.closeIndexConfig();
+				this.mainWindow.disposeIndexConfigWindow();
 			}else if (SAVE_EVENT.equals(ac)) {
 				this.showRegistration();
 			}else if (DOC_EVENT.equals(ac)) {
@@ -1190,7 +1190,7 @@ public class IndexConfigFrame extends BaseFrame
 				// run through the elements of the WizardItem's array
 				for(int i=0;i<obj.length;i++){
 					// join them to a String with , as delimiter
-					name+=", "+((WizardItem)obj[i]).getName();
+					name+=", "+((WizardItem)obj[i]).getWord();
 				}
 				return name.substring(1,name.length());
 			}

@@ -19,7 +19,7 @@ public class AppPaths
 		{
 			File f = new File("bidon");
 			String absPath = f.getAbsolutePath();
-			baseDirCache = f.getAbsolutePath().substring(0, absPath.lastIndexOf("\\")).replace('\\', '/');
+			baseDirCache = f.getAbsolutePath().substring(0, absPath.lastIndexOf(File.separatorChar)).replace('\\', '/');
 		}
 		return baseDirCache;
 	}

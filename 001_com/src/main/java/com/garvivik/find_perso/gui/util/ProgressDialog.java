@@ -122,6 +122,20 @@ public class ProgressDialog extends JDialog
 		this.show();
     }
 
+	/**
+	 * Montre l'avancement : value étapes faites sur maximum, la barre reste indéterminée sans maximum
+	 */
+	public void updateProgress(int value, int maximum)
+	{
+		progressBar.setIndeterminate(maximum <= 0);
+		if (maximum > 0)
+		{
+			progressBar.setMaximum(maximum);
+			progressBar.setValue(value);
+			progressBar.setString(value + " / " + maximum);
+		}
+	}
+
 	public synchronized void setMessages(final String status, final String detail)
 	{
 		SwingUtilities.invokeLater(new Runnable()

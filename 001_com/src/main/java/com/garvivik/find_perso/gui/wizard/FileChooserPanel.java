@@ -147,6 +147,7 @@ public class FileChooserPanel extends JPanel implements ActionListener
         	if (FC_TXT_EVENT.equals(cmd))
 			{
 				aliasField.setText(shortFileName(pathField.getText()));
+				selectedPath = pathField.getText();
 				navigation.nextButton.setEnabled(true);
 				navigation.modified = true;
 			}

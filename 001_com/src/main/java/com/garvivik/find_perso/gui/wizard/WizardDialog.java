@@ -62,7 +62,7 @@ public class WizardDialog extends JDialog implements ActionListener {
     public WizardDialog(final IndexInfo settings, final JFrame parent) {
         super(parent, "Wizard", true);
         WizardDialog.basePath = new File("bidon").getAbsolutePath();
-        WizardDialog.basePath = WizardDialog.basePath.substring(0, WizardDialog.basePath.lastIndexOf("\\")).replace('\\', '/');
+        WizardDialog.basePath = WizardDialog.basePath.substring(0, WizardDialog.basePath.lastIndexOf(File.separatorChar)).replace('\\', '/');
         WizardDialog.currentStep = 0;
         WizardDialog.settings = settings;
         try {

@@ -1,0 +1,118 @@
+package com.garvivik.find_perso.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garvivik.find_perso.gui.wizard.WizardItem;
+import com.garvivik.find_srv.FindTestDatabase;
+import com.garvivik.find_srv.index.IndexManager;
+import com.garvivik.find_srv.task.TaskManager;
+import com.garvivik.find_srv.util.FindProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The index configuration window's jobs through the controller, whose tasks the TaskManager runs. */
+public class FileUtilTest {
+
+    static FileUtil controller = new FileUtil();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FindTestDatabase.DATA.getPath();
+        FindProperties.load().setProperty("find_perso", "true");
+        Files.writeString(new File("embeded.cfg").toPath(), "exepath " + System.getProperty("exporter.path") + "\n");
+        IndexManager.getInstance();
+        FileUtil.taskManager = new TaskManager();
+        FileUtil.taskManager.setDaemon(true);
+        FileUtil.taskManager.start();
+    }
+
+    static File folder(String name, String... files) throws Exception {
+        File folder = new File(FindTestDatabase.DATA, name);
+        for (String file : files) {
+            new File(folder, file).getParentFile().mkdirs();
+            Files.writeString(new File(folder, file).toPath(), file);
+        }
+        return folder;
+    }
+
+    static void waitFor(int taskNo) throws Exception {
+        for (int i = 0; i < 600 && FileUtil.isRunning(taskNo); i++)
+            Thread.sleep(100);
+        assertFalse(FileUtil.isRunning(taskNo));
+    }
+
+    static IndexInfo info(String name) {
+        Vector infos = controller.getIndexInfos();
+        for (int i = 0; i < infos.size(); i++)
+            if (((IndexInfo) infos.get(i)).name.equals(name))
+                return (IndexInfo) infos.get(i);
+        return null;
+    }
+
+    static String particles(IndexInfo info) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < info.children.size(); i++)
+            text.append(((WizardItem) info.children.get(i)).getWord()).append(' ');
+        return text.toString().trim();
+    }
+
+    @Test
+    public void scanFindsTheParticlesThatPairFiles() throws Exception {
+        Vector found = FileUtil.scanDirectory(folder("scan", "report_fr.txt", "report_en.txt", "sub/plan_fr.doc",
+                "sub/plan_en.doc", "FR_notes.txt", "EN_notes.txt", "alone_de.txt"));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < found.size(); i++)
+            text.append(((WizardItem) found.get(i)).text).append('=').append(((WizardItem) found.get(i)).count).append(' ');
+        assertEquals("_en=2 _fr=2 EN_=1 FR_=1", text.toString().trim());
+    }
+
+    @Test
+    public void addUpdateModifyAndRemoveAnIndex() throws Exception {
+        File folder = folder("added", "report_fr.txt", "report_en.txt");
+        IndexInfo added = new IndexInfo();
+        added.name = "added";
+        added.folder = folder.getPath();
+        added.children = FileUtil.scanDirectory(folder);
+        waitFor(controller.addIndex(added));
+        IndexInfo info = info("added");
+        assertEquals(folder.getPath(), info.folder);
+        assertEquals(2, info.totalSize);
+        assertEquals("_en _fr", particles(info));
+        assertTrue(FileUtil.alreadyExists(folder.getPath()));
+
+        folder("added", "notes_fr.txt");
+        waitFor(controller.updateIndex(info));
+        assertEquals(3, info("added").totalSize);
+
+        info.name = "renamed";
+        info.children.remove(0);
+        waitFor(controller.modifyIndex(info));
+        assertEquals("_fr", particles(info("renamed")));
+        assertEquals(3, info("renamed").totalSize);
+
+        controller.removeIndex(info("renamed"));
+        assertEquals(null, info("renamed"));
+        assertFalse(FileUtil.alreadyExists(folder.getPath()));
+    }
+
+    @Test
+    public void rebuildKeepsEveryIndexAndItsDocuments() throws Exception {
+        File folder = folder("rebuilt2", "x.txt", "y.txt");
+        IndexInfo added = new IndexInfo();
+        added.name = "rebuilt2";
+        added.folder = folder.getPath();
+        waitFor(controller.addIndex(added));
+        int before = controller.getIndexInfos().size();
+        waitFor(controller.rebuildIndexes());
+        assertEquals(before, controller.getIndexInfos().size());
+        assertEquals(2, info("rebuilt2").totalSize);
+        assertEquals(controller.getProgressMaximum(), controller.getProgressValue());
+    }
+}
