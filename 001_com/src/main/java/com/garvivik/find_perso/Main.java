@@ -2,7 +2,7 @@ package com.garvivik.find_perso;
 
 import com.garvivik.find_perso.control.FileUtil;
 import com.garvivik.find_perso.gui.GuiManager;
-import com.garvivik.find_perso.gui.util.PathUtil;
+import com.garvivik.find_perso.gui.util.AppPaths;
 import com.garvivik.find_srv.AppLog;
 
 public class Main {
@@ -26,7 +26,7 @@ public class Main {
 
 	public static void main(String[] args) {
 		
-		System.out.println("MAIN :: ABsPATH = " + PathUtil.getAbsolutePath());
+		System.out.println("MAIN :: ABsPATH = " + AppPaths.getBaseDirectory());
 		
 		Main app = new Main();
 		app.run();

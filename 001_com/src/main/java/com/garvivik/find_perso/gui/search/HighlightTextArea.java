@@ -55,12 +55,12 @@ public class HighlightTextArea extends JTextArea {
     /**
      * The painter responsible for painting highlight spans red on white.
      */
-    protected HighlightPainter redPainter;
+    protected ColorHighlightPainter redPainter;
 
     /**
      * The painter responsible for painting highlight spans green on white
      */
-    protected HighlightPainter greenPainter;
+    protected ColorHighlightPainter greenPainter;
 
     /**
      * Constructs the text display widget for highlighting
@@ -74,8 +74,8 @@ public class HighlightTextArea extends JTextArea {
 	super.setEditable(false);
 
 	highlighter = super.getHighlighter();
-	redPainter = new HighlightPainter(Color.red);
-	greenPainter = new HighlightPainter(Color.green);
+	redPainter = new ColorHighlightPainter(Color.red);
+	greenPainter = new ColorHighlightPainter(Color.green);
 	super.setDoubleBuffered(true);
 	document = super.getDocument();
 	super.setCursor(new Cursor(Cursor.TEXT_CURSOR));
