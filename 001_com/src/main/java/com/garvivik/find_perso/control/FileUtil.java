@@ -163,6 +163,16 @@ public class FileUtil {
 	}
 
 	/** Les tâches de ce contrôleur qui sont terminées */
+	/** Lance la mise à jour d'un index (la tâche de la fenêtre de recherche) */
+	public int startIndexing(IndexInfo info) {
+		return updateIndex(info);
+	}
+
+	/** Le texte de l'avancement : tâches finies / lancées */
+	public String getProgressLabel() {
+		return getProgressValue() + " / " + getProgressMaximum();
+	}
+
 	public int getProgressValue() {
 		int done = 0;
 		for (int i = 0; i < startedTasks.size(); i++)

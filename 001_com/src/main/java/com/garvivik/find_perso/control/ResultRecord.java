@@ -7,7 +7,7 @@ import java.util.Date;
  * Un fichier trouvé par la recherche : les cinq colonnes du tableau des résultats, et de quoi
  * relire son texte extrait
  */
-public class ResultRecord {
+public class ResultRecord implements LexiconEntry {
 
 	File file;
 	String author;
@@ -42,4 +42,10 @@ public class ResultRecord {
 		String name = file.getName();
 		return name.lastIndexOf('.') != -1 ? name.substring(name.lastIndexOf('.') + 1) : "";
 	}
+
+	public Comparable getFirstColumnValue() { return getFile(); }
+	public Comparable getSecondColumnValue() { return getSize(); }
+	public Comparable getThirdColumnValue() { return getDate(); }
+	public Comparable getFourthColumnValue() { return getAuthor(); }
+	public Comparable getFifthColumnValue() { return getType(); }
 }

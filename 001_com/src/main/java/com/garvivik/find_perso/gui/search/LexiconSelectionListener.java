@@ -36,6 +36,7 @@ public class LexiconSelectionListener implements ListSelectionListener {
                     frame.loadSelected();
                     break;
                 case JOptionPane.NO_OPTION:
+                    frame.unsaved = false;
                     frame.loadSelected();
                     break;
                 default:

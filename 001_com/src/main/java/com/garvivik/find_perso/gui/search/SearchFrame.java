@@ -6,7 +6,9 @@ import com.garvivik.find_perso.gui.BaseFrame;
 import com.garvivik.find_perso.gui.GuiManager;
 import com.garvivik.find_perso.gui.util.AboutDialog;
 import com.garvivik.find_perso.gui.util.Messages;
+import com.garvivik.find_perso.gui.util.EntryComparators;
 import com.garvivik.find_perso.gui.util.ProgressDialog;
+import com.garvivik.find_perso.gui.util.TripleDesCipher;
 import com.garvivik.find_srv.AppLog;
 import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.DocumentStore;
@@ -20,7 +22,11 @@ import com.garvivik.find_srv.index.Indexer;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -43,7 +49,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.Timer;
+import javax.swing.table.JTableHeader;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -71,6 +80,10 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 	static final String TREE_COMMAND = "TREE";
 	static final String ABOUT_COMMAND = "ABOUT";
 	static final String QUIT_COMMAND = "QUIT";
+	static final String SAVE_COMMAND = "SAVE_LEXICON";
+	static final String OPEN_COMMAND = "OPEN_LEXICON";
+	/** Le lexique enregistré (chiffré), dans le dossier de travail */
+	static final String LEXICON_FILE = "lexicon.fnd";
 
 	public FileUtil controller;
 	GuiManager gui;
@@ -83,10 +96,19 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 	JTextField searchField;
 	HighlightTextArea preview;
 	JSplitPane splitPane;
-	JLabel statusLabel;
+	StatusBar statusPanel;
+	JPanel leftPanel, rightPanel;
+	JButton searchOptions, rightOptions, closeButton;
+	JTableHeader resultsHeader;
+	JTextField searchInput, replaceInput;
+	Timer timer;
 	int selectedIndex = -1;
-	int lastSortColumn = -1;
-	boolean sortAscending = true;
+	int lastSortColumn = -1, previousSortColumn = -1;
+	boolean sortAscending = true, ascendingSort = true;
+	/** Le lexique (la liste des résultats) a changé depuis son enregistrement */
+	boolean unsaved;
+	/** La tâche d'indexation lancée de cette fenêtre est finie */
+	boolean indexingDone = true;
 	/** Les termes de la dernière requête */
 	HashSet terms = new HashSet();
 
@@ -108,11 +130,13 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 		bar.add(helpMenu);
 		setJMenuBar(bar);
 
-		JPanel queryPanel = new JPanel(new BorderLayout(6, 0));
+		JPanel queryPanel = leftPanel = new JPanel(new BorderLayout(6, 0));
 		queryPanel.add(new JLabel(Messages.getMessage("SearchGUI_Query")), BorderLayout.WEST);
 		searchField = new JTextField(30);
 		searchField.setActionCommand(SEARCH_COMMAND);
 		searchField.addActionListener(this);
+		searchInput = searchField;
+		searchField.setCaret(new FocusLostCaret(this));
 		queryPanel.add(searchField, BorderLayout.CENTER);
 		JButton searchButton = new JButton(Messages.getMessage("SearchGUI_Search"));
 		searchButton.setActionCommand(SEARCH_COMMAND);
@@ -131,24 +155,36 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 		});
 		resultsTable.getColumnModel().getColumn(0).setPreferredWidth(250);
 		resultsTable.getTableHeader().addMouseListener(new ColumnClickListener(this, resultsTable));
-		resultsTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
-			public void valueChanged(ListSelectionEvent e) {
-				if (!e.getValueIsAdjusting() && resultsTable.getSelectedRow() != -1) {
-					selectedIndex = resultsTable.getSelectedRow();
-					loadSelected();
-				}
-			}
-		});
+		resultsHeader = resultsTable.getTableHeader();
+		resultsTable.getSelectionModel().addListSelectionListener(new LexiconSelectionListener(this));
 		preview = new HighlightTextArea();
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(resultsTable), new JScrollPane(preview));
-		statusLabel = new JLabel(" ");
+		statusPanel = new StatusBar();
+		searchOptions = button("FIND_Lexicon_save", SAVE_COMMAND);
+		rightOptions = button("FIND_Lexicon_open", OPEN_COMMAND);
+		closeButton = button("FiNDGUI_MENU_QUIT", QUIT_COMMAND);
+		rightPanel = new JPanel();
+		rightPanel.add(searchOptions);
+		rightPanel.add(rightOptions);
+		rightPanel.add(closeButton);
+		JPanel bottom = new JPanel(new BorderLayout());
+		bottom.add(statusPanel, BorderLayout.CENTER);
+		bottom.add(rightPanel, BorderLayout.EAST);
 
 		getContentPane().add(queryPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
-		getContentPane().add(statusLabel, BorderLayout.SOUTH);
+		getContentPane().add(bottom, BorderLayout.SOUTH);
+		setFocusTraversalPolicy(new FocusOrder(this));
 		setSize(1000, 600);
 		addComponentListener(new ResizeListener(this));
 		setVisible(true);
+	}
+
+	private JButton button(String key, String command) {
+		JButton button = new JButton(Messages.getMessage(key));
+		button.setActionCommand(command);
+		button.addActionListener(this);
+		return button;
 	}
 
 	private JMenuItem menuItem(String key, String command) {
@@ -168,6 +204,10 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 			gui.showTreeTable(null);
 		else if (ABOUT_COMMAND.equals(command))
 			new AboutDialog(this);
+		else if (SAVE_COMMAND.equals(command))
+			save();
+		else if (OPEN_COMMAND.equals(command))
+			loadLexicon();
 		else if (QUIT_COMMAND.equals(command)) {
 			gui.closeAllWindows();
 			System.exit(0);
@@ -202,14 +242,15 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 					searcher.release();
 				}
 			}
-			statusLabel.setText(results.size() + " " + Messages.getMessage("SearchGUI_Found"));
+			statusPanel.setText(results.size() + " " + Messages.getMessage("SearchGUI_Found"));
 		} catch (Exception e) {
 			AppLog.logError(e);
-			statusLabel.setText(Messages.getMessage("SearchGUI_BadQuery") + " " + e.getMessage());
+			statusPanel.setText(Messages.getMessage("SearchGUI_BadQuery") + " " + e.getMessage());
 		}
-		lastSortColumn = -1;
-		sortAscending = true;
+		lastSortColumn = previousSortColumn = -1;
+		sortAscending = ascendingSort = true;
 		selectedIndex = -1;
+		unsaved = !results.isEmpty();
 		preview.displayText("plaintxt");
 		tableModel.reload();
 		tableModel.fireTableDataChanged();
@@ -249,27 +290,94 @@ public class SearchFrame extends BaseFrame implements ActionListener {
 		}
 	}
 
+	/** Trie les résultats sur une colonne du tableau, dans l'ordre de ascendingSort */
+	public static void sortByColumn(SearchFrame frame, int column) {
+		sortByColumn(frame, column, frame.ascendingSort);
+	}
+
 	/** Trie les résultats sur une colonne du tableau */
 	public static void sortByColumn(SearchFrame frame, final int column, final boolean ascending) {
-		Collections.sort(frame.results, new Comparator() {
-			public int compare(Object a, Object b) {
-				int order = value((ResultRecord) a).compareTo(value((ResultRecord) b));
-				return ascending ? order : -order;
-			}
-
-			Comparable value(ResultRecord record) {
-				switch (column) {
-				case 1: return record.getSize();
-				case 2: return record.getDate();
-				case 3: return record.getAuthor();
-				case 4: return record.getType();
-				default: return record.getFile();
-				}
-			}
-		});
+		Comparator[][] comparators = {
+			{ EntryComparators.compareByFirstColumn, EntryComparators.compareByFirstColumnDescending },
+			{ EntryComparators.compareBySecondColumn, EntryComparators.compareBySecondColumnDescending },
+			{ EntryComparators.compareByThirdColumn, EntryComparators.compareByThirdColumnDescending },
+			{ EntryComparators.compareByFourthColumn, EntryComparators.compareByFourthColumnDescending },
+			{ EntryComparators.compareByFifthColumn, EntryComparators.compareByFifthColumnDescending } };
+		Collections.sort(frame.results, comparators[column][ascending ? 0 : 1]);
 		frame.selectedIndex = -1;
 		frame.tableModel.reload();
 		frame.tableModel.fireTableDataChanged();
+	}
+
+	boolean hasUnsavedChanges() {
+		return unsaved;
+	}
+
+	/** Enregistre le lexique (les fichiers trouvés), chaque entrée chiffrée par TripleDesCipher */
+	void save() {
+		try {
+			TripleDesCipher cipher = new TripleDesCipher(TripleDesCipher.ALGORITHM);
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(LEXICON_FILE));
+			out.writeInt(results.size());
+			for (int i = 0; i < results.size(); i++) {
+				ResultRecord record = (ResultRecord) results.get(i);
+				out.writeUTF(cipher.encrypt(record.getFile() + "\t" + record.getAuthor() + "\t" + record.folderId));
+			}
+			out.close();
+			unsaved = false;
+			statusPanel.setText(Messages.getMessage("FIND_Lexicon_saved") + " " + results.size());
+		} catch (Exception e) {
+			AppLog.logError(e);
+			statusPanel.setText(Messages.getMessage("FIND_Lexicon_error") + " " + e.getMessage());
+		}
+	}
+
+	/** Relit le lexique enregistré dans la liste des fichiers */
+	void loadLexicon() {
+		if (unsaved && JOptionPane.showConfirmDialog(this, TripleDesCipher.UNSAVED_LEXICON_MESSAGE, Messages.getMessage("FIND_Lexicon_notSaved_title"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+			save();
+		try {
+			TripleDesCipher cipher = new TripleDesCipher(TripleDesCipher.ALGORITHM);
+			DataInputStream in = new DataInputStream(new FileInputStream(LEXICON_FILE));
+			Vector entries = new Vector();
+			for (int n = in.readInt(); n > 0; n--) {
+				String[] entry = cipher.decrypt(in.readUTF()).split("\t");
+				entries.add(new ResultRecord(new File(entry[0]), entry[1], Integer.parseInt(entry[2])));
+			}
+			in.close();
+			results = entries;
+			unsaved = false;
+			selectedIndex = lastSortColumn = previousSortColumn = -1;
+			tableModel.reload();
+			tableModel.fireTableDataChanged();
+			statusPanel.setText(Messages.getMessage("FIND_Lexicon_loaded") + " " + results.size());
+		} catch (Exception e) {
+			AppLog.logError(e);
+			statusPanel.setText(Messages.getMessage("FIND_Lexicon_error") + " " + e.getMessage());
+		}
+	}
+
+	/** La barre d'état de la fenêtre */
+	static class StatusBar extends JLabel {
+		StatusBar() {
+			super(" ");
+		}
+
+		/** Efface le message */
+		void refresh() {
+			setText(" ");
+		}
+	}
+
+	/** Marque la tâche d'indexation lancée de la fenêtre comme finie (true) ou en cours */
+	static void setBusy(SearchFrame frame, boolean done) {
+		frame.indexingDone = done;
+		if (done)
+			frame.setBusy(true);
+	}
+
+	static boolean isBusy(SearchFrame frame) {
+		return frame.indexingDone;
 	}
 
 	@Override

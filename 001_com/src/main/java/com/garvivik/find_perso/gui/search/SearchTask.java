@@ -1,7 +1,7 @@
 package com.garvivik.find_perso.gui.search;
 
-import com.garvivik.find_perso.control.Controller;
-import com.garvivik.find_perso.control.IndexConfig;
+import com.garvivik.find_perso.control.FileUtil;
+import com.garvivik.find_perso.control.IndexInfo;
 import com.garvivik.find_perso.gui.util.BackgroundTask;
 
 /**
@@ -18,9 +18,9 @@ class SearchTask extends BackgroundTask {
     /**
      * Indexing operation configuration
      */
-    private final IndexConfig config;
+    private final IndexInfo config;
 
-    SearchTask(SearchFrame frame, IndexConfig config) {
+    SearchTask(SearchFrame frame, IndexInfo config) {
         this.frame = frame;
         this.config = config;
     }
@@ -33,7 +33,7 @@ class SearchTask extends BackgroundTask {
         /* Wait 5 seconds, then poll the controller at one second intervals
          * to see if the job has completed */
         try { Thread.sleep(5000); } catch (Exception e) { com.garvivik.find_srv.AppLog.logException(e); }
-        while (Controller.isRunning(job)) {
+        while (FileUtil.isRunning(job)) {
             try { Thread.sleep(1000); } catch (Exception e) { com.garvivik.find_srv.AppLog.logException(e); }
         }
 

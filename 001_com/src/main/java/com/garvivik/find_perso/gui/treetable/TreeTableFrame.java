@@ -42,6 +42,13 @@ public class TreeTableFrame extends JFrame {
 				expandAll();
 			}
 		});
+		JButton sort = new JButton(Messages.getMessage("TreeGUI_Sort"));
+		sort.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				sortTree(!TreeTableSorter.ascending || tree.getModel().getRoot() != sorted);
+			}
+		});
+		buttons.add(sort);
 		JButton close = new JButton(Messages.getMessage("IndexConfigGUI_cancelBt"));
 		close.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -59,6 +66,15 @@ public class TreeTableFrame extends JFrame {
 		if (tree != null)
 			for (int row = 0; row < tree.getRowCount(); row++)
 				tree.expandRow(row);
+	}
+
+	/** La racine triée en dernier */
+	static Object sorted;
+
+	/** Trie les noeuds dépliés de l'arbre par leur nom */
+	public static void sortTree(boolean ascending) {
+		sorted = tree.getModel().getRoot();
+		TreeTableSorter.sort(new SortableNode((TreeNodeWrapper) sorted, (javax.swing.tree.DefaultTreeModel) tree.getModel()), ascending);
 	}
 
 	/** Oublie l'arbre : il sera relu à la prochaine ouverture */

@@ -163,4 +163,11 @@ public class ProgressDialog extends JDialog
 			}
 		});
 	}
+
+	/** Montre le texte et la valeur de l'avancement */
+	public void update(String label, int value)
+	{
+		setMessages(label, null);
+		progressBar.setValue(value);
+	}
 }

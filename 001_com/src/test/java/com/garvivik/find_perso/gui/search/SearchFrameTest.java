@@ -1,6 +1,8 @@
 package com.garvivik.find_perso.gui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.garvivik.find_perso.control.FileUtil;
 import com.garvivik.find_perso.control.ResultRecord;
@@ -13,10 +15,13 @@ import com.garvivik.find_srv.index.SearchHit;
 import com.garvivik.find_srv.task.TaskManager;
 import com.garvivik.find_srv.util.FindProperties;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collection;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -71,6 +76,59 @@ public class SearchFrameTest {
         return names.toString().trim();
     }
 
+    /** Answers the next question box with option, as the user's click would */
+    static void answer(int option) {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        SwingUtilities.invokeLater(() -> pane.setValue(option));
+                        return;
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        }).start();
+    }
+
+    @Test
+    public void theLexiconIsSavedEncryptedAndOpenedAgain() throws Exception {
+        File saved = new File(SearchFrame.LEXICON_FILE);
+        SwingUtilities.invokeAndWait(() -> frame.search("north"));
+        SwingUtilities.invokeAndWait(() -> frame.searchOptions.doClick());
+        assertFalse(frame.hasUnsavedChanges());
+        assertFalse(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").contains("small.txt"));
+        SwingUtilities.invokeAndWait(() -> frame.search("south"));
+        assertEquals("other.txt", files());
+        answer(JOptionPane.NO_OPTION);
+        SwingUtilities.invokeAndWait(() -> frame.rightOptions.doClick());
+        SwingUtilities.invokeAndWait(() -> SearchFrame.sortByColumn(frame, 0, true));
+        assertEquals("big.txt small.txt", files());
+        saved.delete();
+    }
+
+    @Test
+    public void choosingAnEntryAsksAboutUnsavedChanges() throws Exception {
+        File saved = new File(SearchFrame.LEXICON_FILE);
+        saved.delete();
+        SwingUtilities.invokeAndWait(() -> frame.search("north"));
+        SwingUtilities.invokeAndWait(() -> frame.preview.displayText(""));
+        answer(JOptionPane.CANCEL_OPTION);
+        SwingUtilities.invokeAndWait(() -> frame.resultsTable.setRowSelectionInterval(0, 0));
+        assertEquals("", frame.preview.getText().trim());
+        assertTrue(frame.hasUnsavedChanges());
+        answer(JOptionPane.NO_OPTION);
+        SwingUtilities.invokeAndWait(() -> frame.resultsTable.setRowSelectionInterval(1, 1));
+        assertFalse(frame.preview.getText().trim().isEmpty());
+        assertFalse(saved.exists());
+        SwingUtilities.invokeAndWait(() -> frame.search("north"));
+        answer(JOptionPane.YES_OPTION);
+        SwingUtilities.invokeAndWait(() -> frame.resultsTable.setRowSelectionInterval(0, 0));
+        assertTrue(saved.exists());
+        assertFalse(frame.hasUnsavedChanges());
+        saved.delete();
+    }
+
     @Test
     public void aQueryListsTheMatchingFilesSortableAndHighlightsTheTerms() throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.search("north"));
@@ -80,6 +138,7 @@ public class SearchFrameTest {
         assertEquals(new File(FindTestDatabase.DATA, "search/small.txt").getPath(), frame.tableModel.getValueAt(0, 0));
         SwingUtilities.invokeAndWait(() -> SearchFrame.sortByColumn(frame, 2, true));
         assertEquals("big.txt small.txt", files());
+        answer(JOptionPane.NO_OPTION);
         SwingUtilities.invokeAndWait(() -> frame.resultsTable.setRowSelectionInterval(1, 1));
         assertEquals("North", frame.preview.getText().trim());
         assertEquals(1, frame.preview.getHighlighter().getHighlights().length);
@@ -90,6 +149,17 @@ public class SearchFrameTest {
     @Test
     public void theTreeViewGivesTheChosenIndexToTheSearch() throws Exception {
         SwingUtilities.invokeAndWait(() -> gui.showTreeTable(null));
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = gui.tree();
+            TreeTableFrame.expandAll();
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (tree.getPathForRow(row).getLastPathComponent().toString().equals("docs"))
+                    tree.setSelectionRow(row);
+        });
+        SwingUtilities.invokeAndWait(() -> TreeTableFrame.sortTree(false));
+        assertEquals("rebuilt", gui.tree().getModel().getChild(gui.tree().getModel().getRoot(), 0).toString());
+        SwingUtilities.invokeAndWait(() -> TreeTableFrame.sortTree(true));
+        assertEquals("cleaned", gui.tree().getModel().getChild(gui.tree().getModel().getRoot(), 0).toString());
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = gui.tree();
             TreeTableFrame.expandAll();

@@ -1,12 +1,13 @@
-package com.garvivik.find_srv.index;
-
-import com.garvivik.find_perso.gui.search.SearchNode;
+package com.garvivik.find_perso.gui.search;
 
 import java.util.HashSet;
 import java.util.Vector;
 
 public class SearchTree
 {
+	/** A node of the tree (FindGroup's name for SearchNode) */
+	public static class Node extends SearchNode {}
+
 	public static final int KIND_0 = 0;
 	public static final int KIND_1 = 1;
 	public static final int KIND_2 = 2;
