@@ -22,6 +22,8 @@ import javax.swing.JFrame;
 
 public class Registration
 {
+	/** The registration server: find_reg_url of find.properties (here the stand-in stubs/licence-server) */
+	private static final String SERVER_URL = com.garvivik.find_srv.util.FindProperties.load().getProperty("find_reg_url");
 	private static final String SYSTEM_NODE = "system";
 	private static final String BLANK = "blank";
 	private static final String SCRAP = "SCRAP";
@@ -657,7 +659,7 @@ public class Registration
 			{
 				int proxyPt = Integer.parseInt(proxyPort);
 				url = new URL("http", proxyServer, proxyPt,
-						"http://203.0.113.10/find/rk.cfm?lang="
+						SERVER_URL + "rk.cfm?lang="
 								+ URLEncoder.encode(Locale.getDefault()
 										.getLanguage(), "UTF-8") + "&key="
 								+ key
@@ -682,7 +684,7 @@ public class Registration
 			} else
 			{
 				String urlStr =
-						"http://203.0.113.10/find/rk.cfm?lang="
+						SERVER_URL + "rk.cfm?lang="
 								+ URLEncoder.encode(Locale.getDefault()
 										.getLanguage(), "UTF-8") + "&key="
 								+ key
@@ -707,7 +709,7 @@ public class Registration
 				url = new URL(urlStr);
 			}
 			InputStream inputStream =
-					(InputStream) ((HttpURLConnection) url.openConnection()).getContent();
+					new java.io.BufferedInputStream((InputStream) ((HttpURLConnection) url.openConnection()).getContent());
 			int ch = 0, length = 0, position = 0;
 			boolean mark = true;
 			int startIndex = 0;
@@ -769,7 +771,7 @@ public class Registration
 		try
 		{
 			String s =
-					"http://203.0.113.10/find/gt.cfm?lang="
+					SERVER_URL + "gt.cfm?lang="
 							+ URLEncoder.encode(Locale.getDefault()
 									.getLanguage(), "UTF-8") + "&nom="
 							+ URLEncoder.encode(name, "UTF-8") + "&prenom="
@@ -787,7 +789,7 @@ public class Registration
 											+ URLEncoder.encode(fax, "UTF-8"));
 			URL url = new URL(s);
 			InputStream reader =
-					(InputStream) ((HttpURLConnection) url.openConnection()).getContent();
+					new java.io.BufferedInputStream((InputStream) ((HttpURLConnection) url.openConnection()).getContent());
 			int ch = 0, length = 0, position = 0;
 			boolean mark = true;
 			int startIndex = 0;

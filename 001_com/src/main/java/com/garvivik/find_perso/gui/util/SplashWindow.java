@@ -21,7 +21,7 @@ public class SplashWindow extends JWindow {
 
         String pathTest = "bidon";
         String s = new File(pathTest).getAbsolutePath();
-        pathTest = s.substring(0, s.lastIndexOf("\\"));
+        pathTest = s.substring(0, s.lastIndexOf(File.separatorChar));
         pathTest = pathTest.replace('\\','/');
 
         // Create window
