@@ -146,27 +146,23 @@ public class SearchFrameTest {
         assertEquals(0, frame.results.size());
     }
 
+    static void expandAndSelect(String name) {
+        JTree tree = gui.tree();
+        TreeTableFrame.expandAll();
+        for (int row = 0; row < tree.getRowCount(); row++)
+            if (tree.getPathForRow(row).getLastPathComponent().toString().equals(name))
+                tree.setSelectionRow(row);
+    }
+
     @Test
     public void theTreeViewGivesTheChosenIndexToTheSearch() throws Exception {
         SwingUtilities.invokeAndWait(() -> gui.showTreeTable(null));
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = gui.tree();
-            TreeTableFrame.expandAll();
-            for (int row = 0; row < tree.getRowCount(); row++)
-                if (tree.getPathForRow(row).getLastPathComponent().toString().equals("docs"))
-                    tree.setSelectionRow(row);
-        });
+        SwingUtilities.invokeAndWait(() -> expandAndSelect("docs"));
         SwingUtilities.invokeAndWait(() -> TreeTableFrame.sortTree(false));
         assertEquals("rebuilt", gui.tree().getModel().getChild(gui.tree().getModel().getRoot(), 0).toString());
         SwingUtilities.invokeAndWait(() -> TreeTableFrame.sortTree(true));
         assertEquals("cleaned", gui.tree().getModel().getChild(gui.tree().getModel().getRoot(), 0).toString());
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = gui.tree();
-            TreeTableFrame.expandAll();
-            for (int row = 0; row < tree.getRowCount(); row++)
-                if (tree.getPathForRow(row).getLastPathComponent().toString().equals("docs"))
-                    tree.setSelectionRow(row);
-        });
+        SwingUtilities.invokeAndWait(() -> expandAndSelect("docs"));
         Collection selection = gui.getTreeTableSelection();
         assertEquals(1, selection.size());
         assertEquals(1, ((IndexEntry) selection.iterator().next()).getIndexNo());
