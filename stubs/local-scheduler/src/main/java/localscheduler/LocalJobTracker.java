@@ -5,6 +5,7 @@ package localscheduler;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,7 +56,7 @@ public class LocalJobTracker extends ScheduledJobTracker<LocalTaskMonitor>
         if (process != null)
         {
             killed.add(jobId);
-            process.destroy();
+            destroy(process);
         }
     }
 
@@ -82,6 +83,16 @@ public class LocalJobTracker extends ScheduledJobTracker<LocalTaskMonitor>
     protected void killRunningJobs()
     {
         for (Process process : processes.values())
-            process.destroy();
+            destroy(process);
+    }
+
+    /**
+     * End a job's shell, then the processes it started (its command), which would go on running.
+     */
+    private static void destroy(Process process)
+    {
+        List<ProcessHandle> descendants = process.descendants().toList();
+        process.destroy();
+        descendants.forEach(ProcessHandle::destroy);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.cyrelin.workflow.PipelineConfig;
 import org.cyrelin.workflow.assembly.PipelineLoader;
@@ -94,8 +95,14 @@ public class ScheduledTaskMonitorTest
                 nap.wait();
         }
         assertNotNull(nap.getJobId());
+        ProcessHandle sleep = null;
+        while (sleep == null)
+            sleep = ProcessHandle.current().descendants()
+                .filter(p -> p.info().command().orElse("").endsWith("/sleep")).findFirst().orElse(null);
         context.getBean(LocalJobTracker.class).kill(nap.getJobId());
         set.waitFor();
         assertTrue(String.valueOf(set.getFailure()), set.getFailure() instanceof JobKilledException);
+        // The job's command ends with its shell.
+        sleep.onExit().get(5, TimeUnit.SECONDS);
     }
 }

@@ -64,7 +64,8 @@ public class PipelineConfig
     }
 
     /**
-     * Replace each ${<i>name</i>} in a string with the value of the variable of that name.
+     * Replace each ${<i>name</i>} in a string with the value of the variable of that name: set on
+     * this config, else in the pipeline definition's variables block.
      * Placeholders of undefined variables stay as they are.
      */
     public String formatString(String str)
@@ -74,6 +75,8 @@ public class PipelineConfig
         while (m.find())
         {
             String value = metaData.getVariable(m.group(1));
+            if (value == null && pipelineDefinition != null)
+                value = pipelineDefinition.getVariable(m.group(1));
             m.appendReplacement(b, Matcher.quoteReplacement(value == null ? m.group() : value));
         }
         m.appendTail(b);

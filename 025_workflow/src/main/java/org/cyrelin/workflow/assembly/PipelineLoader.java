@@ -264,6 +264,7 @@ public class PipelineLoader implements InitializingBean
         if (pipeline != null)
         {
             logger.debug("Have already loaded the pipeline " + pipelineURI);
+            config.setPipelineDefinition(pipeline);
             return pipeline;
         }
 

@@ -117,7 +117,13 @@ public class TaskValidator
                     checkOutputs(t);
                     
                     checkArguments(t);
+                }
+            }
 
+            for (Task t : tasks)
+            {
+                if (t.getDescriptor() != null)
+                {
                     try
                     {
                         t.getDependencies().wireDependencies(taskMap);

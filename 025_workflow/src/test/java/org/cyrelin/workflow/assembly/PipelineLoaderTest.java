@@ -99,6 +99,15 @@ public class PipelineLoaderTest
     }
 
     @Test
+    public void loadsTaskListedBeforeItsDependency() throws Exception
+    {
+        Pipeline pipeline = load("classpath:pipelines/reversed.xml");
+        Task copy = pipeline.getTasks().get(0);
+        assertSame(pipeline.getTasks().get(1), copy.getDependencies().getPrecedingTasks().get(0));
+        assertEquals("${outDir}/hello.txt", copy.getInput("in").get(0).getAcquiredDefinitions().get(0).getValue());
+    }
+
+    @Test
     public void refusesUnknownTaskType() throws Exception
     {
         String errors = errors("classpath:pipelines/unknown-type.xml");
@@ -110,10 +119,10 @@ public class PipelineLoaderTest
     public void refusesMissingInputAndCycle() throws Exception
     {
         String errors = errors("classpath:pipelines/cycle.xml");
-        assertTrue(errors, errors.startsWith("3 errors"));
+        assertTrue(errors, errors.startsWith("4 errors"));
         assertTrue(errors, errors.contains("Task[name=first,type=cat] INPUT in: Required input \"in\" is undefined."));
-        assertTrue(errors, errors.contains("Task[name=first,type=cat]: Cyclic dependency around task"));
-        assertTrue(errors, errors.contains("Task[name=second,type=cat]: Cyclic dependency around task"));
+        for (String task : new String[] { "first", "second", "third" })
+            assertTrue(errors, errors.contains("Task[name=" + task + ",type=cat]: Cyclic dependency around task"));
     }
 
     @Test

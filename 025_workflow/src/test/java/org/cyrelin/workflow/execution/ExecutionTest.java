@@ -78,6 +78,22 @@ public class ExecutionTest
     }
 
     @Test
+    public void usesPipelinesOwnVariable() throws Exception
+    {
+        // The pipeline comes from the loader's cache; "times" is shout.xml's own 2.
+        config = new PipelineConfig();
+        config.setPipelineFile("classpath:pipelines/shout.xml");
+        config.setVariable("outDir", folder.getRoot().getPath());
+        pipeline = context.getBean(PipelineLoader.class).loadPipeline(config);
+        Files.write(new File(folder.getRoot(), "first.txt").toPath(), "ab".getBytes(StandardCharsets.UTF_8));
+        JavaTaskMonitor monitor = monitor("second");
+        monitor.prepareInputsAndOutputs();
+        monitor.run();
+        assertTrue(String.valueOf(monitor.getFailure()), monitor.isSuccessful());
+        assertEquals("ABAB", read("second.txt"));
+    }
+
+    @Test
     public void reportsFailure() throws Exception
     {
         // The task throws: its input file does not exist.

@@ -54,6 +54,14 @@ public class Pipeline implements TaskContainer
         return variables.getVars();
     }
 
+    /**
+     * @return the value of the named variable of the variables block, or null.
+     */
+    public String getVariable(String name)
+    {
+        return variables == null ? null : variables.get(name);
+    }
+
     public void setWarnings(List<PipelineConfigurationError> warnings)
     {
         this.warnings = warnings;
