@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /* Stand-in for the driver core's ColumnList: the columns of a result, numbered from 1;
- * getCount(1) counts the visible ones, any other kind all of them. */
+ * indexOf answers 0 for a name it does not hold; getCount(1) counts the visible ones, any other kind all of them. */
 public class ColumnList {
     private final List<ColumnDescriptor> columns = new ArrayList<ColumnDescriptor>();
 
@@ -23,7 +23,7 @@ public class ColumnList {
         for (int i = 0; i < columns.size(); i++) {
             if (columns.get(i).name != null && columns.get(i).name.equalsIgnoreCase(name)) return i + 1;
         }
-        return -1;
+        return 0;
     }
 
     public int getCount(int kind) {
