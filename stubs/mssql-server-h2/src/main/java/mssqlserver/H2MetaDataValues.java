@@ -143,8 +143,8 @@ public class H2MetaDataValues extends MetaDataValues {
             "SELECT SCHEMA_NAME C1 FROM INFORMATION_SCHEMA.SCHEMATA",
             "SELECT TABLE_CATALOG C1, TABLE_SCHEMA C2, TABLE_NAME C3, GRANTOR C4, GRANTEE C5, PRIVILEGE_TYPE C6,"
                     + " IS_GRANTABLE C7 FROM INFORMATION_SCHEMA.TABLE_PRIVILEGES",
-            // the domains, as distinct types
-            "SELECT DOMAIN_CATALOG C1, DOMAIN_SCHEMA C2, DOMAIN_NAME C3, NULL C4, " + Types.DISTINCT + " C5, REMARKS C6"
+            // the domains, as distinct types; getUDTs hands its type codes (DATA_TYPE, the fifth column) as value 4
+            "SELECT DOMAIN_CATALOG C1, DOMAIN_SCHEMA C2, DOMAIN_NAME C3, NULL C5, " + Types.DISTINCT + " C4, REMARKS C6"
                     + " FROM INFORMATION_SCHEMA.DOMAINS",
             // the columns that an update of their row sets (ON UPDATE)
             "SELECT NULL C1, COLUMN_NAME C2, " + typeCode("DATA_TYPE") + " C3, DATA_TYPE C4, " + SIZE + " C5, NULL C6,"

@@ -174,6 +174,8 @@ public class DriverCoreOverH2Test {
         assertEquals(List.of("INFORMATION_SCHEMA", "PUBLIC"), column(md.getSchemas(), "TABLE_SCHEM"));
         assertEquals(List.of("SELECT"), column(md.getTablePrivileges(null, "PUBLIC", "IT%"), "PRIVILEGE"));
         assertEquals(List.of("MONEY"), column(md.getUDTs(null, "PUBLIC", "%", null), "TYPE_NAME"));
+        assertEquals(List.of("MONEY"), column(md.getUDTs(null, "PUBLIC", "%", new int[] {Types.DISTINCT}), "TYPE_NAME"));
+        assertEquals(List.of(), column(md.getUDTs(null, "PUBLIC", "%", new int[] {Types.STRUCT}), "TYPE_NAME"));
         assertEquals(List.of("CHANGED"), column(md.getVersionColumns(null, "PUBLIC", "ITEMS"), "COLUMN_NAME"));
         fails(6003, () -> md.getPrimaryKeys(null, null, null));
 
