@@ -1,18 +1,22 @@
 package com.melvavan.nconnect.llrp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvavan.nconnect.RfidReader;
 import com.melvavan.nconnect.TagCollector;
 import com.melvavan.nconnect.llrp.impinj.OctaneRfidReader;
 import com.melvavan.nconnect.llrp.motorola.MotorolaRfidReader;
+import com.melvavan.nconnect.zebra.RFD8500Reader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import llrpdevice.LlrpReaderDevice;
 import org.junit.Test;
 
-/** The LLRP Motorola reader against the LLRP reader stand-in, the Impinj reader through the Octane SDK. */
+/** The LLRP Motorola reader and the RFD8500 (through Zebra's SDK) against the LLRP reader stand-in, the Impinj reader through the Octane SDK. */
 public class LlrpReadersTest {
     static final String TAG1 = "300833B2DDD9014000000001";
     static final String TAG2 = "E2801105200000000000AB12";
@@ -50,5 +54,30 @@ public class LlrpReadersTest {
         assertEquals(Set.of(TAG1, TAG2), collector.tags);
         assertEquals("ANTENNA_CONNECTION [1, 3]", collector.events.get(0));
         assertTrue(reader.disconnect());
+    }
+
+    @Test
+    public void rfd8500ReaderScansReadsAndWritesTheTagsOfAnLlrpReader() throws Exception {
+        LlrpReaderDevice device = new LlrpReaderDevice("127.0.0.1", LlrpReaderDevice.LLRP_PORT, 2);
+        device.addTag(TAG1, 0, 0, 1);
+        device.addTag(TAG2, 0, 0, 2);
+        device.start();
+        RFD8500Reader reader = new RFD8500Reader("127.0.0.1", "android");
+        try {
+            TagCollector collector = scan(reader);
+            assertEquals(Set.of(TAG1, TAG2), collector.tags);
+            assertEquals("CONNECTED 127.0.0.1", collector.events.get(0));
+            ArrayList<String> read = new ArrayList<>();
+            assertTrue(reader.readTag(read, new ArrayList<>(List.of(2))));
+            assertEquals(List.of(TAG2.toLowerCase()), read);
+            assertTrue(reader.readTag(read));
+            assertEquals(Set.of(TAG1.toLowerCase(), TAG2.toLowerCase()), Set.copyOf(read));
+            String epc = "300833B2DDD90140000000AA";
+            assertEquals(0, reader.writeToTag(epc));
+            assertNotNull(device.tag(epc));
+        } finally {
+            reader.disconnect();
+            device.close();
+        }
     }
 }

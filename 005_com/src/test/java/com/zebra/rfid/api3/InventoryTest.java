@@ -49,21 +49,33 @@ public class InventoryTest extends ReaderStandIn {
         assertEquals(Set.of(TAG1, TAG2, TAG3), inventory(800));
     }
 
-    @Test
-    public void preFilterLetsOnlyMatchingTagsThrough() throws Exception {
+    /** A pre-filter on the given antenna that lets through the tags whose EPC starts with the pattern. */
+    int addPreFilter(short antenna, byte... pattern) {
         TagReportEntry filter = new TagReportEntry();
         filter.memoryBank = MEMORY_BANK.MEMORY_BANK_EPC;
         filter.bitOffset = 32;
-        filter.tagPattern = new byte[] {0x30, 0x08, 0x33, (byte) 0xB2};
-        filter.tagPatternBitCount = 32;
+        filter.tagPattern = pattern;
+        filter.tagPatternBitCount = (short) (pattern.length * 8);
         filter.filterAction = FILTER_ACTION.FILTER_ACTION_STATE_UNAWARE;
         filter.truncateAction = TRUNCATE_ACTION.TRUNCATE_ACTION_UNSPECIFIED;
         filter.filterActionParams.stateUnawareAction = STATE_UNAWARE_ACTION.STATE_UNAWARE_ACTION_SELECT_NOT_UNSELECT;
         int[] handle = new int[1];
-        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.addPreFilter(0, (short) 1, filter, handle));
-        assertEquals(Set.of(TAG1, TAG2), inventory(800));
-        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 1, handle[0]));
-        assertEquals(Set.of(TAG1, TAG2, TAG3), inventory(800));
+        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.addPreFilter(0, antenna, filter, handle));
+        return handle[0];
+    }
+
+    @Test
+    public void preFiltersOnTwoAntennasLetOnlyMatchingTagsThrough() throws Exception {
+        String tag4 = "300833B2DDD9014000000004";
+        String tag5 = "E2801105200000000000AB15";
+        device.addTag(tag4, 0, 0, 2);
+        device.addTag(tag5, 0, 0, 2);
+        int first = addPreFilter((short) 1, (byte) 0x30, (byte) 0x08, (byte) 0x33, (byte) 0xB2);
+        int second = addPreFilter((short) 2, (byte) 0xE2, (byte) 0x80);
+        assertEquals(Set.of(TAG1, TAG2, tag5), inventory(800));
+        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 1, first));
+        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 2, second));
+        assertEquals(Set.of(TAG1, TAG2, TAG3, tag4, tag5), inventory(800));
     }
 
     @Test

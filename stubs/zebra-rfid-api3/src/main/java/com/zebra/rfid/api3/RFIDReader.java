@@ -1,7 +1,8 @@
 // Stand-in for RFIDReader of Zebra's RFID API3 SDK (an AAR outside any registry): the SDK's entry.
 // It creates the LLRP back end (LlrpReader, which the program holds), connects it to the reader's
 // host name or address and reads the reader's capabilities; the calls of an app go to that back end,
-// and tag access is put together here as the SDK's tag access calls do.
+// through Actions (inventory, the tags reported, tag writes) or getReaderBase(), and tag access is
+// put together here as the SDK's tag access calls do.
 package com.zebra.rfid.api3;
 
 public class RFIDReader {
@@ -13,6 +14,8 @@ public class RFIDReader {
     private ReaderBase reader;
     /** What the reader can do, read from it on connect. */
     public final ReaderCapabilities ReaderCapabilities = new ReaderCapabilities();
+    /** The reader's actions: inventories, the tags they report, tag writes. */
+    public final Actions Actions = new Actions();
 
     public RFIDReader(String hostName) {
         this.hostName = hostName;
@@ -25,6 +28,8 @@ public class RFIDReader {
         RFIDResults result = reader.connect2(hostName);
         if (result == RFIDResults.RFID_API_SUCCESS) {
             reader.loadReaderCapabilities(0, ReaderCapabilities);
+            // each pre-filter is one of the reader's select filters of an antenna's inventory
+            ReaderCapabilities.maxPreFilters = ReaderCapabilities.maxSelectFilters;
         }
         return result;
     }
@@ -61,6 +66,27 @@ public class RFIDReader {
         if (reader != null) {
             reader.disconnect();
             reader = null;
+        }
+    }
+
+    public class Actions {
+        public final Inventory Inventory = new Inventory();
+        public final TagAccess TagAccess = new TagAccess(RFIDReader.this);
+
+        /** At most count of the tags reported since the last call, or null when there are none. */
+        public TagData[] getReadTags(int count) {
+            return reader.getReadTags(0, null, count, false);
+        }
+    }
+
+    public class Inventory {
+        /** Starts an inventory on every antenna with the reader's trigger settings. */
+        public RFIDResults perform() {
+            return reader.startInventory(0, null, null, null);
+        }
+
+        public RFIDResults stop() {
+            return reader.stopInventory(0);
         }
     }
 }

@@ -1,8 +1,23 @@
 // Stand-in for TagAccess of Zebra's RFID API3 SDK (an AAR outside any registry):
-// only what LlrpReader uses.
+// only what LlrpReader and the RFD8500 reader use.
 package com.zebra.rfid.api3;
 
 public class TagAccess {
+    private RFIDReader reader;
+
+    public TagAccess() {
+    }
+
+    /** The reader's Actions.TagAccess, whose calls go to that reader. */
+    TagAccess(RFIDReader reader) {
+        this.reader = reader;
+    }
+
+    /** Writes to the tag with the given EPC, or with an empty one to the tags the filter lets through. */
+    public RFIDResults writeWait(String tagId, WriteAccessParams params, AccessFilter filter, TagData tagData) {
+        return reader.performAccess(tagId, filter, params, tagData);
+    }
+
     public class ReadAccessParams {
         private long accessPassword;
         private MEMORY_BANK memoryBank;
