@@ -2,6 +2,7 @@ package com.bellano.mail;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -47,7 +48,9 @@ public class MailMessage {
             mimeOut.writeHeader(new Header("From", from.getAddress()));
             mimeOut.writeHeader(new Header("To", to.toString()));
             if (subject != null) {
-                mimeOut.writeHeader(new Header("Subject", subject, content.getCharset() != null ? content.getCharset() : "UTF-8"));
+                String charset = content.getCharset();
+                mimeOut.writeHeader(new Header("Subject", subject, charset != null
+                        && Charset.forName(CharsetUtil.toJavaCharset(charset)).newEncoder().canEncode(subject) ? charset : "UTF-8"));
             }
             mimeOut.writeHeader(new RawHeader("Date",
                     new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date())));

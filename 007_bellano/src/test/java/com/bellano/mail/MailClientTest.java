@@ -83,15 +83,19 @@ public class MailClientTest {
     }
 
     @Test
-    public void nonAsciiSubjectOfAMultipartIsEncoded() throws Exception {
+    public void nonAsciiSubjectGoesOutInACharsetThatHoldsIt() throws Exception {
         MimeMultipart body = new MimeMultipart();
         body.addBodyPart(new TextPart("Hello", "US-ASCII"));
+        String[] subjects = {"Gr\u00fc\u00dfe \u20ac", "Gr\u00fc\u00dfe", "\u041f\u0440\u0438\u0432\u0435\u0442"};
+        MimeBodyPart[] bodies = {body, new TextPart("ascii body", "US-ASCII"), new TextPart("Gr\u00fc\u00dfe", "ISO-8859-1")};
         SmtpClient client = new SmtpClient("127.0.0.1", server.getSmtp().getPort());
         client.login(null, null);
-        client.sendMessage(new MailMessage(new MailAddress("alice@localhost"),
-                new MailAddress[] {new MailAddress("bob@localhost")}, "Gr\u00fc\u00dfe \u20ac", body));
+        for (int i = 0; i < subjects.length; i++) {
+            client.sendMessage(new MailMessage(new MailAddress("alice@localhost"),
+                    new MailAddress[] {new MailAddress("bob@localhost")}, subjects[i], bodies[i]));
+            assertEquals(subjects[i], server.getReceivedMessages()[i].getSubject());
+        }
         client.disconnect();
-        assertEquals("Gr\u00fc\u00dfe \u20ac", server.getReceivedMessages()[0].getSubject());
     }
 
     @Test
