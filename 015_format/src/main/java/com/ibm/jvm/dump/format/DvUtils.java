@@ -1000,7 +1000,7 @@ public class DvUtils {
 						// read again)
 						if ((off) > (buf.length - whatlen)) {
 							read = true;
-							curPos += buf.length - (whatlen + (0 != skip ? whatlen % skip : 0));
+							curPos += buf.length - (whatlen + (0 != skip ? (skip - whatlen % skip) % skip : 0));
 
 							if (curPos >= endpos) {
 								// We ran out of file

@@ -76,6 +76,8 @@ public class DvUtilsTest {
         for (int at : new int[] {100, 4094, 8000}) {
             System.arraycopy("XMEE".getBytes(), 0, data, at, 4);
         }
+        System.arraycopy("ABCDE".getBytes(), 0, data, 6000, 5);
+        System.arraycopy("XMEEAB".getBytes(), 0, data, 8000, 6);
         File file = tmp.newFile("dump.bin");
         Files.write(file.toPath(), data);
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
@@ -84,6 +86,8 @@ public class DvUtilsTest {
             assertEquals(4094, DvUtils.findNextInFile(raf, what, 101, data.length, 0));
             assertEquals(8000, DvUtils.findNextInFile(raf, what, 104, data.length, 4));
             assertEquals(8000, DvUtils.findNextInFile(raf, what, 101, data.length, 4));
+            assertEquals(6000, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 17, data.length, 4));
+            assertEquals(8000, DvUtils.findNextInFile(raf, "XMEEAB".getBytes(), 0, data.length, 8));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 8001, data.length, 0));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 4095, 7000, 0));
         }
