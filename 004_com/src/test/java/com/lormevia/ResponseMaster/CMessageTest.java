@@ -87,9 +87,12 @@ public class CMessageTest
 	public void tnefAttachmentIsExpandedIntoItsFiles() throws Exception
 	{
 		CMessage message = categorize("tnef.eml");
-		assertEquals("winmail.dat,notes.txt,chart.gif", message.getFieldNonNull("AttachmentFileNames"));
+		assertEquals("winmail.dat,notes.txt,chart.gif,report.pdf", message.getFieldNonNull("AttachmentFileNames"));
 		assertTrue(message.getFieldNonNull("Body").contains("Please find the meeting notes attached."));
 		assertEquals("Agenda: budget review on Monday.", message.getFieldNonNull("Attachment").trim());
+		byte[][] pdfs = (byte[][]) message.getFieldAsObject("PdfAttachments");
+		assertEquals(1, pdfs.length);
+		assertTrue(new String(pdfs[0], StandardCharsets.US_ASCII).startsWith("%PDF-1.4"));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import com.lormevia.ResponseMaster.CMessage;
 import com.lormevia.ResponseMaster.CMonitorManager;
 import com.lormevia.ResponseMaster.CXMLHelper;
 import com.lormevia.ResponseMaster.ResponseMasterException;
+import com.prinolor.lifestreams.mail.tnef.internet.TnefMultipart;
+import com.prinolor.lifestreams.mail.tnef.internet.TnefMultipartDataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +17,7 @@ import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimePart;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -110,10 +113,10 @@ public class AttachmentsOfType implements IMessageField
             return;
     	}
 	    
-	    Object o = p.getContent();
+	    Object o = p.isMimeType("application/ms-tnef") ? new TnefMultipart(new TnefMultipartDataSource((MimePart) p)) : p.getContent();
 	    if (p.isMimeType("multipart/*") || (o instanceof MimeMultipart))
 	    {
-	        Multipart mp = (Multipart)p.getContent();
+	        Multipart mp = (Multipart)o;
 	        int count = mp.getCount();
 	        for (int i = 0; i < count; i++)
 	        {

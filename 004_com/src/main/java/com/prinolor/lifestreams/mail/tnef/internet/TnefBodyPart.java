@@ -14,7 +14,8 @@ public class TnefBodyPart extends MimeBodyPart
 {
 	public TnefBodyPart(String fileName, byte[] data) throws MessagingException
 	{
-		String type = fileName == null ? "text/plain" : FileTypeMap.getDefaultFileTypeMap().getContentType(fileName);
+		String type = fileName == null ? "text/plain" : fileName.toLowerCase().endsWith(".pdf") ? "application/pdf"
+				: FileTypeMap.getDefaultFileTypeMap().getContentType(fileName);
 		setDataHandler(new DataHandler(new ByteArrayDataSource(data, type)));
 		setHeader("Content-Type", type);
 		if (fileName != null)
