@@ -30,12 +30,18 @@ public class LlrpReadersTest {
         return collector;
     }
 
-    @Test
-    public void motorolaReaderScansTheTagsOfAnLlrpReader() throws Exception {
+    /** An LLRP reader stand-in with TAG1 on antenna 1 and TAG2 on antenna 2. */
+    private static LlrpReaderDevice startDevice() throws Exception {
         LlrpReaderDevice device = new LlrpReaderDevice("127.0.0.1", LlrpReaderDevice.LLRP_PORT, 2);
         device.addTag(TAG1, 0, 0, 1);
         device.addTag(TAG2, 0, 0, 2);
         device.start();
+        return device;
+    }
+
+    @Test
+    public void motorolaReaderScansTheTagsOfAnLlrpReader() throws Exception {
+        LlrpReaderDevice device = startDevice();
         try {
             TagCollector collector = scan(new MotorolaRfidReader("127.0.0.1"));
             assertEquals(Set.of(TAG1, TAG2), collector.tags);
@@ -58,10 +64,7 @@ public class LlrpReadersTest {
 
     @Test
     public void rfd8500ReaderScansReadsAndWritesTheTagsOfAnLlrpReader() throws Exception {
-        LlrpReaderDevice device = new LlrpReaderDevice("127.0.0.1", LlrpReaderDevice.LLRP_PORT, 2);
-        device.addTag(TAG1, 0, 0, 1);
-        device.addTag(TAG2, 0, 0, 2);
-        device.start();
+        LlrpReaderDevice device = startDevice();
         RFD8500Reader reader = new RFD8500Reader("127.0.0.1", "android");
         try {
             TagCollector collector = scan(reader);
