@@ -14,7 +14,7 @@ import java.util.Properties;
 
 /**
  * One database and one data folder for the find_srv tests of this JVM (find_srv keeps both in singletons):
- * the MariaDB database find_test (-Dfind.test.db, user find/find), emptied and given its schema by
+ * the MariaDB database find_test (-Dfind.test.name; its server -Dfind.test.db, user find/find), emptied and given its schema by
  * FindDataSource from DDL/ in the working folder (target/run), then the rows of find_srv/tables.sql.
  */
 public class FindTestDatabase {
@@ -25,12 +25,13 @@ public class FindTestDatabase {
             DATA = Files.createTempDirectory("find-data").toFile();
             System.setProperty("find.data", DATA.getPath());
             String server = System.getProperty("find.test.db", "jdbc:mariadb://127.0.0.1:3306/");
+            String name = System.getProperty("find.test.name", "find_test");
             try (Connection c = DriverManager.getConnection(server, "find", "find"); Statement s = c.createStatement()) {
-                s.executeUpdate("DROP DATABASE IF EXISTS find_test");
-                s.executeUpdate("CREATE DATABASE find_test");
+                s.executeUpdate("DROP DATABASE IF EXISTS " + name);
+                s.executeUpdate("CREATE DATABASE " + name);
             }
             Properties p = FindProperties.load();
-            p.setProperty("find_db_URI", server + "find_test");
+            p.setProperty("find_db_URI", server + name);
             p.setProperty("find_db_driver_name", "org.mariadb.jdbc.Driver");
             p.setProperty("find_db_user", "find");
             p.setProperty("find_db_password", "find");

@@ -73,6 +73,7 @@ public final class Extractor implements Runnable {
         }
         else{
             stopRequested = false;
+            this.html = html;
             try{
                 loadConfig();
             }
@@ -537,7 +538,9 @@ public final class Extractor implements Runnable {
                             file.resetExtraction();
                             file.setSizeKb((int) (sourceFile.length() / 1024));
                             file.setWordCount(countWords(utf8File));
-                            file.setLevel(0);
+                            // the text of the extract task (html) goes to the html archive, the file keeps its own
+                            if (!html)
+                                file.setLevel(0);
                             file.setDate(new Date(sourceFile
                                     .lastModified()));
 

@@ -18,6 +18,8 @@ import java.util.Vector;
  * The files and folders of the indexed resources (file_tbl, folder_tbl) and the associations between a source
  * file and its destination (association_tbl). A folder's folder_path is relative to its resource's path
  * (subindex_tbl.subindex_path), written with backslashes as the update process builds it ("\\" is the root).
+ * The rows of the database and flow indexes, each a source document and its destination, are in file_row_tbl
+ * and flow_row_tbl, by their resource's path.
  */
 public class DocumentStore {
 
@@ -34,7 +36,7 @@ public class DocumentStore {
 			+ "subindex_tbl s WHERE f.sub_index_id = s.subindex_id AND f.folder_id = ?";
 	private static final String PAIRS = "SELECT a.file_id, b.file_id, fa.folder_path, fb.folder_path, sa.subindex_path, "
 			+ "sb.subindex_path FROM file_tbl a, file_tbl b, folder_tbl fa, folder_tbl fb, subindex_tbl sa, subindex_tbl sb "
-			+ "WHERE a.is_src = 1 AND b.is_dst = 1 AND a.deleted = 0 AND b.deleted = 0 AND a.radical = b.radical "
+			+ "WHERE a.deleted = 0 AND b.deleted = 0 AND a.radical = b.radical "
 			+ "AND a.folder_id = fa.folder_id AND b.folder_id = fb.folder_id AND fa.sub_index_id = sa.subindex_id "
 			+ "AND fb.sub_index_id = sb.subindex_id AND sa.physicalindex_id = ? AND sb.physicalindex_id = ?";
 
@@ -184,8 +186,9 @@ public class DocumentStore {
 		return folders("parent_id = ? AND deleted = 0", folderId);
 	}
 
-	public static FindFileBase getFolderByPath(String path) {
-		FindFileBase[] found = folders("folder_path = ? AND deleted = 0", path);
+	/** The folder of the resource at the path (relative to the resource's path). */
+	public static FindFileBase getFolderByPath(String path, int resourceId) {
+		FindFileBase[] found = folders("folder_path = ? AND sub_index_id = ? AND deleted = 0", path, resourceId);
 		return found.length > 0 ? found[0] : null;
 	}
 
@@ -300,14 +303,23 @@ public class DocumentStore {
 		update("INSERT INTO association_tbl (file_1, file_2) VALUES (?, ?)", srcFileId, dstFileId);
 	}
 
-	/** The source/destination pairs of a physical index with the same radical, that the matcher tests. */
+	/**
+	 * The pairs of files of a physical index with the same radical, that the matcher tests: a source and a
+	 * destination (files of the source and destination folders, match types 3 and 4) or, where the index names no
+	 * such folders (match types 1 and 2), any two files, each pair once.
+	 */
 	public static Vector findAllCandidates(int physicalIndexNo, int matchType) {
-		return pairs("", physicalIndexNo, physicalIndexNo);
+		return pairs(sides(matchType), physicalIndexNo, physicalIndexNo);
 	}
 
-	/** The pairs of a physical index that the file is one side of. */
+	/** The pairs of a physical index that the file is one side of (without folders: the later one). */
 	public static Vector findCandidatesForFile(FileRecord file, int physicalIndexNo, int matchType) {
-		return pairs(file.isSrc() ? " AND a.file_id = ?" : " AND b.file_id = ?", physicalIndexNo, physicalIndexNo, file.getId());
+		return pairs(sides(matchType) + (file.isSrc() ? " AND a.file_id = ?" : " AND b.file_id = ?"), physicalIndexNo,
+				physicalIndexNo, file.getId());
+	}
+
+	private static String sides(int matchType) {
+		return matchType < 3 ? " AND a.file_id < b.file_id" : " AND a.is_src = 1 AND b.is_dst = 1";
 	}
 
 	/** The part of a path on disk that the resource's root takes. */
@@ -315,20 +327,78 @@ public class DocumentStore {
 		return rootPath == null ? null : realPath(rootPath, "");
 	}
 
-	/** The rows of an outside database index. Its tables are not part of this program: there are none here. */
+	/**
+	 * Up to max rows of a database index (file_row_tbl) after the row afterId, in id order, for the resource at
+	 * path; read through the caller's connection, which stays open.
+	 */
 	public static Vector loadFileRows(Connection connection, Properties properties, int max, String path, int afterId) {
-		return new Vector();
+		Vector rows = new Vector();
+		try {
+			PreparedStatement stmt = prepare(connection, "SELECT row_id, src_path, dst_path, src_new, dst_new FROM file_row_tbl"
+					+ " WHERE subindex_path = ? AND row_id > ? ORDER BY row_id", new Object[] {path, afterId});
+			stmt.setMaxRows(max);
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next())
+				rows.add(row(new FileRow(), rs));
+			stmt.close();
+		} catch (Exception e) {
+			AppLog.log(e);
+		}
+		return rows;
 	}
 
+	/** Writes back whether the row's source and destination are still new. */
 	public static void updateFileRow(FileRow row, Connection connection, Properties properties) {
+		try {
+			PreparedStatement stmt = prepare(connection, "UPDATE file_row_tbl SET src_new = ?, dst_new = ? WHERE row_id = ?",
+					new Object[] {row.srcNew, row.dstNew, row.id});
+			stmt.executeUpdate();
+			stmt.close();
+		} catch (Exception e) {
+			AppLog.log(e);
+		}
 	}
 
-	/** The rows of a flow index. Its tables are not part of this program: there are none here. */
+	/** Up to max rows of a flow index (flow_row_tbl) after the row afterId, in id order, for the resource at path. */
 	public static Vector loadFlowRows(int max, String path, int afterId) {
-		return new Vector();
+		Vector rows = new Vector();
+		Connection conn = FindDataSource.getInstance().getConnection();
+		try {
+			PreparedStatement stmt = prepare(conn, "SELECT row_id, src_path, dst_path, src_new, dst_new, incoming_dir_id, src_flow,"
+					+ " dst_flow, pending_message, read_only FROM flow_row_tbl WHERE subindex_path = ? AND row_id > ? ORDER BY row_id",
+					new Object[] {path, afterId});
+			stmt.setMaxRows(max);
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next()) {
+				FlowRow row = (FlowRow) row(new FlowRow(), rs);
+				row.incomingDirId = rs.getInt(6);
+				row.srcFlow = rs.getString(7);
+				row.dstFlow = rs.getString(8);
+				row.pendingMessage = rs.getString(9);
+				row.readOnly = rs.getBoolean(10);
+				rows.add(row);
+			}
+			stmt.close();
+		} catch (Exception e) {
+			AppLog.log(e);
+		} finally {
+			close(conn);
+		}
+		return rows;
 	}
 
+	/** Writes back whether the row's source and destination are still new. */
 	public static void updateFlowRow(FlowRow row) {
+		update("UPDATE flow_row_tbl SET src_new = ?, dst_new = ? WHERE row_id = ?", row.srcNew, row.dstNew, row.id);
+	}
+
+	private static FileRow row(FileRow row, ResultSet rs) throws Exception {
+		row.id = rs.getInt(1);
+		row.srcPath = rs.getString(2);
+		row.dstPath = rs.getString(3);
+		row.srcNew = rs.getBoolean(4);
+		row.dstNew = rs.getBoolean(5);
+		return row;
 	}
 
 	static String realPath(String resourcePath, String folderPath) {

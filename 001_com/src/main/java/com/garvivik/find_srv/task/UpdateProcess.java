@@ -277,7 +277,7 @@ public class UpdateProcess extends FindProcess {
                             String filePath = toVirtualPath(row.srcPath, folder.getTitle());
 
                             if (filePath != null) {
-                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
+                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath, folder.getDocNumber());
 
                                 if ((theFolder == null) && newSrc) {
 
@@ -361,7 +361,7 @@ public class UpdateProcess extends FindProcess {
                             String filePath = toVirtualPath(row.dstPath, folder.getTitle());
 
                             if (filePath != null) {
-                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
+                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath, folder.getDocNumber());
 
                                 if ((theFolder == null) && newSrc) {
 
@@ -506,7 +506,7 @@ public class UpdateProcess extends FindProcess {
                             String filePath = toVirtualPath(row.srcPath, folder.getTitle());
 
                             if (filePath != null) {
-                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
+                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath, folder.getDocNumber());
 
                                 if ((theFolder == null) && newSrc) {
 
@@ -589,7 +589,7 @@ public class UpdateProcess extends FindProcess {
                             String filePath = toVirtualPath(row.dstPath, folder.getTitle());
 
                             if (filePath != null) {
-                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath);
+                                FindFileBase theFolder = DocumentStore.getFolderByPath(filePath, folder.getDocNumber());
 
                                 if ((theFolder == null) && newSrc) {
 
@@ -689,8 +689,8 @@ public class UpdateProcess extends FindProcess {
                     .toLowerCase());
             if (idx != -1) {
                 m_virtualPath = p_filePath.substring(p_updatedFolder_path.length(),
-                        p_filePath.lastIndexOf("\\") + 1);
-                m_virtualPath = m_virtualPath.toLowerCase();
+                        p_filePath.lastIndexOf(File.separator) + 1);
+                m_virtualPath = m_virtualPath.replace(File.separatorChar, '\\');
                 return m_virtualPath;
             }
             return null;

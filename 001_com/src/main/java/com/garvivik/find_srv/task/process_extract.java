@@ -69,6 +69,7 @@ public class process_extract extends FindProcess{
 				//Start the threads
 				for(int i = 1; i <= threadCount; i++){
 					Extractor ex = new Extractor(true);
+					extractor = ex;
 					new Thread(ex).start();
 					//Put the extractor to the extractors vector
 					this.extractors.add(ex);

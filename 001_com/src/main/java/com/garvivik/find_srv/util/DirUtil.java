@@ -71,6 +71,7 @@ public class DirUtil {
 
 	/** Writes the files, each under its own name, into a new zip file. */
 	public static void createZip(File zip, File[] files) {
+		zip.getParentFile().mkdirs();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			for (int i = 0; i < files.length; i++) {
 				out.putNextEntry(new ZipEntry(files[i].getName()));

@@ -10,15 +10,20 @@ import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.DocumentStore;
 import com.garvivik.find_srv.fs.FileRecord;
 import com.garvivik.find_srv.index.FindIndexSearcher;
+import com.garvivik.find_srv.index.IndexEntry;
 import com.garvivik.find_srv.index.IndexManager;
 import com.garvivik.find_srv.index.Indexer;
 import com.garvivik.find_srv.index.SearchHit;
+import com.garvivik.find_srv.index.WordLength;
 import com.garvivik.find_srv.util.DirUtil;
 import com.garvivik.find_srv.util.FindProperties;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.TreeSet;
+import java.util.Vector;
+import java.util.zip.ZipFile;
 
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.Hits;
@@ -26,10 +31,10 @@ import org.apache.lucene.search.TermQuery;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The update, clean, rebuild and optimize tasks, each run by TaskManager from a task row on index folders of its own. */
+/** The update, extract, clean, rebuild and optimize tasks, each run by TaskManager from a task row on index folders of its own. */
 public class IndexTasksTest {
 
-    static final int UPDATE = 1, REBUILD = 5, CLEAN = 6, OPTIMIZE = 8;
+    static final int UPDATE = 1, EXTRACT = 4, REBUILD = 5, CLEAN = 6, OPTIMIZE = 8;
     static final long EARLIER = System.currentTimeMillis() - 60000;
 
     @BeforeClass
@@ -49,6 +54,15 @@ public class IndexTasksTest {
         resource.setTitle(folder.getPath());
         IndexManager.saveResource(resource);
         return folder;
+    }
+
+    /** A new index of the folder, as the client's controller creates one: a database or flow index (flow 7), with particles. */
+    private static int index(String name, File folder, boolean database, boolean flow, Vector particles) throws Exception {
+        IndexEntry index = IndexManager.createIndex(name, 2, 1, false, false, 0, new Date(), 0, false, database, null, false, 0,
+                null, null, particles, false, null, false, null, false, flow, 7);
+        IndexManager.saveIndex(index);
+        IndexManager.addResource(index.getIndexNo(), folder.getPath(), name, 0, 0, 0, false);
+        return index.getIndexNo();
     }
 
     private static void write(File folder, String name, String text, long modified) throws Exception {
@@ -152,5 +166,71 @@ public class IndexTasksTest {
         assertEquals("second", ArchiveManager.readFileContent(file(50, "o.txt"), false).trim());
         assertEquals("[o.txt]", search(5, "second"));
         assertTrue(second != first);
+    }
+
+    @Test
+    public void extractCountsAndZipsTheFilesTheExporterFailsOn() throws Exception {
+        File failing = new File(FindTestDatabase.DATA, "failing");
+        write(failing, "kept.txt", "kept", EARLIER);
+        write(failing, "gone.txt", "gone", EARLIER);
+        int indexNo = index("failing", failing, false, false, new Vector());
+        run(UPDATE, indexNo);
+        FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1 WHERE file_name IN ('kept.txt', 'gone.txt')");
+        new File(failing, "gone.txt").delete();
+        run(EXTRACT, indexNo);
+        // the file converted again keeps its text in its archive
+        int resourceNo = ((SearchHit) IndexManager.getIndexResources(indexNo).get(0)).getDocNumber();
+        assertEquals("kept", ArchiveManager.readFileContent(file(resourceNo, "kept.txt"), false).trim());
+        assertTrue(FindTestDatabase.query("SELECT task_results FROM monitor_task_tbl WHERE process_name = 'Extract HTML'")
+                .startsWith("The task attempted to extract 2 file(s), 1 file(s) were successfull and 1 file(s) failed."));
+        String[] zips = new File(DirUtil.getAppDataPath(), "FIND_LOG").list();
+        assertTrue(zips[0].startsWith("Extract Failed - " + indexNo + " "));
+        try (ZipFile zip = new ZipFile(new File(DirUtil.getAppDataPath() + "FIND_LOG", zips[0]))) {
+            assertEquals("gone.txt", zip.entries().nextElement().getName());
+        }
+        run(UPDATE, indexNo);
+        assertEquals("0", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '% 1 file(s) failed on extraction%'"));
+    }
+
+    @Test
+    public void databaseAndFlowIndexesIndexTheFilesOfTheirRowsAndMarkThem() throws Exception {
+        File rows = new File(FindTestDatabase.DATA, "rows");
+        write(rows, "in/s.txt", "source mu", EARLIER);
+        write(rows, "out/d.txt", "destination nu", EARLIER);
+        write(rows, "in/f.txt", "flow xi", EARLIER);
+        write(rows, "out/g.txt", "flow omicron", EARLIER);
+        int databaseNo = index("database", rows, true, false, new Vector());
+        int flowNo = index("flow", rows, false, true, new Vector());
+        String values = "VALUES ('" + rows + "', '" + rows + "/in/s.txt', '" + rows + "/out/d.txt'), ('" + rows + "', '"
+                + rows + "/in/missing.txt', '" + rows + "/out/missing.txt')";
+        FindTestDatabase.update("INSERT INTO file_row_tbl (subindex_path, src_path, dst_path) " + values);
+        FindTestDatabase.update("INSERT INTO flow_row_tbl (subindex_path, src_path, dst_path, incoming_dir_id) VALUES ('"
+                + rows + "', '" + rows + "/in/f.txt', '" + rows + "/out/g.txt', 7)");
+        run(UPDATE, databaseNo);
+        run(UPDATE, flowNo);
+        assertEquals("[s.txt]", search(databaseNo, "mu"));
+        assertEquals("[d.txt]", search(databaseNo, "nu"));
+        assertEquals("[f.txt]", search(flowNo, "xi"));
+        assertEquals("[g.txt]", search(flowNo, "omicron"));
+        // the row of the missing files stays new
+        assertEquals("0 0|1 0", FindTestDatabase.query("SELECT CONCAT(src_new, ' ', dst_new) FROM file_row_tbl ORDER BY row_id"));
+        assertEquals("0 0", FindTestDatabase.query("SELECT CONCAT(src_new, ' ', dst_new) FROM flow_row_tbl"));
+        assertEquals("d.txt|g.txt", FindTestDatabase.query("SELECT file_name FROM file_tbl, association_tbl WHERE file_id = file_2 "
+                + "AND file_name IN ('d.txt', 'g.txt') ORDER BY file_name"));
+    }
+
+    @Test
+    public void updatePairsTheFilesThatDifferByAParticle() throws Exception {
+        File pairs = new File(FindTestDatabase.DATA, "pairs");
+        write(pairs, "report_en.txt", "english", EARLIER);
+        write(pairs, "report_fr.txt", "french", EARLIER);
+        write(pairs, "notes.txt", "notes", EARLIER);
+        Vector particles = new Vector();
+        particles.add(new WordLength("_en", 0));
+        particles.add(new WordLength("_fr", 0));
+        run(UPDATE, index("pairs", pairs, false, false, particles));
+        assertEquals("report_en.txt report_fr.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
+                + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'report%'"));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 1 file(s) have been matched%'"));
     }
 }
