@@ -254,11 +254,12 @@ public class FileUtil {
 		found.add(particle);
 	}
 
-	/** Les particules cochées, telles que l'index les garde */
+	/** Les particules cochées, telles que l'index les garde ; une particule vide n'est pas gardée */
 	static Vector particles(Vector items) {
 		Vector particles = new Vector();
 		for (int i = 0; items != null && i < items.size(); i++)
-			particles.add(new com.garvivik.find_srv.index.WordLength(((WizardItem) items.get(i)).text, 0));
+			if (!((WizardItem) items.get(i)).text.isBlank())
+				particles.add(new com.garvivik.find_srv.index.WordLength(((WizardItem) items.get(i)).text, 0));
 		return particles;
 	}
 

@@ -80,6 +80,8 @@ public class FileUtilTest {
         added.name = "added";
         added.folder = folder.getPath();
         added.children = FileUtil.scanDirectory(folder);
+        // the wizard's Add puts a ticked empty particle: it is not kept
+        added.children.add(new WizardItem("", 0, true));
         waitFor(controller.addIndex(added));
         IndexInfo info = info("added");
         assertEquals(folder.getPath(), info.folder);

@@ -290,6 +290,7 @@ setVisible(true);
 		tableModel.fireTableDataChanged();
 		table.setEditingRow(0);
 		table.editCellAt(0, 1);
+		table.getEditorComponent().requestFocusInWindow();
 	}
 	
 	
