@@ -958,6 +958,7 @@ public class DvUtils {
 
 		byte[] buf = new byte[4096];
 		int off = 0;
+		int len = 0;
 
 		// Offset is set acording to the skip list - ie. regardless of the
 		// current position,
@@ -975,12 +976,12 @@ public class DvUtils {
 						writetoTrace(" Reading from file at offfset x"
 								+ Long.toHexString(curPos));
 						fileptr.seek(curPos);
-						fileptr.read(buf);
+						len = fileptr.read(buf);
 						off = 0;
 						read = false;
 					}
 
-					success = true;
+					success = off + whatlen <= len;
 					for (int i = 0; i < whatB.length && true == success; i++) {
 						if (whatB[i] != buf[i + off]) {
 							success = false;
@@ -1000,7 +1001,7 @@ public class DvUtils {
 						// read again)
 						if ((off) > (buf.length - whatlen)) {
 							read = true;
-							curPos += buf.length - (whatlen + (0 != skip ? (skip - whatlen % skip) % skip : 0));
+							curPos += off;
 
 							if (curPos >= endpos) {
 								// We ran out of file

@@ -72,11 +72,13 @@ public class DvUtilsTest {
 
     @Test
     public void findNextInFile() throws Exception {
-        byte[] data = new byte[10000];
+        byte[] data = new byte[13000];
         for (int at : new int[] {100, 4094, 8000}) {
             System.arraycopy("XMEE".getBytes(), 0, data, at, 4);
         }
-        System.arraycopy("ABCDE".getBytes(), 0, data, 6000, 5);
+        for (int at : new int[] {6000, 9000, 12600}) {
+            System.arraycopy("ABCDE".getBytes(), 0, data, at, 5);
+        }
         System.arraycopy("XMEEAB".getBytes(), 0, data, 8000, 6);
         File file = tmp.newFile("dump.bin");
         Files.write(file.toPath(), data);
@@ -88,8 +90,18 @@ public class DvUtilsTest {
             assertEquals(8000, DvUtils.findNextInFile(raf, what, 101, data.length, 4));
             assertEquals(6000, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 17, data.length, 4));
             assertEquals(8000, DvUtils.findNextInFile(raf, "XMEEAB".getBytes(), 0, data.length, 8));
+            // each new window stays on the skip's grid: 6000 is on 3's and 5's, 12600 is the first on 7's
+            assertEquals(6000, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 0, data.length, 3));
+            assertEquals(6000, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 0, data.length, 5));
+            assertEquals(12600, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 0, data.length, 7));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 8001, data.length, 0));
             assertEquals(-1, DvUtils.findNextInFile(raf, what, 4095, 7000, 0));
+        }
+        // the last, short window ends in ABC; the window before left DE in the buffer after it
+        File tail = tmp.newFile("tail.bin");
+        Files.writeString(tail.toPath(), "DE".repeat(2998) + "DABC");
+        try (RandomAccessFile raf = new RandomAccessFile(tail, "r")) {
+            assertEquals(-1, DvUtils.findNextInFile(raf, "ABCDE".getBytes(), 0, 6000, 0));
         }
     }
 
