@@ -6,7 +6,9 @@
  * 127.0.0.1 only. It converts a plain text or HTML document into "text", "html" or "search-ml",
  * reading the source and writing the sink as a file (type "path") or, for redirected documents
  * (type "riot"), through RIOT as a client. The reply is result 0, a message and the sink as the
- * document produced; an unknown format or endpoint type and I/O errors come back as SOAP faults.
+ * document produced; a source that it cannot read, a document that it cannot convert or a sink that it
+ * cannot write gets result 1, the reason as the message and no document; a request that it cannot take
+ * (an unknown format or endpoint type) comes back as a SOAP fault.
  * The options and the option set are taken and not used.
  * Usage: TransformServer [port] (8800 unless given, 0 picks a free one); it serves
  * http://127.0.0.1:<port>/transform until it is stopped.
@@ -88,10 +90,16 @@ public class TransformServer {
                 }
             }
         } catch (IOException | RuntimeException e) {
-            throw new AxisFault("cannot read the source " + in[1] + ": " + e);
+            return reply(request, null, 1, "cannot read the source " + in[1] + ": " + e);
         }
-        List<String> paras = paragraphs(name, new String(doc, StandardCharsets.UTF_8));
-        byte[] result = render(paras, kind).getBytes(StandardCharsets.UTF_8);
+        List<String> paras;
+        byte[] result;
+        try {
+            paras = paragraphs(name, new String(doc, StandardCharsets.UTF_8));
+            result = render(paras, kind).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return reply(request, null, 1, "cannot convert the source " + in[1] + ": " + e);
+        }
         try {
             if (out[0].equals("path")) {
                 Files.write(Path.of(out[1]), result);
@@ -101,25 +109,30 @@ public class TransformServer {
                 }
             }
         } catch (IOException | RuntimeException e) {
-            throw new AxisFault("cannot write the sink " + out[1] + ": " + e);
+            return reply(request, null, 1, "cannot write the sink " + out[1] + ": " + e);
         }
+        return reply(request, sink, 0, "converted " + paras.size() + " paragraphs to " + kind);
+    }
 
+    /** The TransformResponse element: the result, its message and, unless sink is null, the sink as the document produced. */
+    private static Element[] reply(Element request, Element sink, int result, String message) {
         Document reply = request.getOwnerDocument();
         Element response = reply.createElementNS(NS, "ns1:TransformResponse");
         response.setAttributeNS(XMLNS, "xmlns:ns1", NS);
         response.setAttributeNS(XMLNS, "xmlns:xsi", XSI);
         response.setAttributeNS(XMLNS, "xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
         response.setAttributeNS(XMLNS, "xmlns:soapenc", SOAPENC);
-        add(response, "result", "xsd:unsignedInt", "0");
-        stringData(add(response, "resultMsg", "ns1:stringData", null), "UTF-8", "false",
-                "converted " + paras.size() + " paragraphs to " + kind);
-        Element docs = add(response, "resultDocs", "soapenc:Array", null);
-        docs.setAttributeNS(SOAPENC, "soapenc:arrayType", "ns1:IOSpec[1]");
-        Element item = add(docs, "item", "ns1:IOSpec", null);
-        Element spec = child(sink, "spec");
-        stringData(add(item, "spec", "ns1:stringData", null), text(child(spec, "charset")),
-                text(child(spec, "base64")), text(child(spec, "value")));
-        add(item, "specType", "xsd:string", text(child(sink, "specType")));
+        add(response, "result", "xsd:unsignedInt", String.valueOf(result));
+        stringData(add(response, "resultMsg", "ns1:stringData", null), "UTF-8", "false", message);
+        if (sink != null) {
+            Element docs = add(response, "resultDocs", "soapenc:Array", null);
+            docs.setAttributeNS(SOAPENC, "soapenc:arrayType", "ns1:IOSpec[1]");
+            Element item = add(docs, "item", "ns1:IOSpec", null);
+            Element spec = child(sink, "spec");
+            stringData(add(item, "spec", "ns1:stringData", null), text(child(spec, "charset")),
+                    text(child(spec, "base64")), text(child(spec, "value")));
+            add(item, "specType", "xsd:string", text(child(sink, "specType")));
+        }
         return new Element[] {response};
     }
 

@@ -312,10 +312,10 @@ public class DocumentStore {
 		return pairs(sides(matchType), physicalIndexNo, physicalIndexNo);
 	}
 
-	/** The pairs of a physical index that the file is one side of (without folders: the later one). */
+	/** The pairs of a physical index that the file is the later side of, so that two new files give their pair once. */
 	public static Vector findCandidatesForFile(FileRecord file, int physicalIndexNo, int matchType) {
-		return pairs(sides(matchType) + (file.isSrc() ? " AND a.file_id = ?" : " AND b.file_id = ?"), physicalIndexNo,
-				physicalIndexNo, file.getId());
+		return pairs(sides(matchType) + (file.isSrc() ? " AND a.file_id = ? AND b.file_id < a.file_id"
+				: " AND b.file_id = ? AND a.file_id < b.file_id"), physicalIndexNo, physicalIndexNo, file.getId());
 	}
 
 	private static String sides(int matchType) {

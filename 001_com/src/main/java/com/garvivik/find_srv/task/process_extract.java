@@ -92,7 +92,7 @@ public class process_extract extends FindProcess{
 			if(extractor != null){
 				AppLog.log("NOW zipping " + extractor.failedFiles.size() + " Extract Failed files.");
 				ArchiveManager.archiveFailedFiles(extractor.failedFiles,indexEntry.getIndexNo());
-				failedCount = extractor.failedFiles.size();
+				failedCount += extractor.failedFiles.size();
 				extractor.failedFiles.clear();
 			}
 		}//end of for indexes		

@@ -1,6 +1,7 @@
 package com.fenrirel.tsapi.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -86,13 +87,17 @@ public class TransformServiceTest {
     }
 
     @Test
-    public void aFaultOfTheServiceComesBackAsServiceException() throws Exception {
+    public void anUnreadableSourceComesBackWithoutADocumentAndAnUnknownFormatAsServiceException() throws Exception {
         String missing = new File(dir.getRoot(), "missing.txt").getPath();
+        MessageSettings reply = new ServiceClient(endpoint).send(doc(missing, "path"), doc(missing + ".html", "path"), "html", null, null);
+        assertEquals(1, reply.getMessageId());
+        assertTrue(reply.getCharsetOption().getName(), reply.getCharsetOption().getName().startsWith("cannot read the source " + missing));
+        assertNull(reply.getElements());
         try {
-            new ServiceClient(endpoint).send(doc(missing, "path"), doc(missing + ".html", "path"), "html", null, null);
-            fail("a missing source is a fault");
+            new ServiceClient(endpoint).send(doc(missing, "path"), doc(missing + ".pdf", "path"), "pdf", null, null);
+            fail("an unknown format is a fault");
         } catch (ServiceException e) {
-            assertTrue(e.getDetail(), e.getDetail().startsWith("cannot read the source " + missing));
+            assertEquals("unknown output format: pdf", e.getDetail());
         }
     }
 

@@ -72,11 +72,12 @@ public class IndexTasksTest {
         file.setLastModified(modified);
     }
 
-    static void run(int processId, int indexNo) throws Exception {
+    static void run(int processId, int... indexNos) throws Exception {
         FindTestDatabase.update("INSERT INTO task_tbl (task_name, process_id, recurse, d, h, all_pindex, all_sindex, max_run_minutes) "
                 + "VALUES ('task', " + processId + ", " + Task.ONCE + ", 0, 0, 0, 1, 0)");
         String id = FindTestDatabase.query("SELECT MAX(task_id) FROM task_tbl");
-        FindTestDatabase.update("INSERT INTO task_param_tbl (task_id, physicalindex_id) VALUES (" + id + ", " + indexNo + ")");
+        for (int indexNo : indexNos)
+            FindTestDatabase.update("INSERT INTO task_param_tbl (task_id, physicalindex_id) VALUES (" + id + ", " + indexNo + ")");
         TaskManager manager = new TaskManager();
         manager.scheduleNext();
         manager.getRunningTask().join(60000);
@@ -169,25 +170,30 @@ public class IndexTasksTest {
     }
 
     @Test
-    public void extractCountsAndZipsTheFilesTheExporterFailsOn() throws Exception {
+    public void extractOverTwoIndexesCountsAndZipsTheFilesTheExporterFailsOn() throws Exception {
         File failing = new File(FindTestDatabase.DATA, "failing");
+        File lost = new File(FindTestDatabase.DATA, "lost");
         write(failing, "kept.txt", "kept", EARLIER);
         write(failing, "gone.txt", "gone", EARLIER);
+        write(lost, "lost.txt", "lost", EARLIER);
         int indexNo = index("failing", failing, false, false, new Vector());
-        run(UPDATE, indexNo);
-        FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1 WHERE file_name IN ('kept.txt', 'gone.txt')");
+        int lostNo = index("lost", lost, false, false, new Vector());
+        run(UPDATE, indexNo, lostNo);
+        FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1 WHERE file_name IN ('kept.txt', 'gone.txt', 'lost.txt')");
         new File(failing, "gone.txt").delete();
-        run(EXTRACT, indexNo);
+        new File(lost, "lost.txt").delete();
+        run(EXTRACT, indexNo, lostNo);
         // the file converted again keeps its text in its archive
         int resourceNo = ((SearchHit) IndexManager.getIndexResources(indexNo).get(0)).getDocNumber();
         assertEquals("kept", ArchiveManager.readFileContent(file(resourceNo, "kept.txt"), false).trim());
         assertTrue(FindTestDatabase.query("SELECT task_results FROM monitor_task_tbl WHERE process_name = 'Extract HTML'")
-                .startsWith("The task attempted to extract 2 file(s), 1 file(s) were successfull and 1 file(s) failed."));
-        String[] zips = new File(DirUtil.getAppDataPath(), "FIND_LOG").list();
-        assertTrue(zips[0].startsWith("Extract Failed - " + indexNo + " "));
-        try (ZipFile zip = new ZipFile(new File(DirUtil.getAppDataPath() + "FIND_LOG", zips[0]))) {
-            assertEquals("gone.txt", zip.entries().nextElement().getName());
-        }
+                .startsWith("The task attempted to extract 3 file(s), 1 file(s) were successfull and 2 file(s) failed."));
+        TreeSet zipped = new TreeSet();
+        for (String name : new File(DirUtil.getAppDataPath(), "FIND_LOG").list())
+            try (ZipFile zip = new ZipFile(new File(DirUtil.getAppDataPath() + "FIND_LOG", name))) {
+                zipped.add(name.substring(0, name.lastIndexOf(' ')) + " " + zip.entries().nextElement().getName());
+            }
+        assertEquals("[Extract Failed - " + indexNo + " gone.txt, Extract Failed - " + lostNo + " lost.txt]", zipped.toString());
         run(UPDATE, indexNo);
         assertEquals("0", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '% 1 file(s) failed on extraction%'"));
     }
@@ -232,5 +238,23 @@ public class IndexTasksTest {
         assertEquals("report_en.txt report_fr.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'report%'"));
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 1 file(s) have been matched%'"));
+    }
+
+    @Test
+    public void updateMatchesEachPairOfSourceAndDestinationFilesOnce() throws Exception {
+        File flows = new File(FindTestDatabase.DATA, "flows");
+        write(flows, "in/plan.txt", "plan", EARLIER);
+        write(flows, "out/plan.txt", "plan done", EARLIER);
+        write(flows, "in/memo.txt", "memo", EARLIER);
+        write(flows, "out/memo.txt", "memo done", EARLIER);
+        IndexEntry index = IndexManager.createIndex("flows", 2, 1, false, false, 0, new Date(), 0, false, false, null, false, 0,
+                "in", "out", new Vector(), false, null, false, null, false, false, 0);
+        IndexManager.saveIndex(index);
+        IndexManager.addResource(index.getIndexNo(), flows.getPath(), "flows", 0, 0, 0, false);
+        run(UPDATE, index.getIndexNo());
+        assertEquals("memo.txt memo.txt|plan.txt plan.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
+                + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id "
+                + "AND a.file_name IN ('plan.txt', 'memo.txt') ORDER BY a.file_name"));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 2 file(s) have been matched%'"));
     }
 }
