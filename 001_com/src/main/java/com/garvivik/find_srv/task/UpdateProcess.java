@@ -197,7 +197,7 @@ public class UpdateProcess extends FindProcess {
             if (!shutdownRequested) {
                 AppLog.log("NOW zipping " + Extractor.failedFiles.size()
                         + " Extract Failed files.");
-                failedCount = Extractor.failedFiles.size();
+                failedCount += Extractor.failedFiles.size();
                 ArchiveManager.archiveFailedFiles(Extractor.failedFiles, currentIndex
                         .getIndexNo());
                 Extractor.failedFiles.clear();
@@ -1497,7 +1497,7 @@ public class UpdateProcess extends FindProcess {
         AppLog.debug("listFilesToBeMovedORDeleted.size = "
                 + listOfMovedAndDeletedFiles.length);
 
-        deletedCount = listOfMovedAndDeletedFiles.length;
+        deletedCount += listOfMovedAndDeletedFiles.length;
 
         Enumeration deletedFiles = filterArray(listOfMovedAndDeletedFiles, true);
         Enumeration allFiles = filterArray(listOfMovedAndDeletedFiles, false);
@@ -1553,7 +1553,7 @@ public class UpdateProcess extends FindProcess {
         if (!folderDone) {
             AppLog.log("UpdateProcess::Match");
             matcher = getMatcher(currentIndex);
-            matchedCount = matcher.processResource(folder, currentIndex, newFiles);
+            matchedCount += matcher.processResource(folder, currentIndex, newFiles);
         }
     }
 

@@ -200,6 +200,33 @@ public class IndexTasksTest {
     }
 
     @Test
+    public void updateOverTwoIndexesCountsTheFailedDeletedAndMatchedFilesOfBoth() throws Exception {
+        Vector particles = new Vector();
+        particles.add(new WordLength("_en", 0));
+        particles.add(new WordLength("_fr", 0));
+        int[] indexNos = new int[2];
+        for (int i = 0; i < 2; i++) {
+            File both = new File(FindTestDatabase.DATA, "both" + i);
+            write(both, "bad.html", "<html><body><p>&#xFFFFFFF;</p></body></html>", EARLIER);
+            write(both, "old.txt", "old", EARLIER);
+            write(both, "deal_en.txt", "deal", EARLIER);
+            write(both, "deal_fr.txt", "affaire", EARLIER);
+            if (i == 1) {
+                write(both, "plan_en.txt", "plan", EARLIER);
+                write(both, "plan_fr.txt", "projet", EARLIER);
+            }
+            indexNos[i] = index("both" + i, both, false, false, particles, null, null);
+        }
+        run(UPDATE, indexNos);
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
+                + "'The task added 10 file(s), deleted or moved 0 file(s), 2 file(s) failed on extraction and 3 file(s) have been matched%'"));
+        for (int i = 0; i < 2; i++)
+            new File(FindTestDatabase.DATA, "both" + i + "/old.txt").delete();
+        run(UPDATE, indexNos);
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%deleted or moved 2 file(s)%'"));
+    }
+
+    @Test
     public void databaseAndFlowIndexesIndexTheFilesOfTheirRowsAndMarkThem() throws Exception {
         File rows = new File(FindTestDatabase.DATA, "rows");
         write(rows, "in/s.txt", "source mu", EARLIER);
