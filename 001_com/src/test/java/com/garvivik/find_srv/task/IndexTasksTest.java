@@ -66,6 +66,14 @@ public class IndexTasksTest {
         return index.getIndexNo();
     }
 
+    /** The particles _en and _fr. */
+    private static Vector enFr() {
+        Vector particles = new Vector();
+        particles.add(new WordLength("_en", 0));
+        particles.add(new WordLength("_fr", 0));
+        return particles;
+    }
+
     private static void write(File folder, String name, String text, long modified) throws Exception {
         File file = new File(folder, name);
         file.getParentFile().mkdirs();
@@ -201,9 +209,6 @@ public class IndexTasksTest {
 
     @Test
     public void updateOverTwoIndexesCountsTheFailedDeletedAndMatchedFilesOfBoth() throws Exception {
-        Vector particles = new Vector();
-        particles.add(new WordLength("_en", 0));
-        particles.add(new WordLength("_fr", 0));
         int[] indexNos = new int[2];
         for (int i = 0; i < 2; i++) {
             File both = new File(FindTestDatabase.DATA, "both" + i);
@@ -215,7 +220,7 @@ public class IndexTasksTest {
                 write(both, "plan_en.txt", "plan", EARLIER);
                 write(both, "plan_fr.txt", "projet", EARLIER);
             }
-            indexNos[i] = index("both" + i, both, false, false, particles, null, null);
+            indexNos[i] = index("both" + i, both, false, false, enFr(), null, null);
         }
         run(UPDATE, indexNos);
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
@@ -259,10 +264,7 @@ public class IndexTasksTest {
         write(pairs, "report_en.txt", "english", EARLIER);
         write(pairs, "report_fr.txt", "french", EARLIER);
         write(pairs, "notes.txt", "notes", EARLIER);
-        Vector particles = new Vector();
-        particles.add(new WordLength("_en", 0));
-        particles.add(new WordLength("_fr", 0));
-        run(UPDATE, index("pairs", pairs, false, false, particles, null, null));
+        run(UPDATE, index("pairs", pairs, false, false, enFr(), null, null));
         assertEquals("report_en.txt report_fr.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'report%'"));
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 1 file(s) have been matched%'"));
