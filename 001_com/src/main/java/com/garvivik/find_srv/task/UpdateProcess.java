@@ -47,6 +47,8 @@ public class UpdateProcess extends FindProcess {
 
     boolean folderDone;
 
+    final boolean noMatchMode;
+
     boolean useRadical = false;
 
     Vector excludedExtensions = FindProperties.getExcludedFolders();
@@ -132,6 +134,7 @@ public class UpdateProcess extends FindProcess {
 
         this.fullRebuild = fullRebuild;
         this.folderDone = folderDone;
+        this.noMatchMode = folderDone;
     }
 
     @Override
@@ -146,12 +149,14 @@ public class UpdateProcess extends FindProcess {
                 isReadOnly = false;
             AppLog.log("Updating Index : " + currentIndex.getIndexNo());
             matcher = getMatcher(currentIndex);
+            folderDone = noMatchMode;
 
             Vector folders = IndexManager.getIndexResources(currentIndex.getIndexNo());
             Enumeration enumFolders = folders.elements();
             while (enumFolders.hasMoreElements() && (!shutdownRequested)) {
                 SearchHit folder = (SearchHit) enumFolders.nextElement();
                 AppLog.log("  Updating Folder : " + folder.getDocNumber());
+                newFiles.clear();
                 // the file system is only checked for indexes that are neither flow nor database indexes
                 if (currentIndex.isLocked()) {
                     checkFlows(folder);

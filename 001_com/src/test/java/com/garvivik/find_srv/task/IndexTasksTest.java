@@ -232,6 +232,34 @@ public class IndexTasksTest {
     }
 
     @Test
+    public void updateOverADatabaseIndexAndTwoFoldersPairsEachNewPairOnce() throws Exception {
+        File table = new File(FindTestDatabase.DATA, "table");
+        File first = new File(FindTestDatabase.DATA, "first");
+        File second = new File(FindTestDatabase.DATA, "second");
+        write(table, "in/row.txt", "row", EARLIER);
+        write(table, "out/row.txt", "row done", EARLIER);
+        write(first, "hall_en.txt", "hall", EARLIER);
+        write(first, "hall_fr.txt", "salle", EARLIER);
+        write(second, "door_en.txt", "door", EARLIER);
+        write(second, "door_fr.txt", "porte", EARLIER);
+        write(second, "roof_en.txt", "roof", EARLIER);
+        write(second, "roof_fr.txt", "toit", EARLIER);
+        int databaseNo = index("table", table, true, false, new Vector(), null, null);
+        int particlesNo = index("first", first, false, false, enFr(), null, null);
+        IndexManager.addResource(particlesNo, second.getPath(), "second", 0, 0, 0, false);
+        FindTestDatabase.update("INSERT INTO file_row_tbl (subindex_path, src_path, dst_path) VALUES ('" + table + "', '"
+                + table + "/in/row.txt', '" + table + "/out/row.txt')");
+        run(UPDATE, databaseNo, particlesNo);
+        FindTestDatabase.update("DELETE FROM file_row_tbl WHERE subindex_path = '" + table + "'");
+        assertEquals("door_en.txt door_fr.txt|hall_en.txt hall_fr.txt|roof_en.txt roof_fr.txt|row.txt row.txt",
+                FindTestDatabase.query("SELECT CONCAT(LEAST(a.file_name, b.file_name), ' ', GREATEST(a.file_name, b.file_name)) AS pair "
+                + "FROM association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name IN "
+                + "('row.txt', 'hall_en.txt', 'hall_fr.txt', 'door_en.txt', 'door_fr.txt', 'roof_en.txt', 'roof_fr.txt') ORDER BY pair"));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
+                + "'The task added 6 file(s), deleted or moved 0 file(s), 0 file(s) failed on extraction and 3 file(s) have been matched%'"));
+    }
+
+    @Test
     public void databaseAndFlowIndexesIndexTheFilesOfTheirRowsAndMarkThem() throws Exception {
         File rows = new File(FindTestDatabase.DATA, "rows");
         write(rows, "in/s.txt", "source mu", EARLIER);
