@@ -158,6 +158,7 @@ public final class FindMatcher extends IndexHandler {
 			return 0; //Nothing to test
 		}
 
+		insertCount=0; //one matcher may serve the task's folders and indexes: count this folder's pairs only
 		Iterator iterator=filesToMatch.iterator();
 		while(iterator.hasNext() && !cancelled)
 		{

@@ -57,10 +57,10 @@ public class IndexTasksTest {
     }
 
     /** A new index of the folder, as the client's controller creates one: a database or flow index (flow 7), with particles. */
-    private static int index(String name, File folder, boolean database, boolean flow, Vector particles, String src, String dst)
-            throws Exception {
+    private static int index(String name, File folder, boolean database, boolean flow, Vector particles, String src, String dst,
+            String matchClass) throws Exception {
         IndexEntry index = IndexManager.createIndex(name, 2, 1, false, false, 0, new Date(), 0, false, database, null, false, 0,
-                src, dst, particles, false, null, false, null, false, flow, 7);
+                src, dst, particles, false, matchClass, false, null, false, flow, 7);
         IndexManager.saveIndex(index);
         IndexManager.addResource(index.getIndexNo(), folder.getPath(), name, 0, 0, 0, false);
         return index.getIndexNo();
@@ -185,8 +185,8 @@ public class IndexTasksTest {
         write(failing, "kept.txt", "kept", EARLIER);
         write(failing, "gone.txt", "gone", EARLIER);
         write(lost, "lost.txt", "lost", EARLIER);
-        int indexNo = index("failing", failing, false, false, new Vector(), null, null);
-        int lostNo = index("lost", lost, false, false, new Vector(), null, null);
+        int indexNo = index("failing", failing, false, false, new Vector(), null, null, null);
+        int lostNo = index("lost", lost, false, false, new Vector(), null, null, null);
         run(UPDATE, indexNo, lostNo);
         FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1 WHERE file_name IN ('kept.txt', 'gone.txt', 'lost.txt')");
         new File(failing, "gone.txt").delete();
@@ -220,7 +220,7 @@ public class IndexTasksTest {
                 write(both, "plan_en.txt", "plan", EARLIER);
                 write(both, "plan_fr.txt", "projet", EARLIER);
             }
-            indexNos[i] = index("both" + i, both, false, false, enFr(), null, null);
+            indexNos[i] = index("both" + i, both, false, false, enFr(), null, null, null);
         }
         run(UPDATE, indexNos);
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
@@ -244,8 +244,8 @@ public class IndexTasksTest {
         write(second, "door_fr.txt", "porte", EARLIER);
         write(second, "roof_en.txt", "roof", EARLIER);
         write(second, "roof_fr.txt", "toit", EARLIER);
-        int databaseNo = index("table", table, true, false, new Vector(), null, null);
-        int particlesNo = index("first", first, false, false, enFr(), null, null);
+        int databaseNo = index("table", table, true, false, new Vector(), null, null, null);
+        int particlesNo = index("first", first, false, false, enFr(), null, null, "FindMatcher");
         IndexManager.addResource(particlesNo, second.getPath(), "second", 0, 0, 0, false);
         FindTestDatabase.update("INSERT INTO file_row_tbl (subindex_path, src_path, dst_path) VALUES ('" + table + "', '"
                 + table + "/in/row.txt', '" + table + "/out/row.txt')");
@@ -266,8 +266,8 @@ public class IndexTasksTest {
         write(rows, "out/d.txt", "destination nu", EARLIER);
         write(rows, "in/f.txt", "flow xi", EARLIER);
         write(rows, "out/g.txt", "flow omicron", EARLIER);
-        int databaseNo = index("database", rows, true, false, new Vector(), null, null);
-        int flowNo = index("flow", rows, false, true, new Vector(), null, null);
+        int databaseNo = index("database", rows, true, false, new Vector(), null, null, null);
+        int flowNo = index("flow", rows, false, true, new Vector(), null, null, null);
         String values = "VALUES ('" + rows + "', '" + rows + "/in/s.txt', '" + rows + "/out/d.txt'), ('" + rows + "', '"
                 + rows + "/in/missing.txt', '" + rows + "/out/missing.txt')";
         FindTestDatabase.update("INSERT INTO file_row_tbl (subindex_path, src_path, dst_path) " + values);
@@ -292,7 +292,7 @@ public class IndexTasksTest {
         write(pairs, "report_en.txt", "english", EARLIER);
         write(pairs, "report_fr.txt", "french", EARLIER);
         write(pairs, "notes.txt", "notes", EARLIER);
-        run(UPDATE, index("pairs", pairs, false, false, enFr(), null, null));
+        run(UPDATE, index("pairs", pairs, false, false, enFr(), null, null, null));
         assertEquals("report_en.txt report_fr.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'report%'"));
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 1 file(s) have been matched%'"));
@@ -305,7 +305,7 @@ public class IndexTasksTest {
         write(flows, "out/plan.txt", "plan done", EARLIER);
         write(flows, "in/memo.txt", "memo", EARLIER);
         write(flows, "out/memo.txt", "memo done", EARLIER);
-        run(UPDATE, index("flows", flows, false, false, new Vector(), "in", "out"));
+        run(UPDATE, index("flows", flows, false, false, new Vector(), "in", "out", null));
         assertEquals("memo.txt memo.txt|plan.txt plan.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id "
                 + "AND a.file_name IN ('plan.txt', 'memo.txt') ORDER BY a.file_name"));
