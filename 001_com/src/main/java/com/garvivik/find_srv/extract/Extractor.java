@@ -84,8 +84,9 @@ public final class Extractor implements Runnable {
         }
     }
     
-    /** Starts the TS Manager. */
+    /** Starts the TS Manager; an extraction counts only its own failed files. */
     public static void init() {
+        failedFiles.clear();
         if (!findPerso) {
             stopRequested = false;
             busyCount = 0;

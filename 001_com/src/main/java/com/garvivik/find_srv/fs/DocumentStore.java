@@ -38,7 +38,8 @@ public class DocumentStore {
 			+ "sb.subindex_path FROM file_tbl a, file_tbl b, folder_tbl fa, folder_tbl fb, subindex_tbl sa, subindex_tbl sb "
 			+ "WHERE a.deleted = 0 AND b.deleted = 0 AND a.radical = b.radical "
 			+ "AND a.folder_id = fa.folder_id AND b.folder_id = fb.folder_id AND fa.sub_index_id = sa.subindex_id "
-			+ "AND fb.sub_index_id = sb.subindex_id AND sa.physicalindex_id = ? AND sb.physicalindex_id = ?";
+			+ "AND fb.sub_index_id = sb.subindex_id AND sa.physicalindex_id = ? AND sb.physicalindex_id = ? "
+			+ "AND NOT EXISTS (SELECT * FROM association_tbl WHERE file_1 = a.file_id AND file_2 = b.file_id)";
 
 	/** A row of an outside database index: a source document and its destination. */
 	public static class FileRow {
@@ -306,7 +307,7 @@ public class DocumentStore {
 	/**
 	 * The pairs of files of a physical index with the same radical, that the matcher tests: a source and a
 	 * destination (files of the source and destination folders, match types 3 and 4) or, where the index names no
-	 * such folders (match types 1 and 2), any two files, each pair once.
+	 * such folders (match types 1 and 2), any two files, each pair once; a pair that association_tbl holds is left out.
 	 */
 	public static Vector findAllCandidates(int physicalIndexNo, int matchType) {
 		return pairs(sides(matchType), physicalIndexNo, physicalIndexNo);

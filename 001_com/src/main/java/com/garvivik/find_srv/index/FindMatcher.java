@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * a search to match files after each update in the file system
  */
 public final class FindMatcher extends IndexHandler {
-	static private boolean cancelled=false;
+	private boolean cancelled=false;
 	int insertCount=0;
 	
 	@Override

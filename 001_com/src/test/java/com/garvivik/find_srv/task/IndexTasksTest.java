@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garvivik.find_srv.FindTestDatabase;
+import com.garvivik.find_srv.extract.Extractor;
 import com.garvivik.find_srv.fs.ArchiveManager;
 import com.garvivik.find_srv.fs.DocumentStore;
 import com.garvivik.find_srv.fs.FileRecord;
@@ -34,7 +35,7 @@ import org.junit.Test;
 /** The update, extract, clean, rebuild and optimize tasks, each run by TaskManager from a task row on index folders of its own. */
 public class IndexTasksTest {
 
-    static final int UPDATE = 1, EXTRACT = 4, REBUILD = 5, CLEAN = 6, OPTIMIZE = 8;
+    static final int UPDATE = 1, EXTRACT = 4, REBUILD = 5, CLEAN = 6, FLAG_FAILED = 7, OPTIMIZE = 8;
     static final long EARLIER = System.currentTimeMillis() - 60000;
 
     @BeforeClass
@@ -82,6 +83,11 @@ public class IndexTasksTest {
     }
 
     static void run(int processId, int... indexNos) throws Exception {
+        start(processId, indexNos).getRunningTask().join(60000);
+        FindTestDatabase.update("DELETE FROM task_tbl");
+    }
+
+    private static TaskManager start(int processId, int... indexNos) throws Exception {
         FindTestDatabase.update("INSERT INTO task_tbl (task_name, process_id, recurse, d, h, all_pindex, all_sindex, max_run_minutes) "
                 + "VALUES ('task', " + processId + ", " + Task.ONCE + ", 0, 0, 0, 1, 0)");
         String id = FindTestDatabase.query("SELECT MAX(task_id) FROM task_tbl");
@@ -89,8 +95,7 @@ public class IndexTasksTest {
             FindTestDatabase.update("INSERT INTO task_param_tbl (task_id, physicalindex_id) VALUES (" + id + ", " + indexNo + ")");
         TaskManager manager = new TaskManager();
         manager.scheduleNext();
-        manager.getRunningTask().join(60000);
-        FindTestDatabase.update("DELETE FROM task_tbl");
+        return manager;
     }
 
     static String search(int indexNo, String word) throws Exception {
@@ -231,6 +236,25 @@ public class IndexTasksTest {
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%deleted or moved 2 file(s)%'"));
     }
 
+    @Test(timeout = 120000)
+    public void aStoppedUpdateLeavesTheNextUpdatePairingAndCountingOnlyItsOwnFiles() throws Exception {
+        File stopped = new File(FindTestDatabase.DATA, "stopped");
+        write(stopped, "bad.html", "<html><body><p>&#xFFFFFFF;</p></body></html>", EARLIER);
+        TaskManager manager = start(UPDATE, index("stopped", stopped, false, false, enFr(), null, null, null));
+        while (Extractor.failedFiles.isEmpty())
+            Thread.onSpinWait();
+        // stopped as find_perso's progress dialog stops it, before the update zips its failed file
+        manager.stopTask(manager.getRunningTask().taskId);
+        manager.getRunningTask().join(60000);
+        FindTestDatabase.update("DELETE FROM task_tbl");
+        File pen = new File(FindTestDatabase.DATA, "pen");
+        write(pen, "pen_en.txt", "pen", EARLIER);
+        write(pen, "pen_fr.txt", "stylo", EARLIER);
+        run(UPDATE, index("pen", pen, false, false, enFr(), null, null, null));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
+                + "'The task added 2 file(s), deleted or moved 0 file(s), 0 file(s) failed on extraction and 1 file(s) have been matched%'"));
+    }
+
     @Test
     public void updateOverADatabaseIndexAndTwoFoldersPairsEachNewPairOnce() throws Exception {
         File table = new File(FindTestDatabase.DATA, "table");
@@ -287,6 +311,36 @@ public class IndexTasksTest {
     }
 
     @Test
+    public void cleanAndFlagFailedKeepEachPairOfATwoFolderIndexOnce() throws Exception {
+        File north = new File(FindTestDatabase.DATA, "north");
+        File south = new File(FindTestDatabase.DATA, "south");
+        write(north, "kept_globe_en.txt", "globe", EARLIER);
+        write(north, "kept_globe_fr.txt", "globe", EARLIER);
+        write(north, "kept_lone_en.txt", "lone", EARLIER);
+        write(south, "kept_atlas_en.txt", "atlas", EARLIER);
+        write(south, "kept_atlas_fr.txt", "atlas", EARLIER);
+        int indexNo = index("kept", north, false, false, enFr(), null, null, null);
+        IndexManager.addResource(indexNo, south.getPath(), "south", 0, 0, 0, false);
+        run(UPDATE, indexNo);
+        write(south, "kept_chart_en.txt", "chart", EARLIER);
+        write(south, "kept_chart_fr.txt", "carte", EARLIER);
+        run(CLEAN, indexNo);
+        indexNo = IndexManager.findIndexByName("kept").getIndexNo();
+        String pairs = "SELECT CONCAT(LEAST(a.file_name, b.file_name), ' ', GREATEST(a.file_name, b.file_name)) AS pair FROM "
+                + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'kept%' ORDER BY pair";
+        assertEquals("kept_atlas_en.txt kept_atlas_fr.txt|kept_chart_en.txt kept_chart_fr.txt|kept_globe_en.txt kept_globe_fr.txt",
+                FindTestDatabase.query(pairs));
+        write(south, "kept_dial_en.txt", "dial", EARLIER);
+        write(south, "kept_dial_fr.txt", "cadran", EARLIER);
+        run(FLAG_FAILED, indexNo);
+        run(UPDATE, indexNo);
+        assertEquals("kept_atlas_en.txt kept_atlas_fr.txt|kept_chart_en.txt kept_chart_fr.txt|kept_dial_en.txt kept_dial_fr.txt|"
+                + "kept_globe_en.txt kept_globe_fr.txt", FindTestDatabase.query(pairs));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
+                + "'The task added 2 file(s), deleted or moved 0 file(s), 0 file(s) failed on extraction and 3 file(s) have been matched%'"));
+    }
+
+    @Test
     public void updatePairsTheFilesThatDifferByAParticle() throws Exception {
         File pairs = new File(FindTestDatabase.DATA, "pairs");
         write(pairs, "report_en.txt", "english", EARLIER);
@@ -295,7 +349,7 @@ public class IndexTasksTest {
         run(UPDATE, index("pairs", pairs, false, false, enFr(), null, null, null));
         assertEquals("report_en.txt report_fr.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id AND a.file_name LIKE 'report%'"));
-        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 1 file(s) have been matched%'"));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE 'The task added 3 file(s)%and 1 file(s) have been matched%'"));
     }
 
     @Test
@@ -309,6 +363,6 @@ public class IndexTasksTest {
         assertEquals("memo.txt memo.txt|plan.txt plan.txt", FindTestDatabase.query("SELECT CONCAT(a.file_name, ' ', b.file_name) FROM "
                 + "association_tbl, file_tbl a, file_tbl b WHERE file_1 = a.file_id AND file_2 = b.file_id "
                 + "AND a.file_name IN ('plan.txt', 'memo.txt') ORDER BY a.file_name"));
-        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE '%and 2 file(s) have been matched%'"));
+        assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE 'The task added 4 file(s)%and 2 file(s) have been matched%'"));
     }
 }
