@@ -87,9 +87,9 @@ public final class Extractor implements Runnable {
     /** Starts the TS Manager; an extraction counts only its own failed files. */
     public static void init() {
         failedFiles.clear();
+        busyCount = 0;
         if (!findPerso) {
             stopRequested = false;
-            busyCount = 0;
             startTsManager();
         }
         else{
@@ -97,14 +97,12 @@ public final class Extractor implements Runnable {
         }
     }
 
-    /** Stops the TS Manager and empties the queue. */
+    /** Empties the queue, so that the threads end once their file in hand is done, and stops the TS Manager. */
     public static void stop() {
-        if (!findPerso) {
-            stopRequested = true;
-            busyCount = 0;
-            clearQueue();
-            stopTsManager();
-        }
+        stopRequested = true;
+        busyCount = 0;
+        clearQueue();
+        stopTsManager();
     }
 
     public static boolean isIdle() {
@@ -238,7 +236,9 @@ public final class Extractor implements Runnable {
         try {
             AppLog.log("WAITING");
             markIdle();
-            wait();
+            // a stop before this wait has already woken the threads
+            if (!stopRequested)
+                wait();
             markBusy();
             AppLog.log("WOKE UP");
         } catch (Exception e) {

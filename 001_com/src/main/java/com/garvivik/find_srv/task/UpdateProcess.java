@@ -1219,12 +1219,15 @@ public class UpdateProcess extends FindProcess {
             Extractor.init();
 
             Vector vExtractors = new Vector();
+            Vector vThreads = new Vector();
             AppLog.log("UpdateProcess::extract USING " + extractThreads
                     + " extract threads");
             for (int i = 1; i <= extractThreads; i++) {
                 Extractor extractor = new Extractor(false);
-                new Thread(extractor).start();
+                Thread thread = new Thread(extractor);
+                thread.start();
                 vExtractors.add(extractor);
+                vThreads.add(thread);
             }
             boolean done = false;
             while (!done) {
@@ -1310,6 +1313,10 @@ public class UpdateProcess extends FindProcess {
             for (int i = 0; i < vExtractors.size(); i++) {
                 Extractor extractor = (Extractor) vExtractors.get(i);
                 extractor.wakeUp();
+            }
+            // the extraction ends with its threads, each once its file in hand is done
+            for (int i = 0; i < vThreads.size(); i++) {
+                ((Thread) vThreads.get(i)).join();
             }
             //set the last archive
             for (int i = 0; i < arrFindFiles.length; i++) {

@@ -74,7 +74,7 @@ public class process_clean extends FindProcess{
                 AppLog.log("process_clean::Stats updated on Index"+tmpIndex.getTitle());
             }
             
-            finalUpdate = new UpdateProcess(false,false);
+            finalUpdate = updateProcess = new UpdateProcess(false,false);
             finalUpdate.execute(processedIndexes,resourceList);
             AppLog.log("process_clean::FINISHED");
             

@@ -67,10 +67,13 @@ public class process_extract extends FindProcess{
 				//Initialise the threads
 				Extractor.init();
 				//Start the threads
+				Vector threads = new Vector();
 				for(int i = 1; i <= threadCount; i++){
 					Extractor ex = new Extractor(true);
 					extractor = ex;
-					new Thread(ex).start();
+					Thread thread = new Thread(ex);
+					thread.start();
+					threads.add(thread);
 					//Put the extractor to the extractors vector
 					this.extractors.add(ex);
 				}//End of for
@@ -82,6 +85,10 @@ public class process_extract extends FindProcess{
 				//Make sure that all the threads are awake
 				for(int i = 0; i < extractors.size(); i++){
 					((Extractor)this.extractors.get(i)).wakeUp();
+				}//End of for
+				//Wait for the threads to end, each once its file in hand is done
+				for(int i = 0; i < threads.size(); i++){
+					((Thread)threads.get(i)).join();
 				}//End of for
 			}catch(Exception ex){
 				AppLog.log("process_extract:: An error has occured on runProcess");

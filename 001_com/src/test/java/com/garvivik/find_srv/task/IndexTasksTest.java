@@ -2,6 +2,7 @@ package com.garvivik.find_srv.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -237,22 +238,40 @@ public class IndexTasksTest {
     }
 
     @Test(timeout = 120000)
-    public void aStoppedUpdateLeavesTheNextUpdatePairingAndCountingOnlyItsOwnFiles() throws Exception {
+    public void aStoppedUpdateOrCleanEndsItsExtractionAndTheNextUpdatePairsAndCountsOnlyItsOwnFiles() throws Exception {
         File stopped = new File(FindTestDatabase.DATA, "stopped");
-        write(stopped, "bad.html", "<html><body><p>&#xFFFFFFF;</p></body></html>", EARLIER);
-        TaskManager manager = start(UPDATE, index("stopped", stopped, false, false, enFr(), null, null, null));
-        while (Extractor.failedFiles.isEmpty())
-            Thread.onSpinWait();
-        // stopped as find_perso's progress dialog stops it, before the update zips its failed file
-        manager.stopTask(manager.getRunningTask().taskId);
-        manager.getRunningTask().join(60000);
-        FindTestDatabase.update("DELETE FROM task_tbl");
+        for (int i = 10; i < 30; i++)
+            write(stopped, "bad" + i + ".html", "<html><body><p>&#xFFFFFFF;</p></body></html>", EARLIER);
+        int stoppedNo = index("stopped", stopped, false, false, enFr(), null, null, null);
+        stop(UPDATE, stoppedNo);
         File pen = new File(FindTestDatabase.DATA, "pen");
         write(pen, "pen_en.txt", "pen", EARLIER);
         write(pen, "pen_fr.txt", "stylo", EARLIER);
-        run(UPDATE, index("pen", pen, false, false, enFr(), null, null, null));
+        write(pen, "ink.html", "<html><body><p>&#xFFFFFFF;</p></body></html>", EARLIER);
+        int penNo = index("pen", pen, false, false, enFr(), null, null, null);
+        run(UPDATE, penNo);
         assertEquals("1", FindTestDatabase.query("SELECT COUNT(*) FROM monitor_task_tbl WHERE task_results LIKE "
-                + "'The task added 2 file(s), deleted or moved 0 file(s), 0 file(s) failed on extraction and 1 file(s) have been matched%'"));
+                + "'The task added 3 file(s), deleted or moved 0 file(s), 1 file(s) failed on extraction and 1 file(s) have been matched%'"));
+        File logs = new File(DirUtil.getAppDataPath(), "FIND_LOG");
+        String[] zips = logs.list((dir, name) -> name.startsWith("Extract Failed - " + penNo + " "));
+        assertEquals(1, zips.length);
+        try (ZipFile zip = new ZipFile(new File(logs, zips[0]))) {
+            assertEquals("ink.html", zip.entries().nextElement().getName());
+            assertEquals(1, zip.size());
+        }
+        // the clean's update extracts the files left waiting, and stops the same way
+        stop(CLEAN, stoppedNo);
+    }
+
+    /** Stops the task as find_perso's progress dialog does, once it has failed on a file: the rest of its files still wait. */
+    private static void stop(int processId, int indexNo) throws Exception {
+        TaskManager manager = start(processId, indexNo);
+        while (Extractor.failedFiles.isEmpty())
+            Thread.onSpinWait();
+        manager.stopTask(manager.getRunningTask().taskId);
+        manager.getRunningTask().join(60000);
+        FindTestDatabase.update("DELETE FROM task_tbl");
+        assertNotEquals("0", FindTestDatabase.query("SELECT COUNT(*) FROM file_tbl WHERE to_extract = 1 AND file_name LIKE 'bad%'"));
     }
 
     @Test
