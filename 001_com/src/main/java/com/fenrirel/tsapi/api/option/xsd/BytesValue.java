@@ -14,6 +14,9 @@ public class BytesValue extends Option{
     }
 
     public byte[] getValue() {
+        if (this.value == null) {
+            return null;
+        }
         byte[] returnValue = new byte[this.value.length];
         for(int index = 0; index < this.value.length; index ++){
             returnValue[index] = this.value[index];
