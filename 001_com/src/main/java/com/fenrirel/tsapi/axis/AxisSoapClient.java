@@ -217,7 +217,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		if (pendingOptions == null)
 			pendingOptions = new Vector();
 
-		option.getValue().accept(this, option.getName());
+		pendingOptions.add(option.getValue().accept(this, option.getName()));
 
 		return;
 	}
@@ -629,10 +629,10 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		Margins margins = new Margins();
 
         try {
-		    margins.setTop(new UnsignedInt(value.getLeftMargin().longValue()));
-		    margins.setBottom(new UnsignedInt(value.getRightMargin().longValue()));
-		    margins.setLeft(new UnsignedInt(value.getTopMargin().longValue()));
-		    margins.setRight(new UnsignedInt(value.getBottomMargin().longValue()));
+		    margins.setTop(new UnsignedInt(value.getTopMargin().longValue()));
+		    margins.setBottom(new UnsignedInt(value.getBottomMargin().longValue()));
+		    margins.setLeft(new UnsignedInt(value.getLeftMargin().longValue()));
+		    margins.setRight(new UnsignedInt(value.getRightMargin().longValue()));
 		} catch( Exception e ) {
 		}
 

@@ -11,7 +11,9 @@ import com.fenrirel.tsapi.api.option.Encoding;
 import com.fenrirel.tsapi.api.option.OptionValue;
 import com.fenrirel.tsapi.api.option.xsd.BooleanValue;
 import com.fenrirel.tsapi.api.option.xsd.IntegerValue;
+import com.fenrirel.tsapi.api.option.ix.MarginOptions;
 import com.fenrirel.tsapi.api.option.xsd.StringValue;
+import com.fenrirel.tsapi.axis.AxisSoapClient;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
+import samurai.ws.axis.transform.Margins;
+import samurai.ws.axis.transform.NameValuePair;
 
 public class ServiceClientTest {
     private static final String FAULT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -66,6 +70,18 @@ public class ServiceClientTest {
         assertTrue(xml, Pattern.compile("<name[^>]*>template</name>\\s*<value[^>]*>new.tpl</value>").matcher(xml).find());
         assertTrue(xml, Pattern.compile("<name[^>]*>embeddings</name>\\s*<value[^>]*>true</value>").matcher(xml).find());
         assertFalse(xml, xml.contains("old.tpl"));
+    }
+
+    @Test
+    public void marginsGoOutEachOnItsOwnSide() throws Exception {
+        MarginOptions margins = new MarginOptions();
+        margins.setTopMargin(1L);
+        margins.setBottomMargin(2L);
+        margins.setLeftMargin(3L);
+        margins.setRightMargin(4L);
+        Margins sent = (Margins) ((NameValuePair) margins.accept(
+                (AxisSoapClient) AxisSoapClient.connect("http://127.0.0.1:9/transform"), "margins")).getValue();
+        assertEquals("1 2 3 4", sent.getTop() + " " + sent.getBottom() + " " + sent.getLeft() + " " + sent.getRight());
     }
 
     private static int count(String s, String regex) {
