@@ -74,7 +74,7 @@ public class SearchReport {
         String normalizedPath = filePath.replace('\\', '/').replace('(', '_').replace(')',
                 '_');
 
-        Pattern pattern = Pattern.compile(baseFolder, Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile(Pattern.quote(baseFolder), Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(normalizedPath);
 
         if (matcher.find()) {
