@@ -84,7 +84,7 @@ public class SearchUtil {
 	  normPath = normPath.replace('(', '_');
 	  normPath = normPath.replace(')', '_');
 	  
-	  Pattern clePat = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
+	  Pattern clePat = Pattern.compile(Pattern.quote(expression), Pattern.CASE_INSENSITIVE);
 	  Matcher cleMat   = clePat.matcher(normPath);
 	    
 	  if (cleMat.find())
