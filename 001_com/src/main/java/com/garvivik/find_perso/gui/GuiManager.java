@@ -71,6 +71,8 @@ public class GuiManager
 	  if (searchWindow != null)
 	  {searchWindow.dispose();}
 	  searchWindow = null;
+
+	  disposeTreeTable();
   }
 
 
