@@ -22,7 +22,7 @@ int maxSize;
    public void replace(DocumentFilter.FilterBypass fb, int offset, int length, String str, AttributeSet a) 
       throws BadLocationException {
 
-      if((fb.getDocument().getLength() - length + str.length()) <= maxSize) {
+      if((fb.getDocument().getLength() - length + (str == null ? 0 : str.length())) <= maxSize) {
          fb.replace(offset, length, str, a);
       } else {
          throw new BadLocationException("New characters exceeds max size of document",offset);
