@@ -182,7 +182,8 @@ public class HighlightTextArea extends JTextArea {
           int end = matcher.end();
 
           if (start == 0 || end == textLen) {
-              highlights.add(highlighter.addHighlight(start,end,redPainter));
+              if ((start == 0 || isSeparator(text.charAt(start - 1))) && (end == textLen || isSeparator(text.charAt(end))))
+                  highlights.add(highlighter.addHighlight(start,end,redPainter));
           }
           else {
               chtmp = new Character(text.charAt(end));
