@@ -138,13 +138,13 @@ public class SearchTextArea extends JTextArea {
 				int start = m.start();
 				int end = m.end();
 				
-				if ((start == 0) || (end == endOfDocument)) {
+				if ((start == 0) && (end == endOfDocument)) {
 					h1.add(this.highlighter.addHighlight(start,
 							end, redPainter));
 				} else {
 
-					endBoundry = new Character(this.text.charAt(end));
-					startBoundry = new Character(this.text.charAt(start-1));
+					endBoundry = new Character(end == endOfDocument ? ' ' : this.text.charAt(end));
+					startBoundry = new Character(start == 0 ? ' ' : this.text.charAt(start-1));
 					
 					if (isNotLetter(endBoundry) && isNotLetter(startBoundry)) {
 						h1.add(this.highlighter.addHighlight(start,
