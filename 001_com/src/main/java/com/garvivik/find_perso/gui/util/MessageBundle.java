@@ -11,6 +11,7 @@ public class MessageBundle extends ListResourceBundle
 		if (keys.length != values.length)
 		{
 			contents = null;
+			return;
 		}
 		contents = new Object[keys.length][2];
 		for (int i = 0; i < keys.length; i++)
