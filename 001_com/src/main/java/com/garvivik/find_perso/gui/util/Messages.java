@@ -60,6 +60,7 @@ public class Messages
 		else
 		{
 			bundle = ResourceBundle.getBundle(baseName, setLocalePerso);
+			Messages.initialized = true;
         	currentLocale = setLocalePerso;
 			String toEnter = "default";
 			if (setLocalePerso.equals(Locale.FRENCH))
