@@ -1,5 +1,6 @@
 package com.garvivik.find_perso.gui.util;
 
+import java.nio.charset.Charset;
 import java.security.spec.KeySpec;
 
 import javax.crypto.Cipher;
@@ -152,9 +153,7 @@ public class TripleDesCipher {
 
     private static String bytesToString(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bytes.length; i++) {
-            stringBuffer.append((char) bytes[i]);
-        }
+        stringBuffer.append(new String(bytes, Charset.forName(ENCODING)));
         return stringBuffer.toString();
     }
 }

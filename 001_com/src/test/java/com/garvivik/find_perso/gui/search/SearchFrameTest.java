@@ -8,6 +8,7 @@ import com.garvivik.find_perso.control.FileUtil;
 import com.garvivik.find_perso.control.ResultRecord;
 import com.garvivik.find_perso.gui.GuiManager;
 import com.garvivik.find_perso.gui.treetable.TreeTableFrame;
+import com.garvivik.find_perso.gui.util.TripleDesCipher;
 import com.garvivik.find_srv.FindTestDatabase;
 import com.garvivik.find_srv.index.IndexEntry;
 import com.garvivik.find_srv.index.IndexManager;
@@ -105,6 +106,12 @@ public class SearchFrameTest {
         SwingUtilities.invokeAndWait(() -> SearchFrame.sortByColumn(frame, 0, true));
         assertEquals("big.txt small.txt", files());
         saved.delete();
+    }
+
+    @Test
+    public void aLexiconEntryWithAccentsReadsBackTheSame() throws Exception {
+        TripleDesCipher cipher = new TripleDesCipher(TripleDesCipher.ALGORITHM);
+        assertEquals("/données/été.txt", cipher.decrypt(cipher.encrypt("/données/été.txt")));
     }
 
     @Test
