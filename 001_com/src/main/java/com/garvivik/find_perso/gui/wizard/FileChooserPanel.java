@@ -146,6 +146,17 @@ public class FileChooserPanel extends JPanel implements ActionListener
             } 
         	if (FC_TXT_EVENT.equals(cmd))
 			{
+				File typed = new File(pathField.getText());
+				if (!typed.isDirectory())
+				{
+					return;
+				}
+				if (FileUtil.alreadyExists(typed.getAbsolutePath()))
+				{
+					Object[] options = {Messages.getMessage("RegistrationMSG_OK")};
+					RegistrationDialog3.showChoiceDialog(this, options, Messages.getMessage("Wizard_MSGExiste"), Messages.getMessage("COM_MSG_1_Titre"));
+					return;
+				}
 				aliasField.setText(shortFileName(pathField.getText()));
 				selectedPath = pathField.getText();
 				navigation.nextButton.setEnabled(true);
