@@ -122,7 +122,9 @@ public class ParticleListPanel extends JPanel implements ActionListener{
     }
     public void setEntries(Vector v){
         
-        entries.clear();
+        if(entries != v){
+            entries.clear();
+        }
         this.entries = v;
         tableModel.refreshRows();
         tableModel.fireTableDataChanged();
@@ -131,6 +133,8 @@ public class ParticleListPanel extends JPanel implements ActionListener{
     public void clearEntries(){
         
         entries.clear();
+        tableModel.refreshRows();
+        tableModel.fireTableDataChanged();
     }
     
     public Vector getSelectedEntries(){
