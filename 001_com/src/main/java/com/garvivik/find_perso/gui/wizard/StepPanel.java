@@ -117,7 +117,9 @@ public class StepPanel extends JPanel {
         } else if (current == 3) {
             participantsLabel.setForeground(Color.black);
         } else if (current == 4) {
-            finishLabel.setForeground(Color.black);
+            if (finishLabel != null) {
+                finishLabel.setForeground(Color.black);
+            }
         } else if (current == 0) {
             introLabel.setForeground(Color.black);
         }
