@@ -42,7 +42,7 @@ public class AppLog
 	if( ! logOpened ) { try {
 	    logWriter = new PrintWriter(new FileOutputStream( logFile ));
 	    searchWriter = new PrintWriter(new FileOutputStream( searchFile ));
-	    } catch( Exception e ) { logWriter = null; logException( e); }   }
+	    } catch( Exception e ) { logWriter = null; logOpened = true; logException( e); }   }
 
 	logOpened = true;
     }
@@ -50,6 +50,7 @@ public class AppLog
     public static void closeLogs()
     {
 	if( (logWriter != null) ) { logWriter.close(); }
+	if( (searchWriter != null) ) { searchWriter.close(); }
     }
 
     public static void logMessage( String msg )
@@ -109,9 +110,9 @@ public class AppLog
 	java.util.Date d = new java.util.Date( System.currentTimeMillis());
 	java.util.Calendar gc = new GregorianCalendar();
 	gc.setTime( lastLogDate );
-	int prevDow = gc.get(Calendar.DAY_OF_WEEK);
+	int prevDow = gc.get(Calendar.YEAR) * 1000 + gc.get(Calendar.DAY_OF_YEAR);
 	gc.setTime( d );
-	int currDow = gc.get(Calendar.DAY_OF_WEEK);
+	int currDow = gc.get(Calendar.YEAR) * 1000 + gc.get(Calendar.DAY_OF_YEAR);
 	
 	if( currDow != prevDow )
 	{
