@@ -51,6 +51,7 @@ public class Logger {
 		    }
             catch( Exception exception) {
 			    mainLog = null;
+			    initialized = true;
 			    Logger.logException(exception);
 		    }
 		}
@@ -62,6 +63,8 @@ public class Logger {
 	public static void closeLogs() {
 		if(mainLog != null)
 			mainLog.close();
+		if(searchLog != null)
+			searchLog.close();
 	}
 	
 
@@ -131,10 +134,10 @@ public class Logger {
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(logDate);
 
-		int prevDayOfMo = cal.get(Calendar.DAY_OF_WEEK);
+		int prevDayOfMo = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 		cal.setTime(today);
 		
-		int currentDayOfMo = cal.get(Calendar.DAY_OF_WEEK);
+		int currentDayOfMo = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 		if(currentDayOfMo != prevDayOfMo)  {
 			logDate = today;
 
