@@ -9,6 +9,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -39,7 +40,7 @@ public class DomTextExtractor {
 				//The rest of the paragraph is excluded
 				for(int srchChild=0; srchChild < pChildren.getLength(); srchChild++){
 					if(pChildren.item(srchChild).getNodeName().equalsIgnoreCase("begin_tag") &&
-						pChildren.item(srchChild).getAttributes().getNamedItem("type").getNodeValue().equalsIgnoreCase("cross_reference") )
+						((Element) pChildren.item(srchChild)).getAttribute("type").equalsIgnoreCase("cross_reference") )
 						break;
 
 					if(pChildren.item(srchChild).getNodeName().equalsIgnoreCase("#text") ) {
@@ -56,6 +57,12 @@ public class DomTextExtractor {
 			
 			} catch (Exception e) {
 				AppLog.logError(e);
+			} finally {
+				try {
+					if (writer != null) writer.close();
+				} catch (Exception e) {
+					AppLog.logError(e);
+				}
 			}
 	}//extractParagraphs
 	
