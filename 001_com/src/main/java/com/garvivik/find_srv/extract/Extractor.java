@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.security.InvalidParameterException;
 import java.util.Date;
@@ -123,6 +124,8 @@ public final class Extractor implements Runnable {
             try {
                 AppLog.log("STARTING TSMANAGER " + new Date().toString());
                 tsManager = Runtime.getRuntime().exec(command("find_ts_start"));
+                drain(tsManager.getInputStream());
+                drain(tsManager.getErrorStream());
                 Thread.sleep(7500);
                 AppLog.log("TSMANAGER STARTED " + new Date().toString());
             } catch (Exception e) {
@@ -182,6 +185,27 @@ public final class Extractor implements Runnable {
     static String[] command(String key) {
         String command = FindProperties.load().getProperty(key, "").trim();
         return command.length() == 0 ? null : command.split("\\s+");
+    }
+
+    /** Reads and discards a process stream in a daemon thread. */
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while (in.read(buf) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     public static int queueSize() {
@@ -490,7 +514,7 @@ public final class Extractor implements Runnable {
                     ExportResult response = null;                    
                     try {
                         Export e = new Export(config);                        
-                        response = e.exportWithTimeout(sourceFile.getAbsolutePath(), filePath + outputExtension, format, 0L);
+                        response = e.exportWithTimeout(sourceFile.getAbsolutePath(), filePath + outputExtension, format, timeoutMillis);
                         message = "--\n" + "NewFindExtractor:: File ID: "
                                 + file.getId() + " XML"
                                 + "\n" + "FileName: " + sourceFile.getName()
@@ -593,9 +617,13 @@ public final class Extractor implements Runnable {
             throw new InvalidParameterException("Configuration file unreadable.");
         }
         BufferedReader read = new BufferedReader(new FileReader(f));
-        String line;
-        while ((line = read.readLine()) != null) {
-            parseConfigLine(line);
+        try {
+            String line;
+            while ((line = read.readLine()) != null) {
+                parseConfigLine(line);
+            }
+        } finally {
+            read.close();
         }
     }
         
