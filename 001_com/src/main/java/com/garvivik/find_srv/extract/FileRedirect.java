@@ -89,6 +89,7 @@ public class FileRedirect implements RedirectChannel {
 			actRead = file.read(arrayOfByte, 0, paramInt);
 		} catch (IOException e) {
 			AppLog.log("BaseIOImpl.read()::Unable to read");
+			throw new RuntimeException("Unable to read", e);
 		}
 		return actRead;
 	}
@@ -98,6 +99,7 @@ public class FileRedirect implements RedirectChannel {
 			file.write(toWrite, 0, nbrBytes);
 		} catch (IOException e) {
 			AppLog.log("BaseIOImpl.write()::Unable to write");
+			throw new RuntimeException("Unable to write", e);
 		}
 	}
 

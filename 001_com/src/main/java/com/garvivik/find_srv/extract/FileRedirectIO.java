@@ -78,6 +78,7 @@ public class FileRedirectIO implements
       result = file.read(pBuffer, 0, pOffset);
     } catch (IOException e) {
       AppLog.log("BaseIOImpl.read()::Unable to read");
+      throw new RuntimeException("Unable to read", e);
     }
 
     return result;
@@ -103,6 +104,7 @@ public class FileRedirectIO implements
       file.write(pBuffer, 0, pOffset);
     } catch (IOException e) {
       AppLog.log("BaseIOImpl.write()::Unable to write");
+      throw new RuntimeException("Unable to write", e);
     }
   }
 
