@@ -86,6 +86,7 @@ public final class FindExtractor implements Runnable {
 		  	   stopped = false;
 		  	   		   	
 		   } catch (Exception e1) {
+		  	   timeoutFlag = false;
 		  	   AppLog.logError(e1);
 		   }
 	    } //if STOPPED
@@ -101,6 +102,7 @@ public final class FindExtractor implements Runnable {
 			transformClient  = new ServiceClient(FindProperties.load().getProperty("find_ts_url"));			
 			
 		} catch (Exception e) {
+			nbrHandle--;
 			AppLog.logError(e);
 		}
 	}
@@ -154,6 +156,7 @@ public final class FindExtractor implements Runnable {
 	public void run() {
 		
 		openSession(); 		
+		if (transformClient == null) return;
 		
 	    XmlTextConverter p = new XmlTextConverter();		
 		
@@ -309,7 +312,7 @@ public final class FindExtractor implements Runnable {
 				      // See if been warned of a timeout...
 				      if(timeoutFlag) {
 				    	  // wait for stop/start and restart
-				    	  while(timeoutFlag) {
+				    	  while(timeoutFlag && !stopAll) {
 				    		  try {
 				    			  synchronized (this) {
 				    				  this.wait(5000);
