@@ -102,6 +102,7 @@ public final class FindExtractor2 implements Runnable {
       } catch (Exception e) {
         AppLog.log("ERROR WHILE INIT EXTRACTOR");
         AppLog.logException(e);
+        throw new IllegalStateException("Extractor initialization failed", e);
       }
     }
     else
@@ -325,7 +326,8 @@ public final class FindExtractor2 implements Runnable {
     try {
       AppLog.log("WAITING");
       markIdle();
-      this.wait();
+      if (queueSize() == 0)
+        this.wait();
       markBusy();
       AppLog.log("WOKE UP");
     } catch (Exception e) {
@@ -510,7 +512,7 @@ public final class FindExtractor2 implements Runnable {
           try 
           {
             Export anExport = new Export(FindExtractor2.configProps);
-            ExportResult exportResult = anExport.exportWithTimeout(f.getAbsolutePath(), path + ext, opt, 0l);
+            ExportResult exportResult = anExport.exportWithTimeout(f.getAbsolutePath(), path + ext, opt, timeoutMillis);
             
             AppLog.log("--\n" + "NewFindExtractor:: File ID: " + fi.getKey() + " XML"+ "\nFileName: " + f.getName() + 
                       " size(k)= " + f.length()+ " - START: " + (new Date()));
@@ -602,9 +604,13 @@ public final class FindExtractor2 implements Runnable {
     {
       BufferedReader propReader = new BufferedReader(new FileReader(
           configFile));
-      String line;
-      while ((line = propReader.readLine()) != null)
-        parseConfigLine(line);
+      try {
+        String line;
+        while ((line = propReader.readLine()) != null)
+          parseConfigLine(line);
+      } finally {
+        propReader.close();
+      }
     }
     else
       throw new InvalidParameterException("Configuration file unreadable.");
@@ -644,8 +650,7 @@ public final class FindExtractor2 implements Runnable {
    */
   private static int countWords(File f)
   {
-    try {
-      BufferedReader read = new BufferedReader(new FileReader(f));
+    try (BufferedReader read = new BufferedReader(new FileReader(f))) {
       int count = 0;
       String line;
       while ((line = read.readLine()) != null) {
