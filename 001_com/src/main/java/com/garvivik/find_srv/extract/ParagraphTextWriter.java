@@ -82,5 +82,19 @@ public class ParagraphTextWriter
     {
       AppLog.logException( e );
     }
+    finally
+    {
+      if ( writer != null )
+      {
+        try
+        {
+          writer.close();
+        }
+        catch ( Exception e )
+        {
+          AppLog.logException( e );
+        }
+      }
+    }
   }
 }
