@@ -17,6 +17,7 @@ import java.rmi.RemoteException;
 public class RedirectIO {
   String address = null;
   ServiceClient client = null;
+  Exception clientError = null;
 
   public RedirectIO(String pAddress) {
 	  
@@ -34,6 +35,7 @@ public class RedirectIO {
   		client.release(27015);
   		
 		} catch (Exception e) {
+			clientError = e;
 			AppLog.logError(e);
 		}
     
@@ -72,6 +74,10 @@ public class RedirectIO {
     // Specs ready
     AppLog.log("RedirectIO::Specs ready, calling the transformation");
     
+    if (client == null) {
+      throw new RemoteException("RedirectIO::Client not available", clientError);
+    }
+
     //Perform the Transformation Call!
     MessageSettings response = client.send(input, output, outputFormat,
         null, null);
