@@ -52,8 +52,8 @@ class SaxTextHandler extends DefaultHandler {
 		}
 
 		if ("p".equals(qName)
-				|| (qName.equalsIgnoreCase("begin_tag") && attrs.getValue(
-						"type").equalsIgnoreCase("hyperlink"))) {
+				|| (qName.equalsIgnoreCase("begin_tag") && "hyperlink"
+						.equalsIgnoreCase(attrs.getValue("type")))) {
 			inParagraph = true;
 		}
 	}
