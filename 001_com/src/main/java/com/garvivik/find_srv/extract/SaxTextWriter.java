@@ -25,12 +25,14 @@ public class SaxTextWriter {
 		// Prepare to write the output
 		output = new OutputStreamWriter(new FileOutputStream(textFile), "UTF-8");
 
-		// -- Parse the file
-		SAXParser parser = factory.newSAXParser();
-		parser.parse(xmlFile, handler);
-
-		// Close the stream
-		output.close();
+		try {
+			// -- Parse the file
+			SAXParser parser = factory.newSAXParser();
+			parser.parse(xmlFile, handler);
+		} finally {
+			// Close the stream
+			output.close();
+		}
 	}
 
 	void writeText(String text) throws SAXException {
