@@ -45,7 +45,7 @@ public class XmlTextConverter {
 	    				if (docTagName.compareToIgnoreCase(qName)==0)
 	    					docDepth++;
 	    								
-	    				if ("p".equals(qName) || (qName.equalsIgnoreCase("begin_tag") && attrs.getValue("type").equalsIgnoreCase("hyperlink")) ) {
+	    				if ("p".equals(qName) || (qName.equalsIgnoreCase("begin_tag") && "hyperlink".equalsIgnoreCase(attrs.getValue("type"))) ) {
 		    	    		inParagraph = true;
 		    	    	}
 
@@ -105,9 +105,12 @@ public class XmlTextConverter {
 	factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	writer = new OutputStreamWriter(new FileOutputStream(target),"UTF-8");
 	
-	factory.newSAXParser().parse(source,handler);
+	try {
+		factory.newSAXParser().parse(source,handler);
 	
-	writer.close();
+	} finally {
+		writer.close();
+	}
 	
 	} //convert();
 	
