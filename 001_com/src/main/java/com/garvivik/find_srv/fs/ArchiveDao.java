@@ -47,6 +47,7 @@ public class ArchiveDao {
 		}
 		catch (Exception e) {
 			AppLog.logException(e);
+			throw new RuntimeException(e);
 		}
 		finally	{
 			try	{
