@@ -212,7 +212,8 @@ public class ArchiveManager {
       }
     }
 
-    if ( (record == null) || (count == ArchiveManager.MAX_FND_ZIP_FILES)) {
+    if ( (record == null) || (count >= ((type == ArchiveManager.TYPE_HTML_ZIP) ?
+        ArchiveManager.MAX_HTML_ZIP_FILES : ArchiveManager.MAX_FND_ZIP_FILES))) {
       record = ArchiveManager.addArchive2(type, 0);
     }
     return record;
@@ -306,17 +307,21 @@ public class ArchiveManager {
     StringBuffer sb = new StringBuffer();
     if (is != null) {
       InputStreamReader isReader = new InputStreamReader(is, "UTF-8");
-      int count = -1;
-      char[] cbuf = new char[1024];
-      while ( (count = isReader.read(cbuf, 0, cbuf.length)) != -1) {
-        if (count == cbuf.length) {
-          sb.append(cbuf);
-        }
-        else {
-          sb.append(cbuf, 0, count);
+      try {
+        int count = -1;
+        char[] cbuf = new char[1024];
+        while ( (count = isReader.read(cbuf, 0, cbuf.length)) != -1) {
+          if (count == cbuf.length) {
+            sb.append(cbuf);
+          }
+          else {
+            sb.append(cbuf, 0, count);
+          }
         }
       }
-      isReader.close();
+      finally {
+        isReader.close();
+      }
     }
 
     AppLog.log("---------------------------------------------------------------\n");
@@ -343,8 +348,6 @@ public class ArchiveManager {
              (access.type == ArchiveManager.TYPE_FND_ZIP)) {
 
       ArchiveManager.addFilesToArchive(new File[] {file}, access);
-      access.fileCount++;
-      ArchiveTable.updateArchive(access);
       return true;
     }
     return false;
@@ -527,17 +530,23 @@ public class ArchiveManager {
           ZipEntry e = new ZipEntry(files[k].getName());
 
           FileInputStream fis = new FileInputStream(files[k]);
-          zob.putNextEntry(e);
-          byte[] buffer = new byte[1024];
-          int count;
-          while ( (count = fis.read(buffer)) > 0) {
-            zob.write(buffer, 0, count);
+          try {
+            zob.putNextEntry(e);
+            byte[] buffer = new byte[1024];
+            int count;
+            while ( (count = fis.read(buffer)) > 0) {
+              zob.write(buffer, 0, count);
+            }
           }
-          fis.close();
+          finally {
+            fis.close();
+          }
           zob.closeEntry();
         }
       }
-      catch (Exception e) {}
+      catch (Exception e) {
+        AppLog.logException(e);
+      }
     }
   }
 
