@@ -59,7 +59,7 @@ public class FindFileBase {
   }
 
   public int getArchiveId() {
-    return id;
+    return archiveId;
   }
 
   public void setId(int id) {
