@@ -39,6 +39,12 @@ public class FileIndexer {
 
   public synchronized Vector indexDirectory(File root) {
 	  long startTime = System.currentTimeMillis();
+    baseNames.clear();
+    wordsByHash.clear();
+    sortedTerms.clear();
+    termCounts.clear();
+    fileNames.clear();
+    results = new Vector(5, 5);
     // Recursively find all files on disk
     scanDirectory(root);
 
@@ -193,7 +199,7 @@ public class FileIndexer {
           }
           // Test this element to see if it's within range
           String term = "";
-          if (pos > 0 && pos < fileNames.size()) {
+          if (pos >= 0 && pos < fileNames.size()) {
             // Don't search entries whose string lengths are smaller than root
             if ((term = (String)fileNames.get(pos)).compareTo("") == 0) {
               counter++;
