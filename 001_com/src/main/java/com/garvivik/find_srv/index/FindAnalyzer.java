@@ -9,7 +9,7 @@ import org.apache.lucene.analysis.TokenStream;
 
 public class FindAnalyzer extends Analyzer {
 
-    private static Hashtable stopWords;
+    private Hashtable stopWords;
 
     public static final String[] NO_STOP_WORDS = {};
 
