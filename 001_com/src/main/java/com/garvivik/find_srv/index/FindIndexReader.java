@@ -51,6 +51,7 @@ public class FindIndexReader
         catch(IOException e)
         {
             AppLog.log(e);
+            throw e;
         }
     }
 
