@@ -12,7 +12,7 @@ public class FindIndexSearcher extends IndexSearcher {
 	private AbstractPhysicalIndex index;
 	private boolean active=true;
 	private int referenceCount=0;
-	protected boolean closed = true;
+	protected boolean closed = false;
 	private String name;
 	/**
 	 * constructor
