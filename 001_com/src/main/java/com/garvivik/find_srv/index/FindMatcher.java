@@ -56,10 +56,7 @@ public final class FindMatcher extends IndexHandler {
 				{
 					WordLength wLength=(WordLength)e.nextElement();
 					String vectWord=wLength.word;
-					pos=vectWord.lastIndexOf("?");
-					if(pos!=-1)
-						vectWord=vectWord.substring(0,pos)+"."+vectWord.substring(pos+1,vectWord.length());
-					vectWord=vectWord.toLowerCase();
+					vectWord=Pattern.quote(vectWord.toLowerCase()).replace("?", "\\E.\\Q");
 					String lowerS=s.toLowerCase();
 					Pattern myPattern = Pattern.compile(vectWord);
 					Matcher myMatcher = myPattern.matcher(lowerS);
@@ -218,8 +215,11 @@ public final class FindMatcher extends IndexHandler {
 			}
 		}
 		//At the end, Reset the flag to indicate that the index update has been processed
-		qh.setFlagged(false);
-		IndexManager.setIndexOption(false, qh.getDocNumber());
+		if(!cancelled)
+		{
+			qh.setFlagged(false);
+			IndexManager.setIndexOption(false, qh.getDocNumber());
+		}
 		return insertCount;
 
 	}
