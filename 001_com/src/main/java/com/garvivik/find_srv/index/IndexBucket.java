@@ -127,7 +127,7 @@ class IndexBucket
     private void closeSearchers()
     	throws Exception
     {
-		Enumeration enumeration = searchers.elements();
+		Enumeration enumeration = new Vector(searchers).elements();
 		do
 		{
 		    if(!enumeration.hasMoreElements())
