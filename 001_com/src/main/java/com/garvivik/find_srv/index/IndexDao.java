@@ -497,14 +497,26 @@ public class IndexDao {
 		String sqlParticle = "UPDATE particle_tbl SET physicalindex_id = "+toPhysicalIndexNo+" WHERE physicalindex_id = "+fromPhysicalIndexNo;
 		Connection dbConn = FindDataSource.getInstance().getConnection();
 		try {
+			dbConn.setAutoCommit(false);
 			Statement stmt = dbConn.createStatement();
 			stmt.execute(sqlSubIndex);
 			stmt.execute(sqlTask);
 			stmt.execute(sqlParticle);
 			stmt.close();
+			dbConn.commit();
 		} catch (Exception e) {
+			try {
+				dbConn.rollback();
+			} catch (Exception ex) {
+				AppLog.log(ex);
+			}
 			AppLog.log(e);
 		} finally {
+			try {
+				dbConn.setAutoCommit(true);
+			} catch (Exception e) {
+				AppLog.log(e);
+			}
 			try {
 				dbConn.close();
 			} catch (Exception e) {
