@@ -17,7 +17,7 @@ public final class IndexManager extends CacheBase
 {
     static boolean                       enabled = true;
     private final static String          indexPath = DirUtil.getAppDataPath()+"IDX" + File.separator;
-    private static IndexManager          instance;
+    private static volatile IndexManager instance;
     private static Hashtable             resources;
     private static Hashtable             buckets;
 
@@ -209,7 +209,9 @@ public final class IndexManager extends CacheBase
                     aEntry.locked, aEntry.limit);
         }
         catch(Exception ignore)
-        { }
+        {
+            AppLog.log(ignore);
+        }
         return null;
     }
 
@@ -576,7 +578,7 @@ public final class IndexManager extends CacheBase
 
     public static synchronized void detachResource(int aItemNo)
     {
-        FindIndexReader reader;
+        FindIndexReader reader = null;
         SearchHit hit = getResourceById(aItemNo);
         IndexEntry index = (IndexEntry)cache.get(new Integer(hit.getCount()));
         index.removeDocument(aItemNo);
@@ -585,11 +587,15 @@ public final class IndexManager extends CacheBase
             reader = getReader(index.getIndexNo());
             Indexer indexer = new Indexer();
             indexer.deleteBySubId(hit.getDocNumber(), reader);
-            releaseReader(reader);
         }
         catch(Exception e)
         {
             AppLog.log(e);
+        }
+        finally
+        {
+            if (reader != null)
+                releaseReader(reader);
         }
         hit.reset();
         IndexDao.updateSubIndex(hit);
@@ -637,7 +643,7 @@ public final class IndexManager extends CacheBase
         IndexEntry index = getIndexById(aIndexNo);
         if (index != null)
         {
-            index.setSize((int)(DirUtil.sizeOf(new File(index.getBasePath()+index.getIndexNo())))/1024);
+            index.setSize((int)(DirUtil.sizeOf(new File(index.getBasePath()+index.getIndexNo()))/1024));
             index.setDate(new Date());
             IndexDao.updatePhysicalIndex(index);
         }
