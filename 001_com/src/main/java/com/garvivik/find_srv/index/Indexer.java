@@ -136,6 +136,7 @@ public final  class Indexer {
                             e.printStackTrace(AppLog.logWriter);
                         }
                     }
+                    continue;
                   }
                   rec.clearDirty();
                   DocumentStore.setDirty(false, rec.getId());
