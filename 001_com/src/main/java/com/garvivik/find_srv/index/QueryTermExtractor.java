@@ -79,9 +79,10 @@ public final class QueryTermExtractor {
 	 * @param terms HashSet to add the extracted term to
 	 */
 	private static final void getTermsFromTermQuery(org.apache.lucene.search.RangeQuery query, HashSet terms) {
-		String s0 = query.getField().toLowerCase().replaceAll("\\\\","");
-		
-		terms.add(s0);
+		if (query.getLowerTerm() != null)
+			terms.add(termText(query.getLowerTerm()));
+		if (query.getUpperTerm() != null)
+			terms.add(termText(query.getUpperTerm()));
 	}
 
 
