@@ -35,7 +35,7 @@ public class ScoredTerm implements Comparable {
 	public int compareTo(Object anotherScoredTerm) {
 		long w =  this.computeWeight() - ((ScoredTerm)anotherScoredTerm).computeWeight();
 		if(w == 0) {
-			return 0 - (this.text.hashCode() - ((ScoredTerm)anotherScoredTerm).text.hashCode());
+			return Integer.compare(((ScoredTerm)anotherScoredTerm).text.hashCode(), this.text.hashCode());
 		}else if (w > 0) {
 			return -1;
 		} else {
