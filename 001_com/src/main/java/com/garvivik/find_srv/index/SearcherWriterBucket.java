@@ -112,7 +112,7 @@ class SearcherWriterBucket
     final void closeSearchers() throws Exception
     {
         FindIndexSearcher searcher;
-        Enumeration e = searchers.elements();
+        Enumeration e = new Vector(searchers).elements();
         while (e.hasMoreElements())
         {
             searcher = (FindIndexSearcher)e.nextElement();
