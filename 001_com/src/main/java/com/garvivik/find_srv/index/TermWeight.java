@@ -35,7 +35,10 @@ public class TermWeight implements Comparable{
     public int compareTo(Object o) {
         long result = weight() - ((TermWeight)o).weight();
         if(result == 0){
-            result = 0 - (key.hashCode() - ((TermWeight)o).key.hashCode());
+            result = Integer.compare(((TermWeight)o).key.hashCode(), key.hashCode());
+            if(result == 0){
+                result = ((TermWeight)o).key.compareTo(key);
+            }
         }else if(result > 0){
             result = -1;
         }else{
