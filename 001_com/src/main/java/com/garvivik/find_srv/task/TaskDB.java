@@ -138,6 +138,7 @@ public class TaskDB {
     {
         Task task = null;
         Connection dbcon = FindDataSource.getInstance().getConnection();
+        int newEntryId = 0;
         try{
             String querystr = "INSERT INTO task_tbl (task_name,process_id,recurse,start_time,end_time,d,h,all_pindex,all_sindex,last_execution_date,start_date,end_date,max_run_minutes)"+
                     "VALUES ("+com.garvivik.find_srv.util.SqlEscaper.escape(taskName)+
@@ -156,7 +157,6 @@ public class TaskDB {
                       ")";
             
             Statement stmt = dbcon.createStatement();
-            int newEntryId = 0;
             // runs the insert and returns the generated task id
             newEntryId = com.garvivik.find_srv.util.IdentityInserter.insertAndGetId(querystr);
             
@@ -195,6 +195,24 @@ public class TaskDB {
         }catch(Exception e){
             FindDataSource.getInstance().recoverConnection(dbcon);
             com.garvivik.find_srv.AppLog.log(e);
+            task = null;
+            if (newEntryId > 0) {
+                Connection cleanup = FindDataSource.getInstance().getConnection();
+                try{
+                    PreparedStatement st = cleanup.prepareStatement("DELETE FROM task_param_tbl WHERE task_id = ?");
+                    st.setInt(1, newEntryId);
+                    st.executeUpdate();
+                    st.close();
+                    st = cleanup.prepareStatement("DELETE FROM task_tbl WHERE task_id = ?");
+                    st.setInt(1, newEntryId);
+                    st.executeUpdate();
+                    st.close();
+                }catch(Exception ee){
+                    com.garvivik.find_srv.AppLog.log(ee);
+                }finally {
+                    try{cleanup.close();}catch(Exception eee){com.garvivik.find_srv.AppLog.log(eee);}
+                }
+            }
         }finally {
            try{dbcon.close();}catch(Exception eee){com.garvivik.find_srv.AppLog.log(eee);}
         }
@@ -289,7 +307,7 @@ public class TaskDB {
         dbcon = FindDataSource.getInstance().getConnection();
 
         String queryStr;
-        String result[][] = new String[3][];
+        String result[][] = new String[][]{new String[0], new String[0], new String[0]};
         
         try{
             queryStr = "SELECT process_name, task_results, time_finished FROM monitor_task_tbl ORDER BY time_finished DESC";
