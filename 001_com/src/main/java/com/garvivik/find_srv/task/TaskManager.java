@@ -102,7 +102,7 @@ public class TaskManager extends Thread {
             else if (cannotDeleteVeryRecentlyStartedTasks)
                 AppLog.log("TASK MANAGER: TASK RUNNING CANNOT DELETE");
         }
-        return true;
+        return canDelete && !cannotDeleteVeryRecentlyStartedTasks;
     }
     
     public synchronized void shutdown() {
@@ -213,20 +213,23 @@ public class TaskManager extends Thread {
     }
     
     public void stopTask(int taskId){
-        if (runningTask != null) {
-            runningTask.shutdown();
+        Task task = runningTask;
+        if (task != null && task.taskId == taskId) {
+            task.shutdown();
         }
     }
     
     public String  getRunningTaskName() {
-        if (runningTask != null)
-            return runningTask.getProcessSummary();
+        Task task = runningTask;
+        if (task != null)
+            return task.getProcessSummary();
         else 
             return null;
     }
     public String  getRunningTaskInfo() {
-        if (runningTask != null)
-            return runningTask.getProcessDetails();
+        Task task = runningTask;
+        if (task != null)
+            return task.getProcessDetails();
         else 
             return null;
     }

@@ -59,6 +59,24 @@ public class TaskManagerTest {
     }
 
     @Test
+    public void onlyTheNamedTaskIsStoppedAndARunningOneIsNotDeleted() throws Exception {
+        FindTestDatabase.update("INSERT INTO task_tbl (task_name, process_id, recurse, d, h, all_pindex, all_sindex, max_run_minutes) "
+                + "VALUES ('busy', 9, " + Task.ONCE + ", 0, 0, 1, 1, 0)");
+        TaskManager manager = new TaskManager();
+        manager.scheduleNext();
+        Task task = manager.getRunningTask();
+        manager.stopTask(task.taskId + 1);
+        assertFalse(manager.deleteTask(task.taskId + 1));
+        assertFalse(manager.deleteTask(task.taskId));
+        task.join(2500);
+        assertTrue(task.isAlive());
+        manager.stopTask(task.taskId);
+        task.join(10000);
+        assertFalse(task.isAlive());
+        FindTestDatabase.update("DELETE FROM task_tbl");
+    }
+
+    @Test
     public void schedulesFollowTheirRecurrence() {
         Calendar lastRun = Calendar.getInstance();
         lastRun.set(2026, Calendar.MARCH, 4, 9, 30); // a Wednesday
