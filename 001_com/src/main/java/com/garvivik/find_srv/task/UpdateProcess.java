@@ -260,14 +260,14 @@ public class UpdateProcess extends FindProcess {
             i = ((FileRow) rows.lastElement()).id;
             try {
                 if (shutdownRequested)
-                    return;
+                    break;
 
                 AppLog.log("\n\n\n");
                 for (Iterator it = rows.iterator(); it.hasNext();) {
                     counter++;
                     try {
                         if (shutdownRequested)
-                            return;
+                            break;
                         dstID = 0;
                         srcID = 0;
                         FileRow row = (FileRow) it.next();
@@ -457,6 +457,7 @@ public class UpdateProcess extends FindProcess {
                         folder.getTitle(), i);
             } catch (Exception e) {
                 AppLog.logError(e);
+                break;
             }
         }
         AppLog.log(counter + " ROWS DONE FOR THIS SUBINDEX");
@@ -680,6 +681,7 @@ public class UpdateProcess extends FindProcess {
                 rows = DocumentStore.loadFlowRows(loadChunkSize, folder.getTitle(), i);
             } catch (Exception e) {
                 AppLog.logError(e);
+                break;
             }
         }
         AppLog.log(counter + " ROWS DONE FOR THIS SUBINDEX");
@@ -879,7 +881,7 @@ public class UpdateProcess extends FindProcess {
                 // there is no folder in the DB yet: add it
                 File realFolder = (File) realItems.get(name);
                 try {
-                    addFile(realFolder, _visibleFolder, sID, 0, 0, lastModification,
+                    addFile(realFolder, _visibleFolder, sID, iDepth - 1, MAX_DEPT, lastModification,
                             srcFlow, dstFlow, isSrc, isDst, synonyms);
                 } catch (Exception e) {
                     AppLog.logError(e);
@@ -1039,7 +1041,8 @@ public class UpdateProcess extends FindProcess {
                         new Date(currentFile.lastModified()), isSRC, isDST,
                         matcher.buildMessage(currentFile.getName(), synonyms)));
             }
-            addedCount++;
+            if (changedSince == null || changedSince.before(new Date(currentFile.lastModified())))
+                addedCount++;
         }
     }
 
@@ -1214,12 +1217,12 @@ public class UpdateProcess extends FindProcess {
         FileRecord[] arrFindFiles = null;
         String parentFolderPath = "";
 
+        Vector vExtractors = new Vector();
+        Vector vThreads = new Vector();
         try {
             //init the extractor
             Extractor.init();
 
-            Vector vExtractors = new Vector();
-            Vector vThreads = new Vector();
             AppLog.log("UpdateProcess::extract USING " + extractThreads
                     + " extract threads");
             for (int i = 1; i <= extractThreads; i++) {
@@ -1331,6 +1334,15 @@ public class UpdateProcess extends FindProcess {
         } catch (Exception e) {
             AppLog.log("Extract ERROR 1");
             AppLog.logError(e);
+            try {
+                Extractor.stop();
+                for (int i = 0; i < vExtractors.size(); i++)
+                    ((Extractor) vExtractors.get(i)).wakeUp();
+                for (int i = 0; i < vThreads.size(); i++)
+                    ((Thread) vThreads.get(i)).join();
+            } catch (Exception e2) {
+                AppLog.logError(e2);
+            }
         }
         AppLog.log("UpdateProcess::extract FINISH for " + _theIndex.getTitle() + "-> " + (new Date().toString()));
 
@@ -1399,6 +1411,7 @@ public class UpdateProcess extends FindProcess {
                 AppLog.log("listFilesToBeIndexed.length = "
                         + arrFindFiles.length + " shutDown = " + shutdownRequested);
                 indexedFiles = new Vector();
+                indexedDifferentialFiles = null;
                 for (int i = 0; (i < arrFindFiles.length) && (!shutdownRequested); i++) {
                     _findFile = arrFindFiles[i];
                     try {
@@ -1454,6 +1467,7 @@ public class UpdateProcess extends FindProcess {
             if (writer != null) {
                 AppLog.log("Index::END");
                 IndexManager.releaseWriter(writer);
+                writer = null;
             }
             if (indexOutSyn) {
                 AppLog
@@ -1466,6 +1480,12 @@ public class UpdateProcess extends FindProcess {
         } catch (Exception e) {
             AppLog.logError(e);
             AppLog.log("Unable to get a writer for subindex : " + indexId);
+            try {
+                if (writer != null)
+                    IndexManager.releaseWriter(writer);
+            } catch (Exception e2) {
+                AppLog.logError(e2);
+            }
         }
         indexing = false;
     }
@@ -1518,6 +1538,7 @@ public class UpdateProcess extends FindProcess {
             if ((listFilesToBeDeleted.size() > 0) || allFiles.hasMoreElements()) {
                 FindIndexReader reader = IndexManager
                         .getReader(indexId);
+                try {
                 // delete each files in listFilesToBeDeleted 
                 for (int i = 0; i < listFilesToBeDeleted.size(); i++) {
                     indexer.deleteByFolderId(((Integer) listFilesToBeDeleted.get(i)).intValue(),
@@ -1526,7 +1547,9 @@ public class UpdateProcess extends FindProcess {
 
                 if (allFiles.hasMoreElements())
                     indexer.deleteEnumerated(allFiles, reader);
-                IndexManager.releaseReader(reader);
+                } finally {
+                    IndexManager.releaseReader(reader);
+                }
                 IndexManager.reloadIndex(indexId, _theIndex.isInMemory());
             }
         } catch (Exception e) {
