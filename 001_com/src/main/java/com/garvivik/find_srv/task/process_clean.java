@@ -70,7 +70,7 @@ public class process_clean extends FindProcess{
                 
                 processedIndexes.add(currentIndex);               
                 
-                IndexManager.updateStats(tmpIndex.getIndexNo());
+                IndexManager.updateStats(currentIndex.getIndexNo());
                 AppLog.log("process_clean::Stats updated on Index"+tmpIndex.getTitle());
             }
             
