@@ -205,7 +205,7 @@ public class process_extract extends FindProcess{
 			}//end of while(extract cycle)
 			//Record the archive of the files of the last package and
 			//archive what is left in the temporary folder
-			for(int i = 0;i < files.length; i++){
+			for(int i = 0;files != null && i < files.length; i++){
 				if(files[i] != null && files[i].isExtracted()){
 					files[i].setSubId(archiver.getId());
 					DocumentStore.updateArchiveId(archiver.getId(),files[i].getId());
