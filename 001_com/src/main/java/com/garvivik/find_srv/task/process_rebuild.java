@@ -45,8 +45,11 @@ public class process_rebuild extends FindProcess {
 			//Delete the indexed files if any
 			if(diffIndexId != 0){ 
 				reader = IndexManager.getReader(diffIndexId);
-				indexUpdater.deleteBySubId(subIndex.getDocNumber(),reader);
-				IndexManager.releaseReader(reader);
+				try{
+					indexUpdater.deleteBySubId(subIndex.getDocNumber(),reader);
+				}finally{
+					IndexManager.releaseReader(reader);
+				}
 				IndexManager.refreshIndex(diffIndexId);
 			}			
 		}catch(Exception e){
@@ -81,6 +84,7 @@ public class process_rebuild extends FindProcess {
 
 				Vector vecUnextracted = null;
 				newFiles = new Vector();
+				indexedFiles = null;
 
 				for(int i=0; i < documents.length && !shutdownRequested ; i++){
 					FileRecord item = documents[i];
@@ -128,6 +132,7 @@ public class process_rebuild extends FindProcess {
 			if (writer != null) {
 				AppLog.log("Index::END");
 				IndexManager.releaseWriter(writer);
+				writer = null;
 			}
 			
 			if (ramModeLoaded){
@@ -139,6 +144,12 @@ public class process_rebuild extends FindProcess {
 		}catch(Exception e){
 			AppLog.logError(e);
 			AppLog.log("Unable to get a writer for subindex : " + mainIndexId);
+			try{
+				if (writer != null) IndexManager.releaseWriter(writer);
+				if (ramModeLoaded) IndexManager.reloadIndex(indexEntry.getIndexNo(),true);
+			}catch(Exception e2){
+				AppLog.logError(e2);
+			}
 		}
 
 	}
