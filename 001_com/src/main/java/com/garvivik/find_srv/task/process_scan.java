@@ -68,7 +68,7 @@ public class process_scan{
 		AppLog.log("SCAN: END MOVED AND DELETED");
 		
 		
-		if( (entry.isSelected() || stopRequested) && entry.getSourceName() != null){
+		if( entry.isSelected() && !stopRequested && entry.getSourceName() != null){
 			AppLog.log("SCAN: START ADD");
 			
 			//folder added as subfolder
@@ -93,7 +93,7 @@ public class process_scan{
 					}
 				}
 				
-				for(int i = 0; i < rootFiles.length; i++)
+				for(int i = 0; rootFiles != null && i < rootFiles.length; i++)
 				{
 					File rootFile = rootFiles[i];
 					//only scan on level down
