@@ -39,6 +39,9 @@ public class process_update extends FindProcess {
 			
 			//std extract - updates indexes in diff mode
 			updateProcess = new UpdateProcess(diffMode,noMatchMode);
+			if(shutdownRequested){
+				updateProcess.shutdownRequested = true;
+			}
 			AppLog.log("PROCESS UPDATE WRAPPER: START" + indexes.size());
 			ProcessResult result = updateProcess.execute(indexes,files);
 			AppLog.log("PROCESS UPDATE WRAPPER: FINISHED");
@@ -60,9 +63,9 @@ public class process_update extends FindProcess {
 	@Override
 	public void shutdown()
 	{		
+		shutdownRequested = true;
 		if(updateProcess != null)
 		{
-			shutdownRequested = true;
 			updateProcess.shutdownRequested = true;
 			updateProcess.shutdown();
 			AppLog.log("PROCESS UPDATE: SHUTDOWN SIGNAL RECEIVED.");
