@@ -39,10 +39,17 @@ public class TaskListServlet extends HttpServlet {
 				}
 				rs.close();
 				stmt.close();
-				conn.close();
 			}
 			catch (Exception e) {
 				AppLog.log( e);
+			}
+			finally {
+				try {
+					conn.close();
+				}
+				catch (Exception e) {
+					AppLog.log( e);
+				}
 			}
 		}
 		
