@@ -138,7 +138,7 @@ public class Account implements Comparable
     	return this.visibleResourceMap;
     }
     
-    public HashMap getResourceMap()
+    public synchronized HashMap getResourceMap()
     {
         if (!resourceMapValid)
         {
@@ -293,6 +293,7 @@ public class Account implements Comparable
                 // Remove user from account.
                 if (!add)
                 {
+                    resourceMapValid = false;
                     users.remove(i);
                     UserDao.updateUserDetails(this);
                 }

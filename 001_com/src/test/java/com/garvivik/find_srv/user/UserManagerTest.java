@@ -1,8 +1,10 @@
 package com.garvivik.find_srv.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.garvivik.find_srv.FindTestDatabase;
 import com.garvivik.find_srv.index.IndexManager;
@@ -87,5 +89,15 @@ public class UserManagerTest {
         assertNull(manager.getUser(temps.getId()));
         assertNull(manager.getGroup(shared.getId()));
         assertEquals("0", FindTestDatabase.query("SELECT COUNT(*) FROM user_group_member_tbl WHERE user_id = " + eve.getId()));
+    }
+
+    @Test
+    public void anAccountTakenOutOfAGroupNoLongerSeesItsResources() {
+        UserManager manager = manager();
+        User staff = manager.createUser("staff", "", false, of(IndexManager.getResourceById(10)), new Vector(), true, false);
+        Account fay = manager.createAccount("fay", "f", "Fay", "Gold", of(staff), "en", true, null);
+        assertTrue(fay.getResourceMap().containsKey(10));
+        fay.setUserLinked(staff, false);
+        assertFalse(fay.getResourceMap().containsKey(10));
     }
 }
