@@ -613,6 +613,10 @@ public class UserDao {
 
 		try {
 			Statement st;
+			PreparedStatement members = conn.prepareStatement("DELETE FROM user_group_member_tbl WHERE group_id = ?");
+			members.setInt(1, groupId);
+			members.executeUpdate();
+			members.close();
 			st = conn.createStatement();
 			st.executeUpdate("DELETE FROM user_group_access_tbl WHERE group_id = " + groupId);
 			st.executeUpdate("DELETE FROM user_group_tbl WHERE group_id = " + groupId);
