@@ -81,16 +81,17 @@ public class DatabaseCleaner {
 
 		Connection find = FindDataSource.getInstance().getConnection();
 		
+		Statement statement = null;
 		try{
-			Statement statement = find.createStatement();
+			statement = find.createStatement();
 			statement.executeUpdate("DELETE FROM association_tbl WHERE file_1 NOT IN " +
 									"(SELECT file_id FROM file_tbl)");
 			statement.executeUpdate("DELETE FROM association_tbl WHERE file_2 NOT IN " +
 									"(SELECT file_id FROM file_tbl)");
-			statement.close();
-			find.close();
 		}catch(Exception e){
 			AppLog.logException(e);
+		}finally{
+			close(statement, find);
 		}
 	}
 	
@@ -99,8 +100,9 @@ public class DatabaseCleaner {
 	 */
 	public static void deleteAssociationsForSubIndex(int sub_index_id) {
 		Connection find = FindDataSource.getInstance().getConnection();
+		Statement statement = null;
 		try{
-			Statement statement = find.createStatement();
+			statement = find.createStatement();
 			String query =
 				"DELETE FROM association_tbl WHERE file_1 IN " +
 				"(SELECT file_id FROM file_tbl, folder_tbl WHERE " +
@@ -113,10 +115,10 @@ public class DatabaseCleaner {
 				"(file_tbl.folder_id = folder_tbl.folder_id)" +
 				" AND (folder_tbl.sub_index_id = " + sub_index_id + "))";
 			statement.executeUpdate(query);
-			statement.close();
-			find.close();
 		}catch(Exception e){
 			AppLog.logException(e);
+		}finally{
+			close(statement, find);
 		}
 	}
 	
@@ -125,33 +127,48 @@ public class DatabaseCleaner {
 	 */
 	public static void deleteAssociationsForFile(int file_id) {
 		Connection find = FindDataSource.getInstance().getConnection();
+		Statement statement = null;
 		try{
-			Statement statement = find.createStatement();
+			statement = find.createStatement();
 			String query =
 				"DELETE FROM association_tbl WHERE file_1 = " + file_id;
 			statement.executeUpdate(query);
 			query =
 				"DELETE FROM association_tbl WHERE file_2 = " + file_id;
 			statement.executeUpdate(query);
-			statement.close();
-			find.close();
 		}catch(Exception e){
 			AppLog.logException(e);
+		}finally{
+			close(statement, find);
 		}
 	}
 
 	public static void deleteOrphanTaskParams() {
 		Connection find = FindDataSource.getInstance().getConnection();
+		Statement statement = null;
 		try{
-			Statement statement = find.createStatement();
+			statement = find.createStatement();
 			statement.executeUpdate(
 					"DELETE FROM task_param_tbl WHERE physicalindex_id NOT IN " +
 									"(SELECT physicalindex_id FROM physicalindex_tbl)");
 			statement.executeUpdate(
 					"DELETE FROM task_param_tbl WHERE subindex_id NOT IN " +
 									"(SELECT subindex_id FROM subindex_tbl)");  
-			statement.close();
-			find.close();
+		}catch(Exception e){
+			AppLog.logException(e);
+		}finally{
+			close(statement, find);
+		}
+	}
+
+	private static void close(Statement statement, Connection find) {
+		try{
+			if(statement != null) statement.close();
+		}catch(Exception e){
+			AppLog.logException(e);
+		}
+		try{
+			if(find != null) find.close();
 		}catch(Exception e){
 			AppLog.logException(e);
 		}
