@@ -70,14 +70,16 @@ public class DbCleaner {
 
   public static void deleteOrphanAssociations() {
       Connection conn = FindDataSource.getInstance().getConnection();
+      Statement stmt = null;
       try {
-          Statement stmt = conn.createStatement();
+          stmt = conn.createStatement();
           stmt.executeUpdate("DELETE FROM association_tbl WHERE file_1 NOT IN (SELECT file_id FROM file_tbl)");
           stmt.executeUpdate("DELETE FROM association_tbl WHERE file_2 NOT IN (SELECT file_id FROM file_tbl)");
-          stmt.close();
-          conn.close();
       } catch (Exception e) {
           AppLog.log(e);
+      } finally {
+          try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+          try { conn.close(); } catch (Exception e) {}
       }
       
       
@@ -97,9 +99,10 @@ public class DbCleaner {
           stmt.executeUpdate(delete_assoc2);
           
           stmt.close();
-          conn.close();
       } catch (Exception e) {
           AppLog.log(e);
+      } finally {
+          try { conn.close(); } catch (Exception e) {}
       }
   }
   
@@ -110,9 +113,10 @@ public class DbCleaner {
           stmt.executeUpdate("DELETE FROM association_tbl WHERE file_1 = " + file_id);
           stmt.executeUpdate("DELETE FROM association_tbl WHERE file_2 = " + file_id);
           stmt.close();
-          conn.close();
       } catch (Exception e) {
           AppLog.log(e);
+      } finally {
+          try { conn.close(); } catch (Exception e) {}
       }
   }
   
@@ -124,9 +128,10 @@ public class DbCleaner {
           stmt.executeUpdate("DELETE FROM task_param_tbl WHERE physicalindex_id NOT IN (SELECT physicalindex_id FROM physicalindex_tbl)");
           stmt.executeUpdate("DELETE FROM task_param_tbl WHERE subindex_id NOT IN (SELECT subindex_id FROM subindex_tbl)");
           stmt.close();
-          conn.close();
       } catch (Exception e) {
           AppLog.log(e);
+      } finally {
+          try { conn.close(); } catch (Exception e) {}
       }
   }
   
