@@ -89,15 +89,17 @@ public class FindDataSource {
                 catch (Exception e2) {
                     AppLog.log(e2);
                 }
+                synchronized (FindDataSource.class) {
                 instance = null;
                 AppLog.log("FindDataSource::managing Connection Problems ... Rebuild the pool");
                 FindDataSource.init2(properties);
+                }
             }
         }
     }
     
     
-    public static FindDataSource getInstance() {
+    public static synchronized FindDataSource getInstance() {
         return instance;
     }
     
@@ -223,6 +225,7 @@ public class FindDataSource {
                     String script = sb.toString();
                     //PARSE FOR GO
                     Statement stmtDrop = conn.createStatement();  
+                    try {
                     int start = 0;
                     int end = 0;
                     
@@ -235,7 +238,9 @@ public class FindDataSource {
                             start = end + "GO".length();
                         }
                     }
+                    } finally {
                     stmtDrop.close();
+                    }
                 } catch (Exception ex1) {
                     successfullScript = false;
                     AppLog.log(ex1);
@@ -254,12 +259,15 @@ public class FindDataSource {
         try {
             InputStreamReader reader = new InputStreamReader(new FileInputStream(script), "UTF16");            
             int c;            
+            try {
             while ((c = reader.read()) > -1) {
                 char chr = (char) c;
                 fileBuffer.append(chr);                
             }
+            } finally {
             if (reader != null) {
                 reader.close();
+            }
             }
             
         } catch (Exception ex) {
