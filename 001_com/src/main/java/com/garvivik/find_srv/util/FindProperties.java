@@ -17,10 +17,8 @@ public class FindProperties {
 			File file = new File("find.properties");
 			AppLog.log("PROPERTIES: " + file.getAbsolutePath());
 			if (file.exists()) {
-				try {
-					BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+				try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
 					properties.load(in);
-					in.close();
 					loaded = true;
 				} catch (Exception epro) {
 					AppLog.log(epro);
