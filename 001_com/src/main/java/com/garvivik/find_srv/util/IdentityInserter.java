@@ -17,13 +17,13 @@ public class IdentityInserter {
 		int DB_TYPE_MSACCESS = 2;
 		int dbType = 0;
 		int new_object_id = -1;
-		Connection id_conn =  FindDataSource.getInstance().getConnection();
 		String find_properties_dbtype = FindProperties.load().getProperty("find_db_type");
+		Connection id_conn =  FindDataSource.getInstance().getConnection();
 		
 		//SET DBTYPE
-		if (find_properties_dbtype.equals("sqlServer")) {
+		if ("sqlServer".equals(find_properties_dbtype)) {
 			dbType = DB_TYPE_SQLSERVER;
-		} else if (find_properties_dbtype.equals("msAccess")) {
+		} else if ("msAccess".equals(find_properties_dbtype)) {
 			dbType = DB_TYPE_MSACCESS;
 		} else {
 			dbType = DB_TYPE_SQLSERVER;
