@@ -56,13 +56,13 @@ public class KeywordHighlighter {
 				currkeyword = (KeywordMatch)matches.get(k);
 				if(currkeyword.position != -1 && currkeyword.position < currPosition){
 					while(!check_letter_before){
-						if(currkeyword.position > currPosition){
+						if(currkeyword.position >= currPosition){
 							currkeyword.position = source.indexOf(currkeyword.keyword, currkeyword.position + 1);
 						}else{
 							currkeyword.position = source.indexOf(currkeyword.keyword, currPosition);
 						}
-						if(currkeyword.position != -1 && !currkeyword.isImage && currkeyword.position != 0){
-							char letterBefore = source.charAt(currkeyword.position - 1); 
+						if(currkeyword.position != -1 && !currkeyword.isImage){
+							char letterBefore = currkeyword.position == 0 ? 0 : source.charAt(currkeyword.position - 1); 
 							char letterAfter;
 							if(currkeyword.position + currkeyword.keyword.length() == e){
 								//the keyword was at the end of the document
@@ -71,7 +71,7 @@ public class KeywordHighlighter {
 							}else{
 								letterAfter = source.charAt(currkeyword.position + currkeyword.keyword.length());
 							}
-							if(!Character.isLetterOrDigit(letterBefore) && !Character.isLetterOrDigit(letterAfter)){
+							if(!Character.isLetterOrDigit(letterBefore) && !Character.isLetterOrDigit(letterAfter) && !(isHtml && insideTag(source, currkeyword.position))){
 								break;
 							}
 						}else{
@@ -106,6 +106,10 @@ public class KeywordHighlighter {
 		}
 		return keyword_counter;
 	}	
+
+	private static boolean insideTag(String text, int pos){
+		return text.lastIndexOf('<', pos) > text.lastIndexOf('>', pos);
+	}
 
 	private static String escapeHtml(String text){
 		StringBuffer out = new StringBuffer(text.length());
