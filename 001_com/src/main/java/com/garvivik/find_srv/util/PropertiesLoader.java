@@ -22,8 +22,11 @@ public class PropertiesLoader {
 			if(properties_file.exists()){
 				try{
 					InputStream properties_stream = new BufferedInputStream(new FileInputStream(properties_file));
-					properties.load(properties_stream);
-					properties_stream.close();
+					try{
+						properties.load(properties_stream);
+					}finally{
+						properties_stream.close();
+					}
 					loaded = true;
 				}catch(Exception e){
 					AppLog.logException(e);
