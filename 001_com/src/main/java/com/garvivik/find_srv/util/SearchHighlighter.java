@@ -50,17 +50,17 @@ public class SearchHighlighter {
                         if (noMoreHits)
                             break;
 
-                        if (ht1.position>cursorPos) {
+                        if (ht1.position>=cursorPos) {
                             ht1.position = s2.indexOf(ht1.text, ht1.position+1) ;
                         } else {
                             ht1.position = s2.indexOf(ht1.text, cursorPos);
                         }
                         
                         //TEST IF THE MATCH IS A WHOLE WORD
-                        if ((ht1.position == -1) || (ht1.isResource) || (ht1.position == 0))
+                        if ((ht1.position == -1) || (ht1.isResource))
                             break;
                                 
-                        cb = s2.charAt(ht1.position-1);
+                        cb = (ht1.position == 0) ? 0 : s2.charAt(ht1.position-1);
                                     
                         if (ht1.position + ht1.text.length() == s_length) {
                             ca = 0;
@@ -68,7 +68,7 @@ public class SearchHighlighter {
                             ca = s2.charAt(ht1.position + ht1.text.length());
                         }
                         
-                    } while ((Character.isLetterOrDigit(cb)) || (Character.isLetterOrDigit(ca))) ;
+                    } while ((Character.isLetterOrDigit(cb)) || (Character.isLetterOrDigit(ca)) || (isHTML && insideTag(s2, ht1.position))) ;
                 }
 
                 if ( (currentPosition>ht1.position) && (ht1.position != -1)) {
@@ -105,6 +105,10 @@ public class SearchHighlighter {
         }
         
         return match_count;
+    }
+
+    private static boolean insideTag(String text, int pos) {
+        return text.lastIndexOf('<', pos) > text.lastIndexOf('>', pos);
     }
 
     private static String toOutput(String text, boolean isHTML) {

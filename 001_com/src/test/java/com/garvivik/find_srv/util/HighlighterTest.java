@@ -43,4 +43,28 @@ public class HighlighterTest {
         assertEquals(1, SearchHighlighter.highlight(html, true, terms, out, "7"));
         assertEquals(expected, out.toString());
     }
+
+    @Test(timeout = 10000)
+    public void aTermInsideAWordOrATagIsNotMarked() {
+        HashSet terms = new HashSet();
+        terms.add("bye");
+        String expected = "byebye, <a class=\"s1\" name=\"a1\" id=\"id1\">bye</a>";
+        StringBuffer out = new StringBuffer();
+        assertEquals(1, KeywordHighlighter.highlightKeywords("byebye, bye", false, terms, out, "7"));
+        assertEquals(expected, out.toString());
+        out = new StringBuffer();
+        assertEquals(1, SearchHighlighter.highlight("byebye, bye", false, terms, out, "7"));
+        assertEquals(expected, out.toString());
+
+        terms.clear();
+        terms.add("note");
+        String html = "<p class=\"note\">note</p>";
+        expected = "<p class=\"note\"><a class=\"s1\" name=\"a1\" id=\"id1\">note</a></p>";
+        out = new StringBuffer();
+        assertEquals(1, KeywordHighlighter.highlightKeywords(html, true, terms, out, "7"));
+        assertEquals(expected, out.toString());
+        out = new StringBuffer();
+        assertEquals(1, SearchHighlighter.highlight(html, true, terms, out, "7"));
+        assertEquals(expected, out.toString());
+    }
 }
