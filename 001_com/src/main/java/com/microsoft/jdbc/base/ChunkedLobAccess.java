@@ -68,11 +68,16 @@ public class ChunkedLobAccess extends DelegatingLobAccess {
                     segmentPosition,
                     segmentCount);
                     
+            if (bytesRead <= 0)
+            {
+                break;
+            }
+
             bytesRemaining -=
                 bytesRead;
         }
         
-        return count;
+        return count - bytesRemaining;
     }
 
     public int writeAt(

@@ -57,4 +57,20 @@ public class LobInputStreamTest {
             assertEquals("6072", e.getMessage());
         }
     }
+
+    @Test(timeout = 10000)
+    public void readingToTheEndStops() throws Exception {
+        byte[] b = new byte[10];
+        LobAccess lob = new ChunkedLobAccess(3, new BaseImplBlob("Hello".getBytes("ISO-8859-1"), ex), ex);
+        assertEquals(5, lob.readInto(b, 0, 1, 10));
+        assertEquals("Hello", new String(b, 0, 5, "ISO-8859-1"));
+
+        InputStream wide = new ClobInputStream(new BaseImplClob("h\u00e9", 2, ex), ex);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] one = new byte[1];
+        for (int n; (n = wide.read(one)) != -1; ) {
+            out.write(one, 0, n);
+        }
+        assertEquals("h\u00e9", out.toString("UTF-16LE"));
+    }
 }
