@@ -188,6 +188,16 @@ public class ClobInputStream extends InputStream
 
 
 
+                if (wanted == 1)
+                {
+                    int ch = read();
+                    if (ch == -1)
+                    {
+                        return -1;
+                    }
+                    dest[start] = (byte)ch;
+                    return 1;
+                }
                 if (position % 2 != 0)
                 {
                     throw
@@ -221,6 +231,11 @@ public class ClobInputStream extends InputStream
                     start,
                     atomicAddress,
                     atomicWanted);
+
+            if (actual == 0 && atomicWanted > 0)
+            {
+                return -1;
+            }
 
             position += actual;
 
