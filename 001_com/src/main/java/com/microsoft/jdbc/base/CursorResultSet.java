@@ -1788,7 +1788,7 @@ final public class CursorResultSet implements ResultSet, CursorListener
             else
             {
                 int newPos = row + rows;
-                if (newPos == 0)
+                if (newPos <= 0)
                 {
                     result = false;
                     row = 0;
