@@ -397,7 +397,7 @@ public class SqlValue {
 				} else if (s.equalsIgnoreCase("false") || s.equalsIgnoreCase("0")) {
 					v = false;
 				} else {
-					throw exGen.createException(6002, new String[] { new String("Error converting the string '" + (String) value + "' to boolean.") });
+					throw exGen.createException(6002, new String[] { new String("Error converting the string '" + s + "' to boolean.") });
 				}
 				break;
 			case TYPE_BOOLEAN:
@@ -559,7 +559,7 @@ public class SqlValue {
 				break;
 
 			case (TYPE_BLOB):
-				Blob blob = new LazyBlob((LobAccess) value, null, exGen);
+				Blob blob = getBlob((ConnectionLock) null, exGen);
 				int length = new Long(blob.length()).intValue();
 				if (maxLength >= 0 && length > maxLength) {
 					length = maxLength;
@@ -1396,7 +1396,7 @@ public class SqlValue {
 						s.set(s.DATE, 1);
 					} else {
 						s.setTime((Date) value);
-						s.set(s.HOUR, 0);
+						s.set(s.HOUR_OF_DAY, 0);
 						s.set(s.MINUTE, 0);
 						s.set(s.SECOND, 0);
 						s.set(s.MILLISECOND, 0);

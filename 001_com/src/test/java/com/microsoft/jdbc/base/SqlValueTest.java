@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import javax.sql.rowset.serial.SerialBlob;
 import org.junit.Test;
 
 public class SqlValueTest {
@@ -43,5 +45,12 @@ public class SqlValueTest {
         } catch (SQLException e) {
             assertEquals("HY000", e.getSQLState());
         }
+    }
+
+    @Test
+    public void anAfternoonDateAndAPlainBlobConvertWhole() throws SQLException {
+        Date afternoon = new Date(Timestamp.valueOf("2024-05-06 15:30:00").getTime());
+        assertEquals(Timestamp.valueOf("2024-05-06 00:00:00"), new SqlValue(afternoon).getTimestamp(ex));
+        assertArrayEquals(new byte[] {1, 2}, new SqlValue(SqlValue.TYPE_BLOB, new SerialBlob(new byte[] {1, 2})).getBytes(-1, ex));
     }
 }
