@@ -48,6 +48,10 @@ public int bytesRead = 0;
 
               // Detect BOM
                 if (current != 0xff && current != 0xfe) {
+                  char first = current;
+                  if (!readByte())
+                      return false;
+                  current = (char)(current << 8 | first);
                   return true;
                 }
                 else {
@@ -101,8 +105,10 @@ public int bytesRead = 0;
         try
         {
             int in = pushback.read();
-            if (in == -1)
+            if (in == -1) {
+                pushback.close();
                 return false;
+            }
             current = (char)in;
 
             return true;
