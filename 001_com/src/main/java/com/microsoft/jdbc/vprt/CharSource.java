@@ -60,7 +60,7 @@ public abstract class CharSource {
         public char[] getText() {
                 char [] t = new char[getTokenLength()];
 
-                for (int i = tokenStart; i  < tokenEnd - 1; i++) {
+                for (int i = tokenStart; i  < tokenEnd; i++) {
                         t[i-tokenStart] = buffer.charAt(i);
                 }
                 return t;
