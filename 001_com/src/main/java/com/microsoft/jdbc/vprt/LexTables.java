@@ -36,6 +36,7 @@ public class LexTables {
                 byte buf[] = new byte[512];
 
                 FileInputStream input = new FileInputStream(path);
+                try {
                 input.read(buf,0, headerSize);
 
                 LexHeader lh = new LexHeader();
@@ -199,6 +200,10 @@ public class LexTables {
             if (max < minChar) maxChar = max;
             if (max > maxChar) maxChar = max;
         }
+
+                } finally {
+                        input.close();
+                }
 
                 // Make sure that the state buffer contains
                 // the first state to be used.
