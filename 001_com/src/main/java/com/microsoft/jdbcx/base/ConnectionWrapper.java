@@ -92,7 +92,9 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
 		try {
 			Statement stmt = connection.createStatement(resultSetType, resultSetConcurrency);
-			return new StatementWrapper(this, stmt);
+			StatementWrapper wrapper = new StatementWrapper(this, stmt);
+			statements.add(wrapper);
+			return wrapper;
 		} catch (NullPointerException e) {
 			throw createException();
 		} catch (SQLException e) {
@@ -268,7 +270,9 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
 		try {
 			CallableStatement cs = connection.prepareCall(sql, resultSetType, resultSetConcurrency);
-			return new CallableStatementWrapper(this, cs);
+			CallableStatementWrapper wrapper = new CallableStatementWrapper(this, cs);
+			statements.add(wrapper);
+			return wrapper;
 		} catch (NullPointerException e) {
 			throw createException();
 		} catch (SQLException e) {
@@ -300,7 +304,9 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
 		try {
 			PreparedStatement pstmt = connection.prepareStatement(sql, resultSetType, resultSetConcurrency);
-			return new PreparedStatementWrapper(this, pstmt);
+			PreparedStatementWrapper wrapper = new PreparedStatementWrapper(this, pstmt);
+			statements.add(wrapper);
+			return wrapper;
 		} catch (NullPointerException e) {
 			throw createException();
 		} catch (SQLException e) {

@@ -100,6 +100,17 @@ public class ConnectionWrapperTest {
     }
 
     @Test
+    public void statementsOfAGivenResultSetTypeCloseWithTheConnection() throws SQLException {
+        Statement st = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        PreparedStatement ps = conn.prepareStatement("SELECT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        Statement call = conn.prepareCall("SELECT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        conn.close();
+        assertTrue(st.isClosed());
+        assertTrue(ps.isClosed());
+        assertTrue(call.isClosed());
+    }
+
+    @Test
     public void jdbc3MethodsCheckTheClosedHandle() throws SQLException {
         conn.createStatement().executeUpdate("CREATE TABLE doc(id INT)");
         Statement st = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY,
