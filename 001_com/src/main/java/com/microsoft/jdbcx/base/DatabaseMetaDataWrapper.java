@@ -3467,11 +3467,29 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
   }
 
   public java.sql.ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-    return metaData.getAttributes(arg0, arg1, arg2, arg3);
+    try {
+      return new ResultSetWrapper(metaData.getAttributes(arg0, arg1, arg2, arg3), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public java.sql.ResultSet getClientInfoProperties() throws SQLException {
-    return metaData.getClientInfoProperties();
+    try {
+      return new ResultSetWrapper(metaData.getClientInfoProperties(), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public int getDatabaseMajorVersion() throws SQLException {
@@ -3483,11 +3501,29 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
   }
 
   public java.sql.ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-    return metaData.getFunctionColumns(arg0, arg1, arg2, arg3);
+    try {
+      return new ResultSetWrapper(metaData.getFunctionColumns(arg0, arg1, arg2, arg3), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public java.sql.ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
-    return metaData.getFunctions(arg0, arg1, arg2);
+    try {
+      return new ResultSetWrapper(metaData.getFunctions(arg0, arg1, arg2), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public int getJDBCMajorVersion() throws SQLException {
@@ -3499,7 +3535,16 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
   }
 
   public java.sql.ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-    return metaData.getPseudoColumns(arg0, arg1, arg2, arg3);
+    try {
+      return new ResultSetWrapper(metaData.getPseudoColumns(arg0, arg1, arg2, arg3), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public int getResultSetHoldability() throws SQLException {
@@ -3515,15 +3560,53 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
   }
 
   public java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
-    return metaData.getSchemas(arg0, arg1);
+    try {
+      return new ResultSetWrapper(metaData.getSchemas(arg0, arg1), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public java.sql.ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException {
-    return metaData.getSuperTables(arg0, arg1, arg2);
+    try {
+      return new ResultSetWrapper(metaData.getSuperTables(arg0, arg1, arg2), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
   }
 
   public java.sql.ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException {
-    return metaData.getSuperTypes(arg0, arg1, arg2);
+    try {
+      return new ResultSetWrapper(metaData.getSuperTypes(arg0, arg1, arg2), connection);
+    }
+    // Convert a null pointer exception to a SQLException
+    catch (NullPointerException e) {
+      throw createException();
+    }
+    catch (SQLException e) {
+      throw handleConnectionError(e);
+    }
+  }
+
+  /**
+   * Passes class 08 errors to the connection's error handler and returns the same exception for
+   * the caller to rethrow.
+   */
+  private SQLException handleConnectionError(SQLException e) {
+    if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      connection.connectionExtension.handleError(e);
+    }
+    return e;
   }
 
   public boolean isWrapperFor(Class<?> arg0) throws SQLException {
