@@ -41,7 +41,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -55,7 +55,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -73,7 +73,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -87,7 +87,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -101,7 +101,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -115,7 +115,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -129,7 +129,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -143,7 +143,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -157,7 +157,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -171,7 +171,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -185,7 +185,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -199,7 +199,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -213,7 +213,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -227,7 +227,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -241,7 +241,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -255,7 +255,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -269,7 +269,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -283,7 +283,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -297,7 +297,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -311,7 +311,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -325,7 +325,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -339,7 +339,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -353,7 +353,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -367,7 +367,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -381,7 +381,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -395,7 +395,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;
@@ -409,7 +409,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 			throw createClosedError();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connection.connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connection.connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connection.connectionExtension.handleError(e);
 			}
 			throw e;

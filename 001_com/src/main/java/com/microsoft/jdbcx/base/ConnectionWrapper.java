@@ -44,7 +44,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			warnings = null;
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -65,7 +65,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -82,7 +82,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -99,7 +99,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -113,7 +113,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -127,7 +127,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -147,7 +147,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -161,7 +161,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -175,7 +175,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -189,7 +189,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			return warnings;
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -203,7 +203,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			return true;
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -217,7 +217,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -231,7 +231,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -260,7 +260,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -277,7 +277,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -294,7 +294,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -311,7 +311,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -337,7 +337,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -351,7 +351,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -365,7 +365,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -379,7 +379,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -393,7 +393,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -407,7 +407,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -421,7 +421,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 			throw createException();
 		} catch (SQLException e) {
 			String sqlState = e.getSQLState();
-			if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+			if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 				connectionExtension.handleError(e);
 			}
 			throw e;
@@ -431,7 +431,7 @@ public abstract class ConnectionWrapper implements Connection, ConnectionInterfa
 	/** Reports an error of SQLState class 08 (connection error) to the connection's extension; returns it. */
 	SQLException connectionError(SQLException e) {
 		String sqlState = e.getSQLState();
-		if (connectionExtension != null && sqlState.charAt(0) == '0' && sqlState.charAt(1) == '8') {
+		if (connectionExtension != null && sqlState != null && sqlState.startsWith("08")) {
 			connectionExtension.handleError(e);
 		}
 		return e;

@@ -54,7 +54,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       // such as "08S01" is handed on while "42S02" is not. The handler test comes first, so the
       // state is not inspected when no handler is set. The handler runs before the rethrow, and
       // the same exception object is rethrown whether or not it ran.
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       // The driver's SQLException is never swallowed or replaced here; class 08 errors only get
@@ -79,7 +79,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -111,7 +111,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -133,7 +133,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -156,7 +156,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -189,7 +189,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -230,7 +230,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -253,7 +253,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -275,7 +275,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -299,7 +299,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -324,7 +324,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -349,7 +349,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -390,7 +390,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -412,7 +412,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -434,7 +434,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -457,7 +457,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -497,7 +497,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -520,7 +520,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -544,7 +544,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -566,7 +566,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -588,7 +588,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -612,7 +612,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -636,7 +636,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -658,7 +658,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -679,7 +679,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -702,7 +702,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -725,7 +725,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -747,7 +747,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -770,7 +770,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -792,7 +792,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -814,7 +814,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -836,7 +836,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -858,7 +858,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -879,7 +879,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -902,7 +902,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -925,7 +925,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -948,7 +948,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -970,7 +970,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -993,7 +993,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1016,7 +1016,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1039,7 +1039,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1062,7 +1062,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1084,7 +1084,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1106,7 +1106,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1130,7 +1130,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1155,7 +1155,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1177,7 +1177,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1201,7 +1201,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1225,7 +1225,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1247,7 +1247,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1270,7 +1270,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1294,7 +1294,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1317,7 +1317,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1340,7 +1340,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1364,7 +1364,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1387,7 +1387,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1411,7 +1411,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1434,7 +1434,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1458,7 +1458,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1481,7 +1481,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1503,7 +1503,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1526,7 +1526,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1549,7 +1549,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1571,7 +1571,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1593,7 +1593,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1616,7 +1616,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1638,7 +1638,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1660,7 +1660,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1682,7 +1682,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1705,7 +1705,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1728,7 +1728,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1750,7 +1750,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1771,7 +1771,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1794,7 +1794,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1816,7 +1816,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1838,7 +1838,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1860,7 +1860,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1890,7 +1890,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1912,7 +1912,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1935,7 +1935,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1957,7 +1957,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -1980,7 +1980,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2003,7 +2003,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2025,7 +2025,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2048,7 +2048,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2070,7 +2070,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2093,7 +2093,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2116,7 +2116,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2138,7 +2138,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2161,7 +2161,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2184,7 +2184,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2207,7 +2207,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2230,7 +2230,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2253,7 +2253,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2276,7 +2276,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2300,7 +2300,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2324,7 +2324,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2347,7 +2347,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2370,7 +2370,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2393,7 +2393,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2416,7 +2416,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2438,7 +2438,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2461,7 +2461,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2484,7 +2484,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2507,7 +2507,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2530,7 +2530,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2552,7 +2552,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2575,7 +2575,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2598,7 +2598,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2621,7 +2621,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2644,7 +2644,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2667,7 +2667,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2690,7 +2690,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2713,7 +2713,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2736,7 +2736,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2759,7 +2759,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2782,7 +2782,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2805,7 +2805,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2828,7 +2828,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2851,7 +2851,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2874,7 +2874,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2897,7 +2897,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2920,7 +2920,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2943,7 +2943,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2966,7 +2966,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -2990,7 +2990,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3013,7 +3013,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3036,7 +3036,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3059,7 +3059,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3082,7 +3082,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3105,7 +3105,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3128,7 +3128,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3151,7 +3151,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3174,7 +3174,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3196,7 +3196,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3219,7 +3219,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3242,7 +3242,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3265,7 +3265,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3288,7 +3288,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3311,7 +3311,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3334,7 +3334,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3357,7 +3357,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3380,7 +3380,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3403,7 +3403,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3426,7 +3426,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3448,7 +3448,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
       throw createException();
     }
     catch (SQLException e) {
-      if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+      if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
         connection.connectionExtension.handleError(e);
       }
       throw e;
@@ -3603,7 +3603,7 @@ public class DatabaseMetaDataWrapper implements DatabaseMetaData, Delegating, Wr
    * the caller to rethrow.
    */
   private SQLException handleConnectionError(SQLException e) {
-    if (connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+    if (connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
       connection.connectionExtension.handleError(e);
     }
     return e;

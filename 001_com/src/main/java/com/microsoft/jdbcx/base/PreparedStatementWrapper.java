@@ -32,8 +32,8 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
       throw createClosedError();
     } catch (SQLException s) {
       if (connection.connectionExtension != null
-          && s.getSQLState().charAt(0) == '0'
-          && s.getSQLState().charAt(1) == '8') connection.connectionExtension.handleError(s);
+          && s.getSQLState() != null
+          && s.getSQLState().startsWith("08")) connection.connectionExtension.handleError(s);
       throw s;
     }
   }
@@ -44,7 +44,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -61,7 +61,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -74,7 +74,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -86,7 +86,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -98,7 +98,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -110,7 +110,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -122,7 +122,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -134,7 +134,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -146,7 +146,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -158,7 +158,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -170,7 +170,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -182,7 +182,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -194,7 +194,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -206,7 +206,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -218,7 +218,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -230,7 +230,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -242,7 +242,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -254,7 +254,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -266,7 +266,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -278,7 +278,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -290,7 +290,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -302,7 +302,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -314,7 +314,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -326,7 +326,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -338,7 +338,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -350,7 +350,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -362,7 +362,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -374,7 +374,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -386,7 +386,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -398,7 +398,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -410,7 +410,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -422,7 +422,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -434,7 +434,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }
@@ -446,7 +446,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
     } catch (NullPointerException npe) {
       throw createClosedError();
     } catch (SQLException s) {
-      if (connection.connectionExtension != null && s.getSQLState().charAt(0) == '0' && s.getSQLState().charAt(1) == '8')
+      if (connection.connectionExtension != null && s.getSQLState() != null && s.getSQLState().startsWith("08"))
         connection.connectionExtension.handleError(s);
       throw s;
     }

@@ -54,7 +54,7 @@ public boolean absolute(int row) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -72,7 +72,7 @@ public void afterLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -89,7 +89,7 @@ public void beforeFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -107,7 +107,7 @@ public void cancelRowUpdates() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -124,7 +124,7 @@ public void clearWarnings() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -147,7 +147,7 @@ public void close() throws SQLException
 		}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -167,7 +167,7 @@ public void deleteRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -199,7 +199,7 @@ public int findColumn(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -219,7 +219,7 @@ public boolean first() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -239,7 +239,7 @@ public Array getArray(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -259,7 +259,7 @@ public Array getArray(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -279,7 +279,7 @@ public InputStream getAsciiStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -299,7 +299,7 @@ public InputStream getAsciiStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -319,7 +319,7 @@ public java.math.BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -339,7 +339,7 @@ public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -359,7 +359,7 @@ public BigDecimal getBigDecimal(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -379,7 +379,7 @@ public BigDecimal getBigDecimal(String columnName, int scale) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -399,7 +399,7 @@ public InputStream getBinaryStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -419,7 +419,7 @@ public InputStream getBinaryStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -439,7 +439,7 @@ public Blob getBlob(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -459,7 +459,7 @@ public Blob getBlob(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -479,7 +479,7 @@ public boolean getBoolean(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -499,7 +499,7 @@ public boolean getBoolean(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -519,7 +519,7 @@ public byte getByte(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -539,7 +539,7 @@ public byte getByte(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -559,7 +559,7 @@ public byte[] getBytes(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -579,7 +579,7 @@ public byte[] getBytes(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -599,7 +599,7 @@ public Reader getCharacterStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -619,7 +619,7 @@ public Reader getCharacterStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -639,7 +639,7 @@ public Clob getClob(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -659,7 +659,7 @@ public Clob getClob(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -679,7 +679,7 @@ public int getConcurrency() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -699,7 +699,7 @@ public String getCursorName() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -719,7 +719,7 @@ public java.sql.Date getDate(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -739,7 +739,7 @@ public java.sql.Date getDate(int i, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -759,7 +759,7 @@ public java.sql.Date getDate(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -779,7 +779,7 @@ public java.sql.Date getDate(String columnName, Calendar cal) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -799,7 +799,7 @@ public double getDouble(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -819,7 +819,7 @@ public double getDouble(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -839,7 +839,7 @@ public int getFetchDirection() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -859,7 +859,7 @@ public int getFetchSize() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -879,7 +879,7 @@ public float getFloat(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -899,7 +899,7 @@ public float getFloat(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -919,7 +919,7 @@ public int getInt(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -939,7 +939,7 @@ public int getInt(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -959,7 +959,7 @@ public long getLong(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -979,7 +979,7 @@ public long getLong(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -999,7 +999,7 @@ public ResultSetMetaData getMetaData() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1019,7 +1019,7 @@ public Object getObject(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1039,7 +1039,7 @@ public Object getObject(int columnIndex, Map map) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1059,7 +1059,7 @@ public Object getObject(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1079,7 +1079,7 @@ public Object getObject(String columnName, Map map) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1099,7 +1099,7 @@ public Ref getRef(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1119,7 +1119,7 @@ public Ref getRef(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1139,7 +1139,7 @@ public int getRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1159,7 +1159,7 @@ public short getShort(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1179,7 +1179,7 @@ public short getShort(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1197,7 +1197,7 @@ public Statement getStatement() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1217,7 +1217,7 @@ public String getString(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1237,7 +1237,7 @@ public String getString(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1257,7 +1257,7 @@ public java.sql.Time getTime(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1277,7 +1277,7 @@ public java.sql.Time getTime(int columnIndex, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1297,7 +1297,7 @@ public java.sql.Time getTime(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1317,7 +1317,7 @@ public java.sql.Time getTime(String columnName, Calendar cal) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1337,7 +1337,7 @@ public Timestamp getTimestamp(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1357,7 +1357,7 @@ public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1377,7 +1377,7 @@ public Timestamp getTimestamp(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1397,7 +1397,7 @@ public Timestamp getTimestamp(String columnName, Calendar cal) throws SQLExcepti
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1417,7 +1417,7 @@ public int getType() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1437,7 +1437,7 @@ public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1457,7 +1457,7 @@ public InputStream getUnicodeStream(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1477,7 +1477,7 @@ public java.sql.SQLWarning getWarnings() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1495,7 +1495,7 @@ public void insertRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1515,7 +1515,7 @@ public boolean isAfterLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1535,7 +1535,7 @@ public boolean isBeforeFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1555,7 +1555,7 @@ public boolean isFirst() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1575,7 +1575,7 @@ public boolean isLast() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1595,7 +1595,7 @@ public boolean last() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1613,7 +1613,7 @@ public void moveToCurrentRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1631,7 +1631,7 @@ public void moveToInsertRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1651,7 +1651,7 @@ public boolean next() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1671,7 +1671,7 @@ public boolean previous() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1695,7 +1695,7 @@ public void refreshRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1715,7 +1715,7 @@ public boolean relative(int row) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1735,7 +1735,7 @@ public boolean rowDeleted() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1755,7 +1755,7 @@ public boolean rowInserted() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1775,7 +1775,7 @@ public boolean rowUpdated() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1794,7 +1794,7 @@ public void setFetchDirection(int direction) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1813,7 +1813,7 @@ public void setFetchSize(int rows) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1832,7 +1832,7 @@ public void updateAsciiStream(int columnIndex, InputStream x, int length) throws
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1851,7 +1851,7 @@ public void updateAsciiStream(String columnName, InputStream x, int length) thro
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1870,7 +1870,7 @@ public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1889,7 +1889,7 @@ public void updateBigDecimal(String columnName, BigDecimal x) throws SQLExceptio
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1908,7 +1908,7 @@ public void updateBinaryStream(int columnIndex, InputStream x, int length) throw
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1927,7 +1927,7 @@ public void updateBinaryStream(String columnName, InputStream x, int length) thr
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1946,7 +1946,7 @@ public void updateBoolean(int columnIndex, boolean x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1965,7 +1965,7 @@ public void updateBoolean(String columnName, boolean x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -1984,7 +1984,7 @@ public void updateByte(int columnIndex, byte x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2003,7 +2003,7 @@ public void updateByte(String columnName, byte x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2022,7 +2022,7 @@ public void updateBytes(int columnIndex, byte[] x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2041,7 +2041,7 @@ public void updateBytes(String columnName, byte[] x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2060,7 +2060,7 @@ public void updateCharacterStream(int columnIndex, Reader x, int length) throws 
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2079,7 +2079,7 @@ public void updateCharacterStream(String columnName, Reader x, int length) throw
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2098,7 +2098,7 @@ public void updateDate(int columnIndex, Date x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2117,7 +2117,7 @@ public void updateDate(String columnName, Date x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2136,7 +2136,7 @@ public void updateDouble(int columnIndex, double x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2155,7 +2155,7 @@ public void updateDouble(String columnName, double x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2174,7 +2174,7 @@ public void updateFloat(int columnIndex, float x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2193,7 +2193,7 @@ public void updateFloat(String columnName, float x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2212,7 +2212,7 @@ public void updateInt(int columnIndex, int x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2231,7 +2231,7 @@ public void updateInt(String columnName, int x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2250,7 +2250,7 @@ public void updateLong(int columnIndex, long x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2269,7 +2269,7 @@ public void updateLong(String columnName, long x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2288,7 +2288,7 @@ public void updateNull(int columnIndex) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2307,7 +2307,7 @@ public void updateNull(String columnName) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2326,7 +2326,7 @@ public void updateObject(int columnIndex, Object x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2345,7 +2345,7 @@ public void updateObject(int columnIndex, Object x, int scale) throws SQLExcepti
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2364,7 +2364,7 @@ public void updateObject(String columnName, Object x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2383,7 +2383,7 @@ public void updateObject(String columnName, Object x, int scale) throws SQLExcep
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2402,7 +2402,7 @@ public void updateRow() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2421,7 +2421,7 @@ public void updateShort(int columnIndex, short x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2440,7 +2440,7 @@ public void updateShort(String columnName, short x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2459,7 +2459,7 @@ public void updateString(int columnIndex, String x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2478,7 +2478,7 @@ public void updateString(String columnName, String x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2497,7 +2497,7 @@ public void updateTime(int columnIndex, Time x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2516,7 +2516,7 @@ public void updateTime(String columnName, Time x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2535,7 +2535,7 @@ public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2554,7 +2554,7 @@ public void updateTimestamp(String columnName, Timestamp x) throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 
@@ -2574,7 +2574,7 @@ public boolean wasNull() throws SQLException
 	}
 	catch (SQLException e)
 	{
-		if (owner.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8'){
+		if (owner.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")){
 			owner.connectionExtension.handleError(e);
 		}
 

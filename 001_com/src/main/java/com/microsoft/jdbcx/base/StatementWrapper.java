@@ -49,7 +49,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -69,7 +69,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             this.statement.cancel();
         } catch (NullPointerException e) {
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -90,7 +90,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -110,7 +110,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -132,7 +132,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
             this.statement = null;
         } catch (NullPointerException e) {
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -180,7 +180,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -205,7 +205,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -234,7 +234,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -262,7 +262,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -318,7 +318,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -341,7 +341,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -362,7 +362,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -385,7 +385,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -410,7 +410,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -433,7 +433,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -462,7 +462,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -485,7 +485,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -507,7 +507,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -530,7 +530,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -554,7 +554,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -584,7 +584,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -606,7 +606,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -629,7 +629,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -652,7 +652,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -675,7 +675,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -698,7 +698,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;
@@ -721,7 +721,7 @@ public class StatementWrapper implements java.sql.Statement, com.microsoft.jdbcx
         } catch (NullPointerException e) {
             throw this.createClosedError();
         } catch (SQLException e) {
-            if (this.connection.connectionExtension != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+            if (this.connection.connectionExtension != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
                 this.connection.connectionExtension.handleError(e);
             }
             throw e;

@@ -38,6 +38,7 @@ public class ConnectionWrapperTest {
 
     private final List<SQLException> reported = new ArrayList<>();
     private boolean broken;
+    private boolean stateless;
     private Handle conn;
 
     @Before
@@ -51,6 +52,7 @@ public class ConnectionWrapperTest {
                         return null;
                     }
                     if (broken) throw new SQLException("link failure", "08S01");
+                    if (stateless) throw new SQLException("no state");
                     try {
                         return m.invoke(h2, args);
                     } catch (InvocationTargetException e) {
@@ -63,6 +65,7 @@ public class ConnectionWrapperTest {
     @After
     public void close() throws SQLException {
         broken = false;
+        stateless = false;
         if (!conn.isClosed()) conn.close();
     }
 
@@ -145,6 +148,18 @@ public class ConnectionWrapperTest {
         } catch (SQLException e) {
             assertEquals(6010, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void anErrorWithoutStateReachesTheCaller() throws SQLException {
+        stateless = true;
+        try {
+            conn.commit();
+            fail();
+        } catch (SQLException e) {
+            assertEquals("no state", e.getMessage());
+        }
+        assertTrue(reported.isEmpty());
     }
 
     @Test
