@@ -54,7 +54,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		catch (java.sql.SQLException exc) 
 		{
 			// SQLState class "08" is a connection exception
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -82,7 +82,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -111,7 +111,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -139,7 +139,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -170,7 +170,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -216,7 +216,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -244,7 +244,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -277,7 +277,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -307,7 +307,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -364,7 +364,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -393,7 +393,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 
@@ -421,7 +421,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -448,7 +448,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -475,7 +475,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -501,7 +501,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -531,7 +531,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -558,7 +558,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -584,7 +584,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -610,7 +610,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -636,7 +636,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -674,7 +674,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -702,7 +702,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		}
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -731,7 +731,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 			} 
 			catch (java.sql.SQLException exc) 
 			{
-				if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+				if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 						exc.getSQLState().charAt(1) == '8') 
 					connection.errorHandler.handleConnectionError(exc);
 				throw exc;
@@ -761,7 +761,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -789,7 +789,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -817,7 +817,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 		} 
 		catch (java.sql.SQLException exc) 
 		{
-			if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+			if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 					exc.getSQLState().charAt(1) == '8') 
 				connection.errorHandler.handleConnectionError(exc);
 			throw exc;
@@ -844,7 +844,7 @@ public class TrackedStatement implements java.sql.Statement, Delegating
 			} 
 			catch (java.sql.SQLException exc) 
 			{
-				if (connection.errorHandler != null && exc.getSQLState().charAt(0) == '0' &&
+				if (connection.errorHandler != null && exc.getSQLState() != null && exc.getSQLState().length() > 1 && exc.getSQLState().charAt(0) == '0' &&
 						exc.getSQLState().charAt(1) == '8') 
 					connection.errorHandler.handleConnectionError(exc);
 
