@@ -1,7 +1,10 @@
 package com.miredex.converter;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -115,7 +118,7 @@ public class Export {
                             j++;
                         else
                             j--;
-                        exePrefix = new String(classPath, j, i-j);
+                        exePrefix = decodePath(new String(classPath, j, i-j));
                         return;
                     }
                 }
@@ -188,6 +191,7 @@ public class Export {
                 process = runtime.exec(commandArgs);
                 killer = new ProcessKiller(process);
                 runtime.addShutdownHook(killer);
+                handleStreams(process);
                 process.waitFor();
                 runtime.removeShutdownHook(killer);
                 killer.release();
@@ -222,6 +226,7 @@ public class Export {
             process = runtime.exec(commandArgs);
             killer = new ProcessKiller(process);
             runtime.addShutdownHook(killer);
+            handleStreams(process);
         
         
             
@@ -396,6 +401,43 @@ public class Export {
         output[offset+3] = (char)base64Alphabet[number & 0x3f];
     }
     
+    private static String decodePath(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static void handleStreams(Process p) {
+        try {
+            p.getOutputStream().close();
+        } catch (IOException e) {
+        }
+        drain(p.getInputStream());
+        drain(p.getErrorStream());
+    }
+
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while (in.read(buf) != -1)
+                        ;
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
     static Class loadClass(String className) {
         try {
             return Class.forName(className);

@@ -44,6 +44,14 @@ public class ExportTest {
     }
 
     @Test
+    public void anExporterThatWritesMuchOutputStillEnds() throws Exception {
+        File talkative = tmp.newFile("talkative");
+        Files.write(talkative.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero\nhead -c 300000 /dev/zero >&2\n".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(talkative.setExecutable(true));
+        assertEquals(0, export(talkative.getPath()).exportWithTimeout("a.txt", "b.txt", FormatTypes.textType, 5000).getCode());
+    }
+
+    @Test
     public void exporterRunningTooLongGives1794() throws Exception {
         File slow = tmp.newFile("slow");
         Files.write(slow.toPath(), "#!/bin/sh\nexec sleep 30\n".getBytes(StandardCharsets.US_ASCII));
