@@ -252,6 +252,10 @@ public class ExportResult {
     }
   }
 
+  public int hashCode() {
+    return this.code;
+  }
+
   static Class classForName(String name) {
     try {
       return Class.forName(name);
