@@ -32,11 +32,11 @@ public class RiotServer extends AbortableThread {
       if (server == null || !server.isRunning()) {
          server = new RiotServer(port);
          servers.put(key, server);
-      }
       
-      /* BIND THE SERVER BEFORE STARTING THE THREAD */
-      server.bind();
-      server.start();
+         /* BIND THE SERVER BEFORE STARTING THE THREAD */
+         server.bind();
+         server.start();
+      }
       
       return server;
    }
@@ -51,7 +51,7 @@ public class RiotServer extends AbortableThread {
    
    public void bind() {
       try {
-         serverSocket = new ServerSocket(defaultPort);
+         serverSocket = new ServerSocket(localPort == 0 ? defaultPort : localPort);
          localPort = serverSocket.getLocalPort();
       } catch(Throwable t) {
          String error = Log.log("Unable to initialize RIOT server on port: " +
@@ -62,9 +62,10 @@ public class RiotServer extends AbortableThread {
    
    public void run() {
       while(isRunning()) {
+         Socket socket = null;
          try {
             checkInterrupted();
-            final Socket socket = serverSocket.accept();
+            socket = serverSocket.accept();
             
             if (isRunning()) {
                checkInterrupted();
@@ -92,7 +93,17 @@ public class RiotServer extends AbortableThread {
                return;
             }
          } catch(Throwable t) {
-            // ignore and keep accepting while the server is running
+            if (socket != null) {
+               try { socket.close(); } catch(IOException ioe) {}
+            }
+            // log and keep accepting unless the server socket itself failed
+            if (isRunning()) {
+               Log.log("RIOT server exception", t);
+               if (socket == null) {
+                  stopRunning();
+                  try { serverSocket.close(); } catch(IOException ioe) {}
+               }
+            }
          }
       }
    }
