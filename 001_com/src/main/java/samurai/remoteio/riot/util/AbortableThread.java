@@ -10,7 +10,7 @@ public abstract class AbortableThread extends Thread
     //--------------------
     //   attributes
     //--------------------
-    private boolean running;
+    private volatile boolean running;
     private FaultHandler faultHandler;
     private final String className = getClass().getName();
     //--------------------
