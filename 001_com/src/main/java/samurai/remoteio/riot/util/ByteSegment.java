@@ -128,7 +128,7 @@ public class ByteSegment implements Cloneable
      */
     public void setData(ByteSegment src, int offset)
     {
-        setData(src.getData(), src.getOffset() + offset, src.getLength());
+        setData(src.getData(), src.getOffset() + offset, src.getLength() - offset);
     }
 
     /**
