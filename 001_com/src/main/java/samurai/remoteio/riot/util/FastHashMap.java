@@ -248,6 +248,8 @@ public class FastHashMap implements Cloneable
         if (key == null)
             throw new IllegalArgumentException("key may not be null");
 
+        incrementModCount();
+
         int index = key.hashCode() & hashMask;
         Object o = keys[index];
 
@@ -433,6 +435,21 @@ public class FastHashMap implements Cloneable
             // copy the key and value arrays
             copy.keys = new Object[ keys.length ];
             System.arraycopy(keys, 0, copy.keys, 0, keys.length);
+            for (int i = 0; i < copy.keys.length; i++)
+            {
+                if (copy.keys[i] instanceof FastHashMapNode)
+                {
+                    FastHashMapNode src = (FastHashMapNode)copy.keys[i];
+                    FastHashMapNode head = new FastHashMapNode(src.key, src.value);
+                    FastHashMapNode tail = head;
+                    for (src = src.next; src != null; src = src.next)
+                    {
+                        tail.next = new FastHashMapNode(src.key, src.value);
+                        tail = tail.next;
+                    }
+                    copy.keys[i] = head;
+                }
+            }
             
             copy.values = new Object[ values.length ];
             System.arraycopy(values, 0, copy.values, 0, values.length);
