@@ -70,6 +70,7 @@ public final class Trace
                     {
                         System.err.println("ERROR: Class " + className + " doesn't implement samurai.remoteio.riot.util.TraceListener. " +
                                            "Check value of " + LISTENER_PROPERTY + " property.");
+                        continue;
                     }
                     listeners.add(listener);
                 }
