@@ -200,7 +200,7 @@ public abstract class TraceFilter implements TraceListener
         // ---------------------------------------------------------------
         if (cls != null && classMasks.size() > 0)
         {
-            String className = packageNameOf(cls);
+            String className = cls.getName();
             int mask = lookupClassMask(className);
             if (mask != UNSET)
             {
