@@ -1,5 +1,6 @@
 package samurai.util;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
@@ -115,8 +116,10 @@ public abstract class Log {
 			Map.Entry entry = (Map.Entry)iterator.next();
 			Object object = entry.getValue();
 			String value = null;
-			if (object.getClass().isArray())
-				value = Arrays.asList((Object[])object).toString();
+			if (object == null)
+				value = "null";
+			else if (object.getClass().isArray())
+				value = arrayToString(object);
 			else
 				value = object.toString();
 			buffer.append(new StringBuffer().append(entry.getKey()).append("=").append(value).toString());
@@ -127,6 +130,18 @@ public abstract class Log {
 		buffer.append("}");
 		return buffer.toString();
 	} /*mapToString*/
+
+	private static String arrayToString(Object array) {
+		StringBuffer buffer = new StringBuffer("[");
+		int length = Array.getLength(array);
+		for (int i = 0; i < length; i++) {
+			if (i > 0)
+				buffer.append(", ");
+			buffer.append(Array.get(array, i));
+		}
+		buffer.append("]");
+		return buffer.toString();
+	}
 
 	private static String RUNTIME_EXCEPTION_NAME = loadClass("java.lang.RuntimeException").getName();
 
