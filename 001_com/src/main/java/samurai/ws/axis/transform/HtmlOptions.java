@@ -84,7 +84,7 @@ public class HtmlOptions  implements java.io.Serializable {
         }
         equalsGuard = obj;
         boolean _equals;
-        _equals = super.equals(obj) && 
+        _equals = true && 
             ((this.paragraphStyleNamesOn==null && other.getParagraphStyleNamesOn()==null) || 
              (this.paragraphStyleNamesOn!=null &&
               this.paragraphStyleNamesOn.equals(other.getParagraphStyleNamesOn()))) &&
@@ -103,7 +103,7 @@ public class HtmlOptions  implements java.io.Serializable {
             return 0;
         }
         hashCodeGuard = true;
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getParagraphStyleNamesOn() != null) {
             _hashCode += getParagraphStyleNamesOn().hashCode();
         }
