@@ -104,7 +104,7 @@ public class Margins implements Serializable {
         equalsGuard = obj;
         
         boolean _equals;
-        _equals = super.equals(obj) &&
+        _equals = true &&
             ((this.top==null && other.getTop()==null) || 
              (this.top!=null &&
               this.top.equals(other.getTop()))) &&
@@ -129,7 +129,7 @@ public class Margins implements Serializable {
         }
         hashCodeGuard = true;
         
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getTop() != null) {
             _hashCode += getTop().hashCode();
         }
