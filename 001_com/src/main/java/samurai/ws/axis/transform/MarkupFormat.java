@@ -115,6 +115,11 @@ public class MarkupFormat implements java.io.Serializable {
 
      public boolean equals(Object obj) {return (obj == this); }
 
+     protected Object readResolve() throws java.io.ObjectStreamException {
+         Object registered = m_registry.get(name);
+         return (registered != null) ? registered : this;
+     }
+
      public int hashCode() { return toString().hashCode(); }
 
      public String toString() { return name; }
