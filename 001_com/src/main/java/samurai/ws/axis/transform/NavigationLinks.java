@@ -62,7 +62,7 @@ public class NavigationLinks  implements java.io.Serializable {
         }
         equalsGuard = obj;
         boolean _equals;
-        _equals = super.equals(obj) && 
+        _equals = true && 
             ((this.prev==null && other.getPrev()==null) || 
              (this.prev!=null &&
               this.prev.equals(other.getPrev()))) &&
@@ -78,7 +78,7 @@ public class NavigationLinks  implements java.io.Serializable {
             return 0;
         }
         hashGuard = true;
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getPrev() != null) {
             _hashCode += getPrev().hashCode();
         }
