@@ -125,7 +125,7 @@ public class ParagraphFormat implements Serializable {
         equalsGuard = obj;
         
         boolean _equals;
-        _equals = super.equals(obj) &&
+        _equals = true &&
             ((this.spacing==null && other.getSpacing()==null) || 
              (this.spacing!=null &&
               this.spacing.equals(other.getSpacing()))) &&
@@ -153,7 +153,7 @@ public class ParagraphFormat implements Serializable {
         }
         hashCodeGuard = true;
         
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getSpacing() != null) {
             _hashCode += getSpacing().hashCode();
         }
