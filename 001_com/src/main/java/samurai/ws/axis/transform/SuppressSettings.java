@@ -66,7 +66,7 @@ public class SuppressSettings implements Serializable {
         }
         __equalsCalc = obj;
         boolean _equals;
-        _equals = super.equals(obj) &&
+        _equals = true &&
                 ((this.suppressSize == null &&
                         other.getSuppressSize() == null) ||
                         (this.suppressSize != null &&
@@ -88,7 +88,7 @@ public class SuppressSettings implements Serializable {
             return 0;
         }
         __hashCodeCalc = true;
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getSuppressSize() != null) {
             _hashCode += getSuppressSize().hashCode();
         }
