@@ -84,7 +84,7 @@ public class TextOptions  implements java.io.Serializable {
         }
         equalsGuard = obj;
         boolean _equals;
-        _equals = super.equals(obj) && 
+        _equals = true && 
             ((this.value==null && other.getValue()==null) || 
              (this.value!=null &&
               this.value.equals(other.getValue()))) &&
@@ -103,7 +103,7 @@ public class TextOptions  implements java.io.Serializable {
             return 0;
         }
         hashGuard = true;
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getValue() != null) {
             _hashCode += getValue().hashCode();
         }
