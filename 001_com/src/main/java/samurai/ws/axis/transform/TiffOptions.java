@@ -128,7 +128,7 @@ public class TiffOptions  implements java.io.Serializable {
         }
         equalsGuard = obj;
         boolean _equals;
-        _equals = super.equals(obj) && 
+        _equals = true && 
             ((this.colorSpace==null && other.getColorSpace()==null) || 
              (this.colorSpace!=null &&
               this.colorSpace.equals(other.getColorSpace()))) &&
@@ -153,7 +153,7 @@ public class TiffOptions  implements java.io.Serializable {
             return 0;
         }
         hashGuard = true;
-        int _hashCode = super.hashCode();
+        int _hashCode = 1;
         if (getColorSpace() != null) {
             _hashCode += getColorSpace().hashCode();
         }
