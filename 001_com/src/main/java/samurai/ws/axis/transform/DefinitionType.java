@@ -38,5 +38,9 @@ public class DefinitionType implements Serializable {
     public boolean equals(java.lang.Object obj) {return (obj == this);}
     public int hashCode() { return toString().hashCode();}
     public String toString() { return value;}
+    private java.lang.Object readResolve() throws java.io.ObjectStreamException {
+        java.lang.Object resolved = registry.get(value);
+        return (resolved != null) ? resolved : this;
+    }
 
 }
