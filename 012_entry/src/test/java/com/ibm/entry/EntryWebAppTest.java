@@ -143,7 +143,8 @@ public class EntryWebAppTest {
         assertTrue(page.contains("NFLHeadlines: false"));
         assertTrue(page.contains("zipcode: 27709"));
         assertTrue(page.contains("stock Symbol: IBM"));
-        assertTrue(page.contains("TitlBarColor: #006666"));
+        assertTrue(page.contains("TitlBarColor: #663333"));
+        assertTrue(page.contains("BodyColor: #cccc99"));
     }
 
     @Test

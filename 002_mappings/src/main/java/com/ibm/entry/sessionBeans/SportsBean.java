@@ -139,8 +139,8 @@ public class SportsBean implements java.io.Serializable{
         this.setNFLHeadlines("false");
         this.setNBAHeadlines("false");
         this.setNHLHeadlines("false");
-        this.setTitleBarColor("#006666");
-        this.setBodyColor("#669999");
+        this.setTitleBarColor("#663333");
+        this.setBodyColor("#cccc99");
     }
     
  
