@@ -1,6 +1,7 @@
 package com.lormevia.ResponseMaster;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -199,7 +200,7 @@ class CCategorizationRules {
                         inputStream = new FileInputStream(szRuleFileName);
                         int availableBytes = inputStream.available();
                         byte[] plainTextBytes = new byte[availableBytes];
-                        inputStream.read(plainTextBytes);
+                        new java.io.DataInputStream(inputStream).readFully(plainTextBytes);
                         decryptedStream = new String(plainTextBytes, "UnicodeLittle");
                         // skip anything before the first angle bracket
                         int indexOfFirstAngleBracket = decryptedStream.indexOf("<");
@@ -218,6 +219,16 @@ class CCategorizationRules {
                 catch(Exception e) {
                     CMonitorManager.LogError("Exception while reading or decrypting categorization rule file (" + szRuleFileName + ")", e);
                     throw new ResponseMasterException("Exception while reading or decrypting categorization rule", e);
+                }
+                finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        }
+                        catch(IOException ioe) {
+                            CMonitorManager.LogWarning("Error closing categorization rule file (" + szRuleFileName + ")", ioe);
+                        }
+                    }
                 }
 		
                 // read the rules
