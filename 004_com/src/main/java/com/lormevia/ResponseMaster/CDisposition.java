@@ -118,10 +118,13 @@ class CDisposition {
             File outputFile = new File(sErrorFile);
             // write the bytes to the file
             FileOutputStream OutputFileStream = new java.io.FileOutputStream(outputFile);
-            msg.writeTo(OutputFileStream);            
-            // flush and close
-            OutputFileStream.flush();
-            OutputFileStream.close();
+            try {
+                msg.writeTo(OutputFileStream);
+                // flush and close
+                OutputFileStream.flush();
+            } finally {
+                OutputFileStream.close();
+            }
             CMonitorManager.LogTrace("Done writing message to error file=" + sErrorFile + ", msg=" + message.getInfoForLogging());
         } catch (MessagingException e) {
             CMonitorManager.LogError("MessagingException while writing to error file for msg=" + message.getInfoForLogging(), e);
