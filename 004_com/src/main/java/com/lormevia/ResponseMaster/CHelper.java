@@ -50,6 +50,8 @@ public class CHelper
 	{
 		try
 		{
+			if ("0123456789abcdefABCDEF".indexOf(c1) < 0 || "0123456789abcdefABCDEF".indexOf(c2) < 0)
+				return ('?');
 			String str = Character.toString(c1) + Character.toString(c2);
 			return ((char)getFromHex(str)[0]);
 		}
@@ -159,7 +161,10 @@ public class CHelper
 		try
 		{
 			byte[] byteArrayEncrypted = new byte[nExpectedRuleSize*2];
-			int nSize = input.read(byteArrayEncrypted);
+			int nSize = 0;
+			int nRead;
+			while (nSize < byteArrayEncrypted.length && (nRead = input.read(byteArrayEncrypted, nSize, byteArrayEncrypted.length - nSize)) > 0)
+				nSize += nRead;
 			input.close();
 			byte[] byteArrayDecrypted = new byte[javaxCipher.getOutputSize(nSize)];
 			int nSizeUpdated = javaxCipher.doFinal(byteArrayEncrypted, 0, nSize, byteArrayDecrypted);
@@ -383,7 +388,7 @@ public class CHelper
 			nEOLIndex = strTemp.length() - 1;
 		else
 			nEOLIndex--;	// skip past LF
-		if (strTemp.charAt(nEOLIndex) == '\r')
+		if (nEOLIndex >= 0 && strTemp.charAt(nEOLIndex) == '\r')
 			nEOLIndex--;	// skip past CR
 		return(nEOLIndex);
 	}
@@ -834,7 +839,7 @@ public class CHelper
 			strPreviousFileName = "." + File.separatorChar + "abc.txt";
 
 		File file = new File(strPreviousFileName.replace('/', File.separatorChar));
-		String strPrevious = file.getParent() + File.separatorChar + strConfigFileName.substring(strPrefix.length());
+		String strPrevious = file.getAbsoluteFile().getParent() + File.separatorChar + strConfigFileName.substring(strPrefix.length());
 		file = new File(strPrevious);
 		
 		return(file.getAbsolutePath());
@@ -1171,7 +1176,7 @@ public class CHelper
 		_EscapeSequenceMap.put("#159", new Character('Ÿ'));		// =376 0178
 	}
 
-	private static Pattern addressValidPattern = Pattern.compile("[A-Z0-9._%+\\-$/~=]+@[A-Z0-9.-]+\\.[A-Z]{2,4}", Pattern.CASE_INSENSITIVE);
+	private static Pattern addressValidPattern = Pattern.compile("[A-Z0-9._%+\\-$/~=]+@[A-Z0-9.-]+\\.[A-Z]{2,}", Pattern.CASE_INSENSITIVE);
 	
 	// Checks whether the string looks like an e-mail address
 	public static boolean addressLooksValid(String strAddress)

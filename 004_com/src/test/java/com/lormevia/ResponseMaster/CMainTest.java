@@ -187,6 +187,12 @@ public class CMainTest
 	}
 
 	@Test
+	public void plusFileNamesResolveBesideAMasterConfigGivenWithoutADirectory()
+	{
+		assertEquals(new File("License.xml").getAbsolutePath(), CHelper.HandleRelativeConfigFileName("ResponseMaster.xml", "+License.xml"));
+	}
+
+	@Test
 	public void licenseIsRefusedWhenMissingExpiredOrForAnotherHost() throws Exception
 	{
 		String sData = "<CompanyName>Example</CompanyName><IssueDate>2019-01-31</IssueDate><MaxThreads>4</MaxThreads>"
