@@ -1155,6 +1155,7 @@ public class Body implements IMessageField {
 	}
 
 	private synchronized boolean SkipMessage() {
+		synchronized (_BrokenMessages) {
 
 		if (_BrokenMessagesToBeSkippedCount <= 0)
 			return false;
@@ -1165,9 +1166,11 @@ public class Body implements IMessageField {
 			return false;
 
 		return bmhe.errorCountOverLimit();
+		}
 	}
 
 	private synchronized void AddBrokenMessage() {
+		synchronized (_BrokenMessages) {
 
 		BrokenMessageHashEntry newItem = new BrokenMessageHashEntry(_cmsg);
 
@@ -1213,6 +1216,7 @@ public class Body implements IMessageField {
 			CMonitorManager.LogWarning("Adding broken message=" + newItem );
 			_BrokenMessages.put(newItem, newItem);
 
+		}
 		}
 	}
 
