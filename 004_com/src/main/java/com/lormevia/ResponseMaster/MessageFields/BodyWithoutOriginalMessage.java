@@ -130,7 +130,7 @@ public class BodyWithoutOriginalMessage implements IMessageField {
         }
         
         if (isBouncedMessage){
-            _value = body;
+            _value = _message.<String>getField("Body");
             _message.SetField("FromMobile", false);
             return;
         } 
