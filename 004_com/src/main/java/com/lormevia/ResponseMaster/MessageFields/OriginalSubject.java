@@ -180,7 +180,7 @@ public class OriginalSubject implements IMessageField
         "Resposta Autom\u00e1tica de Aus\u00eancia tempor\u00e1ria",
         "Resposta Autom\u00e1tica de Aus\u00eancia",        
         "Resposta Autom\u00e1tica",
-        "Resposta autom\u00e0tica de Fora de l'oficina", "Resposta autom\u00e1tica para aus\u00eancia do escrit\\u00f3rio",
+        "Resposta autom\u00e0tica de Fora de l'oficina", "Resposta autom\u00e1tica para aus\u00eancia do escrit\u00f3rio",
         "Respuesta automatica a su correo",
         "Respuesta autom\u00e1tica de Fuera de la oficina", "Returned Mail",
         
