@@ -171,8 +171,10 @@ public class OriginalToAddress implements IMessageField {
 				// Grab the To out of the attachment
 				try {
 					_value = getToFromHeader(_cmsg.getFieldNonNull("NestedMessageString"));
-					_cmsg.SetField("OriginalToAddressRuleMatched", "NestedMessageStringTo");
-					return _value;
+					if (_value != null) {
+						_cmsg.SetField("OriginalToAddressRuleMatched", "NestedMessageStringTo");
+						return _value;
+					}
 				} catch (ResponseMasterException e) {
 					CMonitorManager.LogTrace("Exception while getting OriginalToAddress", e);
 				}
@@ -196,8 +198,10 @@ public class OriginalToAddress implements IMessageField {
 			if (startLookingAt >= 0) {
 				try {
 					_value = getToFromHeader(_cmsg.getFieldNonNull("Body").substring(startLookingAt));
-					_cmsg.SetField("OriginalToAddressRuleMatched", "BodyAfterReceivedTo");
-					return _value;
+					if (_value != null) {
+						_cmsg.SetField("OriginalToAddressRuleMatched", "BodyAfterReceivedTo");
+						return _value;
+					}
 				} catch (ResponseMasterException e) {
 					CMonitorManager.LogTrace("Exception while getting OriginalToAddress #2", e);
 				}
@@ -207,8 +211,10 @@ public class OriginalToAddress implements IMessageField {
 			if (startLookingAt >= 0) {
 				try {
 					_value = getToFromHeader(_cmsg.getFieldNonNull("Body").substring(startLookingAt));
-					_cmsg.SetField("OriginalToAddressRuleMatched", "BodyAfterMessage-IDTo");
-					return _value;
+					if (_value != null) {
+						_cmsg.SetField("OriginalToAddressRuleMatched", "BodyAfterMessage-IDTo");
+						return _value;
+					}
 				} catch (ResponseMasterException e) {
 					CMonitorManager.LogTrace("Exception while getting OriginalToAddress #3", e);
 				}
@@ -282,7 +288,7 @@ public class OriginalToAddress implements IMessageField {
 			if (_cmsg.getFieldNonNull("Subject").startsWith("Sent SMS message to")
 					&& _cmsg.getFieldNonNull("FromAddress").indexOf("@gin.nl") >= 0) {
 
-				_value = CHelper.getTokenAtPosition(_cmsg.getFieldNonNull("Subject"), startLookingAt + 21).concat("@gin.nl");
+				_value = CHelper.getTokenAtPosition(_cmsg.getFieldNonNull("Subject"), _cmsg.getFieldNonNull("Subject").indexOf("Sent SMS message to") + 21).concat("@gin.nl");
 				_cmsg.SetField("OriginalToAddressRuleMatched", "ginDeliveryConf");
 				return _value;
 
@@ -362,9 +368,9 @@ public class OriginalToAddress implements IMessageField {
 			}
 
 			if (_cmsg.getFieldNonNull("FromAddress").toLowerCase().indexOf("qualcomm.com") >= 0
-					&& _cmsg.getFieldNonNull("Subject").toLowerCase().indexOf("Page to ") >= 0) {
+					&& _cmsg.getFieldNonNull("Subject").toLowerCase().indexOf("page to ") >= 0) {
 				
-				_value = CHelper.getTokenAtPosition(_cmsg.getFieldNonNull("Subject"), _cmsg.getFieldNonNull("Subject").toLowerCase().indexOf("Page to") + 0).concat("@qualcomm.com");
+				_value = CHelper.getTokenAtPosition(_cmsg.getFieldNonNull("Subject"), _cmsg.getFieldNonNull("Subject").toLowerCase().indexOf("page to") + 8).concat("@qualcomm.com");
 				_cmsg.SetField("OriginalToAddressRuleMatched", "qualcommPager");
 				return _value;
 				
@@ -671,7 +677,9 @@ public class OriginalToAddress implements IMessageField {
 		int startLookingAt = _cmsg.getFieldNonNull( pFieldNameToGetFrom ).toLowerCase().indexOf((pIncludeNewLineInFind ? "\n" : "") + pHeaderName.toLowerCase() + ":");
 		if (startLookingAt >= 0) {
 			try {
-				_value = getFromHeader(pHeaderName, _cmsg.getFieldNonNull( pFieldNameToGetFrom ).substring(startLookingAt));
+				_value = getFromHeader(pHeaderName, (pIncludeNewLineInFind ? "" : "\n") + _cmsg.getFieldNonNull( pFieldNameToGetFrom ).substring(startLookingAt));
+				if (_value == null)
+					return false;
 				_cmsg.SetField("OriginalToAddressRuleMatched", pRuleMatchedValue);
 				return true;
 			} catch (ResponseMasterException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +57,18 @@ public class CMessageTest
 		assertEquals("HardBounceStatus", message.getFieldNonNull("RuleMatched"));
 		assertEquals("lost.user@example.org", message.getFieldNonNull("OriginalToAddress"));
 		assertTrue(message.getFieldNonNull("Body").contains("could not"));
+	}
+
+	@Test
+	public void bounceNamingTheRecipientOnlyInOriginalRcptTo() throws Exception
+	{
+		// the bounce without the returned message, its report giving the recipient as Original-Rcpt-To
+		String eml = new String(Files.readAllBytes(new File(CMessageTest.class.getResource("/mail/bounce.eml").toURI()).toPath()), StandardCharsets.US_ASCII);
+		eml = eml.substring(0, eml.indexOf("Content-Type: message/rfc822")).replace("Final-Recipient: rfc822;", "Original-Rcpt-To:") + "--BOUNDARY-1--";
+		CMessage message = new CMessage(new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(eml.getBytes(StandardCharsets.US_ASCII))));
+		rules.ApplyRules(message);
+		assertEquals("HardBounce", message.getFieldNonNull("Category"));
+		assertEquals("lost.user@example.org", message.getFieldNonNull("OriginalToAddress"));
 	}
 
 	@Test
