@@ -59,6 +59,8 @@ public class UTF7 extends Charset
 		private static Hashtable<Character,Integer> setB;
 		private boolean bEscaped = false;
 		private List<Byte> escapedSequence = new ArrayList<Byte>();
+		// Decoded chars that did not fit into the output buffer yet
+		private CharBuffer pending = CharBuffer.allocate(0);
 
 		// Populates setB with the base64 values of the UTF-7 Set B characters
 		static
@@ -90,6 +92,7 @@ public class UTF7 extends Charset
 			// Drops any half-collected sequence so the next decode starts outside one.
 			bEscaped = false;
 			escapedSequence = new ArrayList<Byte>();
+			pending = CharBuffer.allocate(0);
 		}
 
 		/* (non-Javadoc)
@@ -98,14 +101,26 @@ public class UTF7 extends Charset
 		@Override
 		protected CoderResult implFlush(CharBuffer arg0) 
 		{
-			if (bEscaped == false)
-				return CoderResult.UNDERFLOW;
-
-			// Decodes a sequence still open at end of input, e.g. "+AGE" with nothing after it.
-			if (decodeEscapedSequence(escapedSequence, arg0) == false)
-				return CoderResult.malformedForLength(escapedSequence.size());
+			if (bEscaped == true)
+			{
+				// Decodes a sequence still open at end of input, e.g. "+AGE" with nothing after it.
+				this.bEscaped = false;
+				CharBuffer decoded = CharBuffer.allocate(escapedSequence.size() + 1);
+				if (decodeEscapedSequence(escapedSequence, decoded) == false)
+					return CoderResult.malformedForLength(escapedSequence.size());
+				decoded.flip();
+				pending = decoded;
+			}
 			
-			return CoderResult.UNDERFLOW;
+			return putPending(arg0);
+		}
+
+		// Writes as many pending chars as fit; OVERFLOW while some are left
+		private CoderResult putPending(CharBuffer out)
+		{
+			while (pending.hasRemaining() && out.hasRemaining())
+				out.put(pending.get());
+			return pending.hasRemaining() ? CoderResult.OVERFLOW : CoderResult.UNDERFLOW;
 		}
 
 		/* (non-Javadoc)
@@ -114,6 +129,9 @@ public class UTF7 extends Charset
 		@Override
 		protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) 
 		{
+			if (putPending(out).isOverflow())
+				return CoderResult.OVERFLOW;
+
 			while (in.hasRemaining())
 			{
 				if (out.hasRemaining() == false)
@@ -149,12 +167,18 @@ public class UTF7 extends Charset
 					{
 						// We're leaving an escaped sequence
 						this.bEscaped = false;
-						if (decodeEscapedSequence(escapedSequence, out) == false)
+						CharBuffer decoded = CharBuffer.allocate(escapedSequence.size() + 2);
+						if (decodeEscapedSequence(escapedSequence, decoded) == false)
 							return CoderResult.malformedForLength(escapedSequence.size());
 						// '-' ends the sequence and is consumed. Any other terminator is written
 						// as a literal character. "+-" therefore yields '+'.
 						if (b != '-')
-							out.put((char) b);
+							decoded.put((char) b);
+						decoded.flip();
+						// What does not fit now is written by the next call
+						pending = decoded;
+						if (putPending(out).isOverflow())
+							return CoderResult.OVERFLOW;
 					}
 				}
 			}
@@ -182,7 +206,8 @@ public class UTF7 extends Charset
 		 */
 		private static boolean decodeEscapedSequence(List<Byte> bytes, CharBuffer out)
 		{
-			final int BITS_PER_BYTE = 8;
+			// Each decoded unit is one 16-bit UTF-16 char
+			final int BITS_PER_BYTE = 16;
 			int bitsInTemp = 0;
 			int tempBuffer = 0;
 
@@ -214,22 +239,22 @@ public class UTF7 extends Charset
 					return false;
 				}
 				
-				// Every full 8 bits yield one output char, taking the highest 8 bits first.
+				// Every full 16 bits yield one output char, taking the highest 16 bits first.
 				if (bitsInTemp >= BITS_PER_BYTE)
 				{
 					// bits to push out
 					int bitsToPush = bitsInTemp - BITS_PER_BYTE;
-					// For "AGE": A and G give 12 bits, and 6 >> 4 = 0 is skipped. Adding E gives
-					// 388 in 10 bits, and 388 >> 2 = 97, 'a'.
+					// For "AGE": A and G give 12 bits, which is not yet a char. Adding E gives
+					// 388 in 18 bits, and 388 >> 2 = 97, 'a'.
 					int newbyte = tempBuffer >> bitsToPush;
 					
-					// Values 0 and 256 are not written out
-					if (newbyte != 0 && newbyte != 256)
+					// Value 0 is not written out
+					if (newbyte != 0)
 						out.put((char)newbyte);
 					
 					// Remove the buffer so far pushed out
 					bitsInTemp -= BITS_PER_BYTE;
-					int bitmask = (int) (Math.pow(2, (bitsInTemp+1)) - 1);
+					int bitmask = (int) (Math.pow(2, bitsInTemp) - 1);
 					tempBuffer = tempBuffer & bitmask;
 				}
 			}
