@@ -170,7 +170,7 @@ public class CDispositionCopyToIMAPFolder implements IDisposition
             catch(StoreClosedException e)
             {
                 CMonitorManager.LogError("Message copy failed, retry#=" + iRetry, e);
-                _oDestStore = null;
+                Close();
                 // Sleep it off
                 CHelper.Sleep(5000);
             }
@@ -184,7 +184,7 @@ public class CDispositionCopyToIMAPFolder implements IDisposition
             catch(MessagingException e)
             {
                 CMonitorManager.LogError("Message copy failed, retry#=" + iRetry, e);
-                _oDestStore = null;
+                Close();
                 // Sleep it off
                 CHelper.Sleep(5000);
             }
