@@ -214,8 +214,8 @@ public class CDispositionMoveToSubfolder implements IResettableDisposition
 							{
 								CMonitorManager.LogTrace("Creating folder=" + sFolderName);
 								theFolder.create(Folder.HOLDS_MESSAGES);
-								htDestinationFolders.put(sFolderKey, theFolder);
 							}
+							htDestinationFolders.put(sFolderKey, theFolder);
 						}
 						lastFolder = theFolder;
 					}
@@ -252,7 +252,8 @@ public class CDispositionMoveToSubfolder implements IResettableDisposition
 				bSucceeded = false;
 				synchronized (htDestinationFolders)
 				{
-					htDestinationFolders.remove(sFolderKey);
+					if (sFolderKey != null)
+						htDestinationFolders.remove(sFolderKey);
 					lastFolder = null;
 				}
 				break;
@@ -261,17 +262,19 @@ public class CDispositionMoveToSubfolder implements IResettableDisposition
 			{
 				synchronized (htDestinationFolders)
 				{
-					htDestinationFolders.remove(sFolderKey);
+					if (sFolderKey != null)
+						htDestinationFolders.remove(sFolderKey);
 					lastFolder = null;
 				}
 
 				CMonitorManager.LogError("Message copy failed, retry#=" + nTries + ", re-opening folder", e);
 				try
 				{
-					synchronized (theFolder)
-					{
-						theFolder.open(Folder.READ_WRITE);
-					}
+					if (theFolder != null)
+						synchronized (theFolder)
+						{
+							theFolder.open(Folder.READ_WRITE);
+						}
 				}
 				catch (MessagingException e2)
 				{
@@ -284,7 +287,8 @@ public class CDispositionMoveToSubfolder implements IResettableDisposition
 
 				synchronized (htDestinationFolders)
 				{
-					htDestinationFolders.remove(sFolderKey);
+					if (sFolderKey != null)
+						htDestinationFolders.remove(sFolderKey);
 					lastFolder = null;
 				}
 				CMonitorManager.LogError("Message copy failed, retry#=" + nTries, e);
