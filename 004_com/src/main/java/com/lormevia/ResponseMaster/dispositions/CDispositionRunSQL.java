@@ -271,7 +271,7 @@ public class CDispositionRunSQL implements IPoolableDisposition, IResettableDisp
 
 					if (oValue instanceof Boolean)
 						oStmt.setBoolean(x + 1, (java.lang.Boolean) oValue);
-					else if (oValue instanceof Date)
+					else if (oValue instanceof Date && !(oValue instanceof Time) && !(oValue instanceof Timestamp))
 					{
 						Timestamp stamp = new Timestamp(((java.util.Date) oValue).getTime());
 						oStmt.setTimestamp(x + 1, stamp, oTimezone);
@@ -299,9 +299,9 @@ public class CDispositionRunSQL implements IPoolableDisposition, IResettableDisp
 						oStmt.setString(x + 1, sValue);
 					}
 					else if (oValue instanceof Time)
-						oStmt.setTime(x + 1, (java.sql.Time) oValue);
+						oStmt.setTime(x + 1, (java.sql.Time) oValue, oTimezone);
 					else if (oValue instanceof Timestamp)
-						oStmt.setTimestamp(x + 1, (java.sql.Timestamp) oValue);
+						oStmt.setTimestamp(x + 1, (java.sql.Timestamp) oValue, oTimezone);
 					else if (oValue instanceof byte[])
 					{
 						ByteArrayInputStream bais = new ByteArrayInputStream((byte[]) oValue);
@@ -382,6 +382,17 @@ public class CDispositionRunSQL implements IPoolableDisposition, IResettableDisp
 		}
 		catch (SQLException e)
 		{
+			if (oConn != null)
+			{
+				try
+				{
+					oConn.close();
+				}
+				catch (Exception eIgnore)
+				{
+				}
+				oConn = null;
+			}
 			CMonitorManager.LogError("Connection to " + sConnectionString + " failed", e);
 			throw new ResponseMasterException("Connection to " + sConnectionString + " failed", e);
 		}
