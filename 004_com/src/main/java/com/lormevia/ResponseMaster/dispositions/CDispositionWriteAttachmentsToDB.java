@@ -204,6 +204,7 @@ public class CDispositionWriteAttachmentsToDB implements IDisposition {
 			CMonitorManager.LogTrace("Prepared statement");
 		} 
 		catch (SQLException e) {
+			Close();
 			CMonitorManager.LogError("Connection to " + sConnectionString + " failed", e);
 			throw new ResponseMasterException("Connection to " + sConnectionString + " failed", e);
 		}
