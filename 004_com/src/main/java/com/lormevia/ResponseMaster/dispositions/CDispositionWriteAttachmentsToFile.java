@@ -144,20 +144,26 @@ public class CDispositionWriteAttachmentsToFile implements IDisposition {
 	private void WriteAttachment(byte[] bData, String sFileName) throws IOException {
 		File oOutFile = new File(sFileName);
 		FileOutputStream oFos = new FileOutputStream(oOutFile);
-		oFos.write(bData);
-		oFos.flush();
-		oFos.close();		
+		try {
+			oFos.write(bData);
+			oFos.flush();
+		} finally {
+			oFos.close();
+		}
 		CMonitorManager.LogTrace("Done writing attachment file="+sFileName);
 	}
 
 	private void WriteAttachment(String sData, String sFileName) throws IOException {
 		File oOutFile = new File(sFileName);
 		FileOutputStream oFos = new FileOutputStream(oOutFile);
-		OutputStreamWriter wOut = new OutputStreamWriter(oFos, Charset.forName("UTF-8"));
-		wOut.write(sData);	
-		wOut.flush();
-		wOut.close();
-		oFos.close();
+		try {
+			OutputStreamWriter wOut = new OutputStreamWriter(oFos, Charset.forName("UTF-8"));
+			wOut.write(sData);
+			wOut.flush();
+			wOut.close();
+		} finally {
+			oFos.close();
+		}
 		CMonitorManager.LogTrace("Done writing attachment file="+sFileName);
 	}
 }
