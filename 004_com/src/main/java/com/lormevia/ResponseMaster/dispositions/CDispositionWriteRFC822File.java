@@ -115,9 +115,12 @@ public class CDispositionWriteRFC822File implements IDisposition {
 			//now write the data to the file
 			File oOutFile = new File(sFileName);
 			FileOutputStream oFos = new FileOutputStream(oOutFile);
-			oMsg.writeTo(oFos);
-			oFos.flush();
-			oFos.close();		
+			try {
+				oMsg.writeTo(oFos);
+				oFos.flush();
+			} finally {
+				oFos.close();
+			}
 			
 			CMonitorManager.LogTrace("Done writing RFC822 file");
 		}
