@@ -170,7 +170,12 @@ public class CDispositionWriteToFile implements IDisposition, RollingCount.IRoll
 	private synchronized void OpenFile() throws IOException {
 		// Open the output file to start writting too it
         fileOutputStream = new FileOutputStream(sOutputFileName, true);
-		fOutput = new OutputStreamWriter(fileOutputStream, sOutputFileEncoding);
+		try {
+			fOutput = new OutputStreamWriter(fileOutputStream, sOutputFileEncoding);
+		} catch (IOException e) {
+			try { fileOutputStream.close(); } catch (IOException ce) { }
+			throw e;
+		}
 		WriteHeader();		
 	}
     
