@@ -145,6 +145,8 @@ public final class eMessageFields {
 			for(int curField = 0; curField < NUM_FIELDS; ++curField)
 			{
 				IMessageField fetcher = GetFetcher(curField);
+				if(fetcher == null)
+					throw new ResponseMasterException("Could not instantiate fetcher for field=" + MessageFieldDefinitions[curField].MessageFieldName);
 				try
 				{
 					fetcher.Verify();
