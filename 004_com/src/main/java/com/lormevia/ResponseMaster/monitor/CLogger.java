@@ -139,10 +139,13 @@ public class CLogger extends CMonitorBase implements RollingCount.IRollListener
 		}
 	}
 
-	private void OpenLogFile(boolean bLogStartupMessages) throws IOException
+	private synchronized void OpenLogFile(boolean bLogStartupMessages) throws IOException
 	{
 		FileOutputStream fo;
 		
+		//close any previous writer
+		Shutdown();
+
 		//open the file
 		fo = new FileOutputStream(sLogFileName, true);//don't truncate
 
@@ -181,7 +184,7 @@ public class CLogger extends CMonitorBase implements RollingCount.IRollListener
 		}
 	}
 	
-	private void WriteMessage(int nLevelConstant, String sMessage)
+	private synchronized void WriteMessage(int nLevelConstant, String sMessage)
 	{
 		String sPrefix = "";
 		String sFinalMessage ="";
@@ -233,7 +236,7 @@ public class CLogger extends CMonitorBase implements RollingCount.IRollListener
 		}
 	}
 
-	private void BackupFileIfNecessary()
+	private synchronized void BackupFileIfNecessary()
 	{
 		try
 		{
@@ -290,18 +293,21 @@ public class CLogger extends CMonitorBase implements RollingCount.IRollListener
 					return false;
 	
 				case 1:
-					if(LastLoggingDate.get(Calendar.DAY_OF_MONTH) == dtNow.get(Calendar.DAY_OF_MONTH))
+					if((LastLoggingDate.get(Calendar.DAY_OF_YEAR) == dtNow.get(Calendar.DAY_OF_YEAR)) &&
+						(LastLoggingDate.get(Calendar.YEAR) == dtNow.get(Calendar.YEAR)))
 						return false;
 					break;
 					 
 				case 2:
-					if((LastLoggingDate.get(Calendar.DAY_OF_MONTH) == dtNow.get(Calendar.DAY_OF_MONTH)) &&
+					if((LastLoggingDate.get(Calendar.DAY_OF_YEAR) == dtNow.get(Calendar.DAY_OF_YEAR)) &&
+						(LastLoggingDate.get(Calendar.YEAR) == dtNow.get(Calendar.YEAR)) &&
 						(LastLoggingDate.get(Calendar.HOUR_OF_DAY) == dtNow.get(Calendar.HOUR_OF_DAY)))
 						return false;
 					break;
 
 				case 3:
-					if((LastLoggingDate.get(Calendar.DAY_OF_MONTH) == dtNow.get(Calendar.DAY_OF_MONTH)) &&
+					if((LastLoggingDate.get(Calendar.DAY_OF_YEAR) == dtNow.get(Calendar.DAY_OF_YEAR)) &&
+						(LastLoggingDate.get(Calendar.YEAR) == dtNow.get(Calendar.YEAR)) &&
 						(LastLoggingDate.get(Calendar.HOUR_OF_DAY) == dtNow.get(Calendar.HOUR_OF_DAY)) &&
 						((LastLoggingDate.get(Calendar.MINUTE)/10) == (dtNow.get(Calendar.MINUTE) / 10)))
 						return false;
