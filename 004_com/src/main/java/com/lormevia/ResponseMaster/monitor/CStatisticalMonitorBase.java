@@ -104,7 +104,7 @@ public class CStatisticalMonitorBase implements IMonitor {
 		this.getCategorizedMessagesCount(nCategoryID).Increment();
 	}
 
-	public void CategoryDefinitionsLoaded() {
+	public synchronized void CategoryDefinitionsLoaded() {
 		this.aCategorizedMessages = null;
 	}
 
