@@ -119,12 +119,18 @@ public class DBLogger extends CMonitorBase {
 
 	public synchronized void Shutdown() {
 		try {
-			if (this.oStmt != null)
-				this.oStmt.close();
-			if (this.oStateUpdateStmt != null)
-				this.oStateUpdateStmt.close();
-			if (this.oConn != null)
-				this.oConn.close();
+			try {
+				if (this.oStmt != null)
+					this.oStmt.close();
+			} finally {
+				try {
+					if (this.oStateUpdateStmt != null)
+						this.oStateUpdateStmt.close();
+				} finally {
+					if (this.oConn != null)
+						this.oConn.close();
+				}
+			}
 		} catch (Exception ignore) {
 		} finally {
 			this.oStmt = null;
@@ -143,6 +149,7 @@ public class DBLogger extends CMonitorBase {
 			this.oStateUpdateStmt = this.oConn.prepareStatement(this.sStateUpdateSQL);
 
 		} catch (SQLException oErr) {
+			this.Shutdown();
 			throw new ResponseMasterException("Connection to " + this.sConnectionString + " failed", oErr);
 		}
 	}
