@@ -121,7 +121,7 @@ public class EmailMonitor extends CMonitorBase {
 			System.err.println("ERROR formatting email for error message!!!=" + oErr.toString() + ", Original Message=" + sMessage);
 			return;
 		}
-		while (nAttempts < this.nRetries) {
+		while (nAttempts == 0 || nAttempts < this.nRetries) {
 			++nAttempts;
 			try {
 				// Send the message
