@@ -248,6 +248,9 @@ public class HistoricalChartsDataManager {
 
             }
         } catch( Exception e ) {
+            arrMinuteData = new HistoricalChartsData[NUM_MINUTES];
+            arrDailyData = new HistoricalChartsData[NUM_DAYS];
+            hcdTodaysDataFromFile = null;
             CMonitorManager.LogError("Error reading data from disk. It will be discarded", e);
         }
 
