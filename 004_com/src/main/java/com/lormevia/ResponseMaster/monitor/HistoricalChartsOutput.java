@@ -98,7 +98,7 @@ public class HistoricalChartsOutput
 		sbHtml.append(" </BODY>\r\n");
 		sbHtml.append("</HTML>\r\n");
 
-		FileWriter fileWriter;
+		FileWriter fileWriter = null;
 		try
 		{
 			fileWriter = new FileWriter(this.sOutputDirectory + "default.html", false);
@@ -108,6 +108,20 @@ public class HistoricalChartsOutput
 		catch (IOException e)
 		{
 			CMonitorManager.LogError("Error writing html file", e);
+		}
+		finally
+		{
+			if (fileWriter != null)
+			{
+				try
+				{
+					fileWriter.close();
+				}
+				catch (IOException e)
+				{
+					CMonitorManager.LogError("Error closing html file", e);
+				}
+			}
 		}
 	}
 
@@ -219,11 +233,12 @@ public class HistoricalChartsOutput
 					{
 						if (j + k < historicalChartsData.length && historicalChartsData[j + k] != null)
 						{
-							iCount++;
-
 							if (lBaseTime - historicalChartsData[j + k].TimeStamp.getTime() <= iSmoothUp
 									* lMillisecondsPerUnit)
+							{
+								iCount++;
 								lTotal += historicalChartsData[j + k].MessagesByCategory[i];
+							}
 						}
 					}
 
@@ -232,11 +247,12 @@ public class HistoricalChartsOutput
 					{
 						if (j >= k && historicalChartsData[j - k] != null)
 						{
-							iCount++;
-
 							if (historicalChartsData[j - k].TimeStamp.getTime() - lBaseTime <= iSmoothDown
 									* lMillisecondsPerUnit)
+							{
+								iCount++;
 								lTotal += historicalChartsData[j - k].MessagesByCategory[i];
+							}
 						}
 					}
 
@@ -264,11 +280,12 @@ public class HistoricalChartsOutput
 				{
 					if (j + k < historicalChartsData.length && historicalChartsData[j + k] != null)
 					{
-						iCount++;
-
 						if (lBaseTime - historicalChartsData[j + k].TimeStamp.getTime() <= iSmoothUp
 								* lMillisecondsPerUnit)
+						{
+							iCount++;
 							lTotal += historicalChartsData[j + k].getTotal();
+						}
 					}
 				}
 
@@ -277,11 +294,12 @@ public class HistoricalChartsOutput
 				{
 					if (j >= k && historicalChartsData[j - k] != null)
 					{
-						iCount++;
-
 						if (historicalChartsData[j - k].TimeStamp.getTime() - lBaseTime <= iSmoothDown
 								* lMillisecondsPerUnit)
+						{
+							iCount++;
 							lTotal += historicalChartsData[j - k].getTotal();
+						}
 					}
 				}
 
