@@ -1,5 +1,6 @@
 package com.lormevia.ResponseMaster.monitor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -14,6 +15,7 @@ public class OutputStreamToBuffer extends OutputStream
 	}
 
 	private StringBuffer sb = new StringBuffer();
+	private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	private IFlushProcessor flushProcessor = null;
 
 	public OutputStreamToBuffer()
@@ -32,7 +34,7 @@ public class OutputStreamToBuffer extends OutputStream
 
 	public void write(int b)
 	{
-		sb.append((char)(b & 0xff));
+		bytes.write(b);
 	}
 
 	public void flush()
@@ -49,6 +51,8 @@ public class OutputStreamToBuffer extends OutputStream
 	 */
 	public String GetBufferAndClear()
 	{
+		sb.append(bytes.toString());
+		bytes.reset();
 		String s = sb.toString();
 		sb.setLength(0);
 		return s;
