@@ -102,11 +102,16 @@ public class RollingCount implements Runnable
     /** Update instances maintained in the instance list. */
     public void run()
     {
-        while( !bShuttingDown )
+        while( rollThread == Thread.currentThread() )
         {
             CHelper.Sleep(1000);
             synchronized(instances)
             {
+                if( bShuttingDown )
+                {
+                    rollThread = null;
+                    instances.removeAllElements();
+                }
                 for(Enumeration e = instances.elements(); e.hasMoreElements(); )
                 {
                     RollingCount rc = (RollingCount)e.nextElement();
@@ -114,8 +119,6 @@ public class RollingCount implements Runnable
                 }
             }
         }
-        rollThread = null;
-        instances = new Vector<>();
     }
 
     /** Stop the Roll thread */
