@@ -156,6 +156,16 @@ public class LocalStoresTest
 	}
 
 	@Test
+	public void ironPortCsvReadsALastLineWithoutNewline() throws Exception
+	{
+		File home = tmp.newFolder("csv");
+		write(home, "a.csv", CSV_BOUNCE + "\n" + CSV_BOUNCE.replace("lost.user", "other"));
+		Folder folder = open("ironportcsv", home, "");
+		assertEquals(2, folder.getMessageCount());
+		assertEquals("other@example.org", folder.getMessage(2).getFrom()[0].toString());
+	}
+
+	@Test
 	public void powerMtaXmlGivesEachRecord() throws Exception
 	{
 		File home = tmp.newFolder("xml");

@@ -49,12 +49,12 @@ public class IronPortCsvFolder extends Folder
                 char[] buf = new char[(int) currentFile.length()];
                 int read = isr.read(buf);
                 int lastchar = 0;
-                for (int x = 0; x < read; x++) {
-                    if (buf[x] == '\r' || buf[x] == '\n') {
+                for (int x = 0; x <= read; x++) {
+                    if (x == read || buf[x] == '\r' || buf[x] == '\n') {
                         if ((x - lastchar) >= 2) {
                             String line = new String(buf, lastchar, x - lastchar);
                             try {
-                                IronPortCsvMessage irmsg = new IronPortCsvMessage(this, line, messages.size());
+                                IronPortCsvMessage irmsg = new IronPortCsvMessage(this, line, messages.size() + 1);
                                 if (irmsg.getIsBounceLine()) {
                                     messages.add(irmsg);
                                 }
