@@ -50,6 +50,16 @@ public class LogParsersTest
 	}
 
 	@Test
+	public void ironPortBounceLineWithoutCustomHeaders() throws Exception
+	{
+		String line = com.lormevia.ResponseMaster.LocalStoresTest.CSV_BOUNCE.replace("Cust,1,X-Campaign=42,", "Cust,0,");
+		MimeMessage m = parse(IronPortCsvParser.LineToRfc822(line));
+		assertEquals("lost.user@example.org", m.getFrom()[0].toString());
+		assertNull(m.getHeader("X-Campaign", null));
+		assertTrue(report(m).contains("550 5.1.1 <lost.user@example.org>: user unknown"));
+	}
+
+	@Test
 	public void powerMtaRecordBecomesADeliveryReport() throws Exception
 	{
 		String xml = com.lormevia.ResponseMaster.LocalStoresTest.XML_BOUNCE;

@@ -106,6 +106,10 @@ public class IronPortCsvParser
                             case 13:
                                 nfrom = Integer.parseInt(citem);
                                 from = new String[nfrom];
+                                if (nfrom == 0) {
+                                    CMonitorManager.LogWarning("Unexpected line format=" + line);
+                                    return null;
+                                }
                                 break;
                             case 14:
                                 if (citem.equalsIgnoreCase("Email") || citem.equalsIgnoreCase("Id") ||
@@ -129,6 +133,9 @@ public class IronPortCsvParser
                             case 16:
                                 nheaders = Integer.parseInt(citem);
                                 headers = new String[nheaders];
+                                if (nheaders == 0) {
+                                    curitem++;
+                                }
                                 break;
                             case 17:
                                 headers[nheaders - 1] = citem;
@@ -147,6 +154,9 @@ public class IronPortCsvParser
                             case 19:
                                 nreasons = Integer.parseInt(citem);
                                 reasons = new String[nreasons];
+                                if (nreasons == 0) {
+                                    curitem++;
+                                }
                                 break;
                             case 20:
                                 reasons[nreasons - 1] = DecodeOctalInField(citem);
@@ -163,6 +173,11 @@ public class IronPortCsvParser
                     }
                     break;
             }
+        }
+
+        if (from == null || reasons == null || mailed == null) {
+            CMonitorManager.LogWarning("Unexpected line format=" + line);
+            return null;
         }
 
         // Build this message, with an RFC822 message and the DSN part
