@@ -48,7 +48,7 @@ public class PowerMtaXmlFolder extends Folder {
 					for (int j=0; j < repdlvlength; j++) {
 						Element curRepDlv = (Element) repdlvs.item(j);
 						try {
-							PowerMtaXmlMessage msg = new PowerMtaXmlMessage(this, curRepDlv, messages.size());
+							PowerMtaXmlMessage msg = new PowerMtaXmlMessage(this, curRepDlv, messages.size() + 1);
 							messages.add(msg);
 						}
 						catch(Throwable t) {
