@@ -851,6 +851,7 @@ public abstract class ATx88Reader extends ATEAReader implements
 			mLastTime = System.currentTimeMillis();
 
 			if (mCheckBatteryInterval > 0) {
+				batteryMonitorRunning = true;
 				batteryThread = new Thread(batteryMonitor);
 				batteryThread.start();
 			} else {
@@ -1150,6 +1151,7 @@ public abstract class ATx88Reader extends ATEAReader implements
 			break;
 		case 4:
 			mRfidHf = null;
+			mRfidUhf = null;
 			break;
 		case 5:
 			mRfidUhf = null;
@@ -1202,7 +1204,7 @@ public abstract class ATx88Reader extends ATEAReader implements
 		throw new ATException(ResultCode.InvalidModule);
 	}
 	
-	private boolean batteryMonitorRunning;
+	private volatile boolean batteryMonitorRunning;
 	private Thread batteryThread;
 
 	private int batteryLevel;
@@ -1212,7 +1214,6 @@ public abstract class ATx88Reader extends ATEAReader implements
 	private Runnable batteryMonitor = new Runnable() {
 		@Override
 		public void run() {
-			batteryMonitorRunning = true;
 
 			ATLog.i(TAG, 6, "+++ INFO. mBackground.run()");
 
