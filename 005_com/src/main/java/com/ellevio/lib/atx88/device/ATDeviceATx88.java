@@ -51,7 +51,7 @@ public class ATDeviceATx88 extends ATDevice implements ATransport.IBufferControl
 	private IDeviceEventListener eventListener;
 	private int timeoutMs;
     private ATransport transport;
-	private static volatile boolean overflowed;
+	private volatile boolean overflowed;
 	
 	/// <summary>
 	/// This constructor makes a instance that is defined as default.
