@@ -139,10 +139,10 @@ public class Atx88Protocol2 extends ATProtocol {
                 if( (                         size = receiveQueue.getSize( p ) ) < ( 5 ) ) continue;
 
                 
-                // Accumulates the queued size seen since the last consumed packet.
+                // Holds the queued size from the current prefix to the tail.
                 // parseEventPacket uses it to tell whether more bytes follow a candidate
                 // terminator.
-                remoteSize += size;
+                remoteSize = size;
 
                 while( running ) {
                 	// while inventory runs over Bluetooth, a newer prefix may follow a broken packet
@@ -214,7 +214,7 @@ public class Atx88Protocol2 extends ATProtocol {
 	                    default:
 	                        // An unknown type skips only the three header bytes. The next prefix
 	                        // is then searched from there, not from the end of a terminator.
-	                        p = wideEnd;
+	                        p = p + 1;
 	                        ATLog.e( logTag, "ERROR. %s() - Unknown [0x%02X] %d", ATLog.getMethodName(), subCommand2 , p );
 	                        break;
 	                }
@@ -629,12 +629,12 @@ public class Atx88Protocol2 extends ATProtocol {
 
         synchronized( lock ) {
             inventoryActive = false;
-            receiver = new ReceiveThread();
-            receiver.start();
             eventThread = new EventThread();
             eventThread.start();
             // getLooper() waits until the thread has prepared its looper
             eventThread.handler = new Handler( eventThread.getLooper(), eventThread );
+            receiver = new ReceiveThread();
+            receiver.start();
         }
         
         ATLog.debug( TAG, 7, "()" );

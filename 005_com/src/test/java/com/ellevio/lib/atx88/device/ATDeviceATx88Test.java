@@ -2,8 +2,12 @@ package com.ellevio.lib.atx88.device;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ellevio.lib.atx88.AT388Link;
 import com.ellevio.lib.transport.ATransport;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,30 @@ public class ATDeviceATx88Test {
         try {
             assertEquals("1.2.3", device.getVersion());
             assertEquals("~rv\r\n", link.lastRequest);
+        } finally {
+            device.stop();
+        }
+    }
+
+    @Test
+    public void barcodeEventSplitOverTwoReadsIsDelivered() {
+        ReaderLink link = new ReaderLink();
+        List<String> events = new CopyOnWriteArrayList<>();
+        ATDeviceATx88.IDeviceEventListener listener = (ATDeviceATx88.IDeviceEventListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { ATDeviceATx88.IDeviceEventListener.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onEvent")) {
+                        events.add((char) (int) args[0] + new String((byte[]) args[1], StandardCharsets.US_ASCII));
+                    }
+                    return null;
+                });
+        ATDeviceATx88 device = new ATDeviceATx88(link, listener);
+        device.start();
+        try {
+            link.incoming.add("~eCa]C0".getBytes(StandardCharsets.US_ASCII));
+            link.incoming.add("12345\r\n".getBytes(StandardCharsets.US_ASCII));
+            AT388Link.await(() -> !events.isEmpty());
+            assertEquals("Ca]C012345", events.get(0));
         } finally {
             device.stop();
         }
