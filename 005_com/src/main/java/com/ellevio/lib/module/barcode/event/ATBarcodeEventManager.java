@@ -90,6 +90,8 @@ public class ATBarcodeEventManager {
 
     public void destroy() {
 
+        handler.removeMessages(2000);
+
         if (listeners == null) {
             return;
         }
@@ -113,7 +115,7 @@ public class ATBarcodeEventManager {
     }
 
     public void generateBarcodeReadData(ATBarcode barcode, BarcodeType type, String barcodeData, String postfix, Object payload) {
-        if (listeners.isEmpty()) {
+        if (listeners == null || listeners.isEmpty()) {
             return;
         }
 
