@@ -171,13 +171,13 @@ public class ATModuleBarcode {
         byte[] responseData = response.getData();
 
         // 3. 응답 데이터 길이 확인
-        if (responseData.length != responseData[0] + 1) {
+        if (responseData.length == 0 || responseData.length != (responseData[0] & 0xFF) + 1) {
             ATLog.e(TAG, "ERROR. getBarcodeParam([%s]) - Failed to invalid response data length", Dump.dump(src));
 
             throw new ATException(ResultCode.InvalidResponseData);
         }
 
-        byte[] dest = new byte[responseData[0]];
+        byte[] dest = new byte[responseData[0] & 0xFF];
 
         System.arraycopy(responseData, 1, dest, 0, dest.length);
 
