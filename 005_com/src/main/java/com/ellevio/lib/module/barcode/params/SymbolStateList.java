@@ -42,7 +42,7 @@ public class SymbolStateList {
         return entries.get(index).used;
     }
 
-    public void setUsed(int index, boolean value) {
+    public synchronized void setUsed(int index, boolean value) {
         entries.get(index).used = value;
     }
 
@@ -77,8 +77,14 @@ public class SymbolStateList {
         entries.add(new SymbolState(type, used));
     }
 
-    public synchronized void addAll(SymbolStateList source) {
-        entries.addAll(source.entries);
+    public void addAll(SymbolStateList source) {
+        ArrayList<SymbolState> copy;
+        synchronized (source) {
+            copy = new ArrayList<SymbolState>(source.entries);
+        }
+        synchronized (this) {
+            entries.addAll(copy);
+        }
     }
 
 }
