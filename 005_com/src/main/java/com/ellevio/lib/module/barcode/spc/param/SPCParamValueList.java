@@ -314,7 +314,7 @@ public class SPCParamValueList {
         return values.get( index ).getValue();
     }
 
-    public String getCommand(int channel) throws ATException {
+    public synchronized String getCommand(int channel) throws ATException {
 
         StringBuilder temp = new StringBuilder();
         SPCParamName name;
