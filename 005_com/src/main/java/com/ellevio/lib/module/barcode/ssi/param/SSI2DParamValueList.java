@@ -421,7 +421,7 @@ public class SSI2DParamValueList {
      * @return The byte array of parameter
      * @throws ATException Exception
      */
-    public byte[] getBytes( int scannerId ) throws ATException {
+    public synchronized byte[] getBytes( int scannerId ) throws ATException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         if (this.values != null && this.values.size() != 0) {
