@@ -573,6 +573,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		synchronized (module) {
 			try {
 				((UhfModuleCommands)module).setAntennaPort(globalBand.getCode());
+				this.globalBand = globalBand;
 				
 			} catch (ATException e) {
 				recordError(e);
@@ -1238,7 +1239,7 @@ public class ATRfidUhfATM extends ATRfidUhf implements ATModuleRfidUhf.IModuleRf
 		// The frequency table can only be set for the Japan bands
 		if(globalBand != GlobalBandType.Japan125mW && globalBand != GlobalBandType.Japan250mW && globalBand != GlobalBandType.Japan1W) {
 			ResultCode result = ResultCode.InvalidParameter;
-			ATLog.e(className, "ERROR. %s(%d) - [%s : %s]", ATLog.getMethodName(), freqTable.toString(), result, globalBand.toString());
+			ATLog.e(className, "ERROR. %s([%s]) - [%s : %s]", ATLog.getMethodName(), freqTable.toString(), result, globalBand.toString());
 			throw new ATException(result);
 		}
 		

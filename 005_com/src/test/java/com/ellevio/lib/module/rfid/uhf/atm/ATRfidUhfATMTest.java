@@ -4,6 +4,7 @@ import static com.ellevio.lib.atx88.AT388Link.EPC1;
 import static com.ellevio.lib.atx88.AT388Link.EPC2;
 import static com.ellevio.lib.atx88.AT388Link.TID1;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.ellevio.lib.atx88.AT388Link;
 import com.ellevio.lib.diagnostics.ATException;
@@ -11,6 +12,7 @@ import com.ellevio.lib.module.rfid.uhf.ATRfidUhf;
 import com.ellevio.lib.module.rfid.uhf.params.Lock6cParam;
 import com.ellevio.lib.module.rfid.uhf.params.Lock6cParam.LockState;
 import com.ellevio.lib.module.rfid.uhf.types.BankType;
+import com.ellevio.lib.module.rfid.uhf.types.GlobalBandType;
 import com.ellevio.lib.module.rfid.uhf.types.SessionTarget;
 import com.ellevio.lib.types.ActionState;
 import com.ellevio.lib.types.ResultCode;
@@ -104,5 +106,15 @@ public class ATRfidUhfATMTest {
         assertEquals(SessionTarget.S0, uhf.getSessionTarget());
         uhf.setSessionTarget(SessionTarget.S2);
         assertEquals(SessionTarget.S2, uhf.getSessionTarget());
+    }
+
+    @Test
+    public void inventoryTimeLimitFollowsTheBandSet() throws ATException {
+        uhf.setGlobalBand(GlobalBandType.NorthAmerica);
+        assertEquals(GlobalBandType.NorthAmerica, uhf.getGlobalBand());
+        assertThrows(ATException.class, () -> uhf.setInventoryTime(1000));
+        uhf.setGlobalBand(GlobalBandType.Europe);
+        uhf.setInventoryTime(1000);
+        assertEquals(1000, uhf.getInventoryTime());
     }
 }
