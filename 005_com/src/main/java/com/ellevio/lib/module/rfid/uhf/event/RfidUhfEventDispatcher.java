@@ -62,8 +62,11 @@ public class RfidUhfEventDispatcher {
      * Internal Methods
      ***********************************************************************************************/
     // Events are delivered only to the most recently added listener
-    private IATRfidUhfEventListener currentListener()
+    private synchronized IATRfidUhfEventListener currentListener()
     {
+        if (this.listeners == null) {
+            return null;
+        }
         int index = this.listeners.size() - 1;
         return index < 0 ? null: this.listeners.get(index);
     }
@@ -116,7 +119,7 @@ public class RfidUhfEventDispatcher {
     /***********************************************************************************************
      * Public Methods
      ***********************************************************************************************/
-    public void release()
+    public synchronized void release()
     {
         if(listeners == null){
             return;
