@@ -2171,7 +2171,7 @@ public class UhfModuleCommands extends ATModuleRfidUhf {
 					epc = datas[index++];
 				}
 
-				if (tagExtEnabled) {
+				if (tagExtEnabled && datas.length > index + 1) {
 
 					short rssi = StringUtil.toShort(datas[index++], 16);
 					short phase = StringUtil.toShort(datas[index++], 16);
