@@ -7,8 +7,8 @@ public class Lock6cParam {
     public enum LockState {
 
         NoChanged(0, 0, 0, "No Chaged"),
-        Unlock(1, 0, 1, "Unlock"),
-        Lock(2, 1, 1, "Lock");
+        Unlock(1, 0, 2, "Unlock"),
+        Lock(2, 2, 2, "Lock");
 
         private final int code;
         private final int action;
