@@ -54,6 +54,6 @@ public class Response {
 
     @Override
     public String toString() {
-        return String.format(Locale.US, "%04X, [%s]", new Object[]{this.resultCode, Dump.dump(this.data)});
+        return String.format(Locale.US, "%s, [%s]", new Object[]{this.resultCode, Dump.dump(this.data)});
     }
 }
