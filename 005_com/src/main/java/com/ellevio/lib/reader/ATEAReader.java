@@ -90,6 +90,7 @@ public abstract class ATEAReader implements IReader, ATransport.IConnectStateEve
         this.mDevice = null;
         this.connectState = ConnectState.Disconnected;
         this.backupState = this.connectState;
+        this.mAction = ActionState.Stop;
         this.mDeviceVersion = new Version();
         this.mLastError = ResultCode.NoError;
         this.mCheckBatteryInterval = 3000;
