@@ -75,7 +75,9 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 
 				synchronized (owner.connectEventLock) {
 					try {
-						owner.connectEventLock.wait();
+						if( running && owner.connectEvent != 2 ) {
+							owner.connectEventLock.wait();
+						}
 					} catch( InterruptedException e ) {
 						ATLog.e(logTag, e,
 								 "ERROR. %s() - Failed to wait connection event, Interrupted Excepton", 
@@ -176,9 +178,9 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 				}
 
 				try {
-					if( owner.receiveBuffer.getSize( ) == 0 ) 
-					{
-						synchronized (owner.receiveLock) {
+					synchronized (owner.receiveLock) {
+						if( running && owner.receiveBuffer.getSize( ) == 0 ) 
+						{
 							owner.receiveLock.wait( );
 						}
 					}
@@ -415,7 +417,7 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 		ATLog.debug(logTag, 7, "()");
 	}
 
-	private synchronized void startIoThread( ) {
+	private void startIoThread( ) {
 
 		try {
 			ioThread = new IoThread( );
@@ -521,9 +523,11 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 
 		// Start connect thread
 
+		ConnectThread thread;
 		try {
-			connectThread = new ConnectThread( );
-			connectThread.start( );
+			thread = new ConnectThread( );
+			connectThread = thread;
+			thread.start( );
 		}
 		catch( Exception e ) {
 			ATLog.e(logTag, e, 
@@ -537,7 +541,7 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 
 		// Wait connect thread start
 
-		while( connectThread.isAlive( ) == false ) {
+		while( thread.getState( ) == Thread.State.NEW ) {
 			SysUtil.sleep(100);
 		}
 
@@ -574,8 +578,8 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 
 		}
 
-		stopIoThread( );
 		stopConnectThread( );
+		stopIoThread( );
 
 		ATLog.debug(logTag, 7, "()");
 	}
@@ -657,8 +661,13 @@ public class ATransportBluetoothLe extends ATransport implements ConnectionListe
 			{
 				while( readBuffer.getSize() == 0 )
 				{
+					long remaining = timeout - ( System.currentTimeMillis() - start );
+					if( timeout > 0 && remaining <= 0 )
+					{
+						break;
+					}
 					try {
-						readBuffer.wait(timeout);
+						readBuffer.wait( timeout > 0 ? remaining : 0 );
 					}
 					catch( InterruptedException e ) {
 						ATLog.e(logTag, e, 
