@@ -21,6 +21,7 @@ import com.ellevio.lib.util.diagnotics.Dump;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ATransportUsb extends ATransport {
 
@@ -209,7 +210,8 @@ public class ATransportUsb extends ATransport {
             return;
         }
 
-        while (!this.ioThread.isAlive()) {
+        IoThread thread = this.ioThread;
+        while (thread != null && thread.getState() == Thread.State.NEW) {
             SysUtil.sleep(100);
         }
 
@@ -230,8 +232,8 @@ public class ATransportUsb extends ATransport {
     private boolean requestUsbPermission(UsbDevice device) {
         boolean hasRequested = false;
 
-        usbManager.requestPermission(device, permissionIntent);
         waitingPermission = true;
+        usbManager.requestPermission(device, permissionIntent);
         // Wait for the permission broadcast and until the manager reports the same result
         while ( ( !permissionGranted && waitingPermission ) || hasRequested != permissionGranted ) {
             hasRequested = usbManager.hasPermission(device);
@@ -504,8 +506,8 @@ public class ATransportUsb extends ATransport {
     @Override
     public synchronized void disconnect() {
 
-        stopIoThread();
         stopConnectThread();
+        stopIoThread();
 
         notifyStateChanged(ConnectState.Disconnected, null);
 
@@ -515,23 +517,25 @@ public class ATransportUsb extends ATransport {
     @Override
     public synchronized int write(byte[] data, int offset, int len) {
 
-        if ( ioThread == null ) {
+        IoThread thread = ioThread;
+        if ( thread == null ) {
             ATLog.e(logTag, "ERROR. %s(%s) - Failed to invalid receive", ATLog.getMethodName(), Dump.dump(data, offset, len));
             return 0;
         }
 
-        return ioThread.write(data, offset, len);
+        return thread.write(data, offset, len);
     }
 
     @Override
     public synchronized int write(byte[] data, int offset, int len, int timeout) {
 
-        if ( ioThread == null ) {
+        IoThread thread = ioThread;
+        if ( thread == null ) {
             ATLog.e(logTag, "ERROR. %s(%s) - Failed to invalid receive", ATLog.getMethodName(), Dump.dump(data, offset, len));
             return 0;
         }
 
-        return ioThread.write(data, offset, len, timeout);
+        return thread.write(data, offset, len, timeout);
     }
 
     @Override
@@ -701,7 +705,10 @@ public class ATransportUsb extends ATransport {
         public void shutdown() {
             if ( isAlive() ) {
                 try {
-                    join();
+                    // Release the owner's monitor while waiting, the thread needs it to finish
+                    while ( isAlive() ) {
+                        owner.wait(100);
+                    }
                 } catch (InterruptedException e) {
                     ATLog.e(tag, e, "ERROR. %s() - Failed to wait thread", ATLog.getMethodName());
                 }
@@ -716,6 +723,7 @@ public class ATransportUsb extends ATransport {
         private String tag = IoThread.class.getName();
         private final ATransportUsb owner = ATransportUsb.this;
         private final UsbSerialPort port;
+        private final AtomicBoolean closing = new AtomicBoolean(false);
 
         public IoThread(UsbSerialPort port)  {
             this.port = port;
@@ -738,6 +746,11 @@ public class ATransportUsb extends ATransport {
                         ATLog.debug(tag, 9, "() - RECV. [%4d] [%s]", len, Dump.dump(buffer, len));
                     }
                 } catch (Exception e) {
+
+                    if ( !closing.compareAndSet(false, true) ) {
+                        ATLog.debug(tag, 7, "() ---");
+                        return;
+                    }
 
                     try {
                         owner.closePort();
@@ -773,7 +786,9 @@ public class ATransportUsb extends ATransport {
 
         public void shutdown() {
             try {
-                owner.closePort();
+                if ( closing.compareAndSet(false, true) ) {
+                    owner.closePort();
+                }
             } catch (Exception e) {
                 ATLog.e(tag, e, "ERROR. %s() - Failed to close", ATLog.getMethodName());
             }
