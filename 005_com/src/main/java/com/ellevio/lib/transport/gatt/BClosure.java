@@ -205,7 +205,7 @@ class BClosure extends BluetoothGattCallback {
                 }
             }
         } else {
-            ATLog.e(GattTransport.logTag, "ERROR. %s(%s, %d) - Failed to invalid status [0x%08X]", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(status)});
+            ATLog.e(GattTransport.logTag, "ERROR. %s(%s, %d) - Failed to invalid status [0x%08X]", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(status), Integer.valueOf(status)});
             return;
         }
         ATLog.debug(GattTransport.logTag, logLevel, "(%s, %d)", new Object[] {gatt.getDevice().getAddress(), Integer.valueOf(status)});
