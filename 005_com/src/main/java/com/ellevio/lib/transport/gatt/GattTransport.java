@@ -282,7 +282,8 @@ public class GattTransport {
 	/**
 	 * Writes the data to the receive characteristic in chunks of chunkSize bytes.
 	 * 
-	 * The writing thread blocks on each chunk until the write lock is notified.
+	 * The writing thread blocks on each chunk until the write lock is notified. A chunk the
+	 * stack refuses, or one not confirmed within timeoutSec seconds, fails the write.
 	 */
     public synchronized boolean write(byte[] data, int offset, int length) {
         
@@ -318,8 +319,16 @@ public class GattTransport {
 		    	synchronized ( writeLock ) {
                 	
 	            	receiveCharacteristic.setValue(chunkBuffer);
-	                bluetoothGatt.writeCharacteristic(receiveCharacteristic);
-	                writeLock.wait();
+	                if ( !bluetoothGatt.writeCharacteristic(receiveCharacteristic) ) {
+	                	ATLog.e(logTag, "ERROR. %s(%s) - Failed to write data", ATLog.getMethodName(), Dump.dump(data));
+	                	return false;
+	                }
+	                long waitStart = System.currentTimeMillis();
+	                writeLock.wait(timeoutSec * 1000L);
+	                if ( System.currentTimeMillis() - waitStart >= timeoutSec * 1000L ) {
+	                	ATLog.e(logTag, "ERROR. %s(%s) - Failed to write data , timeout", ATLog.getMethodName(), Dump.dump(data));
+	                	return false;
+	                }
             	}
                 
             } catch (InterruptedException e) {
@@ -340,8 +349,16 @@ public class GattTransport {
 		    	synchronized ( writeLock ) {
 	                
 	            	receiveCharacteristic.setValue(chunkBuffer);
-	                bluetoothGatt.writeCharacteristic(receiveCharacteristic);
-	                writeLock.wait();
+	                if ( !bluetoothGatt.writeCharacteristic(receiveCharacteristic) ) {
+	                	ATLog.e(logTag, "ERROR. %s(%s) - Failed to write data", ATLog.getMethodName(), Dump.dump(data));
+	                	return false;
+	                }
+	                long waitStart = System.currentTimeMillis();
+	                writeLock.wait(timeoutSec * 1000L);
+	                if ( System.currentTimeMillis() - waitStart >= timeoutSec * 1000L ) {
+	                	ATLog.e(logTag, "ERROR. %s(%s) - Failed to write data , timeout", ATLog.getMethodName(), Dump.dump(data));
+	                	return false;
+	                }
 		    	}
                 
             } catch (InterruptedException e) {
