@@ -12,7 +12,7 @@ public class HexaUtil {
     }
 
     public static String toString(byte[] data) {
-        return toString(data, 0, data.length);
+        return toString(data, 0, data == null ? 0 : data.length);
     }
 
     public static String toString(byte[] data, int offset, int length) {
@@ -23,7 +23,7 @@ public class HexaUtil {
 
         StringBuilder builder = new StringBuilder();
 
-        for(int i = offset; i < length; i++) {
+        for(int i = offset; i < offset + length; i++) {
             builder.append(String.format(Locale.US, "%02X", data[i]));
         }
 
