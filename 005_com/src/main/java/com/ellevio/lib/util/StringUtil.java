@@ -99,6 +99,7 @@ public class StringUtil {
             }
         }catch (Exception e) {
             ATLog.e(logTag, e, "ERROR. %s([%s]) - Failed to convert data", ATLog.getMethodName(), data);
+            return null;
         }
 
         return bytes;
