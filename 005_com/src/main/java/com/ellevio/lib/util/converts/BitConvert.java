@@ -27,7 +27,7 @@ public class BitConvert {
 		
 		int length = ((int)data[start] & 0x7F);
 		
-		if( length > total+1 )
+		if( length > total-1 )
 			length = total-1;
 		
 		for( int i = 0; i < length; i++ ) {
