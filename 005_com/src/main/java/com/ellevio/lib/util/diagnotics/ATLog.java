@@ -86,8 +86,11 @@ public class ATLog {
 	
 	public static void startUp(int level, String path, String prefix, Listener listener) {
 
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler());
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if( !(current instanceof UncaughtHandler) ) {
+			defaultHandler = current;
+			Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler());
+		}
 		
 		if( listener != null ) {
 			synchronized (listeners) {
@@ -114,7 +117,7 @@ public class ATLog {
 				if( logThread.isAlive() ) {
 					running = false;
 					try { logThread.join(); } 
-					catch (InterruptedException ie) { }
+					catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
 				}
 			}
 			
@@ -467,13 +470,14 @@ public class ATLog {
 		}
 		catch (IOException e) {
 			errorWithThrowableFormatted(TAG, e, "ERROR. writeLog([%s]) - Failed to write log", entry.toString());
+			try { logWriter.close(); } catch (IOException ce) { }
 			logWriter = createLogWriter();
 			if( logWriter != null ) {
 				try {
 					logWriter.write(entry.toString() + "\r\n");
 				} 
 				catch (IOException e1) {
-					errorWithThrowableFormatted(TAG, e, "ERROR. writeLog([%s]) - Failed to rewrite log", entry.toString() );					
+					errorWithThrowableFormatted(TAG, e1, "ERROR. writeLog([%s]) - Failed to rewrite log", entry.toString() );					
 				}
 			}			
 		}			
