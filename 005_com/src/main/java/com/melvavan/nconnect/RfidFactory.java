@@ -62,7 +62,9 @@ public class RfidFactory {
 			}
         } catch (NullPointerException e){
             e.printStackTrace();
-            throw new ReaderConnectionException("Reader make '"+make + "' not supported. Please select one of: "+RfidReaderMake.getAllSupportedMakes().toString());
+            ReaderConnectionException rce = new ReaderConnectionException("Reader make '"+make + "' not supported, or reader could not be created. Supported makes: "+RfidReaderMake.getAllSupportedMakes().toString());
+            rce.initCause(e);
+            throw rce;
         }
 	}
 	
