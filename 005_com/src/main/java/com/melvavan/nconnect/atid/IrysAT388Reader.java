@@ -95,6 +95,7 @@ public class IrysAT388Reader extends BluetoothRfidReader implements Runnable {
 	
 	@Override
 	public Boolean connect() throws ReaderConnectionException {
+		if (Boolean.TRUE.equals(isConnected()) && !stopped && processor != null && processor.isAlive()) return isConnected();
 		super.connect();
 		try {
 			in = new BufferedInputStream(getSerialInputStream(), 1024 * 1024);
@@ -266,13 +267,13 @@ public class IrysAT388Reader extends BluetoothRfidReader implements Runnable {
 						}	
 						else if(!"".equals(token) && token.startsWith(EVENT_STOP_SCAN)){
 							for (RfidEventListener listener : listeners) {
-								listener.handleReaderEvent(ReaderEvent.START_SCAN);
+								listener.handleReaderEvent(ReaderEvent.STOP_SCAN);
 							}
 						}
 					}
 				}
 			}
-		}).start();
+		}).run();
 	}
 	
 	private void broadcastScanData(final String epc){

@@ -107,4 +107,22 @@ public class BluetoothReadersTest {
             device.stop();
         }
     }
+
+    @Test
+    public void at388AsciiReaderReportsTheStartAndStopOfAScan() throws Exception {
+        AT388Device device = new AT388Device(fromReader, toReader);
+        device.start();
+        IrysAT388Reader reader = new IrysAT388Reader(MAC, "android");
+        TagCollector collector = new TagCollector();
+        reader.registerListener(collector);
+        try {
+            reader.startScan();
+            TagCollector.await(() -> collector.events.contains("START_SCAN"));
+            reader.stopScan();
+            TagCollector.await(() -> collector.events.contains("STOP_SCAN"));
+        } finally {
+            reader.disconnect();
+            device.stop();
+        }
+    }
 }
