@@ -177,6 +177,8 @@ public class AndroidBluetoothConnector extends Service implements BluetoothConne
                 System.out.println("[AndroidBluetoothConnector.connect] Connected to device: " + mBluetoothSocket.getRemoteDevice().getAddress());
             }
         } catch (IOException connectException) {
+            // A failed socket cannot be connected again, so the next connect() must build a new one.
+            mBluetoothDevice = null;
             System.out.println("[AndroidBluetoothConnector.connect] Could not reach the reader: " + connectException.getMessage());
             throw new ReaderConnectionException("Cannot reach the Reader : " + connectException.getMessage());
         }
@@ -210,6 +212,11 @@ public class AndroidBluetoothConnector extends Service implements BluetoothConne
 
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered when discovery finished.
+        }
         super.onDestroy();
         Log.d(TAG, "[Bluetooth Connector service] Pleased to serve you.... Visit again");
     }
