@@ -19,6 +19,9 @@ public abstract class BleRfidReader extends AbstractRfidReader {
 
     protected BleConnector connector;
 
+    // How long connect() waits for the connector to report the connection, in ms
+    private static final int CONNECT_TIMEOUT = 10000;
+
     public BleRfidReader(String hostname, String platform) throws ReaderConnectionException {
         super();
         this.hostname = hostname;
@@ -96,13 +99,14 @@ public abstract class BleRfidReader extends AbstractRfidReader {
 
     @Override
     public Boolean connect() throws ReaderConnectionException {
-        // The connection attempt runs on a background thread, and the state is read after a fixed
-        // 2000 ms wait. If the connection completes later, this call still reports it as not
-        // connected. Failures inside the thread are only printed.
+        // The connection attempt runs on a background thread. The connector completes the
+        // connection later in its callbacks, so the state is polled until it reports connected,
+        // for up to CONNECT_TIMEOUT ms. A failure inside the thread is passed on to the caller.
         connector = PlatformConnector.getPlatformBleConnector(hostname, platform);
         connector.setReader(this);
-        // Connect in the background and give it a moment before reading the state
-        (new Thread() {
+        // Connect in the background and wait for the attempt to finish before reading the state
+        final ReaderConnectionException[] failure = new ReaderConnectionException[1];
+        Thread connectThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -110,13 +114,23 @@ public abstract class BleRfidReader extends AbstractRfidReader {
                     connector.connect(hostname);
                 } catch (ReaderConnectionException e) {
                     e.printStackTrace();
+                    failure[0] = e;
                 }
             }
-        }).start();
+        };
+        connectThread.start();
 
         try {
-            Thread.sleep(2000);
+            connectThread.join();
+            long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT;
+            while (failure[0] == null && !connector.isConnected() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(100);
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failure[0] != null) {
+            throw failure[0];
         }
 
         setConnected(connector.isConnected());

@@ -39,6 +39,11 @@ public class BleReadersTest {
 
     /** Gives the device at MAC one service with a writable and a notifying characteristic, joined to the stand-in. */
     static void join(Consumer<byte[]>[] device) {
+        join(device, 0);
+    }
+
+    /** As join, with the connection reported connectDelay ms after the app asks for it. */
+    static void join(Consumer<byte[]>[] device, long connectDelay) {
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setGattConnectionInterceptor(gatt -> {
             ShadowBluetoothGatt shadow = shadowOf(gatt);
             BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -61,7 +66,18 @@ public class BleReadersTest {
                 @Override public void onServicesDiscovered(BluetoothGatt g, int status) { app.onServicesDiscovered(g, status); }
                 @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) { device[0].accept(c.getValue()); }
             });
-            shadow.notifyConnection(MAC);
+            if (connectDelay == 0) {
+                shadow.notifyConnection(MAC);
+                return;
+            }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(connectDelay);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                shadow.notifyConnection(MAC);
+            }).start();
         });
     }
 
@@ -87,6 +103,22 @@ public class BleReadersTest {
         join(link);
         assertEquals(Set.of(EPC1, EPC2), scan(new ChafonICardReader(MAC, "android")));
         assertTrue(device.getInventories() > 0);
+    }
+
+    /** A connection that takes longer than two seconds is waited for. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void slowConnectionIsAwaited() throws Exception {
+        Robolectric.setupService(AndroidBleConnector.class);
+        Consumer<byte[]>[] link = new Consumer[2];
+        ChafonReaderDevice device = new ChafonReaderDevice(bytes -> link[1].accept(bytes));
+        device.addTag(EPC1);
+        device.addTag(EPC2);
+        link[0] = device::receive;
+        join(link, 2500);
+        ChafonICardReader reader = new ChafonICardReader(MAC, "android");
+        assertTrue(reader.connect());
+        assertEquals(Set.of(EPC1, EPC2), scan(reader));
     }
 
     @Test
