@@ -111,10 +111,11 @@ public abstract class BluetoothRfidReader extends AbstractRfidReader {
     public Boolean readTag(ArrayList<String> tagsToRead, ArrayList<Integer>... memoryBankOptions) throws ReaderConnectionException {
         connector.setReader(this);
 
+        if (isScanning()){
+            throw new ReaderConnectionException("Scanning is already in progress. Cannot read tags");
+        }
         try {
-            if (isScanning()){
-                throw new ReaderConnectionException("Scanning is already in progress. Cannot read tags");
-            } else {
+            {
                 // Connects on demand, then waits 500 ms before the read starts.
                 if (!isConnected()) {
                     connect();
