@@ -141,11 +141,11 @@ public class CommPortBluetoothConnector implements SerialPortEventListener, Blue
             }
         } catch (PortInUseException e) {
             // The first time the port is in use, the flag is set and connect is retried once. The
-            // second time, the flag stops further recursion and the port is closed instead. Both
-            // paths end by throwing.
+            // second time, the flag stops further recursion and the port is closed instead. A
+            // successful retry returns its result; otherwise the call ends by throwing.
             if (!portOpened) {
                 portOpened = true;
-                connect();
+                return connect();
             } else {
                 disconnect();
             }
