@@ -8,12 +8,13 @@ import com.melvavan.nconnect.util.DatatypeConvertor;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ChafonICardReader extends BleRfidReader implements Runnable{
 
     public static String receivedDataString = "";
     public static byte[] receivedDataBytes = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private boolean readInProcess;
 
@@ -119,7 +120,7 @@ public class ChafonICardReader extends BleRfidReader implements Runnable{
             getCRC(INVENTORY_G2,7);
         }
         ((AndroidBleConnector)connector).currentAction = 1;
-        mAndroidBleConnector.writeData(INVENTORY_G2);
+        mAndroidBleConnector.writeData(Arrays.copyOf(INVENTORY_G2, (INVENTORY_G2[0] & 0xFF) + 1));
     } 
 
     public static void getCRC(byte[] Data, int DataLength) {
@@ -200,7 +201,7 @@ public class ChafonICardReader extends BleRfidReader implements Runnable{
             System.arraycopy(newByteArr, 0, this.receivedDataBytes, 0, newByteArr.length);
         }
         int totalLength = this.receivedDataBytes.length;
-        if (totalLength > 1) {
+        while (this.receivedDataBytes != null && (totalLength = this.receivedDataBytes.length) > 1) {
             int messageLength = (int) this.receivedDataBytes[0] & 0xFF;
             if (messageLength + 1 > totalLength) {
                 return; //incomplete message
@@ -262,7 +263,7 @@ public class ChafonICardReader extends BleRfidReader implements Runnable{
                     }
                 }
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
     }
@@ -291,7 +292,7 @@ public class ChafonICardReader extends BleRfidReader implements Runnable{
                     }
                 }
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
 
