@@ -78,6 +78,25 @@ public class BluetoothReadersTest {
     }
 
     @Test
+    public void irysReaderReportsALostLink() throws Exception {
+        IrysReaderDevice device = new IrysReaderDevice(fromReader, toReader, false);
+        device.addTag(EPC1);
+        device.start();
+        IrysBluetoothRfidReader reader = new IrysBluetoothRfidReader(MAC, "android");
+        TagCollector collector = new TagCollector();
+        reader.registerListener(collector);
+        try {
+            reader.startScan();
+            TagCollector.await(() -> !collector.tags.isEmpty());
+            device.stop();
+            toReader.close();
+            TagCollector.await(() -> !collector.errors.isEmpty());
+        } finally {
+            device.stop();
+        }
+    }
+
+    @Test
     public void vanchReaderScans() throws Exception {
         VanchReaderDevice device = new VanchReaderDevice(fromReader, toReader);
         device.addTag(EPC1);

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
@@ -95,7 +96,7 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 
 	private Thread processor;
 	private Thread connectionReinitiator;
-	private boolean stopped; 
+	private volatile boolean stopped; 
 	
 	private boolean reconnect = false;
 	private boolean connected = false;
@@ -277,7 +278,13 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 			
 			abortReading();						
 		} catch (IOException e1) {			
+			if (!stopped)
+				for (RfidEventListener l : listeners)
+					l.handleError("Reader at host: '" + getIdentifier() + "' stopped reading: " + e1.getMessage());
 		} catch (ReaderConnectionException e) {			
+			if (!stopped)
+				for (RfidEventListener l : listeners)
+					l.handleError("Reader at host: '" + getIdentifier() + "' stopped reading: " + e.getMessage());
 		}
 	}
 	
@@ -353,12 +360,18 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 	private byte[] readMsgFromStream(InputStream in) throws IOException {	
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
-		byte b = (byte) in.read();
+		int r = in.read();
+		if (r == -1)
+			throw new IOException("End of stream");
+		byte b = (byte) r;
 		out.write(b);
 		
 		// Continue the loop as long it does not get '\r'erminator
 		while (b!=13) {
-			byte n = (byte)in.read();
+			int rn = in.read();
+			if (rn == -1)
+				throw new IOException("End of stream");
+			byte n = (byte) rn;
 			out.write(n);
 			b = n;		
 		}
@@ -706,6 +719,8 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 			e.printStackTrace();
 		} catch (NumberFormatException nfe){
 			nfe.printStackTrace();
+		} catch (NoSuchElementException nse){
+			nse.printStackTrace();
 		}
 		
 		return -1;
@@ -737,7 +752,8 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 	public Boolean link() throws ReaderConnectionException {		
 		Boolean connected = connect();
 		deviceLinked = connected;		
-		startProcessing();		
+		if (processor == null || !processor.isAlive())
+			startProcessing();		
 		return connected;
 	}
 
@@ -848,6 +864,7 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 			
