@@ -109,6 +109,7 @@ public class SRRU700Reader extends BleRfidReader {
 		}
 		catch (InterruptedException e) {
 			// An interrupt during a pause returns false, and the frames already written stay sent.
+			Thread.currentThread().interrupt();
 			return false;
 		}
 	}
@@ -124,6 +125,8 @@ public class SRRU700Reader extends BleRfidReader {
 			return true;
 		}
 		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			((AndroidBleConnector) this.connector).writeData(buildMessage(CMD_CLEAR));
 			return false; 
 		}
 	}
