@@ -28,9 +28,9 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     
     private RFIDWithUHFBLE mReader;
     
-    private Thread processor;
+    private volatile Thread processor;
     
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
     
     /**
      * startReadingTag unboxes the value looked up by target memory, so a MemoryBank missing from
@@ -83,7 +83,7 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     public Boolean connect() throws ReaderConnectionException {
         // When already connected, CONNECTED is announced here and the gen2 settings are written.
         // Otherwise connect is asynchronous and the CONNECTED event comes later through getStatus,
-        // which does not write the gen2 settings.
+        // which also writes the gen2 settings.
         if (mReader.getConnectStatus() == ConnectionStatus.CONNECTED) {
             // already connected.
             setConnected(true);
@@ -198,13 +198,13 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     @Override
     public void run() {
         List<UHFTAGInfo> tagInfoList = null;
-        while (!stopped) {
+        while (!stopped && processor == Thread.currentThread()) {
 
             try {
-                // If this read throws, tagInfoList keeps the previous batch, and that batch is
-                // broadcast again.
+                // If this read throws, tagInfoList is cleared so no batch is broadcast.
                 tagInfoList = mReader.readTagFromBufferList();
             } catch (Exception e) {
+                tagInfoList = null;
             }
                         
             if (tagInfoList != null && tagInfoList.size() > 0) {
@@ -340,6 +340,7 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
                 for (RfidEventListener listener: listeners) {
                 	listener.handleReaderEvent(ReaderEvent.CONNECTED, this.getHostname());
                 }
+                setInventoryParams();
             } else if (status == ConnectionStatus.DISCONNECTED) {
                 System.out.println("[IrysR2SwingReader] Bluetooth connection disconnected to host: "
                         + getHostName());
