@@ -32,7 +32,7 @@ public class VanchBluetoothReader extends BluetoothRfidReader implements Runnabl
 
     private boolean connected = false;
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private Thread processor;
     private int power;
 
