@@ -17,7 +17,7 @@ public class AiHtT4RfidReader extends AbstractRfidReader implements Runnable {
 
   private static final String TAG = "[AiHtT4RfidReader] ";
   private RFIDWithUHFUART mReader;
-  private boolean stopped;
+  private volatile boolean stopped;
   private Thread processor;
 
   private int power;
@@ -51,7 +51,7 @@ public class AiHtT4RfidReader extends AbstractRfidReader implements Runnable {
     String address = "00000000";
     String response = mReader.readData(address, 1, 2, 6);
     System.out.println("[ReadTag] Read tag: " + response);
-    return response.startsWith(myValues.get(0));
+    return response != null && response.startsWith(myValues.get(0));
   }
 
   @Override
@@ -116,6 +116,7 @@ public class AiHtT4RfidReader extends AbstractRfidReader implements Runnable {
 
   @Override
   public Boolean disconnect() throws IOException, ReaderConnectionException {
+    stopped = true;
     mReader.free();
     setConnected(false);
     return true;

@@ -34,6 +34,18 @@ public class RscjaReadersTest {
     }
 
     @Test
+    public void handheldReaderDisconnectedWhileScanningStopsItsProcessor() throws Exception {
+        AiHtT4RfidReader reader = new AiHtT4RfidReader();
+        TagCollector collector = new TagCollector();
+        reader.registerListener(collector);
+        reader.startScan();
+        TagCollector.await(() -> collector.tags.size() >= 2);
+        reader.disconnect();
+        TagCollector.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("AI-HT-T4-processor")));
+    }
+
+    @Test
     public void swingReaderScansOverBle() throws Exception {
         Robolectric.setupService(AndroidBleConnector.class);
         // the R2 reader cuts four characters at each end of a long EPC
