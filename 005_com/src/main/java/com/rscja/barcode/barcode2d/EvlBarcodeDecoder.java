@@ -221,6 +221,7 @@ public class EvlBarcodeDecoder extends BarcodeDecoder implements IEvlObserver {
         }
         // The idle flag is reset so that a scan cut off by close does not block startScan after a
         // later open.
+        cancelTimeout();
         scanIdle.set(true);
         this.setOpen(false);
         if (scanLed != null) {

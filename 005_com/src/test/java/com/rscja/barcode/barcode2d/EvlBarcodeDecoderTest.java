@@ -78,4 +78,14 @@ public class EvlBarcodeDecoderTest {
         assertEquals(0, results.get(0).getResultCode());
         decoder.stopScan();
     }
+
+    @Test
+    public void aScanCutOffByCloseReportsNoTimeout() {
+        open();
+        decoder.setTimeOut(2);
+        assertTrue(decoder.startScan());
+        decoder.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(results.isEmpty());
+    }
 }
