@@ -58,7 +58,7 @@ public abstract class RFIDWithUHFAxBase extends RFIDWithUHFUART {
      * @param notifyTime 一次扫描提示时长
      * @param interval   间隔时间
      */
-    private void ledBlink(int notifyTime, int interval) {
+    private synchronized void ledBlink(int notifyTime, int interval) {
         if (interval < 20) interval = 20;
         if (notifyTime < 20) notifyTime = 20;
         ledNotifyTime = notifyTime;
@@ -127,7 +127,7 @@ public abstract class RFIDWithUHFAxBase extends RFIDWithUHFUART {
      * @param notifyTime 蜂鸣器响的时长
      * @param interval   每声响的间隔时间
      */
-    private void buzzer(int notifyTime, int interval) {
+    private synchronized void buzzer(int notifyTime, int interval) {
         if (interval < 20) interval = 20;
         if (notifyTime < 20) notifyTime = 20;
         buzzerNotifyTime = notifyTime;
