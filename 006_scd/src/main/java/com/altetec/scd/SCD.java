@@ -460,15 +460,16 @@ public class SCD {
 			}
 		}	
 		
-		// Only anonymous union members are printed. Each gets its zero-based position, so an
-		// anonymous second member gives "/~0[1]".
+		// Only anonymous union members are printed. Each gets its one-based position among the
+		// anonymous members, so the first anonymous member gives "/~0[1]".
 		if(simple.getVariety() == XSSimpleTypeDefinition.VARIETY_UNION){
 			XSObjectList members = simple.getMemberTypes();
 			if(members != null){
+				int anonymous = 0;
 				for(int i = 0; i < members.getLength(); ++i){
 					XSSimpleTypeDefinition member = (XSSimpleTypeDefinition) members.item(i);
 					if(member.getAnonymous()){
-						generate(simpleSCD, member,	"["+i+"]");	
+						generate(simpleSCD, member,	"["+(++anonymous)+"]");	
 					}
 				}
 			}

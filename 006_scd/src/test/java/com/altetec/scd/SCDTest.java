@@ -45,4 +45,11 @@ public class SCDTest {
 				"/~p:points/~0/facet::totalDigits", "/annotation::*", ""),
 				run("src/test/resources/shapes.xsd", "--annotations"));
 	}
+
+	@Test
+	public void anonymousUnionMembersCountFromOne() {
+		assertEquals(String.join("\n", "/", "/~width", "/~width/facet::ordered", "/~width/facet::finite",
+				"/~width/facet::whiteSpace", "/~width/~0[1]", "/~width/~0[1]/facet::enumeration", "/~width/~0[2]",
+				"/~width/~0[2]/facet::minInclusive", ""), run("src/test/resources/union.xsd"));
+	}
 }
