@@ -37,6 +37,9 @@ public class ImapClient {
     public boolean isUntagged() {
       return !tag.equals("*");
     }
+    public boolean isNo() {
+      return type == 2;
+    }
     public boolean isBad() {
       return type == 3;
     }
@@ -87,7 +90,14 @@ public class ImapClient {
   public void connect() throws MailException {
     openConnection();
     commandCounter = 0;
-    if (readResponse().isBye()) {
+    ImapResponse greeting;
+    try {
+      greeting = readResponse();
+    } catch (MailException e) {
+      closeConnection();
+      throw e;
+    }
+    if (greeting.isBye()) {
       closeConnection();
     }
   }
@@ -224,11 +234,11 @@ public class ImapClient {
   }
 
   protected void checkResponses(ImapResponse[] responses) throws MailException {
-    if (responses == null || responses.length <= 1) {
+    if (responses == null || responses.length == 0) {
       return;
     }
     ImapResponse lastResponse = responses[responses.length - 1];
-    if (lastResponse.isBad()) {
+    if (lastResponse.isNo() || lastResponse.isBad()) {
       throw new MailException();
     } else if (lastResponse.isBye()) {
       closeConnection();

@@ -122,6 +122,13 @@ public class MailClientTest {
         imap.connect();
         imap.login("bob", "secret");
         imap.logout();
+        imap.connect();
+        try {
+            imap.login("bob", "wrong");
+            fail("IMAP accepted a wrong password");
+        } catch (MailException expected) {
+        }
+        imap.logout();
     }
 
     @Test
