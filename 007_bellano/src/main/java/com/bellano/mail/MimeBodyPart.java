@@ -35,7 +35,10 @@ public class MimeBodyPart {
     try {
       MimeOutputStream mimeOut = new MimeOutputStream(out);
       mimeOut.writeHeader(contentType);
-      mimeOut.writeHeader(new RawHeader("Content-Transfer-Encoding", getTransferEncoding()));
+      String transferEncoding = getTransferEncoding();
+      if (transferEncoding != null) {
+        mimeOut.writeHeader(new RawHeader("Content-Transfer-Encoding", transferEncoding));
+      }
       if (description != null) {
         mimeOut.writeHeader(new Header("Content-Description", description, charset));
       }
