@@ -25,7 +25,7 @@ public class MimeMultipart
   }
 
   public String getTransferEncoding() {
-    return "multipart/mixed";
+    return "7bit";
   }
 
   public void writeTo(OutputStream out) throws MailException {
