@@ -126,6 +126,7 @@ public class Pop3Client {
         Reply r = sendCommand(null);
         if (!r.success) {
             disconnect();
+            throw new MailException();
         }
 
         if (name != null && password != null) {
@@ -134,6 +135,9 @@ public class Pop3Client {
     }
 
     public void logout() {
+        if (socket == null) {
+            return;
+        }
         try {
             sendCommand("QUIT");
         } catch (MailException e) {

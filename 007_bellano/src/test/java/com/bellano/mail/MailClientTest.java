@@ -112,11 +112,13 @@ public class MailClientTest {
         Pop3Client pop3 = new Pop3Client("127.0.0.1", server.getPop3().getPort());
         pop3.login("bob", "secret");
         pop3.logout();
+        Pop3Client refused = new Pop3Client("127.0.0.1", server.getPop3().getPort());
         try {
-            new Pop3Client("127.0.0.1", server.getPop3().getPort()).login("bob", "wrong");
+            refused.login("bob", "wrong");
             fail("POP3 accepted a wrong password");
         } catch (MailException expected) {
         }
+        refused.logout();
 
         ImapClient imap = new ImapClient("127.0.0.1", server.getImap().getPort());
         imap.connect();
