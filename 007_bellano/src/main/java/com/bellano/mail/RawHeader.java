@@ -46,7 +46,7 @@ public class RawHeader
                     AsciiEncoder.toBytes(
                     MimeUtil.formatRawLine(name + ": " + value)));
         } catch (IOException e) {
-            throw new MailException();
+            throw new MailException(e);
         }
     }
 }
