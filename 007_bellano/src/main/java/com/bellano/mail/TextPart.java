@@ -53,7 +53,7 @@ public class TextPart
      */
     public void setText(String text) {
         this.text = text;
-        setCharset2(CharsetUtil.getDefaultMimeCharset());
+        setCharset2(getCharset() != null ? getCharset() : CharsetUtil.getDefaultMimeCharset());
     }
 
     /**

@@ -49,6 +49,14 @@ public class MimeWriteTest {
     }
 
     @Test
+    public void setTextKeepsTheChosenCharset() throws Exception {
+        TextPart part = new TextPart("first", "ISO-8859-1");
+        part.setText("Gr\u00fc\u00dfe");
+        assertTrue(written(part).contains("Content-Type: text/plain; charset=ISO-8859-1"));
+        assertEquals("Gr\u00fc\u00dfe", parse(part).getContent());
+    }
+
+    @Test
     public void writesMultipart() throws Exception {
         MimeMultipart multipart = new MimeMultipart();
         multipart.addBodyPart(new TextPart("first", "US-ASCII"));
