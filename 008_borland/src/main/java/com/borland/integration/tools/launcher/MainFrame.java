@@ -330,8 +330,9 @@ public class MainFrame extends JFrame {
 		String maxStr = "";
 		int btnCount = launcherSkuConfig.getButtonCount();
 		for (int i = 0; i < btnCount; i++) {
-			if (launcherSkuConfig.getButton(i).getButtonTextText().length() > maxStr.length()) {
-				maxStr = launcherSkuConfig.getButton(i).getButtonTextText();
+			String text = launcherSkuConfig.getButton(i).getButtonTextText();
+			if (text != null && text.length() > maxStr.length()) {
+				maxStr = text;
 			}
 		}
 		return maxStr;
@@ -594,7 +595,7 @@ public class MainFrame extends JFrame {
 							else
 								command = arg.substring(1);
 							String replaceVal = "$CDROOT";
-							String replaceWith = launcher.cdroot;
+							String replaceWith = launcher.cdroot + (launcher.isSolaris ? tmpcdroot : "");
 							command = ProcessThread.replaceTokens(command, replaceVal, replaceWith);
 
 							btnProcess = new ProcessThread(this, command);
