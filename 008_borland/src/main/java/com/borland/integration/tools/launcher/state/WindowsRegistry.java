@@ -124,8 +124,10 @@ public class WindowsRegistry {
         if (inputStream == null)
             throw new Exception("Unable to get " + DLL_FILENAME + " resource");
         byte[] buffer = new byte[8192];
+        FileOutputStream fileOutputStream = null;
+        try {
         // open the target file
-        FileOutputStream fileOutputStream =
+        fileOutputStream =
             new FileOutputStream(dllToUnpack);
         int readCount;
         do {
@@ -139,6 +141,13 @@ public class WindowsRegistry {
         fileOutputStream = null;
         inputStream.close();
         inputStream = null;
+        } finally {
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } finally {
+                if (inputStream != null) inputStream.close();
+            }
+        }
         buffer = null;
         // register file to be removed at JVM shutdown
         dllToUnpack.deleteOnExit();
