@@ -84,6 +84,7 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
     }
 
     public void cancelCellEditing() {
+        currentNode = null;
         if (listener != null) {
             listener.editingCanceled(new ChangeEvent(this));
         }
@@ -102,6 +103,7 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
     public Component getTreeCellEditorComponent(final JTree tree, final Object object, final boolean boolean0, final boolean boolean1, final boolean boolean2,
                                                 final int int0) {
         this.tree = tree;
+        currentNode = null;
         final Color color = UIManager.getColor("Tree.selectionForeground");
         final Color color2 = UIManager.getColor("Tree.selectionBackground");
         setForeground(color);
