@@ -120,6 +120,7 @@ public class DeleteDir {
 		
 		File cleanupFile = File.createTempFile("delete", Platform.WIN32 ? ".bat" : ".sh");
 		FileWriter cleanupToWrite = new FileWriter(cleanupFile);
+		try {
 		String newLine = System.getProperty("line.separator");
 
 		if (Platform.WIN32) {
@@ -165,7 +166,9 @@ public class DeleteDir {
 		}
 
 		cleanupToWrite.flush();
+		} finally {
 		cleanupToWrite.close();
+		}
 		
 		shutdownScripts.add(cleanupFile.getAbsolutePath());
 
