@@ -14,6 +14,7 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,6 +133,13 @@ public class LauncherTest {
         click(launcher.frame.InstallButton3);
         press(await(DialogDisplayInfoAbortable.class, "Insert disk 2", 10000), "Cancel");
         Thread.sleep(1000);
+        assertFalse(logText("tools", 0).contains("tools"));
+
+        click(launcher.frame.InstallButton3); // closing the window cancels too
+        DialogDisplayInfoAbortable asked = await(DialogDisplayInfoAbortable.class, "Insert disk 2", 10000);
+        SwingUtilities.invokeLater(() -> asked.dispatchEvent(new WindowEvent(asked, WindowEvent.WINDOW_CLOSING)));
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> {}); // the button's action has ended
         assertFalse(logText("tools", 0).contains("tools"));
     }
 

@@ -94,6 +94,7 @@ public class DialogDisplayInfoAbortable extends JDialog {
   }
 
   void this_windowClosing(WindowEvent e) {
+    returnValue = valueCancel;
     dispose();
   }
 
