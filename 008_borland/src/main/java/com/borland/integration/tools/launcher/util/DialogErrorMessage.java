@@ -72,7 +72,7 @@ private JPanel mainPanel = new JPanel();
     taErrorNumber.setPreferredSize(new Dimension(110, 21));
     taErrorNumber.setBorder(BorderFactory.createEtchedBorder());
     taErrorNumber.setMinimumSize(new Dimension(110, 21));
-    taErrorMessage.setPreferredSize(new Dimension(220, 210));
+    spErrorMessage.setPreferredSize(new Dimension(224, 214));
     taErrorMessage.setWrapStyleWord(true);
     taErrorMessage.setLineWrap(true);
     taErrorMessage.setBorder(null);
