@@ -725,6 +725,8 @@ public class DialogSelectInstall extends JDialog
 	private void toggleOptionChecked(ButtonAction[] buttonActionList, int listIndex, int currentTab)
 	{
 		 int internalIndex = getInternalArrayIndex(buttonActionList, listIndex, currentTab);
+		 if (!getOptionEnabledSetting(null, internalIndex))
+			 return;
 		 ButtonAction b = buttonActionList[internalIndex];
 		 Action action = LauncherXmlUtils.getActionByName(b.getAction(), launcherConfig);
          String actionrequired = action.getActionrequired();
@@ -792,7 +794,7 @@ public class DialogSelectInstall extends JDialog
 				setBackground(list.getBackground());
 				setForeground(list.getForeground());
 			}
-			setEnabled(getOptionEnabledSetting(list, index));
+			setEnabled(getOptionEnabledSetting(list, i));
 			setFont(list.getFont());
 			setBorder( cellHasFocus
 			? UIManager.getBorder("List.focusCellHighlightBorder")
