@@ -136,6 +136,7 @@ public class JInstallButton extends JPanel implements MouseListener
                 buttonHeight = model.getHeight();
                 Graphics2D g2 = model.createGraphics();
                 g2.drawImage(loadedImage, 0, 0, null);
+                g2.dispose();
 
                 setPreferredSize(new Dimension(buttonWidthUnits * 3, buttonHeight));
 
@@ -249,27 +250,40 @@ public class JInstallButton extends JPanel implements MouseListener
     public void mouseEntered(MouseEvent e)
     {
         mouseIsEntered = true;
-        paint(getGraphics());
+        paintNow();
     }
 
     public void mouseExited(MouseEvent e)
     {
         mouseIsPressed = false;
         mouseIsEntered = false;
-        paint(getGraphics());
+        paintNow();
     }
 
     public void mouseClicked(MouseEvent e){}
     public void mousePressed(MouseEvent e)
     {
         mouseIsPressed = true;
-        paint(getGraphics());
+        paintNow();
     }
 
     public void mouseReleased(MouseEvent e)
     {
         mouseIsPressed = false;
-        paint(getGraphics());
+        paintNow();
+    }
+
+    private void paintNow()
+    {
+        Graphics g = getGraphics();
+        try
+        {
+            paint(g);
+        } finally
+        {
+            if (g != null)
+                g.dispose();
+        }
     }
 
     //button property getters and setters
