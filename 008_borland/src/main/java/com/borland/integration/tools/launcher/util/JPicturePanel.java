@@ -61,7 +61,7 @@ public class JPicturePanel extends JPanel
     {
         Rectangle r;
 
-        r = getBounds();
+        r = new Rectangle(0, 0, getWidth(), getHeight());
         super.paintImmediately(r);
     }
 
@@ -69,7 +69,8 @@ public class JPicturePanel extends JPanel
     {
         Graphics2D g2 = (Graphics2D)g;
 
-        g2.drawImage(displayPicture, 0, 0, displayPicture.getWidth(), displayPicture.getHeight(), null);
+        if (displayPicture != null)
+            g2.drawImage(displayPicture, 0, 0, displayPicture.getWidth(), displayPicture.getHeight(), null);
 
         // Draw the child components on top of the picture.
         paintChildren(g);
