@@ -59,7 +59,7 @@ public class ExecProcess {
 		// till the program finishes.
 		// note: The output stream is the input from the process, and the input stream
 		// is the output from the process.
-		new Thread(new Runnable() {
+		Thread outThread = new Thread(new Runnable() {
 			public void run() {
 				InputStreamReader isr = new InputStreamReader(process.getInputStream());
 				BufferedReader br = new BufferedReader(isr);
@@ -82,11 +82,12 @@ public class ExecProcess {
 					System.out.println("Error reading input stream: " + ioe.getMessage());
 				}
 			}
-		}).start();
+		});
+		outThread.start();
 
 		// Start a thread listening to the error stream; its text is merged into
 		// the process output and also echoed to the console.
-		new Thread(new Runnable() {
+		Thread errThread = new Thread(new Runnable() {
 			public void run() {
 				InputStreamReader isr = new InputStreamReader(process.getErrorStream());
 				BufferedReader br = new BufferedReader(isr);
@@ -109,11 +110,14 @@ public class ExecProcess {
 					System.out.println("Error reading input stream: " + ioe.getMessage());
 				}
 			}
-		}).start();
+		});
+		errThread.start();
 
 		// Gather the exit stats and clean up
 		try {
 			exitCode = process.waitFor();
+			outThread.join();
+			errThread.join();
 		} catch (InterruptedException iex) {
 			iex.printStackTrace();
 		}

@@ -55,6 +55,9 @@ public class UtilTest {
         assertEquals(0, p.launch());
         Thread.sleep(300); // the output is read on its own thread
         assertEquals("one two", p.getProcOutput().toString().trim());
+        p.setCommand(new String[] {"/bin/sh", "-c", "echo 1; echo 2; echo 3"});
+        p.launch();
+        assertEquals("1\n2\n3\n", p.getProcOutput().toString());
     }
 
     @Test
