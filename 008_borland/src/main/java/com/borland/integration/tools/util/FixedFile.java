@@ -155,6 +155,7 @@ public class FixedFile {
 					if (isHeaderLine) {
 						isHeaderLine = false;
 						curLine = null;
+						changesMade++;
 						if (verbose)
 							System.out.println("[stripper] " + "removing header:" + originalLine);
 					} else
@@ -163,6 +164,8 @@ public class FixedFile {
 				if (curLine != null)
 					pw.println(curLine);
 			}
+			if (pw.checkError())
+				throw new IOException("[stripper] Unable to write temporary file " + tmpFile.getAbsolutePath());
 
 		} catch (IOException ioe) {
 			System.err.println(ioe);

@@ -94,6 +94,11 @@ public class UtilTest {
         assertEquals("a=1 \n# keep\nb=2\n", Files.readString(f.toPath()).replace("\r", ""));
         assertEquals(text, Files.readString(new File(tmp.getRoot(), "appbackup.").toPath()));
         assertFalse(new FixedFile(f).fix(false, true, false, false, false, false)); // backup exists
+
+        File h = tmp.newFile("hdr.properties");
+        Files.writeString(h.toPath(), "# app.properties $Header: 1.2 $\nb=2\n");
+        assertTrue(new FixedFile(h).fix(false, false, false, false, false, true));
+        assertEquals("b=2\n", Files.readString(h.toPath()).replace("\r", ""));
     }
 
     @Test
