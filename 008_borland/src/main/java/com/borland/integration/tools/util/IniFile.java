@@ -110,12 +110,15 @@ public class IniFile extends IniFileSection {
 				}
 			} // while
 
-			input.close();
-
 		} // try
 		catch (IOException ex) {
 			bOK = false;
 			ex.printStackTrace();
+		} finally {
+			try {
+				input.close();
+			} catch (IOException ex) {
+			}
 		}
 
 		return bOK;
@@ -145,6 +148,7 @@ public class IniFile extends IniFileSection {
 			write(prnt);
 
 		} catch (IOException x) {
+			x.printStackTrace();
 		}
 
 	}
