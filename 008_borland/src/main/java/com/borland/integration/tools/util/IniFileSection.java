@@ -108,6 +108,8 @@ public class IniFileSection {
 					if (isEscape) {
 						ch = (char) Integer.parseInt(new String(uniCode), 16);
 						j += 5;
+					} else {
+						ch = '\\';
 					}
 				} else {
 					ch = '\\';

@@ -67,6 +67,8 @@ public class UtilTest {
                 "; top\n[CONFIG]\nSKU=ENT\nLANG=fr\n\n[Text]\n# note\nmsg=caf\\u00e9\\nbar\n".getBytes())));
         assertEquals("ENT", ini.getSection("CONFIG").getValuesHash().get("SKU"));
         assertEquals("caf\u00e9\nbar", ini.getSection("Text").getValue("msg"));
+        ini.getSection("CONFIG").set("DIR", "C:\\users\\bob");
+        assertEquals("C:\\users\\bob", ini.getSection("CONFIG").getValue("DIR"));
         assertEquals(1, ini.getSectionByMap("Text").size());
         assertNull(ini.getSectionContents("None"));
 
