@@ -22,15 +22,29 @@ public class OSEnvironment
       String filename = System.getProperty("borland.exportenv");
       if (filename != null)
       {
+        BufferedInputStream bis = null;
         try
         {
-          BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filename));
+          bis = new BufferedInputStream(new FileInputStream(filename));
           vars.load(bis);
-          bis.close();
         }
         catch (Exception ioe)
         {
           ioe.printStackTrace();
+        }
+        finally
+        {
+          if (bis != null)
+          {
+            try
+            {
+              bis.close();
+            }
+            catch (Exception ce)
+            {
+              ce.printStackTrace();
+            }
+          }
         }
       }
     }
@@ -68,6 +82,7 @@ public class OSEnvironment
     {
       vars.put(variableName, variableValue);
     }
+    varArray = null;
   }
 
   /**
