@@ -33,9 +33,13 @@ public class PropertiesFile
       InputStream in = fileURL.openStream();
       if(in != null)
       {
-        bPropLoaded = true;
-        ClientProps.load(in);
-        in.close();
+        try
+        {
+          ClientProps.load(in);
+          bPropLoaded = true;
+        }finally{
+          in.close();
+        }
       }
     }catch(Exception e){
       System.out.println("Couldn't find properties file: " + fileName);
