@@ -102,6 +102,7 @@ public class Runner
 
 	public Runner( RunnerListener listener )
 	{
+		initEnvironmentVariableStorage();
 		setListener( listener );
 	}
 
@@ -284,7 +285,7 @@ public class Runner
 					break;
 
 				case INSTRING:
-					if( ( ch == '"' ) || ( ch == '\'' ) )
+					if( ch == '"' )
 					{
 						words.add( new String( word ) );
 						word.setLength( 0 );
@@ -351,6 +352,7 @@ public class Runner
 	{
 		stderrContent = new ByteArrayOutputStream();
 		stdoutContent = new ByteArrayOutputStream();
+		exitCode = -1;
 
 		Runtime runtime = Runtime.getRuntime();
 
@@ -360,9 +362,13 @@ public class Runner
 
 			if( ( runEnvSize > 0 ) || ( runDir != null ) )
 			{
-				String[] allVars = new String[ runEnvSize ];
+				String[] allVars = null;
 
-				System.arraycopy( getEnvStrings(), 0, allVars, 0, runEnvSize );
+				if( runEnvSize > 0 )
+				{
+					allVars = new String[ runEnvSize ];
+					System.arraycopy( getEnvStrings(), 0, allVars, 0, runEnvSize );
+				}
 
 				if( runDir != null )
 				{
@@ -383,7 +389,22 @@ public class Runner
 
 			if( stdinInput != null )
 			{
-				send( stdinInput );
+				final BufferedWriter writer = in;
+				final String input = stdinInput;
+				new Thread()
+				{
+					public void run()
+					{
+						try
+						{
+							writer.write( input );
+							writer.close();
+						} catch( Exception e )
+						{
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}
 
 			while( true )
@@ -429,12 +450,31 @@ public class Runner
 				}
 			}
 
+			closeStreams();
+
 			if( listener != null )
 			{
 				listener.processEnded();
 			}
 
 		} catch( Exception e )
+		{
+			e.printStackTrace();
+			if( listener != null )
+			{
+				listener.processEnded();
+			}
+		}
+	}
+
+	private void closeStreams()
+	{
+		try
+		{
+			out.close();
+			err.close();
+			in.close();
+		} catch( IOException e )
 		{
 		}
 	}

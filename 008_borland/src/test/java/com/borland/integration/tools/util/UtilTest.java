@@ -35,6 +35,31 @@ public class UtilTest {
         assertEquals(Arrays.asList(tmp.getRoot().getAbsolutePath()), r.getStdout());
     }
 
+    @Test(timeout = 20000)
+    public void runnerClosesInputKeepsEnvironmentAndQuotes() {
+        Runner r = new Runner();
+        r.setInput("one\ntwo\n");
+        r.run("/bin/cat");
+        assertEquals(Arrays.asList("one", "two"), r.getStdout());
+        r.setInput(null);
+        r.run("/bin/echo \"Bob's CD\"");
+        assertEquals(Arrays.asList("Bob's CD"), r.getStdout());
+
+        final StringBuffer seen = new StringBuffer();
+        r = new Runner(new RunnerListener() {
+            public void stdoutData(byte[] buf, int len) { seen.append(new String(buf, 0, len)); }
+            public void stderrData(byte[] buf, int len) {}
+            public void processEnded() { seen.append("ended"); }
+        });
+        r.setDirectory(tmp.getRoot());
+        r.run("/bin/sh -c \"echo $PATH\"");
+        assertEquals(System.getenv("PATH") + "\nended", seen.toString());
+        seen.setLength(0);
+        r.run(new File(tmp.getRoot(), "missing").getPath());
+        assertEquals("ended", seen.toString());
+        assertEquals(-1, r.getExitCode());
+    }
+
     @Test
     public void shellRunnerRunsCommandLines() throws Exception {
         String home = System.getProperty("user.home");
