@@ -56,9 +56,13 @@ public class ShellRunner extends Runner
 			} else if( Platform.OS_NAME.indexOf( "2000" ) != -1 )
 			{
 				shell = "cmd /c";
-			} else
+			} else if( osName.indexOf( "95" ) != -1 || osName.indexOf( "98" ) != -1 ||
+					osName.indexOf( "windows me" ) != -1 )
 			{
 				shell = "command.com /E:4096 /C";
+			} else
+			{
+				shell = "cmd /c";
 			}
 		}
 	}
@@ -71,6 +75,11 @@ public class ShellRunner extends Runner
 		}
 
 		String cmd = createShellScript( cmds );
+
+		if( cmd == null )
+		{
+			return;
+		}
 
 		if( Platform.WIN32 )
 		{
@@ -118,7 +127,7 @@ public class ShellRunner extends Runner
 
 					// English locales other than UK use code page 437
 					if( currentLocale.getLanguage().equalsIgnoreCase( "en" ) &&
-							( !currentLocale.getCountry().equalsIgnoreCase( "uk" ) ) )
+							( !currentLocale.getCountry().equalsIgnoreCase( "gb" ) ) )
 					{
 						writer = new OutputStreamWriter( new FileOutputStream( cvsCmd ), "Cp437" );
 					} else
