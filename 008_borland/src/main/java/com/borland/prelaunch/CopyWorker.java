@@ -44,11 +44,17 @@ public class CopyWorker {
 
     public void copyFile(File file) throws IOException {
         FileInputStream fin = new FileInputStream(file);
-        File of = getTargetFile(file);
-        FileOutputStream fout = new FileOutputStream(of);
-        copy(fin, fout);
-        fin.close();
-        fout.close();
+        try {
+            File of = getTargetFile(file);
+            FileOutputStream fout = new FileOutputStream(of);
+            try {
+                copy(fin, fout);
+            } finally {
+                fout.close();
+            }
+        } finally {
+            fin.close();
+        }
     }
 
     public void copyDirectory(File dir) throws IOException {
