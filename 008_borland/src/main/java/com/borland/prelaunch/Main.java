@@ -135,14 +135,28 @@ public class Main {
                 if (!(osName.substring(0, space).toLowerCase().equals("windows"))) {
 
                     String[] parms = {"chmod", "-R", "755", cleanupDir.getAbsolutePath()};
+                    Process chmod = null;
+                    BufferedReader input = null;
                     try {
-                        Process chmod = Runtime.getRuntime().exec(parms, null, cleanupDir);
+                        chmod = Runtime.getRuntime().exec(parms, null, cleanupDir);
                         String line;
-                        BufferedReader input = new BufferedReader(new InputStreamReader(chmod.getInputStream()));
+                        input = new BufferedReader(new InputStreamReader(chmod.getInputStream()));
                         while ( (line = input.readLine()) != null)
                             System.out.println(line);
                     } catch (Exception ex) {
                         System.out.println(ex);
+                    } finally {
+                        try {
+                            if (input != null)
+                                input.close();
+                            if (chmod != null) {
+                                chmod.getInputStream().close();
+                                chmod.getOutputStream().close();
+                                chmod.getErrorStream().close();
+                            }
+                        } catch (IOException ex) {
+                            System.out.println(ex);
+                        }
                     }
                 }
                 // a cleanup agent
