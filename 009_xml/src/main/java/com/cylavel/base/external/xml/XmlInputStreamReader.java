@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.xerces.util.XML11Char;
@@ -251,7 +252,7 @@ public class XmlInputStreamReader extends InputStreamReader {
 
     private String replaceAndReport(Pattern pattern, String s, String replacement) {
         int lengthBeforeReplacement = s.length();
-        s = pattern.matcher(s).replaceAll(replacement);
+        s = pattern.matcher(s).replaceAll(Matcher.quoteReplacement(replacement));
         int lengthAfterReplacement = s.length();
         if (lengthAfterReplacement < lengthBeforeReplacement) {
             LOGGER.warn("Replaced occurrences of '{}' with '{}'", pattern.pattern(), replacement);

@@ -38,6 +38,7 @@ public class XmlInputStreamReaderTest {
         XmlInputStreamReader reader = reader("<a>&nbsp;x&nbsp;</a>").regexesToReplace('_', "&nbsp;");
         assertEquals("<a>_x_</a>", readAll(reader));
         assertEquals("a_b__", readAll(reader("a1b22").regexesToReplace('_', "[0-9]")));
+        assertEquals("a$b\\", readAll(reader("a1b2").regexesToReplace('$', "1").regexesToReplace('\\', "2")));
     }
 
     @Test(expected = IllegalArgumentException.class)
