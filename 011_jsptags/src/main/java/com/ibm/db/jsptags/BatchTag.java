@@ -158,12 +158,9 @@ public int doEndTag() throws JspException {
 			e.printStackTrace();
 		}
 
-		// Restore auto-commit and close the statement, keeping the connection
+		// Close the statement, keeping the connection
 		//
 		try {
-			if (singleTransaction) {
-				cur.setAutoCommit(originalAutoCommit);
-			}
 			cur.close(2);
 		} 	
 		catch (SQLException exc) {
@@ -185,6 +182,7 @@ public int doEndTag() throws JspException {
 				else {
 					connectedStatement.rollback();
 				}
+				connectedStatement.setAutoCommit(originalAutoCommit);
 			}
 		}
 		if (connectedStatement != null) connectedStatement.close(1);
@@ -205,6 +203,7 @@ public int doEndTag() throws JspException {
  * The BatchTag start tag handler.
  */
 public int doStartTag() throws JspException {
+	statementObjects.clear();
 	// Try to resolve reference.
 	if (getConnectionSpecRef() == null) {
 		connSpecRef = CommonUtils.findConnectionSpecObject(
