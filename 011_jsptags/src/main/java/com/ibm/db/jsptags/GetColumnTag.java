@@ -96,7 +96,8 @@ public int doEndTag() throws JspException {
 
 	// Determine the row being accessed
 	//
-	if (row == -9) row = CommonUtils.resolveRow(this);	
+	int currentRow = row;
+	if (currentRow == -9) currentRow = CommonUtils.resolveRow(this);	
 	
 	select = CommonUtils.resolveName(name, this, pageContext);
 
@@ -104,7 +105,7 @@ public int doEndTag() throws JspException {
 	String s = null;
 
 	try {
-		if (row == -9) row = select.getRowInCache();
+		if (currentRow == -9) currentRow = select.getRowInCache();
 		if (colName != null) {
 			try {
 				index = select.getMetaData().getColumnNumber(colName);
@@ -114,7 +115,7 @@ public int doEndTag() throws JspException {
 				throw CommonUtils.createSqlTagException("GetColumnTag: " + CommonUtils.getMessage(SQLTagMessages.cannotFindCol, parms), null);
 			}
 		}
-		Object rowdata = select.getCacheValueAt(row,index);
+		Object rowdata = select.getCacheValueAt(currentRow,index);
 		boolean isNullValue = (rowdata == null);
 		if (isNullValue) rowdata = nullToken;	// Handle case where data in result set is null
 		if (clobClass == null) try {clobClass =  Class.forName("java.sql.Clob");} catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
@@ -136,17 +137,20 @@ public int doEndTag() throws JspException {
 			}
 			else {
 				try {
-					byte[] bytetemp;
-					int size = in.available();
-					bytetemp = new byte[size];
-					in.read(bytetemp, 0, size);
-					rowdata = (Object) new String(bytetemp);
+					byte[] bytetemp = new byte[4096];
+					java.io.ByteArrayOutputStream bout = new java.io.ByteArrayOutputStream();
+					int size;
+					while ((size = in.read(bytetemp)) != -1) bout.write(bytetemp, 0, size);
+					rowdata = (Object) new String(bout.toByteArray());
 				}
 				catch(IOException ioe) {
 					s = "GetColumnTag: " +
 						CommonUtils.getMessage(SQLTagMessages.cannotConvertCLOB) + ": " +
 						ioe.getMessage();
 					throw new SqlTagException(s, ioe);
+				}
+				finally {
+					in.close();
 				}
 			}
 		}
@@ -181,7 +185,7 @@ public int doEndTag() throws JspException {
     	throw CommonUtils.createSqlTagException("GetColumnTag: ", e);
     }	
 	catch (java.io.IOException e) {
-		e.printStackTrace();
+		throw new SqlTagException("GetColumnTag: " + e.getMessage(), e);
 	}		
     
 	return Tag.EVAL_PAGE;
