@@ -90,7 +90,7 @@ public Object[][] getContents() {
 			{cannotConvertStream, "Cannot convert InputStream."},
 			{cannotResolveParm, "Cannot resolve parameter position."},
 			{cannotFindParm, "Cannot find specified parameter {0}."},
-			{notProcCall, "Referenced object &1 is not a procedure call object."},
+			{notProcCall, "Referenced object {0} is not a procedure call object."},
 			{noEnd, "Cannot determine repeat end condition."},
 			{dupParm, "Error - Parameter number {0} has been already been specified."},
 			{noPosition, "Error - Cannot determine position of parameter {0}."},
