@@ -198,8 +198,10 @@ public class SelectTag extends StatementParent {
 	    	throw CommonUtils.createSqlTagException("SelectTag - " + this.getId() + ": ", e); 
 	    }		
 
-		pageContext.setAttribute(this.getId(), select);
-		pageContext.setAttribute(this.getId(), select, CommonUtils.getScopeIntValue(getScope()));
+		if (this.getId() != null) {
+			pageContext.setAttribute(this.getId(), select);
+			pageContext.setAttribute(this.getId(), select, CommonUtils.getScopeIntValue(getScope()));
+		}
 		
 		return Tag.EVAL_PAGE;
 	}
