@@ -118,6 +118,7 @@ public class EntryWebAppTest {
         assertFalse(inside.exists());
         assertTrue(get(client, "delete.jsp?file=../kept.txt").body().contains("not deleted"));
         assertTrue(outside.exists());
+        assertEquals("not deleted", get(client, "delete.jsp?file=missing.txt").body().trim());
     }
 
     @Test

@@ -35,13 +35,7 @@ public class DeleteTag extends TagSupport {
 			return EVAL_BODY_INCLUDE;
 	}
 	public int doEndTag() throws JspException {
-		try {
-			JspWriter out = super.pageContext.getOut();
-			out.print("in end tag");
-			return EVAL_PAGE;
-		} catch (IOException e) {
-			throw new JspTagException("JSP Excetion ---KLP---");
-		}
+		return EVAL_PAGE;
 	}
 
 	private boolean delFile() throws IOException {
