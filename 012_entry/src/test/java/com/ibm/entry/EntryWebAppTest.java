@@ -81,6 +81,7 @@ public class EntryWebAppTest {
         assertEquals("world", get(client, docsB).body());
         assertEquals(403, get(client(), docs).statusCode());
         assertEquals(403, get(client, "docs/123").statusCode());
+        assertEquals(403, get(client, "docs").statusCode());
     }
 
     @Test

@@ -84,7 +84,13 @@ public class FileServerServlet extends HttpServlet
 
     public void doGet(HttpServletRequest req, HttpServletResponse res)
                                 throws ServletException, IOException {
-        String fileId = req.getPathInfo().substring(1);
+        String pathInfo = req.getPathInfo();
+        if (pathInfo == null) {
+            res.sendError(HttpServletResponse.SC_FORBIDDEN, "access restricted");
+            d("download rejected, no file id");
+            return;
+        }
+        String fileId = pathInfo.substring(1);
         d("ID requested: "+fileId);
         HttpSession session = req.getSession(false);
         if (session == null ) {
