@@ -42,7 +42,7 @@ public class ResourceHandler {
 	}
 
 	public static String getString(String key, Object[] details, int style) {
-  		return getString(key);
+  		return getString(key, details);
 	}
 
 }
