@@ -166,6 +166,7 @@ public class DvUtils {
 				FileInputStream in = new FileInputStream(thisToken);
 				p = new Properties();
 				p.load(in);
+				in.close();
 				endSearch = true; // just initialized.
 			} catch (IOException ioe) {
 				// any exception will keep endSearch false and drop us into the
@@ -196,7 +197,7 @@ public class DvUtils {
 
 		if (true == useSuppP) {
 			String moreClasses = getSuppProperty("CommandPlugins");
-			plugins = plugins + "," + moreClasses; // concatenate
+			plugins = (null == plugins) ? moreClasses : (null == moreClasses) ? plugins : plugins + "," + moreClasses; // concatenate
 		}
 
 		if (null == plugins) {
@@ -710,6 +711,7 @@ public class DvUtils {
 				ps = new Properties();
 				setProperties(ps);
 				ps.load(in);
+				in.close();
 			}
 
 			catch (IOException ioe) {
@@ -1573,8 +1575,6 @@ public class DvUtils {
 		writetoTrace(" Entry to DvUtils:setupJVMHints");
 		if (null == jvmHints) {
 			jvmHints = new Vector();
-		} else {
-			jvmHints.clear();
 		}
 
 		if (0 != jvmHints.size()) {
@@ -1604,8 +1604,10 @@ public class DvUtils {
 		if ((null != stGlobal) && (null != space)) {
 			DvAddress stAddr = space.createAddress(hexToLong(stGlobal));
 			if (checkAddressInDump(stAddr, space)) {
-				hints.setAllValues(formatAddrAsType(space, stAddr, "STGlobal"),
-						hintListSTGlobal);
+				CTypeObject stObj = formatAddrAsType(space, stAddr, "STGlobal");
+				if (null != stObj) {
+					hints.setAllValues(stObj, hintListSTGlobal);
+				}
 			}
 		}
 	}
@@ -1652,6 +1654,7 @@ public class DvUtils {
 			FileInputStream in = new FileInputStream(fileName);
 			props = new Properties();
 			props.load(in);
+			in.close();
 		} catch (IOException ioe) {
 			if (null == props) {
 				ClassLoader loader = DvConsole.class.getClassLoader();
@@ -1893,7 +1896,7 @@ public class DvUtils {
 					messages.add(" FORMATFILE is " + fp.getAbsolutePath());
 				}
 				try {
-					new FileInputStream(fp);
+					new FileInputStream(fp).close();
 					if (false == new CTypeFile().processTypes(fp.getAbsolutePath())) {
 						System.err.println("\n*****\n It appears that the types file is bad\n   - expect further errors when navigating control blocks\n*****\n");
 					}
@@ -2381,6 +2384,7 @@ public class DvUtils {
 			in = new FileInputStream(fileStr);
 			dvProperties = new Properties(); // Dv.properties
 			dvProperties.load(in);
+			in.close();
 			return (dvProperties);
 		} catch (IOException ioe) {
 			writetoTrace("   ... permeating through classpath");
@@ -2556,6 +2560,10 @@ public class DvUtils {
 
 					}
 				}// for each entry in the jar file
+				try {
+					searchJar.close();
+				} catch (IOException ex) {
+				}
 			}// we got the jar file
 		} // classpath ends with ".jar"
 		else {

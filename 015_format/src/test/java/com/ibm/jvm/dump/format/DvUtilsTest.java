@@ -119,6 +119,10 @@ public class DvUtilsTest {
             assertEquals(1, plugins.size());
             assertTrue(plugins.get(0) instanceof SamplePlugin);
             assertTrue(messages.toString(), messages.get(0).toString().contains("ERROR: no.such.Plugin.class - class not found"));
+            // no supplemental properties: the same plugins and messages
+            Vector suppMessages = new Vector();
+            assertEquals(1, DvUtils.findCommandPlugins(true, suppMessages).size());
+            assertEquals(messages, suppMessages);
             assertEquals("sdff.types", DvUtils.getCtypeFile(null, "core.20240101.SDFF"));
 
             // only a resource beside the classes holds this one
@@ -188,6 +192,18 @@ public class DvUtilsTest {
         assertEquals("[10064, 13ffe]", found(dump, space, 0x10009, 2, 2));
         assertEquals("[10008]", found(dump, space, 0x10000, 1, 1));
         assertEquals("[9008]", found(dump, space, 0x9000, 4, 1));
+    }
+
+    @Test
+    public void keepsHintsOfEachJvm() {
+        DvAddressSpace space = new DvAddressSpace("1F", 0, new DvMemRanges[0], null);
+        DvConsole.theDump = new DvDump(0, new DvAddressSpace[] {space}, "sdff");
+        DvUtils.initSetCommand();
+        DvUtils.setValue("ASID", "1F");
+        DvUtils.setupJVMHints(new CTypeObject("Jvm", 0x1000, space), 1, space);
+        DvUtils.setupJVMHints(new CTypeObject("Jvm", 0x2000, space), 2, space);
+        DvUtils.setupJVMHints(new CTypeObject("Jvm", 0x3000, space), 1, space);
+        assertEquals("3000 2000", DvUtils.getJVMHint(1, "JVM") + " " + DvUtils.getJVMHint(2, "JVM"));
     }
 
     private static String found(DvDump dump, DvAddressSpace space, long start, int alignment, int count) {
