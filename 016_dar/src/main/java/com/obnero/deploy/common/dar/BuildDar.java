@@ -170,6 +170,11 @@ public class BuildDar {
                             String message =
                                     MessageFormat.format(li.getString("dar error reading filelist"), filename);
                             throw new DarFileAccessException(message, ioe);
+                        } finally {
+                            try {
+                                reader.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                         break;
                     case 'b':
@@ -306,6 +311,9 @@ public class BuildDar {
         // lies under pathPrefix.
         File[] tempList = file.listFiles();
         String tempString;
+        if (tempList == null) {
+            return;
+        }
         
         for (int i = 0; i < tempList.length; i++) {
             if (tempList[i].isDirectory()) {

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.TreeSet;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -107,6 +108,13 @@ public class DarUtilTest {
         Files.writeString(template.toPath(), "<Version>");
         String out = new String(dar("create", "-b", "t", "-x", template.getPath(), "-d", dar.getPath(), "readme.txt"));
         assertTrue(out, out.startsWith("Cannot parse the XML " + template.getPath()));
+    }
+
+    @Test
+    public void directoryThatCannotBeListedAddsNothing() {
+        Vector found = new Vector();
+        new BuildDar(new String[0]).recurseFileStructure(new File(tmp.getRoot(), "gone"), found, tmp.getRoot().getPath());
+        assertTrue(found.isEmpty());
     }
 
     @Test
