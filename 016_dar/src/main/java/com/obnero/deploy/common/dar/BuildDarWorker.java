@@ -8,6 +8,7 @@ import com.obnero.deploy.common.app.Platform;
 import com.obnero.deploy.common.app.Version;
 import com.obnero.deploy.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,6 +200,9 @@ public class BuildDarWorker {
         try {
             versionXML.saveXMLToFile(tempFile);
         } catch (IOException ioe) {
+            if (zipFile != null) {
+                closeQuietly(os);
+            }
             String msg = MessageFormat.format(li.getString("dar error creating xml"), tempFile.getAbsolutePath());
             throw new DarFileAccessException(msg, ioe);
         }
@@ -210,12 +214,17 @@ public class BuildDarWorker {
         // create a temp file for the bundle name
         File tempFile2 = FileUtils.createTempFile();
         // The bundle name gets its own META-INF entry, through a temporary file in the same way.
+        Writer writer = null;
         try {
-            Writer writer = new java.io.OutputStreamWriter(new FileOutputStream(tempFile2));
+            writer = new java.io.OutputStreamWriter(new FileOutputStream(tempFile2));
             writer.write(bundleName);
             writer.flush();
             writer.close();
         } catch (IOException ioe) {
+            closeQuietly(writer);
+            if (zipFile != null) {
+                closeQuietly(os);
+            }
             String msg = MessageFormat.format(li.getString("dar error writing bundlename"), tempFile2.getAbsolutePath());
             throw new DarFileAccessException(msg, ioe);
         }
@@ -238,6 +247,16 @@ public class BuildDarWorker {
             }
             String msg = MessageFormat.format(li.getString("dar error writing zipfile"), filename);
             throw new DarFileAccessException(msg, ioe);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
