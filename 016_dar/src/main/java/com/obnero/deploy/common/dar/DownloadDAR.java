@@ -193,14 +193,23 @@ public class DownloadDAR implements HttpConnectionListener{
 	public void loadProperties() throws DarFileAccessException
 	{
     	try {
-    		properties.load(new FileInputStream(homeDir.getAbsolutePath()+File.separator+"admin.config"));
+    		FileInputStream in = new FileInputStream(homeDir.getAbsolutePath()+File.separator+"admin.config");
+    		try {
+    			properties.load(in);
+    		} finally {
+    			in.close();
+    		}
     	} catch(IOException ioe) {
     		// This may be the first time that admin has run, try to write the file.
     		try {
     			// If the config cannot be read, an empty one is written. Only a failed write is an
     			// error.
-    			properties.store(new FileOutputStream(homeDir.getAbsolutePath()+File.separator+"admin.config"),
-    				"Administration Properties");
+    			FileOutputStream out = new FileOutputStream(homeDir.getAbsolutePath()+File.separator+"admin.config");
+    			try {
+    				properties.store(out, "Administration Properties");
+    			} finally {
+    				out.close();
+    			}
     		}
     		catch (IOException ioe2) {
     			// Cannot write the config file
@@ -337,8 +346,9 @@ public class DownloadDAR implements HttpConnectionListener{
 		
 		if(darName.equals("-")) {
 		    // copy to stdout
+		    FileInputStream fis = null;
 		    try {
-		    	FileInputStream fis = new FileInputStream(tempFile);
+		    	fis = new FileInputStream(tempFile);
 		    	int n=0;
 		    	int BUF_SIZE=8192;
 		    	byte buf[]=new byte[BUF_SIZE];
@@ -353,6 +363,9 @@ public class DownloadDAR implements HttpConnectionListener{
 		    } finally {
 		    	// The temporary file is deleted whether or not the copy to standard output
 		    	// succeeded.
+		    	if (fis != null) {
+		    		try { fis.close(); } catch (IOException e) {}
+		    	}
 		    	tempFile.delete();
 		    }
 		} else {
@@ -508,6 +521,9 @@ public class DownloadDAR implements HttpConnectionListener{
 			}
 			
 		} catch( IOException ioe ) {
+			if (zis != null) {
+				try { zis.close(); } catch (IOException e) {}
+			}
 			String m=li.getString("dar message unable to read properties");
 			String msg=MessageFormat.format(li.getString("dar message retrieve file error"), filename, m);
 			throw new DarFileAccessException(msg, ioe);
@@ -530,6 +546,9 @@ public class DownloadDAR implements HttpConnectionListener{
 				throw new DarFileAccessException(msg, ioe);
 			}
 		} finally {
+			if (zis != null) {
+				try { zis.close(); } catch (IOException e) {}
+			}
 			zis = null;
 		}
 	}
