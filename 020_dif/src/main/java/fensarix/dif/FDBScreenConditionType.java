@@ -62,6 +62,8 @@ public final class FDBScreenConditionType implements FDBEnumeration
      */
     public static final FDBScreenConditionType[] getArray()
     { 
+        synchronized (m_list)
+        {
         FDBScreenConditionType[] retval = new FDBScreenConditionType[m_list.size()];
         
         int idx = 0;
@@ -69,6 +71,7 @@ public final class FDBScreenConditionType implements FDBEnumeration
         	retval[idx++] = (FDBScreenConditionType) i.next();
 
         return retval;
+        }
     } 
 
     public static final FDBScreenConditionType fdbSCTNotLoaded = new FDBScreenConditionType("fdbSCTNotLoaded", 0, null, false, null);
@@ -94,7 +97,7 @@ public final class FDBScreenConditionType implements FDBEnumeration
     	return getInstance(code, null);
     }
 
-    public static final FDBScreenConditionType getInstance(int code, String name)
+    public static final synchronized FDBScreenConditionType getInstance(int code, String name)
     {	
     	for(int i = 0; i < m_list.size(); i++)
     	{
@@ -115,6 +118,8 @@ public final class FDBScreenConditionType implements FDBEnumeration
      */
     public static final FDBScreenConditionType getInstanceFromString(String name)
     {
+    	synchronized (m_list)
+    	{
     	for(Iterator i = m_list.values().iterator(); i.hasNext(); )
     	{
     		FDBScreenConditionType t = (FDBScreenConditionType)i.next();
@@ -123,6 +128,7 @@ public final class FDBScreenConditionType implements FDBEnumeration
     			return t;
     	}
     	
+    	}
     	throw new IllegalArgumentException("Unknown FDBScreenConditionType:" + name);
     }
  
