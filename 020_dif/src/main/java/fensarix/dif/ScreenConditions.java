@@ -39,9 +39,12 @@ public final class ScreenConditions {
 	
 	public ScreenConditions(ScreenConditions aObj) {
 		m_listItems = new ArrayList(aObj.getItems());
-		// The HashMap copy is shallow, so the bucket objects are shared with aObj; the new
-		// ArrayList likewise holds the same ScreenCondition objects.
-		m_mapBuckets = new HashMap(aObj.m_mapBuckets);
+		// The buckets are rebuilt so that they are not shared with aObj; the new
+		// ArrayList holds the same ScreenCondition objects.
+		m_mapBuckets = new HashMap();
+		for (Iterator it = m_listItems.iterator(); it.hasNext();) {
+			addToMapBuckets((ScreenCondition) it.next());
+		}
 		m_connection = aObj.m_connection;
 	}
 	

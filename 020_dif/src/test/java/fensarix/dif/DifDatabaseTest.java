@@ -87,4 +87,16 @@ public class DifDatabaseTest extends FdbTestCase {
         assertEquals("hypertension", byFdbdx.getDescription());
         assertEquals("asthma", byDxid.getDescription());
     }
+
+    @Test
+    public void copyKeepsItsOwnBuckets() throws Exception {
+        exec("INSERT INTO fdb_medcond VALUES (100, 'ASTH', 'asthma')");
+        final ScreenConditions conditions = new ScreenConditions(manager);
+        final ScreenCondition asthma = new ScreenCondition();
+        conditions.addBatchLoad("100", FDBScreenConditionType.fdbSCTDXID, asthma);
+        new ScreenConditions(conditions).removeItem(0);
+
+        assertEquals(0, conditions.executeBatchLoad().count());
+        assertEquals("asthma", asthma.getDescription());
+    }
 }
