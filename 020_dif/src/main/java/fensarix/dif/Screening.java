@@ -161,9 +161,8 @@ This is a public class used to perform Duplicate Ingredient checking according t
 		
 		DDIMScreenResults results = new DDIMScreenResults();
 		
-		// count() cannot be negative, so this branch never returns. An empty list goes on to the
-		// pmidDrugSet check below and throws FDBNotAvailableException.
-		if (drugs.count()<0)
+		// An empty list returns empty results here, before the pmidDrugSet check below.
+		if (drugs.count()==0)
 			{//no drugs...no need to continue
 			return results;
 			}
@@ -767,6 +766,8 @@ between the new and existing drugs according to the Compare_Prospective method.
 	        
         vCompareScreenDrugs.lockIndexes();
         vScreenDrugs.lockIndexes();
+        try
+        	{
 	
 		CompareResults retObj = new CompareResults(m_connection);
 
@@ -867,10 +868,14 @@ between the new and existing drugs according to the Compare_Prospective method.
 			retObj.item(i).m_objScreenDrug.addClinicalMessages(retObj.item(i).getDDIMResults().getMessages(), FDBMessageSource.fdbMSRDDIM, retObj.item(i).getDrugIndex());
 			}
 		
-		// Unlock is skipped if a screen throws, leaving the caller's indexes locked.
-		vCompareScreenDrugs.unlockIndexes();
-		vScreenDrugs.unlockIndexes();
 		return retObj;
+        	}
+        finally
+        	{
+        	// The caller's indexes are unlocked even if a screen throws.
+        	vCompareScreenDrugs.unlockIndexes();
+        	vScreenDrugs.unlockIndexes();
+        	}
         }
 
 	/**

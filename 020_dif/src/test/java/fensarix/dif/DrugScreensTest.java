@@ -74,6 +74,7 @@ public class DrugScreensTest extends FdbTestCase {
                 hits.item(0).getScreenMessage());
         assertEquals(0, screening.DDIMInactiveScreen(list(packaged, drug("ACE", "Tylenol", false)), false,
                 FDBDDIMSeverityFilter.fdbDDIMSFModerate).count());
+        assertEquals(0, screening.DDIMInactiveScreen(list(), false, FDBDDIMSeverityFilter.fdbDDIMSFModerate).count());
     }
 
     @Test
