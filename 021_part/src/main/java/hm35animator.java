@@ -425,7 +425,7 @@ public final void update(Graphics g) {
     } catch (Exception e) { }
 }
 
-private final void render() {
+private final synchronized void render() {
 
     if (frame == -1)
         return;
@@ -562,7 +562,7 @@ public final void run() {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) { }
-                break;
+                continue;
             case 2:
                 break;
             default:
@@ -654,8 +654,8 @@ private final int dispatch(byte type, int x0, int y0, int x1, int y1) {
                                 best = hotIndex;
                             }
                         }
-                        if (type != -1)
-                            handleAction(hot);
+                        if (type != -1 && id == hot)
+                            handleAction(id);
                         break;
                 }
         }
@@ -718,7 +718,12 @@ final public int consumeFrame(byte type, int id, byte code, short options, int s
                 image = super.createImage(mediaSubType, data);
                 mt.addImage(image, count);
                 mt.waitForID(count);
-                frames.insertElementAt(getPixels(image), count);
+                Object[] pix = mt.isErrorID(count) ? null : getPixels(image);
+                if (pix == null) {
+                    mt.removeImage(image, count);
+                    continue;
+                }
+                frames.insertElementAt(pix, count);
                 frameCount = count + 1;
                 count++;
                 dispatch((byte) 20, 0, 0, 0, 0);

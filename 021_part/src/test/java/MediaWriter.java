@@ -91,6 +91,11 @@ public class MediaWriter {
 
     /** Animation of three frames, looping with the given delay. */
     static void animation(File file, int delay) throws IOException {
+        animation(file, delay, false);
+    }
+
+    /** The same, with an undecodable chunk between the first and second frame when broken. */
+    static void animation(File file, int delay, boolean broken) throws IOException {
         MediaWriter w = new MediaWriter(file);
         w.track(1, "hm35animator");
         w.hotspot(1, "Centre", "Hotspot clicked");
@@ -115,6 +120,11 @@ public class MediaWriter {
         w.record(2, 1, 0, 0, bytes(d -> {
             for (int i = 0; i < 3; i++) {
                 byte[] p = png(i, "Frame " + (i + 1));
+                if (broken && i == 1) {
+                    d.writeInt(0);
+                    d.writeInt(16);
+                    d.write(new byte[16]);
+                }
                 d.writeInt(0);
                 d.writeInt(p.length);
                 d.write(p);

@@ -110,6 +110,22 @@ public class PlayersTest {
     }
 
     @Test
+    public void animatorSkipsUndecodableFrameAndRestsWhileStopped() throws Exception {
+        File media = tmp.newFile("b.h35");
+        MediaWriter.animation(media, 100, true);
+        hm35animator a = (hm35animator) start(media);
+        until("frames", () -> a.frameCount == 3 && a.buffer != null);
+
+        host.applet.stop();
+        Thread.sleep(300);
+        int f = a.frame;
+        Thread.sleep(500);
+        assertEquals(f, a.frame);
+        host.applet.start();
+        until("playing after start", () -> a.frame != f);
+    }
+
+    @Test
     public void slideShowPlaysPausesSeeksAndFollowsHotspot() throws Exception {
         File media = tmp.newFile("s.h35");
         MediaWriter.slides(media, 100, 200);
