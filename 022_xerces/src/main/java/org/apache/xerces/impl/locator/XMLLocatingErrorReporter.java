@@ -453,6 +453,12 @@ public class XMLLocatingErrorReporter extends XMLErrorReporter {
 	 *  
 	 */
 	public void reset(XMLComponentManager manager) throws XNIException {
+		elementLocators.clear();
+		entityLocator = null;
+		externalEntityDeclLocator = null;
+		attrLocator = null;
+		currentValidatedAttribute = null;
+		invalidIdRefLocator = null;
 		xercesErrorReporter.reset(manager);
 	}
 
