@@ -35,12 +35,13 @@ public class FragIDParser {
                             keep1 = fragID1.substring(0, commaPos);
                         else
                             keep1 = "";
+                        fragID1 = keep1;
                     }
                 }
             }
 
             StringTokenizer st =
-                new StringTokenizer (this.fragID,";");
+                new StringTokenizer (fragID1,";");
             String tok = "";
             while (st.hasMoreTokens()) {
                 tok = st.nextToken();
@@ -138,10 +139,13 @@ public class FragIDParser {
                 } else {
                     int c = reader.read();
                     String str = c == -1 ? "" : "" + (char) c;
+                    reader.close();
                     reader = new StringReader(str);
                 }
             } catch (Exception e) {
                 reader.close();
+                if (e instanceof IOException)
+                    throw (IOException) e;
                 reader = new StringReader("");
             }
         } else if (lineRange != null && lineRange.length > 0) {
@@ -169,10 +173,8 @@ public class FragIDParser {
                     reader = new StringReader(str == null ? "" : str + "\n");
                 }
             } catch (IOException ioe) {
-                if(sb.length() > 0)
-                    reader = new StringReader(sb.toString());
-                else
-                    reader = new StringReader("");
+                reader.close();
+                throw ioe;
             }
 
         }

@@ -2,8 +2,11 @@ package org.apache.xerces.xinclude;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
+import java.io.FilterReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 
@@ -43,5 +46,25 @@ public class FragIDParserTest {
     assertEquals("", read("line=9"));
     assertEquals("", read("char=8,3"));
     assertEquals("", read("char=99"));
+  }
+
+  @Test
+  public void readErrorIsPassedOnForTheFallback() throws Exception {
+    for (String fragId : new String[] {"line=1,3", "line=2", "char=3,8"}) {
+      Reader failing = new FilterReader(new StringReader("zero\n")) {
+        public int read(char[] buf, int off, int len) throws IOException {
+          int n = super.read(buf, off, len);
+          if (n == -1)
+            throw new IOException("connection reset");
+          return n;
+        }
+      };
+      try {
+        new FragIDParser(fragId).limitedRangeReader(failing);
+        fail(fragId);
+      } catch (IOException e) {
+        assertEquals("connection reset", e.getMessage());
+      }
+    }
   }
 }
