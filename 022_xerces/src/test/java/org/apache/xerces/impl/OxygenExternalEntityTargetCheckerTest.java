@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.apache.xerces.util.XMLResourceIdentifierImpl;
@@ -34,6 +35,17 @@ public class OxygenExternalEntityTargetCheckerTest {
     // targets that are not files, or not URLs, are let through
     assertTrue(checker.isAllowed(entity("http://127.0.0.1/e.ent")));
     assertTrue(checker.isAllowed(entity("e.ent")));
+  }
+
+  @Test
+  public void allowedFolderNamedThroughALinkLoadsItsFiles() throws Exception {
+    File real = tmp.newFolder("real");
+    File link = Files.createSymbolicLink(new File(tmp.getRoot(), "link").toPath(), real.toPath()).toFile();
+    OxygenExternalEntityTargetChecker checker =
+        OxygenExternalEntityTargetChecker.createChecker(Collections.singletonList(link));
+
+    assertTrue(checker.isAllowed(entity(new File(real, "e.ent").toURI().toString())));
+    assertTrue(checker.isAllowed(entity(new File(link, "e.ent").toURI().toString())));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package org.apache.xerces.impl;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -74,8 +75,14 @@ public class OxygenAllowlistExternalEntityTargetChecker implements OxygenExterna
    * Checks whether the file is located inside the folder.
    */
   private static boolean contains(File folder, File file) {
-    String folderPath = folder.getAbsolutePath();
-    String filePath = file.getAbsolutePath();
+    String folderPath;
+    String filePath;
+    try {
+      folderPath = folder.getCanonicalPath();
+      filePath = file.getCanonicalPath();
+    } catch (IOException e) {
+      return false;
+    }
     if (filePath.equals(folderPath)) {
       return true;
     }
