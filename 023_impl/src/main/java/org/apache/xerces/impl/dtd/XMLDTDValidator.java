@@ -184,7 +184,7 @@ public class XMLDTDValidator extends XMLDTDValidatorXerces {
         //Throw an error if the character came from a character reference and the current element has an empty content spec.
         if (augs != null && augs.getItem("CHAR_REF_PROBABLE_WS") == Boolean.TRUE) {
           fErrorReporter.reportError(XMLMessageFormatter.XML_DOMAIN, "MSG_CONTENT_INVALID_SPECIFIED", new Object[] {
-              fCurrentElement.rawname, fDTDGrammar.getContentSpecAsString(fElementDepth), "character reference"}, XMLErrorReporter.SEVERITY_ERROR);
+              fCurrentElement.rawname, fDTDGrammar.getContentSpecAsString(fCurrentElementIndex), "character reference"}, XMLErrorReporter.SEVERITY_ERROR);
         } 
       }
 
