@@ -253,7 +253,9 @@ public class PipelineLoader implements InitializingBean
         }
         catch (IOException e)
         {
-            throw new AssertionError("Cannot form URI from resource " + pipelineResource + " : " + e.getMessage());
+            PipelineConfigurationException uriException = new PipelineConfigurationException();
+            uriException.add("Cannot form URI from resource " + pipelineResource, e);
+            throw uriException;
         }
 
         /*

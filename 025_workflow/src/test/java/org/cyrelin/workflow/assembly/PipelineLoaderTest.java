@@ -133,5 +133,7 @@ public class PipelineLoaderTest
         String errors = errors(file.getPath());
         assertTrue(errors, errors.contains("bad.xml does not match the pipeline schema."));
         assertTrue(errors, refused("/no/such/pipeline.xml").toString().contains("Failed to read file:/no/such/pipeline.xml"));
+        String missing = refused("classpath:pipelines/none.xml").toString();
+        assertTrue(missing, missing.contains("Cannot form URI from resource class path resource [pipelines/none.xml]"));
     }
 }
