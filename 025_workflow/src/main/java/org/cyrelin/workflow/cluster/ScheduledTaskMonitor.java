@@ -375,7 +375,9 @@ public abstract class ScheduledTaskMonitor extends ExternalTaskMonitor
                          else message.append("No additional information - error output file is empty.\n");
                     }
                     catch (IOException ex)
-                    {}
+                    {
+                        logger.warn("Failed to read error file " + errorFile.getAbsolutePath(), ex);
+                    }
                     
                     errorOut = (processErrorOut == null ? null : StringUtils.trimToNull(processErrorOut.toString()));
                 }
@@ -419,8 +421,8 @@ public abstract class ScheduledTaskMonitor extends ExternalTaskMonitor
     
     public void killed()
     {
-        successful = Boolean.FALSE;
         fail(new JobKilledException(task, "Job killed"));
+        successful = Boolean.FALSE;
         setStatus(ExecutionStatus.COMPLETE);
     }
     
