@@ -385,8 +385,8 @@ public class JavaTaskMonitor extends TaskMonitor
     }
     
     /**
-     * The property's declared type must be the requested class or a supertype of it. Otherwise
-     * this throws ClassCastException without reading the value.
+     * The requested class must be the property's declared type, a supertype of it, or a subtype
+     * that the value is cast to. Otherwise this throws ClassCastException without reading the value.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -396,10 +396,19 @@ public class JavaTaskMonitor extends TaskMonitor
            InvocationTargetException
     {
         PropertyDescriptor descriptor = propertyUtils.getPropertyDescriptor(executable, name);
+        if (descriptor == null)
+        {
+            throw new NoSuchMethodException("Unknown property \"" + name + 
+                            "\" on " + executable.getClass().getName());
+        }
         Class<?> descriptorClass = descriptor.getPropertyType();
-        if (descriptorClass.isAssignableFrom(clazz))
+        if (clazz.isAssignableFrom(descriptorClass))
         {
             return (T) propertyUtils.getProperty(executable, name);
+        }
+        else if (descriptorClass.isAssignableFrom(clazz))
+        {
+            return clazz.cast(propertyUtils.getProperty(executable, name));
         }
         else
         {

@@ -118,6 +118,24 @@ public class ExecutionTest
         }
     }
 
+    @Test
+    public void readsTaskBeanProperty() throws Exception
+    {
+        config.setVariable("text", folder.newFile("in.txt").getPath());
+        JavaTaskMonitor monitor = monitor("first");
+        monitor.prepareInputsAndOutputs();
+        assertEquals("in.txt", ((File) monitor.getProperty("in", Object[].class)[0]).getName());
+        try
+        {
+            monitor.getProperty("colour", Object.class);
+            fail("an unknown property was read");
+        }
+        catch (NoSuchMethodException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("\"colour\""));
+        }
+    }
+
     private MonitorSet run(String text) throws Exception
     {
         config.setVariable("text", text);

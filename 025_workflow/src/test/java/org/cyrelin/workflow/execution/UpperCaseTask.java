@@ -22,6 +22,11 @@ public class UpperCaseTask implements JavaTask
         this.in = in;
     }
 
+    public File[] getIn()
+    {
+        return in;
+    }
+
     public void setOut(File[] out)
     {
         this.out = out;
