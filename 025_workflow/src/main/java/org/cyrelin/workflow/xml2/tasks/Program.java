@@ -91,8 +91,9 @@ public class Program
 
         builder.append("type", type);
 
-        // A switch on a null type throws a NullPointerException, so toString fails until setType
-        // has been called.
+        // A switch on a null type throws a NullPointerException, so the switch is skipped until
+        // setType has been called.
+        if (type != null)
         switch (type)
         {
         case COMMAND_LINE:

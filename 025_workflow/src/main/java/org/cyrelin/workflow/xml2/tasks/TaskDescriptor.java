@@ -66,7 +66,7 @@ public class TaskDescriptor
     {
         super();
         this.name = name;
-        // This Program has a null type, so toString here fails until a type is set on it.
+        // This Program has a null type until a type is set on it.
         this.program = new Program();
     }
 
@@ -174,7 +174,6 @@ public class TaskDescriptor
             ToStringStyle.SHORT_PREFIX_STYLE);
 
         builder.append("name", name);
-        // This calls Program.toString, which throws while the program's type is null.
         builder.append("program", program);
 
         return builder.toString();
