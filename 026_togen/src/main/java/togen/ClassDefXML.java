@@ -2,6 +2,7 @@ package togen;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Vector;
@@ -20,7 +21,7 @@ public class ClassDefXML {
 
 
   public ClassDefXML(String fileName) throws FileNotFoundException {
-    this(new FileInputStream(fileName));
+    this(new FileInputStream(fileName), true);
   }
 
   /**
@@ -28,6 +29,10 @@ public class ClassDefXML {
    * instead of throwing.
    */
   public ClassDefXML(InputStream input){
+    this(input, false);
+  }
+
+  private ClassDefXML(InputStream input, boolean closeInput){
     try {
       DOMParser parser = new DOMParser();
       // External entities and the external DTD are switched off, so parsing reads only the given
@@ -39,6 +44,14 @@ public class ClassDefXML {
       doc = parser.getDocument();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (closeInput) {
+        try {
+          input.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
@@ -51,9 +64,9 @@ public class ClassDefXML {
     Collection packages = null;
     if (doc.getChildNodes() != null) {
       packages = new Vector();
-      // Item 0 is taken as the root element, so a comment or processing instruction before the
-      // root would be used as the root instead.
-      Node root = doc.getChildNodes().item(0);
+      // The document element is taken as the root, so comments or processing instructions before
+      // it are ignored.
+      Node root = doc.getDocumentElement();
       Node subNode;
       for(int i=0; i < root.getChildNodes().getLength(); i++){
         subNode = root.getChildNodes().item(i);
