@@ -102,9 +102,8 @@ public class ClassDescriptor {
       res.append("\n      throw new NullPointerException(\"Cannot compare object with null\");");
       res.append("\n    } else if (obj.getClass() != this.getClass()) {");
       res.append("\n      throw new ClassCastException(\"The specified object's type cannot be compared to this object\");");
-      // The cast uses the fully qualified name, so a null package name produces "null.Name" in the
-      // output.
-      res.append("\n    } else result = this."+fd.getName()+".compareTo((("+getPackageName()+"."+getObjectName()+")obj)."+fd.getName()+");");
+      // The cast uses the fully qualified name, or the plain name when there is no package.
+      res.append("\n    } else result = this."+fd.getName()+".compareTo((("+((getPackageName()==null)?"":getPackageName()+".")+getObjectName()+")obj)."+fd.getName()+");");
       res.append("\n    return result;");
       res.append("\n  }");
     }
@@ -143,12 +142,13 @@ public class ClassDescriptor {
       parameters.append( ((count++==0)?"":", ")+fd.getType()+" "+fd.getName());
       body.append("\n    this." + fd.getName() + " = " + fd.getName() + ";");
     }
-    res.append("\n\n  /**Constructor initialised all fields*/");
-    // With no fields this repeats the empty default constructor, so the generated class would not
-    // compile.
-    res.append("\n  public "+objectName+"("+parameters+"){");
-    res.append(body);
-    res.append("\n  }");
+    // Skipped when there are no fields, as it would repeat the empty default constructor.
+    if (count > 0){
+      res.append("\n\n  /**Constructor initialised all fields*/");
+      res.append("\n  public "+objectName+"("+parameters+"){");
+      res.append(body);
+      res.append("\n  }");
+    }
 
     res.append(getCompareBy());
 

@@ -59,6 +59,22 @@ public class ClassMakerTest {
   }
 
   @Test
+  public void generatesClassesWithoutPackageNameOrFields() throws Exception {
+    File dir = Files.createTempDirectory("togen").toFile();
+    Path xml = dir.toPath().resolve("edge.xml");
+    Files.writeString(xml, "<?xml version=\"1.0\"?>\n<!-- edge cases -->\n<root>"
+        + "<package><object objectName=\"Tag\"><javaDocInfo jdTitle=\"Tag\"/>"
+        + "<objectField fieldName=\"label\" fieldType=\"String\" compareBy=\"true\"/></object></package>"
+        + "<package packageName=\"edge\"><object objectName=\"Empty\"><javaDocInfo jdTitle=\"Empty\"/></object></package>"
+        + "</root>");
+    String out = run(dir, "--xml", xml.toString());
+    assertTrue(out, out.contains("Class: Tag.java is created."));
+    assertTrue(out, out.contains("Class: edge" + File.separator + "Empty.java is created."));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d", new File(dir, "classes").getPath(),
+        new File(dir, "Tag.java").getPath(), new File(dir, "edge/Empty.java").getPath()));
+  }
+
+  @Test
   public void missingFileAndHelp() throws Exception {
     File dir = Files.createTempDirectory("togen").toFile();
     assertTrue(run(dir, "--xml", "nosuch.xml").startsWith("File not found."));
