@@ -111,8 +111,8 @@ public class ClassMaker {
 
     for (int i = 0; i < args.length ; i++) {
       args[i] = removePrefix(args[i]);
-      // An empty argument makes removePrefix return null, which throws here.
-      if (args[i].equalsIgnoreCase("help")) {
+      // An empty argument makes removePrefix return null, which shows the help screen.
+      if (args[i] == null || args[i].equalsIgnoreCase("help")) {
         printHelp();
         return;
       }

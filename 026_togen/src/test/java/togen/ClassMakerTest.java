@@ -80,6 +80,7 @@ public class ClassMakerTest {
     assertTrue(run(dir, "--xml", "nosuch.xml").startsWith("File not found."));
     assertTrue(run(dir, "-help").startsWith("--xml xml.file"));
     assertTrue(run(dir, "--xml").startsWith("--xml xml.file"));
+    assertTrue(run(dir, "").startsWith("--xml xml.file"));
     assertEquals(0, dir.list().length);
   }
 }
