@@ -63,7 +63,7 @@ public class IrysAT388Reader extends BluetoothRfidReader implements Runnable {
 	private OutputStream out;
 	private String receivedMessage = "";
 	private Queue<Byte> messageQueue = new LinkedList<Byte>();	
-	private boolean stopped;
+	private volatile boolean stopped;
 	private Thread processor;
 		/**
 	 * Constructors
