@@ -113,7 +113,7 @@ public class Header {
                 out.write(AsciiEncoder.toBytes(MimeUtil.formatHeaderValue(value)));
             }
         } catch (IOException e) {
-            throw new MailException();
+            throw new MailException(e);
         }
     }
 }
