@@ -119,7 +119,7 @@ public class TextPart
 
             toTarget.flush();
         } catch (IOException e) {
-            throw new MailException();
+            throw new MailException(e);
         }
     }
 
