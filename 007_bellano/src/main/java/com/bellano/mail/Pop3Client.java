@@ -123,7 +123,13 @@ public class Pop3Client {
      */
     public void login(String name, String password) throws MailException {
         connect();
-        Reply r = sendCommand(null);
+        Reply r;
+        try {
+            r = sendCommand(null);
+        } catch (MailException e) {
+            disconnect();
+            throw e;
+        }
         if (!r.success) {
             disconnect();
             throw new MailException();
