@@ -36,7 +36,9 @@ public class IsAdminUser extends AbstractLauncherState {
 
             byte buf[] = new byte[8192];
 
-            FileOutputStream fout = new FileOutputStream(dir_name+"\\IsAdmin.exe");
+            FileOutputStream fout = null;
+            try {
+            fout = new FileOutputStream(dir_name+"\\IsAdmin.exe");
 
             // Copy the resource to the temp directory
             int len;
@@ -50,6 +52,13 @@ public class IsAdminUser extends AbstractLauncherState {
 
             isAdminInput.close();
             isAdminInput = null;
+            } finally {
+                try {
+                    if (fout != null) fout.close();
+                } finally {
+                    if (isAdminInput != null) isAdminInput.close();
+                }
+            }
 
             int exitValue = -1;
             BufferedReader stdInput = null;
