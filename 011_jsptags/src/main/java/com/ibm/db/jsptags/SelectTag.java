@@ -212,6 +212,7 @@ public class SelectTag extends StatementParent {
 	public int doStartTag() throws JspException {
 	    DBStatement select = new DBSelect();
 	    this.statement = select;
+	    paramList.clear();
 	    
 	    try {
 			((DBStatement)statement).setTrace(this.isTrace());
