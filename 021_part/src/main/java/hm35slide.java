@@ -1588,7 +1588,10 @@ try
 		Image source = super.createImage(header[1], data);
 		tracker.addImage(source, index);
 		tracker.waitForID(index);
-		frame = loadFrame(source);
+		if(tracker.isErrorID(index))
+			tracker.removeImage(source, index);
+		else
+			frame = loadFrame(source);
 		data = null;
 		source = null;
 		if(frame != null)

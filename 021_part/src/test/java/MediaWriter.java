@@ -136,6 +136,11 @@ public class MediaWriter {
 
     /** Slide show of three slides: none, wipe and dissolve transitions, looping. */
     static void slides(File file, int transition, int display) throws IOException {
+        slides(file, transition, display, false);
+    }
+
+    /** The same, with an undecodable slide between the first and second when broken. */
+    static void slides(File file, int transition, int display, boolean broken) throws IOException {
         MediaWriter w = new MediaWriter(file);
         w.track(2, "hm35slide");
         w.hotspot(2, "Slide link", "Slide clicked");
@@ -159,6 +164,15 @@ public class MediaWriter {
         byte[] data = bytes(d -> {
             for (int i = 0; i < 3; i++) {
                 byte[] p = png(i, "Slide " + (char) ('A' + i));
+                if (broken && i == 1) {
+                    d.write(new byte[] {0, 3, 2, 2, 1, 0});
+                    d.writeInt(transition);
+                    d.writeInt(display);
+                    d.writeInt(0);
+                    d.writeLong(0);
+                    d.writeInt(16);
+                    d.write(new byte[16]);
+                }
                 d.write(new byte[] {0, 3, (byte) (i == 0 ? 0 : 3 - i), 2, 1, 0});
                 d.writeInt(transition);
                 d.writeInt(display);

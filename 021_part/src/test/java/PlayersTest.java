@@ -126,6 +126,14 @@ public class PlayersTest {
     }
 
     @Test
+    public void slideShowSkipsUndecodableSlide() throws Exception {
+        File media = tmp.newFile("u.h35");
+        MediaWriter.slides(media, 100, 200, true);
+        hm35slide s = (hm35slide) start(media);
+        until("slides", () -> s.frameCount == 3 && s.displayedFrame > -1);
+    }
+
+    @Test
     public void slideShowPlaysPausesSeeksAndFollowsHotspot() throws Exception {
         File media = tmp.newFile("s.h35");
         MediaWriter.slides(media, 100, 200);
