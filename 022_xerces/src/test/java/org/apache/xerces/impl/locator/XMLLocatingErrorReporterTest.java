@@ -2,6 +2,7 @@ package org.apache.xerces.impl.locator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.List;
 import org.apache.xerces.impl.Constants;
 import org.apache.xerces.impl.XMLErrorReporter;
 import org.apache.xerces.impl.msg.XMLMessageFormatter;
+import org.apache.xerces.parsers.XML11Configuration;
 import org.apache.xerces.xni.XNIException;
 import org.apache.xerces.xni.parser.XMLErrorHandler;
 import org.apache.xerces.xni.parser.XMLParseException;
@@ -64,5 +66,21 @@ public class XMLLocatingErrorReporterTest {
     reporter.endElementScanned();
     assertEquals(22, item.getContentEndColumn());
     assertEquals(1, reporter.getCurrentElementLocator().getLineNumber());
+  }
+
+  @Test
+  public void resetStartsTheNextDocumentWithNoOpenElement() {
+    XMLLocatingErrorReporter reporter = new XMLLocatingErrorReporter(new XMLErrorReporter());
+    // the first document stops on a fatal error inside <root><item>&e;
+    reporter.scanStartElement(1, 2, null, DOC);
+    reporter.scanStartElement(2, 4, null, DOC);
+    reporter.entityRefScanned(new XMLItemLocator(2, 10, 2, 13, null, DOC));
+
+    reporter.reset(new XML11Configuration());
+    assertNull(reporter.getCurrentElementLocator());
+    assertNull(reporter.getEntityLocator());
+    reporter.scanStartElement(1, 1, null, "file:/next.xml");
+    reporter.endElementScanned();
+    assertNull(reporter.getCurrentElementLocator());
   }
 }

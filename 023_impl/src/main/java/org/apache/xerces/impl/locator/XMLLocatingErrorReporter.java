@@ -270,6 +270,12 @@ public class XMLLocatingErrorReporter extends XMLErrorReporter {
 
 	public void reset(XMLComponentManager componentManager)
 			throws XNIException {
+		elementLocators.clear();
+		entityLocator = null;
+		externalEntityDeclLocator = null;
+		attrLocator = null;
+		currentValidatedAttribute = null;
+		invalidIdRefLocator = null;
 		xercesErrorReporter.reset(componentManager);
 	}
 
