@@ -336,7 +336,7 @@ public class Runner
 					try
 					{
 						in.write( stdin );
-						in.flush();
+						in.close();
 					} catch( Exception e )
 					{
 						e.printStackTrace();
@@ -389,22 +389,7 @@ public class Runner
 
 			if( stdinInput != null )
 			{
-				final BufferedWriter writer = in;
-				final String input = stdinInput;
-				new Thread()
-				{
-					public void run()
-					{
-						try
-						{
-							writer.write( input );
-							writer.close();
-						} catch( Exception e )
-						{
-							e.printStackTrace();
-						}
-					}
-				}.start();
+				send( stdinInput );
 			}
 
 			while( true )
