@@ -2233,7 +2233,7 @@ This is a public class used to perform Prenatal checking according to the PREGSc
 					{//we identify this drugAllergy -- do the processing required to find the allergen that corresponds to drug
 					for(int ct=0; ct < allergens.count(); ct++)
 						{//loop over all of the allergens
-						ScreenAllergy currentAllergy = (ScreenAllergy)allergens.item(ct);
+						ScreenAllergy currentAllergy = allergens.item(ct);
 						
 						Set curIDs = currentAllergy.getClinicalAllergenID();
 						
@@ -2745,7 +2745,7 @@ This is a public class used to perform Drug-Disease Contraindication checking ac
 				//find the dx id that the data belongs
 		    	for (int j=0;j<vConditions.count();j++)
 		    		{
-		    		ScreenCondition c = (ScreenCondition)vConditions.item(j);
+		    		ScreenCondition c = vConditions.item(j);
 		    		
 		    		// Under prospectiveOnly, a pair is kept if either the drug or the condition is
 		    		// prospective.
