@@ -77,17 +77,17 @@ public final class FDBExtVocabNameTypeCode implements FDBEnumeration
 	/**
 	 * Matches the constant's exact, case-sensitive name as returned by toString.
 	 */
-	public static final FDBExtVocabNameTypeCode getInstanceFromString(String index) throws FDBUnknownTypeException
+	public static final FDBExtVocabNameTypeCode getInstanceFromString(String name) throws FDBUnknownTypeException
 	{ 
-		if (index.equals("fdbEVNTCNone"))
+		if (name.equals("fdbEVNTCNone"))
 			return fdbEVNTCNone;
-		else if (index.equals("fdbEVNTCDiseasesInjuries"))
+		else if (name.equals("fdbEVNTCDiseasesInjuries"))
 			return fdbEVNTCDiseasesInjuries;
-		else if (index.equals("fdbEVNTCProcedures"))
+		else if (name.equals("fdbEVNTCProcedures"))
 			return fdbEVNTCProcedures;
-		else if (index.equals("fdbEVNTCVCode"))
+		else if (name.equals("fdbEVNTCVCode"))
 			return fdbEVNTCVCode;
-		else if (index.equals("fdbEVNTCECode"))
+		else if (name.equals("fdbEVNTCECode"))
 			return fdbEVNTCECode;
 		else 
 			throw new FDBUnknownTypeException();

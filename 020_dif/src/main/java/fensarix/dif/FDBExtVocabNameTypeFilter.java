@@ -63,17 +63,17 @@ public final class FDBExtVocabNameTypeFilter implements FDBEnumeration
 	/**
 	 * Matches the exact, case-sensitive constant name.
 	 */
-	public static final FDBExtVocabNameTypeFilter getInstanceFromString(String index) throws FDBUnknownTypeException
+	public static final FDBExtVocabNameTypeFilter getInstanceFromString(String name) throws FDBUnknownTypeException
 	{
-	    if (index.equals("fdbEVNTFAll"))
+	    if (name.equals("fdbEVNTFAll"))
 	        return fdbEVNTFAll;
-	    else if (index.equals("fdbEVNTFDiseasesInjuries"))
+	    else if (name.equals("fdbEVNTFDiseasesInjuries"))
 	        return fdbEVNTFDiseasesInjuries;
-	    else if (index.equals("fdbEVNTFProcedures"))
+	    else if (name.equals("fdbEVNTFProcedures"))
 	        return fdbEVNTFProcedures;
-	    else if (index.equals("fdbEVNTFVCode"))
+	    else if (name.equals("fdbEVNTFVCode"))
 	        return fdbEVNTFVCode;
-	    else if (index.equals("fdbEVNTFECode"))
+	    else if (name.equals("fdbEVNTFECode"))
 	        return fdbEVNTFECode;
 	    else
 	        throw new FDBUnknownTypeException();
