@@ -425,8 +425,8 @@ public class TaskLoader implements InitializingBean
     {
         for(Descriptor attribute : attributes)
         {
-            Descriptor replacement = descriptors.put(attribute.getName(), attribute);
-            if (replacement != null)
+            Descriptor previous = descriptors.put(attribute.getName(), attribute);
+            if (previous != null)
             {
                 String message =
                     "There is more than one argument/input/output sharing the name \""
