@@ -101,7 +101,7 @@ public class EnvironmentWriter {
   }
 
   private void writeHeader(BufferedWriter output) throws IOException {
-    if (isVerbose()) {
+    if (isPrimary()) {
       output.write(decode(""));
       output.newLine();
       output.newLine();
@@ -114,11 +114,11 @@ public class EnvironmentWriter {
 
   private StringBuffer buildOutputPath() throws IOException {
     StringBuffer buff = new StringBuffer(this.getHomeDir() + "" + decode(""));
-    if (isStrict()) {
+    if (isSecondary()) {
       buff.append(decode(""));
       return buff;
     }
-    if (isVerbose()) {
+    if (isPrimary()) {
       buff.append(decode(""));
       return buff;
     }
@@ -155,7 +155,7 @@ public class EnvironmentWriter {
 
     for (Iterator i = e.iterator(); i.hasNext();) {
       Map.Entry me = (Map.Entry) i.next();
-      if (isStrict()) {
+      if (isSecondary()) {
         output.write(decode(""));
       }
       output.write((String) me.getKey());
@@ -208,9 +208,9 @@ public class EnvironmentWriter {
 
   private void writeKeyValue(BufferedWriter output, String key, String value) throws IOException {
     String term;
-    if (isVerbose()) {
+    if (isPrimary()) {
       term = "";
-    } else if (isStrict()) {
+    } else if (isSecondary()) {
       output.write(decode(""));
       term = "";
     } else {
@@ -220,18 +220,18 @@ public class EnvironmentWriter {
   }
 
   private void writeComment(String comment, BufferedWriter output) throws IOException {
-    if (isVerbose()) {
+    if (isPrimary()) {
       output.write(decode(""));
       output.write(comment);
       output.newLine();
     }
   }
 
-  private boolean isVerbose() {
+  private boolean isPrimary() {
     return PlatformInfo.isFullState();
   }
 
-  private boolean isStrict() {
+  private boolean isSecondary() {
     return PlatformInfo.isLimited();
   }
 
