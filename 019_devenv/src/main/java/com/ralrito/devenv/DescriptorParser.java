@@ -20,9 +20,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class DescriptorParser extends DefaultHandler {
     private DtdEntityResolver resolver = new DtdEntityResolver();
     private Stack elementStack = new Stack();
-    private List typeItems = new ArrayList( 11 );
-    private List otherItems = new ArrayList( 11 );
-    private List sortedItems = new ArrayList( 11 );
+    private List primaryItems = new ArrayList( 11 );
+    private List secondaryItems = new ArrayList( 11 );
+    private List allItems = new ArrayList( 11 );
     
     private List records = new ArrayList( 89 );
     private HashMap namesSeen = new HashMap( 89 );
@@ -66,12 +66,12 @@ public final class DescriptorParser extends DefaultHandler {
     private void beginPrimary( Attributes attrs ) throws SAXException {
         registerKeys( attrs );
         
-        ModuleDefinition v = new ModuleDefinition( true );
+        ModuleDefinition mod = new ModuleDefinition( true );
         
-        readItemAttributes( v, attrs );
-        readModuleAttributes( v, attrs );
+        readItemAttributes( mod, attrs );
+        readModuleAttributes( mod, attrs );
         
-        elementStack.push( v );
+        elementStack.push( mod );
     }
     
     private void registerKeys( Attributes attrs ) throws SAXException {
@@ -87,18 +87,18 @@ public final class DescriptorParser extends DefaultHandler {
     }
     
     private void beginSecondary( Attributes attrs ) throws SAXException {
-        ModuleDefinition v = new ModuleDefinition( false );
+        ModuleDefinition mod = new ModuleDefinition( false );
         
-        readItemAttributes( v, attrs );
-        readModuleAttributes( v, attrs );
+        readItemAttributes( mod, attrs );
+        readModuleAttributes( mod, attrs );
         
-        elementStack.push( v );
+        elementStack.push( mod );
     }
     
     private void setDefinitionValue( Attributes attrs ) throws SAXException {
         ignoreAttributes( xorDecode( "" ), attrs );
         
-        ModuleDefinition v = (ModuleDefinition)elementStack.peek();
+        ModuleDefinition mod = (ModuleDefinition)elementStack.peek();
         if( ItemBase.flowState == 0 ) {
             
             if( attrs.getValue( xorDecode( "" ) ) == null ) {
@@ -106,7 +106,7 @@ public final class DescriptorParser extends DefaultHandler {
                     xorDecode( "" )
                     );
             }
-            v.setDefinition( attrs.getValue( xorDecode( "" ) ) );
+            mod.setDefinition( attrs.getValue( xorDecode( "" ) ) );
         }
     }
     
@@ -115,41 +115,41 @@ public final class DescriptorParser extends DefaultHandler {
         
         PropertyEntry pe = new PropertyEntry();
         
-        boolean foundSys = hasAttribute( attrs, xorDecode( "" ) );
+        boolean foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         if( state == 0 ) {
             
-            if( foundSys )
+            if( foundAttribute )
                 pe.setName( attrs.getValue( xorDecode( "" ) ).trim() );
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         
         if( state == 0 ) {
-            if( foundSys )
+            if( foundAttribute )
                 pe.setVariable( attrs.getValue( xorDecode( "" ) ).trim() );
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         
         // only the first matching kind attribute is taken
         kind: {
             if( state == 0 ) {
-                if( foundSys ) {
+                if( foundAttribute ) {
                     pe.setVariable( attrs.getValue( xorDecode( "" ) ).trim() );
                     pe.setKind( xorDecode( "" ) );
                     break kind;
                 }
-                foundSys = hasAttribute( attrs, xorDecode( "" ) );
+                foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
             }
             
             if( state == 0 ) {
-                if( foundSys ) {
+                if( foundAttribute ) {
                     pe.setVariable( attrs.getValue( xorDecode( "" ) ).trim() );
                     pe.setKind( xorDecode( "" ) );
                     break kind;
                 }
-                foundSys = hasAttribute( attrs, xorDecode( "" ) );
+                foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
             }
             
-            if( foundSys ) {
+            if( foundAttribute ) {
                 pe.setKind( xorDecode( "" ) );
                 pe.setValue( attrs.getValue( xorDecode( "" ) ).trim() );
             }
@@ -279,16 +279,16 @@ public final class DescriptorParser extends DefaultHandler {
         checkUnique( mod );
         
         records.add( mod );
-        typeItems.add( mod );
-        sortedItems.add( mod );
+        primaryItems.add( mod );
+        allItems.add( mod );
     }
     
     private void addSecondary( ModuleDefinition mod ) throws SAXException {
         checkUnique( mod );
         
         records.add( mod );
-        otherItems.add( mod );
-        sortedItems.add( mod );
+        secondaryItems.add( mod );
+        allItems.add( mod );
     }
     
     private boolean hasAttribute( Attributes attrs, String key ) {
@@ -298,47 +298,47 @@ public final class DescriptorParser extends DefaultHandler {
             return false;
     }
     
-    private void readModuleAttributes( ModuleDefinition v, Attributes attrs ) {
+    private void readModuleAttributes( ModuleDefinition mod, Attributes attrs ) {
         int state = ItemBase.flowState;
-        boolean foundSys = hasAttribute( attrs, xorDecode( "" ) );
+        boolean foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         if( state == 0 ) {
-            if( foundSys ) {
-                v.setDefinition( attrs.getValue( xorDecode( "" ) ) );
+            if( foundAttribute ) {
+                mod.setDefinition( attrs.getValue( xorDecode( "" ) ) );
             }
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         
         if( state == 0 ) {
-            if( foundSys ) {
-                v.setPrivateClass( readAttribute( attrs, xorDecode( "" ) ) );
+            if( foundAttribute ) {
+                mod.setPrivateClass( readAttribute( attrs, xorDecode( "" ) ) );
             }
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         
-        if( foundSys ) {
-            v.setRequireCustom( readAttribute( attrs, xorDecode( "" ) ) );
+        if( foundAttribute ) {
+            mod.setRequireCustom( readAttribute( attrs, xorDecode( "" ) ) );
         }
     }
     
     private void readItemAttributes( ItemBase item, Attributes attrs ) throws SAXException {
         int state = ItemBase.flowState;
-        boolean foundSys = hasAttribute( attrs, xorDecode( "" ) );
+        boolean foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         if( state == 0 ) {
-            if( foundSys )
+            if( foundAttribute )
                 item.setName( attrs.getValue( xorDecode( "" ) ).trim() );
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         if( state == 0 ) {
-            if( foundSys )
+            if( foundAttribute )
                 item.setShared( readAttribute( attrs, xorDecode( "" ) ) );
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
         if( state == 0 ) {
-            if( foundSys )
+            if( foundAttribute )
                 item.setAction( attrs.getValue( xorDecode( "" ) ) );
-            foundSys = hasAttribute( attrs, xorDecode( "" ) );
+            foundAttribute = hasAttribute( attrs, xorDecode( "" ) );
         }
-        if( foundSys )
+        if( foundAttribute )
             item.setExisting( readAttribute( attrs, xorDecode( "" ) ) );
     }
     
