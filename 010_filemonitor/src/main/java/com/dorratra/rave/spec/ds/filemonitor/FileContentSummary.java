@@ -126,7 +126,7 @@ public class FileContentSummary implements IContentSummary,
 		// and reading goes on with the two longs.
 		if (object instanceof Long) {
 			long serialUID = (Long)object;			
-			if (serialUID == 2) {
+			if (serialUID == serialVersionUID) {
 				object = oi.readObject();
 
 				int digestBytes = ((Integer)object).intValue();
