@@ -71,8 +71,7 @@ public class WeatherServices_asmxProxy{
     org.apache.soap.Body retbody = env.getBody();
     java.util.Vector v = retbody.getBodyEntries();
                                  
-    org.w3c.dom.Element result_ = (org.w3c.dom.Element)v.firstElement();
-    return result_;
+    return (org.w3c.dom.Element)v.firstElement();
   }
 
 
@@ -118,8 +117,7 @@ public class WeatherServices_asmxProxy{
     org.apache.soap.Body retbody = env.getBody();
     java.util.Vector v = retbody.getBodyEntries();
                                  
-    org.w3c.dom.Element result_ = (org.w3c.dom.Element)v.firstElement();
-    return result_;
+    return (org.w3c.dom.Element)v.firstElement();
   }
 
 

@@ -47,9 +47,9 @@ public class urn_xmethods_delayed_quotesProxy{
         org.apache.soap.Constants.FAULT_CODE_CLIENT,
           "A URL must be specified via urn_xmethods_delayed_quotesProxy.setEndPoint(URL).");
     
-    ((org.apache.soap.rpc.RPCMessage)call).setMethodName("getQuote");
-    ((org.apache.soap.rpc.RPCMessage)call).setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
-    ((org.apache.soap.rpc.RPCMessage)call).setTargetObjectURI(targetObjectURI);
+    call.setMethodName("getQuote");
+    call.setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
+    call.setTargetObjectURI(targetObjectURI);
     java.util.Vector params = new java.util.Vector();
     Class stringClass = stringClassCache ;
     if (stringClass == null) {
@@ -61,11 +61,11 @@ public class urn_xmethods_delayed_quotesProxy{
         stringClassCache = stringClass;
     }
     org.apache.soap.rpc.Parameter symbolParam = new org.apache.soap.rpc.Parameter("symbol", stringClass, symbol, org.apache.soap.Constants.NS_URI_SOAP_ENC);params.addElement(symbolParam);
-    ((org.apache.soap.rpc.RPCMessage)call).setParams(params);
+    call.setParams(params);
     org.apache.soap.rpc.Response resp = call.invoke(getURL(), SOAPActionURI);
     if (resp.generatedFault()) {
       org.apache.soap.Fault fault = resp.getFault();
-      ((org.apache.soap.rpc.RPCMessage)call).setFullTargetObjectURI(targetObjectURI);
+      call.setFullTargetObjectURI(targetObjectURI);
       throw new org.apache.soap.SOAPException(fault.getFaultCode(), fault.getFaultString());
     } else {
       org.apache.soap.rpc.Parameter refValue = resp.getReturnValue();

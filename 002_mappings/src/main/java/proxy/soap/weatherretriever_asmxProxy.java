@@ -17,7 +17,6 @@ public class weatherretriever_asmxProxy{
   public  weatherretriever_asmxProxy(){
     org.apache.soap.encoding.soapenc.BeanSerializer serializer = new org.apache.soap.encoding.soapenc.BeanSerializer();
     org.apache.soap.encoding.soapenc.BeanSerializer deserializer = new org.apache.soap.encoding.soapenc.BeanSerializer();
-    org.apache.soap.util.xml.XMLJavaMappingRegistry smr = this.smr;
     QName name = new QName("http://tempuri.org/", "CurrentWeather");
     Class currentWeatherClass = currentWeatherClassCache ;
     if (currentWeatherClass == null) {
@@ -63,9 +62,9 @@ public class weatherretriever_asmxProxy{
         org.apache.soap.Constants.FAULT_CODE_CLIENT,
           "A URL must be specified via weatherretriever_asmxProxy.setEndPoint(URL).");
     
-    ((org.apache.soap.rpc.RPCMessage)call).setMethodName("GetTemperature");
-    ((org.apache.soap.rpc.RPCMessage)call).setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
-    ((org.apache.soap.rpc.RPCMessage)call).setTargetObjectURI(targetObjectURI);
+    call.setMethodName("GetTemperature");
+    call.setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
+    call.setTargetObjectURI(targetObjectURI);
     java.util.Vector params = new java.util.Vector();
     Class stringClass = stringClassCache ;
     if (stringClass == null) {
@@ -77,11 +76,11 @@ public class weatherretriever_asmxProxy{
         stringClassCache = stringClass;
     }
     org.apache.soap.rpc.Parameter zipCodeParam = new org.apache.soap.rpc.Parameter("zipCode", stringClass, zipCode, org.apache.soap.Constants.NS_URI_SOAP_ENC);params.addElement(zipCodeParam);
-    ((org.apache.soap.rpc.RPCMessage)call).setParams(params);
+    call.setParams(params);
     org.apache.soap.rpc.Response resp = call.invoke(getURL(), SOAPActionURI);
     if (resp.generatedFault()) {
       org.apache.soap.Fault fault = resp.getFault();
-      ((org.apache.soap.rpc.RPCMessage)call).setFullTargetObjectURI(targetObjectURI);
+      call.setFullTargetObjectURI(targetObjectURI);
       throw new org.apache.soap.SOAPException(fault.getFaultCode(), fault.getFaultString());
     } else {
       org.apache.soap.rpc.Parameter refValue = resp.getReturnValue();
@@ -100,9 +99,9 @@ public class weatherretriever_asmxProxy{
         org.apache.soap.Constants.FAULT_CODE_CLIENT,
           "A URL must be specified via weatherretriever_asmxProxy.setEndPoint(URL).");
     
-    ((org.apache.soap.rpc.RPCMessage)call).setMethodName("GetWeather");
-    ((org.apache.soap.rpc.RPCMessage)call).setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
-    ((org.apache.soap.rpc.RPCMessage)call).setTargetObjectURI(targetObjectURI);
+    call.setMethodName("GetWeather");
+    call.setEncodingStyleURI(org.apache.soap.Constants.NS_URI_SOAP_ENC);
+    call.setTargetObjectURI(targetObjectURI);
     java.util.Vector params = new java.util.Vector();
     Class stringClass = stringClassCache ;
     if (stringClass == null) {
@@ -114,11 +113,11 @@ public class weatherretriever_asmxProxy{
         stringClassCache = stringClass;
     }
     org.apache.soap.rpc.Parameter zipCodeParam = new org.apache.soap.rpc.Parameter("zipCode", stringClass, zipCode, org.apache.soap.Constants.NS_URI_SOAP_ENC);params.addElement(zipCodeParam);
-    ((org.apache.soap.rpc.RPCMessage)call).setParams(params);
+    call.setParams(params);
     org.apache.soap.rpc.Response resp = call.invoke(getURL(), SOAPActionURI);
     if (resp.generatedFault()) {
       org.apache.soap.Fault fault = resp.getFault();
-      ((org.apache.soap.rpc.RPCMessage)call).setFullTargetObjectURI(targetObjectURI);
+      call.setFullTargetObjectURI(targetObjectURI);
       throw new org.apache.soap.SOAPException(fault.getFaultCode(), fault.getFaultString());
     } else {
       org.apache.soap.rpc.Parameter refValue = resp.getReturnValue();
