@@ -4,7 +4,7 @@ import com.ibm.etools.xsd.bean.runtime.AnyType;
 
 public class WeatherForecastContentType extends AnyType {
 static Class stringClassCache;
-static Class dailyForecastClassCache;
+static Class arrayOfDailyForecastClassCache;
 
 
 public WeatherForecastContentType()  {
@@ -69,18 +69,18 @@ public WeatherForecastContentType()  {
 	addElement(
 		"http://www.unisys.com/WebServices/#Sunset",
 		stringClass4);
-	Class dailyForecastClass = dailyForecastClassCache ;
-	if (dailyForecastClass == null) {
+	Class arrayOfDailyForecastClass = arrayOfDailyForecastClassCache ;
+	if (arrayOfDailyForecastClass == null) {
 	    try {
-	     dailyForecastClass = Class.forName("mappings.ArrayOfDailyForecastContentType");
+	     arrayOfDailyForecastClass = Class.forName("mappings.ArrayOfDailyForecastContentType");
 	    } catch(ClassNotFoundException e5) {
 	        throw new NoClassDefFoundError(e5.getMessage());
 	    } 
- 	    dailyForecastClassCache = dailyForecastClass;
+ 	    arrayOfDailyForecastClassCache = arrayOfDailyForecastClass;
 	}
 	addElement(
 		"http://www.unisys.com/WebServices/#DayForecast",
-		dailyForecastClass);
+		arrayOfDailyForecastClass);
 
  
     }
