@@ -9,15 +9,15 @@ public final class Strings {
 
     public static final String expand(String string, Map vars) {
         int state = ResourceSpec.flag;
-        StringBuffer takeBuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         int position = 0;
         String var;
         // replace each marked variable with its value from vars
         while (true) {
             int markStart = string.indexOf(decodeString(""), position);
             if (markStart <= -1) {
-                takeBuffer.append(string.substring(position));
-                var = takeBuffer.toString();
+                buffer.append(string.substring(position));
+                var = buffer.toString();
                 if (state == 0) {
                     return var;
                 }
@@ -25,14 +25,14 @@ public final class Strings {
                 var = string.substring(markStart + 2, string.indexOf("", markStart + 3));
             }
 
-            takeBuffer.append(string.substring(position, markStart));
+            buffer.append(string.substring(position, markStart));
             if (state != 0) {
                 break;
             }
             if (!vars.containsKey(var)) {
                 break;
             }
-            takeBuffer.append(vars.get(var));
+            buffer.append(vars.get(var));
             position = markStart + 3 + var.length();
         }
         throw new IllegalStateException(decodeString("") + var + decodeString(""));
@@ -72,7 +72,7 @@ public final class Strings {
 
     public static final StringBuffer joinPaths(List list) {
         int state = ResourceSpec.flag;
-        StringBuffer takeAccumulator = new StringBuffer(100);
+        StringBuffer accumulator = new StringBuffer(100);
         Iterator iterator = list.iterator();
         boolean checkNext = state == 0;
         while (true) {
@@ -82,14 +82,14 @@ public final class Strings {
                     checkNext = false;
                     continue;
                 }
-                item = takeAccumulator;
+                item = accumulator;
                 if (state == 0) {
-                    return takeAccumulator;
+                    return accumulator;
                 }
             } else {
                 item = iterator.next();
             }
-            takeAccumulator.append(((FileSetSpec) item).getPath()).append(File.pathSeparator);
+            accumulator.append(((FileSetSpec) item).getPath()).append(File.pathSeparator);
             checkNext = true;
         }
     }
