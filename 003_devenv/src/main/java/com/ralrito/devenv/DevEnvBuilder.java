@@ -187,34 +187,34 @@ public class DevEnvBuilder {
     private final void writeItems(ItemList list, BufferedWriter out) throws IOException {
         List includeList;
         int state = ResourceSpec.flag;
-        String first = null;
+        String value = null;
 
         includeList = list.getItems();
         if (state == 0) {
             if (includeList.size() > 0) {
                 includeList = list.getItems();
-                first = Strings.joinPaths(includeList).toString();
+                value = Strings.joinPaths(includeList).toString();
             }
         } else {
-            first = Strings.joinPaths(includeList).toString();
+            value = Strings.joinPaths(includeList).toString();
         }
 
-        String second = first;
+        String jdkPath = value;
         if (state == 0) {
-            if (first == null) {
+            if (value == null) {
                 return;
             }
-            second = PlatformInfo.lookup(decodeString(""));
-            if (second == null) {
-                second = PlatformInfo.lookup(decodeString(""));
+            jdkPath = PlatformInfo.lookup(decodeString(""));
+            if (jdkPath == null) {
+                jdkPath = PlatformInfo.lookup(decodeString(""));
             }
         }
 
         if (mode == 3) {
-            first = PlatformInfo.readOutput(first);
-            second = PlatformInfo.readOutput(second);
+            value = PlatformInfo.readOutput(value);
+            jdkPath = PlatformInfo.readOutput(jdkPath);
         }
-        this.writeLine(out, decodeString(""), Strings.appendIfMissing(first, second));
+        this.writeLine(out, decodeString(""), Strings.appendIfMissing(value, jdkPath));
 
         out.newLine();
     }
