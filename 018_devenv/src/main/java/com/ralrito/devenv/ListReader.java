@@ -701,9 +701,7 @@ extends DefaultHandler
             }
 
 
-            inputSource = super.resolveEntity (publicName, systemName);
-
-            return (inputSource);
+            return super.resolveEntity (publicName, systemName);
         }
         catch (Exception e)
         {
