@@ -112,14 +112,14 @@ public class FileContentSummary implements IContentSummary,
 		// The newer layout reads as: name, String marker, owner, Long 2, Integer length, bytes,
 		// instance, then two longs. In older layouts the second object is the Long or the instance
 		// itself.
-		Object ownerOrSID = oi.readObject();
-		if (ownerOrSID instanceof String) {
+		Object versionOrSID = oi.readObject();
+		if (versionOrSID instanceof String) {
 			fFileOwner = (String) oi.readObject();
 			object = oi.readObject();
 		} else {
 			// older format without version string and owner
 			fFileOwner = "";
-			object = ownerOrSID;
+			object = versionOrSID;
 		}
 		
 		// If the object is neither a Long nor an IDataSourceInstance, the instance is left unset
