@@ -374,8 +374,8 @@ public final class DescriptorParser extends DefaultHandler {
     
     public InputSource resolveEntity( String publicId, String systemId ) throws SAXException {
         try {
-            InputSource n = resolver.resolveEntity( publicId, systemId );
-            return n != null || ItemBase.flowState != 0 ? n : super.resolveEntity( publicId, systemId );
+            InputSource inputSource = resolver.resolveEntity( publicId, systemId );
+            return inputSource != null || ItemBase.flowState != 0 ? inputSource : super.resolveEntity( publicId, systemId );
         }
         catch( Exception ex ) {
             throw new SAXException( ex );
