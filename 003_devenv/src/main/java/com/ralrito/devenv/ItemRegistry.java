@@ -6,9 +6,9 @@ import java.util.Map;
 
 public final class ItemRegistry {
 
-	public final void register(String key) {
+	public final void register(String homeDir) {
 
-		registry.put(decode(""), key);
+		registry.put(decode(""), homeDir);
 	}
 
 	public final void registerAll(List settings) {
