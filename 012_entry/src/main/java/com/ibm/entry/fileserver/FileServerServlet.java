@@ -57,16 +57,16 @@ public class FileServerServlet extends HttpServlet
     // or "attachment"
     private static final boolean INLINE = true;
 
-    private void d(String debugstring) {
+    private void debug(String debugstring) {
     }
 
     public void init(ServletConfig config) throws ServletException {
         super.init(config);
-        d("## init ");
+        debug("## init ");
     }
     public void destroy()
     {
-        d("## destroy");
+        debug("## destroy");
     }
 
     protected synchronized boolean startNewDownload() {
@@ -87,15 +87,15 @@ public class FileServerServlet extends HttpServlet
         String pathInfo = req.getPathInfo();
         if (pathInfo == null) {
             res.sendError(HttpServletResponse.SC_FORBIDDEN, "access restricted");
-            d("download rejected, no file id");
+            debug("download rejected, no file id");
             return;
         }
         String fileId = pathInfo.substring(1);
-        d("ID requested: "+fileId);
+        debug("ID requested: "+fileId);
         HttpSession session = req.getSession(false);
         if (session == null ) {
             res.sendError(HttpServletResponse.SC_FORBIDDEN, "access restricted");
-            d("download rejected, no session");
+            debug("download rejected, no session");
             return;
         }
         // only files registered in the session's filepaths attribute
@@ -106,11 +106,11 @@ public class FileServerServlet extends HttpServlet
             filename = (String)filepaths.get(fileId);
         }
         catch (Exception e) {
-            d("no filepaths");
+            debug("no filepaths");
         }
         if (filename == null) {
             res.sendError(HttpServletResponse.SC_FORBIDDEN, "access restricted");
-            d("download rejected, id="+fileId+" not found");
+            debug("download rejected, id="+fileId+" not found");
             return;
         }
         if (startNewDownload()) {
@@ -122,7 +122,7 @@ public class FileServerServlet extends HttpServlet
                     req.getRemoteAddr()+") of "+filename);
             }
             catch (IOException e) {
-                d("putFile IO err: "+e);
+                debug("putFile IO err: "+e);
                 throw e;
             }
             finally {
@@ -132,12 +132,12 @@ public class FileServerServlet extends HttpServlet
         else {
             res.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE,
                                  "too many users - try again later");
-            d("download rejected - too many users");
+            debug("download rejected - too many users");
         }
     }
 
     private void putFile(String pathname, HttpServletResponse res) throws IOException {
-        d("sending "+pathname);
+        debug("sending "+pathname);
         final int BUFFER = 4096;
         File file = new File(pathname);
         int size = (int)file.length();
