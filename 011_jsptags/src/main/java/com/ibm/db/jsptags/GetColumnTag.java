@@ -1,7 +1,6 @@
 package com.ibm.db.jsptags;
 
 import com.ibm.db.beans.DBSelect;
-import com.ibm.db.beans.DBStatement;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +100,7 @@ public int doEndTag() throws JspException {
 	
 	select = CommonUtils.resolveName(name, this, pageContext);
 
-	if ("&notset".equals(nullToken)) nullToken = ((DBStatement) select).getJspNullToken();
+	if ("&notset".equals(nullToken)) nullToken = select.getJspNullToken();
 	String s = null;
 
 	try {
@@ -141,7 +140,7 @@ public int doEndTag() throws JspException {
 					java.io.ByteArrayOutputStream bout = new java.io.ByteArrayOutputStream();
 					int size;
 					while ((size = in.read(bytetemp)) != -1) bout.write(bytetemp, 0, size);
-					rowdata = (Object) new String(bout.toByteArray());
+					rowdata = new String(bout.toByteArray());
 				}
 				catch(IOException ioe) {
 					s = "GetColumnTag: " +
@@ -165,7 +164,7 @@ public int doEndTag() throws JspException {
 					size = ((InputStream) rowdata).available();
 					bytetemp = new byte[size];
 					((InputStream) rowdata).read(bytetemp, 0, size);
-					rowdata = (Object) new String(bytetemp);
+					rowdata = new String(bytetemp);
 				}
 				catch(IOException ioe) {
 					s = "GetColumnTag: " +

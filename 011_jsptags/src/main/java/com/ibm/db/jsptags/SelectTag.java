@@ -165,17 +165,17 @@ public class SelectTag extends StatementParent {
 			if (bt != null) throw CommonUtils.createSqlTagException(CommonUtils.determineTagName(this) + ": " + CommonUtils.getMessage(SQLTagMessages.noConnInBatch), null);
 		}
 		try {
-			((DBStatement) select).setConnectionSpec(theConnSpec);
-			if (this.getTimeOut() != -9) ((DBStatement) select).setQueryTimeout(this.getTimeOut());
+			select.setConnectionSpec(theConnSpec);
+			if (this.getTimeOut() != -9) select.setQueryTimeout(this.getTimeOut());
 
 			if (this.getMaxRows() != -9) select.setMaxRows(this.getMaxRows());
 			if (this.getMaxFieldSize() != -9) select.setMaxFieldSize(this.getMaxFieldSize());
 			
-			((DBStatement) select).setOptimizeForJsp(true);
+			select.setOptimizeForJsp(true);
 			select.setDistinctTypesEnabled(this.distinctTypesEnabled);
 			select.setReadOnly(this.readOnly);
 			
-			((DBStatement) select).setJspNullToken(nullToken);
+			select.setJspNullToken(nullToken);
     		
 			if (bt != null) {
 				bt.addStatementObject(select);
@@ -215,7 +215,7 @@ public class SelectTag extends StatementParent {
 	    paramList.clear();
 	    
 	    try {
-			((DBStatement)statement).setTrace(this.isTrace());
+			statement.setTrace(this.isTrace());
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
