@@ -27,7 +27,7 @@ public class PokerMainInstaller
 			Object[] o = new Object[3];
 			o[0]="poker";              // parent resource id, probably won't be needed
 			o[1]="poker";              // game id
-			o[2]=(Object)args;         // command line args
+			o[2]=args;                 // command line args
 			theone.newInstance(o);
 			// Returning skips the exit; every failure falls through to exit with status 1.
 			return;
