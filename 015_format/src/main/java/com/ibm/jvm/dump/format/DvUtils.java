@@ -776,9 +776,7 @@ public class DvUtils {
 	}
 
 	public static String getValue(String value) {
-		String rc;
-		rc = setValues.getProperty(value.toUpperCase());
-		return rc;
+		return setValues.getProperty(value.toUpperCase());
 	}
 
 	public static int getPropertyInt(String keystring) {
@@ -1016,7 +1014,7 @@ public class DvUtils {
 				} // while !success
 
 				if (true == success) {
-					retval = (long) curPos + (long) off;
+					retval = curPos + off;
 
 					if (retval > endpos) {
 						retval = -1;
@@ -2481,7 +2479,7 @@ public class DvUtils {
 				boolean resurrectionStatus = false;
 				pluginClass = (String) subTree.get(i);
 				for (int j = 0; j < pluginClasses.size(); j++) {
-					if (pluginClass.equals((String) pluginClasses.get(j))) {
+					if (pluginClass.equals(pluginClasses.get(j))) {
 						resurrectionStatus = true;
 						System.err.println("\nDuplicate of \"" + pluginClass
 								+ "\" found in " + classpath
