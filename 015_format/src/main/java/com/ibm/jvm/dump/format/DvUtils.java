@@ -223,7 +223,7 @@ public class DvUtils {
 	 */
 	public static DvDump findDumpPlugin(String initdump) {
 		String property = null; // string specified in properties file
-		DvDump asid = null;
+		DvDump dump = null;
 		boolean found = false;
 
 		int lastcount = 0;
@@ -240,16 +240,16 @@ public class DvUtils {
 
 		} // property not found
 
-		asid = findDumpClass(initdump, property);
+		dump = findDumpClass(initdump, property);
 
-		if (null != asid) {
+		if (null != dump) {
 			found = true;
 			lastcount = 1;
 		} else {
 			writetoTrace("No dump plugin owned up to supporting " + initdump);
 		}
 
-		return asid;
+		return dump;
 	} // findDumpPlugin
 
 	//
@@ -576,7 +576,7 @@ public class DvUtils {
 	public static DvDump findDumpClass(String dumpname, String classlist) {
 		boolean done = false; // assume inspection not done
 		String ltstr; // current class to test
-		DvDump asid = null;
+		DvDump dump = null;
 		Class clsTest; // or the class to test
 
 		Method methTest; // or the method to test
@@ -615,11 +615,11 @@ public class DvUtils {
 								// then it "owns" the format
 				{
 					try {
-						asid = (DvDump) clsTest.newInstance();
+						dump = (DvDump) clsTest.newInstance();
 						suffix = getValue("Suffix");
 
 						if (null == suffix) {
-							suffix = asid.getSuffix(); // else use default
+							suffix = dump.getSuffix(); // else use default
 						}
 
 						// found it
@@ -661,9 +661,9 @@ public class DvUtils {
 		} // done looking for format.
 
 		writetoTrace("Dumpviewer: findDumpClass exit - "
-				+ ((null == asid) ? "Unrecognized format"
+				+ ((null == dump) ? "Unrecognized format"
 						: "Recognized format"));
-		return asid;
+		return dump;
 	}// findDumpClass
 
 	/**
@@ -1267,18 +1267,18 @@ public class DvUtils {
 				|| !DvUtils.currentThread.id().equals(threadId)) {
 			retval = null;
 			// Look for the thread...
-			DvThread[] procs = process.getThreads();
-			if (null != procs) {
+			DvThread[] threads = process.getThreads();
+			if (null != threads) {
 				boolean found = false;
 
-				for (int i = 0; i < procs.length && false == found; i++) {
-					if (procs[i].id().equals(threadId)) {
+				for (int i = 0; i < threads.length && false == found; i++) {
+					if (threads[i].id().equals(threadId)) {
 						// we have a match
-						retval = procs[i];
+						retval = threads[i];
 						found = true;
 					}
 				} // threads
-			} // procs not null
+			} // threads not null
 		} // not already the current thread
 
 		return retval;
@@ -2476,11 +2476,11 @@ public class DvUtils {
 			Vector newList = new Vector();
 			String pluginClass;
 			for (int i = 0; i < subTree.size(); i++) {
-				boolean resurrectionStatus = false;
+				boolean duplicateFound = false;
 				pluginClass = (String) subTree.get(i);
 				for (int j = 0; j < pluginClasses.size(); j++) {
 					if (pluginClass.equals(pluginClasses.get(j))) {
-						resurrectionStatus = true;
+						duplicateFound = true;
 						System.err.println("\nDuplicate of \"" + pluginClass
 								+ "\" found in " + classpath
 								+ " was ignored");
@@ -2489,7 +2489,7 @@ public class DvUtils {
 					}
 				} // For each plugin found on this path
 
-				if (resurrectionStatus == false) {
+				if (duplicateFound == false) {
 					newList.add(subTree.get(i));
 				}
 			} // For each plugin found in this entry
