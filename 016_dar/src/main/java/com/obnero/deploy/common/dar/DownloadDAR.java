@@ -350,7 +350,6 @@ public class DownloadDAR implements HttpConnectionListener{
 		    try {
 		    	fis = new FileInputStream(tempFile);
 		    	int n=0;
-		    	int BUF_SIZE=8192;
 		    	byte buf[]=new byte[BUF_SIZE];
 		    	while( (n=fis.read(buf,0,BUF_SIZE))!=-1 ) {
 					System.out.write(buf,0,n);
@@ -425,14 +424,11 @@ public class DownloadDAR implements HttpConnectionListener{
     * @return the current version name or null if an error occurs
     */
     protected String serverGetCurrentVersion(String application) {
-		String version = null;
-			
 		serverCommand.resetTags();
 		serverCommand.setApplication(application);
 		// Null when the server gives no version; processCommandLine treats that as a missing
 		// bundle.
-		version = serverCommand.executeTextCommand("VERSION");
-		return version;
+		return serverCommand.executeTextCommand("VERSION");
     }
 
     /**
