@@ -2638,7 +2638,7 @@ public class DvUtils {
 
 	private static boolean isClassExtender(String classname, Class objectIntent) {
 		boolean isCommandP = false; // indicates extends the plugin class
-		boolean isAbstract = false; // indicates class is an interface
+		boolean isInterface = false; // indicates class is an interface
 
 		Class pClass = null; // possible plugin class
 
@@ -2652,9 +2652,9 @@ public class DvUtils {
 
 		try {
 			isCommandP = objectIntent.isAssignableFrom(pClass);
-			isAbstract = pClass.isInterface();
+			isInterface = pClass.isInterface();
 
-			if ((true == isCommandP) && (false == isAbstract)) {
+			if ((true == isCommandP) && (false == isInterface)) {
 				if (false == objectIntent.getName().equals(pClass.getName())) {
 					return true;
 				}
