@@ -491,7 +491,7 @@ private final synchronized void render() {
     drawScaled((int[]) frmdata[0], imgSize.x, imgSize.y, offX, offY, drawW, drawH);
 
     if (buffer == null) {
-        masterObject.bg(this);
+        masterObject.attachPlayer(this);
         buffer = createImage(canvasW, canvasH);
     }
 
@@ -597,7 +597,7 @@ private final int dispatch(byte type, int x0, int y0, int x1, int y1) {
     if (!ready)
         return 0;
 
-    if (masterObject == null || masterObject.ik == null) {
+    if (masterObject == null || masterObject.actions == null) {
         hot = -1;
         return 0;
     }
@@ -840,14 +840,14 @@ public final int init(hm35master master) {
 
     setBackground(Color.white);
 
-    canvasW = master.ii.size().width;
-    canvasH = master.ii.size().height;
+    canvasW = master.applet.size().width;
+    canvasH = master.applet.size().height;
 
     pixels = new int[canvasW * canvasH];
 
     frames = new Vector();
 
-    showLink = readFlag(master.ii, "ShowALink", showLink);
+    showLink = readFlag(master.applet, "ShowALink", showLink);
 
     reset();
 

@@ -43,9 +43,9 @@ public static class Action {
 }
 
 /** The applet whose size and parameters the players use. */
-public Applet ii = this;
+public Applet applet = this;
 /** The actions of the stream; null while it has none. */
-public Vector ik;
+public Vector actions;
 public Vector ranges = new Vector();
 public Vector players = new Vector();
 
@@ -148,9 +148,9 @@ private void read(DataInputStream in) throws Exception {
                 a.type = data.readByte();
                 a.subType = data.readByte();
                 a.text = data.readUTF();
-                if (ik == null)
-                    ik = new Vector();
-                ik.addElement(a);
+                if (actions == null)
+                    actions = new Vector();
+                actions.addElement(a);
             }
             break;
         case 4:
@@ -176,7 +176,7 @@ public int[] range(int index) {
 }
 
 /** Puts the player on the applet before it draws its first frame. */
-public void bg(hm35player p) {
+public void attachPlayer(hm35player p) {
     if (p.getParent() != this) {
         add(p);
         p.setBounds(0, 0, getSize().width, getSize().height);
@@ -191,12 +191,12 @@ public void bg(hm35player p) {
  */
 public Vector handleMediaEvent(hm35player p, int track, byte event, int frame, int count, Vector xs, Vector ys) {
     Vector list = new Vector();
-    if (ik == null)
+    if (actions == null)
         return list;
     boolean hit = event == 0 || event == 12 || event == 127;
     boolean spatial = hit || event == 4 || event == 100 || event == 101;
-    for (int i = 0; i < ik.size(); i++) {
-        Action a = (Action) ik.elementAt(i);
+    for (int i = 0; i < actions.size(); i++) {
+        Action a = (Action) actions.elementAt(i);
         int[] r = range(a.range);
         if (r[0] != track || frame > -1 && (frame < r[1] || frame > r[2]))
             continue;
@@ -216,13 +216,13 @@ public Vector handleMediaEvent(hm35player p, int track, byte event, int frame, i
 }
 
 public void handleAction(hm35player p, int id) {
-    if (ik == null || id < 0 || id >= ik.size())
+    if (actions == null || id < 0 || id >= actions.size())
         return;
-    Action a = (Action) ik.elementAt(id);
+    Action a = (Action) actions.elementAt(id);
     switch (a.type) {
     case 6:
-        for (int i = 0; i < ik.size(); i++) {
-            Action b = (Action) ik.elementAt(i);
+        for (int i = 0; i < actions.size(); i++) {
+            Action b = (Action) actions.elementAt(i);
             if (b.range == a.range && b.type != 6 && b.trigger == 12)
                 handleAction(p, i);
         }

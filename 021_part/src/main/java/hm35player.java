@@ -150,7 +150,7 @@ public void temporalTrigger(byte event, int value) {
 
 /** Applet parameter as a Y/N flag. */
 public boolean getBoolParam(String name, boolean def) {
-    String s = masterObject.ii.getParameter(name);
+    String s = masterObject.applet.getParameter(name);
     if (s != null) {
         if (s.equalsIgnoreCase("Y"))
             def = true;
@@ -202,7 +202,7 @@ public void select(hm35player p, int tile) {
 }
 
 private hm35master.Action action(int id) {
-    Vector actions = masterObject == null ? null : masterObject.ik;
+    Vector actions = masterObject == null ? null : masterObject.actions;
     if (actions == null || id < 0 || id >= actions.size())
         return null;
     return (hm35master.Action) actions.elementAt(id);

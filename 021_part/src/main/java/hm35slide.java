@@ -995,7 +995,7 @@ if(offsetY < (hh - drawHeight) + h2)
 renderTransition((int[])previous[0], (int[])frame[0], p.x, p.y, offsetX, offsetY, drawWidth, drawHeight, transitionType, moveX, moveY, reverseTransition, progress);
 if(displayImage == null)
 	{
-	masterObject.bg(this);
+	masterObject.attachPlayer(this);
 	displayImage = createImage(viewWidth, viewHeight);
 	}
 if(displayImage == null)
@@ -1305,7 +1305,7 @@ int frame = currentFrame;
 if(!ready)
 	return 0;
 
-if(masterObject != null && masterObject.ik != null)
+if(masterObject != null && masterObject.actions != null)
 	{
 
 	if(eventType == 127)
@@ -1682,8 +1682,8 @@ super.setThreadState(paused ? (byte)1 : (byte)2);
 public final int init(hm35master master)
 {
 super.init(master);
-viewWidth = master.ii.size().width;
-viewHeight = master.ii.size().height;
+viewWidth = master.applet.size().width;
+viewHeight = master.applet.size().height;
 
 // random thresholds for the dissolve transition
 randomCount = 0;
