@@ -4,8 +4,8 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 
 /**
- * Pipe between the master's stream (dq, called from consumeFrame) and a player's loader thread
- * (read). dp marks the end of the data: read then returns -1 once the buffer is empty.
+ * Pipe between the master's stream (fill, called from consumeFrame) and a player's loader thread
+ * (read). markEnd marks the end of the data: read then returns -1 once the buffer is empty.
  */
 public class hm35inputstream extends InputStream {
 
@@ -22,7 +22,7 @@ public hm35inputstream(int size) {
  * Skips skip bytes of in, then moves length bytes of in into the buffer. When the buffer is full
  * the call waits for the reader if wait is set, else the buffer grows.
  */
-public synchronized void dq(boolean wait, int length, int skip, DataInputStream in) throws IOException {
+public synchronized void fill(boolean wait, int length, int skip, DataInputStream in) throws IOException {
     in.skipBytes(skip);
     while (length > 0) {
         while (count == buffer.length) {
@@ -49,7 +49,7 @@ public synchronized void dq(boolean wait, int length, int skip, DataInputStream 
     }
 }
 
-public synchronized void dp() {
+public synchronized void markEnd() {
     ended = true;
     notifyAll();
 }

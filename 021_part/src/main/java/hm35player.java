@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Base of the media players (one per track of the stream). The master creates the player,
  * calls init, startOfData, start, then consumeFrame for each record of its track and endOfData at
- * the end. The player thread d2 runs runInit once, then runRun while playing (state 2) and
+ * the end. The player thread (playerThread) runs runInit once, then runRun while playing (state 2) and
  * runPause while paused (state 1); state 0 ends it. Hotspots and actions come from the master's
  * action table (see hm35master).
  */
@@ -20,14 +20,14 @@ public class hm35player extends Canvas implements Runnable {
 public hm35master masterObject;
 public int trackID;
 public byte mediaSubType;
-public Thread d2;
-public Color d5 = Color.white;
+public Thread playerThread;
+public Color backgroundColor = Color.white;
 
 private byte threadState;
 
 public int init(hm35master master) {
     masterObject = master;
-    setBackground(d5);
+    setBackground(backgroundColor);
     return 1;
 }
 
@@ -90,18 +90,18 @@ public final synchronized byte getThreadState() {
     return threadState;
 }
 
-/** Starts the player thread d2 on target (a Runnable) or, when it is null, on this player. */
+/** Starts the player thread on target (a Runnable) or, when it is null, on this player. */
 public final void startThread(Object target) {
     if (getThreadState() == 0)
         setThreadState((byte) 1);
-    d2 = new Thread(target instanceof Runnable ? (Runnable) target : this);
-    d2.start();
+    playerThread = new Thread(target instanceof Runnable ? (Runnable) target : this);
+    playerThread.start();
 }
 
 public final void destroyThread() {
     setThreadState((byte) 0);
-    Thread t = d2;
-    d2 = null;
+    Thread t = playerThread;
+    playerThread = null;
     if (t != null && t != Thread.currentThread()) {
         try {
             t.join(2000);
@@ -173,7 +173,7 @@ public void redrawToolTip(int x, int y) {
 }
 
 /** Draws the tooltip text of a hotspot next to the pointer, kept inside the view. */
-public void aa(Graphics g, Object tip, int x, int y) {
+public void drawToolTip(Graphics g, Object tip, int x, int y) {
     if (tip == null)
         return;
     String s = tip.toString();

@@ -394,7 +394,7 @@ for(int pass = 0; pass < 2; pass++)
 				}
 		clipper[x] = ((x - xclip) * srcWidth) / areaW;
 		}
-	int bgint = d5.getRGB();
+	int bgint = backgroundColor.getRGB();
 	for(int y = 0; y < viewH; y++)
 		{
 		int out = viewW * y;
@@ -882,7 +882,7 @@ try
 			displayGraphics.setColor(Color.red);
 			displayGraphics.drawRect(hotspotRect.x, hotspotRect.y, hotspotRect.width, hotspotRect.height);
 			}
-		super.aa(displayGraphics, tooltip, mouseX, mouseY);
+		super.drawToolTip(displayGraphics, tooltip, mouseX, mouseY);
 		}
 	g.drawImage(displayImage, 0, 0, null);
 	int cursorType = hotspot == -1 ? 0 : 12;
@@ -1202,7 +1202,7 @@ if((!paused && (ended || (!ended && currentFrame < frameCount - 1))) || loopMode
 
 public final void runRun()
 {
-if(Thread.currentThread() == d2)
+if(Thread.currentThread() == playerThread)
 	{
 	super.sleep(50L);
 	if(newFrame)
@@ -1411,7 +1411,7 @@ if(streamType == -1)
 	if(ended)
 		return true;
 	ended = true;
-	inputStream.dp();
+	inputStream.markEnd();
 	sendMediaEvent((byte)21, 0, 0, 0, 0);
 	}
 return true;
@@ -1479,7 +1479,7 @@ try
 
 		case 0: // '\0'
 			if(inputStream != null)
-				inputStream.dq(true, length, 0, dataStream);
+				inputStream.fill(true, length, 0, dataStream);
 			break;
 		
 
