@@ -361,22 +361,22 @@ for(int pass = 0; pass < 2; pass++)
 	int yclip = dsty;
 	if(pass == 0 && type == 4)
 		{
-		xclip = dstx + transformX * (int)(progress * (double)dstWidth);
-		yclip = dsty + transformY * (int)(progress * (double)dstHeight);
+		xclip = dstx + transformX * (int)(progress * dstWidth);
+		yclip = dsty + transformY * (int)(progress * dstHeight);
 		} else
 
 	if((pass == 1 && type == 3) || (pass == 1 && type == 4))
 		{
-		xclip = dstx - transformX * (int)((1.0 - progress) * (double)dstWidth);
-		yclip = dsty - transformY * (int)((1.0 - progress) * (double)dstHeight);
+		xclip = dstx - transformX * (int)((1.0 - progress) * dstWidth);
+		yclip = dsty - transformY * (int)((1.0 - progress) * dstHeight);
 		} else
 
 	if(pass == 1 && type == 6)
 		{
-		xclip = dstx + (int)(((1.0 - progress) * (double)areaW) / 2D);
-		yclip = dsty + (int)(((1.0 - progress) * (double)areaH) / 2D);
-		areaW = Math.max(1, (int)(progress * (double)areaW));
-		areaH = Math.max(1, (int)(progress * (double)areaH));
+		xclip = dstx + (int)(((1.0 - progress) * areaW) / 2D);
+		yclip = dsty + (int)(((1.0 - progress) * areaH) / 2D);
+		areaW = Math.max(1, (int)(progress * areaW));
+		areaH = Math.max(1, (int)(progress * areaH));
 		}
 	int[] src = to;
 	if(pass == 0)
@@ -439,14 +439,14 @@ for(int pass = 0; pass < 2; pass++)
 						target[out++] = bgint;
 					}
 				}
-			if(pass == 1 && type == 2 && ((transformY == 1 && y < yclip + (int)(progress * (double)areaH)) || (transformY == -1 && y > (yclip + areaH) - (int)(progress * (double)areaH)) || transformY == 0))
+			if(pass == 1 && type == 2 && ((transformY == 1 && y < yclip + (int)(progress * areaH)) || (transformY == -1 && y > (yclip + areaH) - (int)(progress * areaH)) || transformY == 0))
 				{
 				int left = 0;
 				if(transformX == -1)
-					left = (xclip + areaW) - (int)(progress * (double)areaW);
+					left = (xclip + areaW) - (int)(progress * areaW);
 				int right = viewW;
 				if(transformX == 1)
-					right = xclip + (int)(progress * (double)areaW);
+					right = xclip + (int)(progress * areaW);
 				if(left < 0)
 					left = 0;
 				if(right > viewW)
@@ -485,13 +485,13 @@ for(int pass = 0; pass < 2; pass++)
 			if(pass == 1 && (type == 5 || type == 6))
 				{
 				int smudge = type != 5 ? viewH / 2 : areaH / 2;
-				smudge = (int)(1.05000000000000004D * progress * (double)smudge);
+				smudge = (int)(1.05 * progress * smudge);
 				if((transformY == 1 && y > (type != 5 ? viewH / 2 : yclip + areaH / 2) - smudge && y < (type != 5 ? viewH / 2 : yclip + areaH / 2) + smudge) || transformY == 0)
 					{
 					int left = 0;
 					int right = viewW;
 					int spread = type != 5 ? viewW / 2 : areaW / 2;
-					spread = (int)(1.05000000000000004D * progress * (double)spread);
+					spread = (int)(1.05 * progress * spread);
 					if(transformX == 1)
 						{
 						left = (type != 5 ? viewW / 2 : xclip + areaW / 2) - spread;
@@ -949,11 +949,11 @@ rendering = true;
 Object frame[] = (Object[])frameImages.elementAt(currentFrame);
 Object previous[] = (Object[])frameImages.elementAt(previousFrame > -1 ? previousFrame : 0);
 Point p = (Point)frame[1];
-double  ratio1 = (double)p.x / (double)viewWidth;
-double  ratio2 = (double)p.y / (double)viewHeight;
+double  ratio1 = (double)p.x / viewWidth;
+double  ratio2 = (double)p.y / viewHeight;
 double  ratio3 = ratio1 <= ratio2 ? 1.0 / ratio2 : 1.0 / ratio1;
-drawWidth = (int)((double)(scale * ratio3 * p.x) + 0.5D);
-drawHeight = (int)((double)(scale * ratio3 * p.y) + 0.5D);
+drawWidth = (int)(scale * ratio3 * p.x + 0.5D);
+drawHeight = (int)(scale * ratio3 * p.y + 0.5D);
 offsetX = (viewWidth - drawWidth) / 2;
 offsetY = (viewHeight - drawHeight) / 2;
 // snap to the full view when only rounding makes it differ
@@ -968,8 +968,8 @@ offsetX += (panX * drawWidth) / viewWidth;
 offsetY += (panY * drawHeight) / viewHeight;
 int hw = viewWidth / 2;
 int hh = viewHeight / 2;
-int w2 = (int)(((double)(drawWidth / 2)) / maxScale);
-int h2 = (int)(((double)(drawHeight / 2)) / maxScale);
+int w2 = (int)((drawWidth / 2) / maxScale);
+int h2 = (int)((drawHeight / 2) / maxScale);
 int px = ((offsetX - (viewWidth - drawWidth) / 2) * viewWidth) / drawWidth;
 int py = ((offsetY - (viewHeight - drawHeight) / 2) * viewHeight) / drawHeight;
 if(offsetX > hw - w2)
@@ -1059,10 +1059,10 @@ while(super.getThreadState() != 0)
 	// bit 0 of the header selects frame-based instead of time-based stepping
 	if(progress < 1.0)
 		if((header[0] & 1) == 1)
-			progress += 1.0 / (double)duration;
+			progress += 1.0 / duration;
 		 else
 
-			progress = (1.0 / (double)duration) * (double)(System.currentTimeMillis() - millis);
+			progress = (1.0 / duration) * (System.currentTimeMillis() - millis);
 	redraw = true;
 	if(progress < 1.0)
 		{
@@ -1088,7 +1088,7 @@ if(frameCount == -1)
 	return;
 if(zoomRequested)
 	{
-	double  factor = 1.0100000000000000D;
+	double  factor = 1.01;
 	zoomRequested = false;
 	while(!zoomRequested)
 		{
@@ -1100,7 +1100,7 @@ if(zoomRequested)
 		updateZoomSensitivity();
 		renderFrame();
 		super.sleep(50L);
-		factor = 1.0 + (double)(System.currentTimeMillis() - millis) / 5000D;
+		factor = 1.0 + (System.currentTimeMillis() - millis) / 5000D;
 		if(zoomStop || zoomDirection == 0)
 			break;
 		}
@@ -1189,7 +1189,7 @@ if((!paused && (ended || (!ended && currentFrame < frameCount - 1))) || loopMode
 	transitionType = 0;
 	long millis2;
 	// hold the frame for its display time
-	for(long remaining = (millis + (long)((int[])frameInfos.elementAt(currentFrame))[1]) - System.currentTimeMillis(); remaining > 0L && !zoomRequested; remaining -= System.currentTimeMillis() - millis2)
+	for(long remaining = (millis + ((int[])frameInfos.elementAt(currentFrame))[1]) - System.currentTimeMillis(); remaining > 0L && !zoomRequested; remaining -= System.currentTimeMillis() - millis2)
 		{
 		millis2 = System.currentTimeMillis();
 		super.sleep(50L);
@@ -1515,8 +1515,8 @@ try
 						break;
 
 					case 3: // '\003'
-						minScale = (double)dataStream.readShort() / 100D;
-						maxScale = (double)dataStream.readShort() / 100D;
+						minScale = dataStream.readShort() / 100D;
+						maxScale = dataStream.readShort() / 100D;
 						read += 4;
 						break;
 
@@ -1688,7 +1688,7 @@ viewHeight = master.applet.size().height;
 // random thresholds for the dissolve transition
 randomCount = 0;
 randoms = null;
-randomCount = (int)(10.717 * (float)viewWidth);
+randomCount = (int)(10.717 * viewWidth);
 randoms = new double[randomCount];
 for(int k = 0; k < randomCount; k++)
 	randoms[k] = Math.random();
