@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -537,7 +538,7 @@ try
 	if(consumer == null)
 		return;
 	consumer.setPixels(0, 0, viewWidth, viewHeight, ColorModel.getRGBdefault(), pixels, 0, viewWidth);
-	consumer.imageComplete(2);
+	consumer.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
 	}
 
 catch(Exception e) {}
@@ -584,7 +585,7 @@ try
 catch(Exception ex)
 	{
 	if(consumer != null)
-		consumer.imageComplete(1);
+		consumer.imageComplete(ImageConsumer.IMAGEERROR);
 	}
 }
 
@@ -885,7 +886,7 @@ try
 		super.drawToolTip(displayGraphics, tooltip, mouseX, mouseY);
 		}
 	g.drawImage(displayImage, 0, 0, null);
-	int cursorType = hotspot == -1 ? 0 : 12;
+	int cursorType = hotspot == -1 ? Cursor.DEFAULT_CURSOR : Cursor.HAND_CURSOR;
 	if(super.getCursorType() != cursorType)
 		super.setCursor(cursorType);
 	displayedFrame = renderedFrame;
