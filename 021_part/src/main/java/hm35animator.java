@@ -196,11 +196,10 @@ public final boolean mouseDrag(Event evt, int x, int y) {
                          || (Math.abs(x - dragX) < Math.abs(y - dragY)) && y > dragY)
                     delta = -delta;
                 zoom *= (150 + delta) / 150.d;
-                hm35animator a = this;
-                if (a.zoom < 1.d)
-                    a.zoom = 1.d;
-                if (a.zoom > a.maxZoom)
-                a.zoom = a.maxZoom;
+                if (zoom < 1.d)
+                    zoom = 1.d;
+                if (zoom > maxZoom)
+                    zoom = maxZoom;
                 dragX = x;
                 dragY = y;
             }
@@ -794,7 +793,7 @@ public final void stop() {
 
 public final void start() {
 
-    ready = ended ? true : false;
+    ready = ended;
     if (paused)
         super.setThreadState((byte) 1);
     else

@@ -1353,7 +1353,7 @@ if(masterObject != null && masterObject.actions != null)
 		int currentSubType = getActionSubType(currentTracknum);
 		switch(currentType)
 			{
-			case 6: // '\006'
+			case 6:
 				Rectangle rect = hotspotBounds(currentTracknum);
 				if(rect.x - 1 <= mouseX && mouseX <= rect.x + rect.width + 1 && rect.y - 1 <= mouseY && mouseY <= rect.y + rect.height + 1)
 					{
@@ -1478,13 +1478,13 @@ try
 	switch(messageType)
 		{
 
-		case 0: // '\0'
+		case 0:
 			if(inputStream != null)
 				inputStream.fill(true, length, 0, dataStream);
 			break;
 		
 
-		case 1: // '\001'
+		case 1:
 			dataStream.readByte();
 			totalFrames = dataStream.readInt();
 			dataStream.readShort();
@@ -1493,7 +1493,7 @@ try
 			dataStream.readFully(new byte[8]);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			// list of key / size / value settings
 			for(int read = 0; read < length - 4;)
 				{
@@ -1502,7 +1502,7 @@ try
 				read += 4;
 				switch(key)
 					{
-					case 0: // '\0'
+					case 0:
 						wrapHorizontal = (dataStream.readByte() & 1) == 1;
 						wrapVertical = (dataStream.readByte() & 1) == 1;
 						dataStream.readByte();
@@ -1510,19 +1510,19 @@ try
 						read += 4;
 						break;
 
-					case 1: // '\001'
+					case 1:
 						loopMode = dataStream.readShort();
 						read += 2;
 						break;
 
-					case 3: // '\003'
+					case 3:
 						minScale = dataStream.readShort() / 100D;
 						maxScale = dataStream.readShort() / 100D;
 						read += 4;
 						break;
 
-					case 10: // '\n'
-						interactiveDefault = (dataStream.readByte() & 1) != 1 || false;
+					case 10:
+						interactiveDefault = (dataStream.readByte() & 1) != 1;
 						break;
 
 					default:
