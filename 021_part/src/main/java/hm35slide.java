@@ -1278,11 +1278,11 @@ if(Thread.currentThread() == loaderThread)
 }
 
 
-private final Rectangle hotspotBounds(int tracknum)
+private final Rectangle hotspotBounds(int actionId)
 {
 Rectangle rect = new Rectangle();
-Vector v2 = getSpatialVector(tracknum, 0);
-Vector v3 = getSpatialVector(tracknum, 1);
+Vector v2 = getSpatialVector(actionId, 0);
+Vector v3 = getSpatialVector(actionId, 1);
 rect.x = (drawWidth * ((Integer)v2.elementAt(0)).intValue()) / 9999 + offsetX;
 rect.y = (drawHeight * ((Integer)v3.elementAt(0)).intValue()) / 9999 + offsetY;
 rect.width = drawWidth * (((Integer)v2.elementAt(2)).intValue() - ((Integer)v2.elementAt(0)).intValue()) / 9999;
@@ -1298,9 +1298,9 @@ int mappedX = x;
 int mappedY = y;
 int mappedX2 = x2;
 int mappedY2 = y2;
-int range = -1;
+int hotAction = -1;
 int distance = 100000000;
-int tooltipRange = -1;
+int tooltipAction = -1;
 int frame = currentFrame;
 
 if(!ready)
@@ -1348,13 +1348,13 @@ if(masterObject != null && masterObject.actions != null)
 	Vector v = handleMediaEvent(this,trackID,mappedType,frame,numCoords,xcoords,ycoords);
 	for(int i = 0; i < v.size(); i++)
 		{
-		int currentTracknum = ((Integer)v.elementAt(i)).intValue();
-		int currentType = getActionType(currentTracknum);
-		int currentSubType = getActionSubType(currentTracknum);
+		int actionId = ((Integer)v.elementAt(i)).intValue();
+		int currentType = getActionType(actionId);
+		int currentSubType = getActionSubType(actionId);
 		switch(currentType)
 			{
 			case 6:
-				Rectangle rect = hotspotBounds(currentTracknum);
+				Rectangle rect = hotspotBounds(actionId);
 				if(rect.x - 1 <= mouseX && mouseX <= rect.x + rect.width + 1 && rect.y - 1 <= mouseY && mouseY <= rect.y + rect.height + 1)
 					{
 					int distanceNew = ((int)Math.sqrt(rect.width * rect.width) + (int)Math.sqrt(rect.height * rect.height)) + Math.abs((rect.x + rect.width / 2) - mouseX) + Math.abs((rect.y + rect.height / 2) - mouseY);
@@ -1362,27 +1362,27 @@ if(masterObject != null && masterObject.actions != null)
 						{
 						distance = distanceNew;
 						hotspotRect = rect;
-						range = currentTracknum;
+						hotAction = actionId;
 						if(currentSubType == 2)
-							tooltipRange = currentTracknum;
+							tooltipAction = actionId;
 				}}
 				break;
 		
 			default:
 				if(eventType == 101)
 					tooltip = null;
-				if((eventType == 12 && getRangeIndexForAction(currentTracknum) == getRangeIndexForAction(hotspot)) || eventType != 12)
-					handleAction(currentTracknum);
+				if((eventType == 12 && getRangeIndexForAction(actionId) == getRangeIndexForAction(hotspot)) || eventType != 12)
+					handleAction(actionId);
 		}}
 		
 	if(eventType == 127)
 		{
 		if(!mouseOutside && distance != 100000000)
 			{
-			hotspot = range;
-			if(tooltipRange != -1)
-				if(getRangeIndexForAction(tooltipRange) == getRangeIndexForAction(hotspot))
-					tooltip = getDisplayRecord(tooltipRange);
+			hotspot = hotAction;
+			if(tooltipAction != -1)
+				if(getRangeIndexForAction(tooltipAction) == getRangeIndexForAction(hotspot))
+					tooltip = getDisplayRecord(tooltipAction);
 			} else
 
 			hotspot = -1;
@@ -1395,9 +1395,9 @@ return 0;
 }
 
 
-public final boolean endOfData(byte streamType)
+public final boolean endOfData(byte status)
 {
-if(streamType == -1)
+if(status == -1)
 	{
 	if(gridSize > 1 && !outOfMemory)
 		{
@@ -1467,7 +1467,7 @@ return out.toByteArray();
 }
 
 
-public final int consumeFrame(byte streamType, int offset, byte messageType, short messageSize, int length, int sequence, DataInputStream dataStream)
+public final int consumeFrame(byte type, int id, byte messageType, short options, int length, int time, DataInputStream dataStream)
 {
 if(ended)
 	return 0;
