@@ -169,7 +169,7 @@ public class FragIDParser {
                     reader = new StringReader(sb.toString());
                 } else {
                     String str = ((BufferedReader)reader).readLine();
-                    ((BufferedReader)reader).close();
+                    reader.close();
                     reader = new StringReader(str == null ? "" : str + "\n");
                 }
             } catch (IOException ioe) {
@@ -179,7 +179,7 @@ public class FragIDParser {
 
         }
 
-        return (Reader) reader;
+        return reader;
     }
     /**
      * Gets the charset.
