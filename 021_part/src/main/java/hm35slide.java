@@ -1539,7 +1539,7 @@ catch(IOException ex)
 	return -1;
 	}
 
-catch(Exception _ex)
+catch(Exception e)
 	{
 	return -1;
 	}
@@ -1605,7 +1605,7 @@ try
 			}
 }}
 
-catch(Exception _ex) { }
+catch(Exception e) { }
 	
 dataStream = null;
 endOfData((byte)-1);
