@@ -34,7 +34,7 @@ public class ImapClient {
       }
       this.tag = tag;
     }
-    public boolean isUntagged() {
+    public boolean isTagged() {
       return !tag.equals("*");
     }
     public boolean isNo() {
@@ -221,7 +221,7 @@ public class ImapClient {
     while (repeat) {
       ImapResponse response = readResponse();
       responses.addElement(response);
-      if (response.isBye() || (response.isUntagged() && response.getTag().equals(tag))) {
+      if (response.isBye() || (response.isTagged() && response.getTag().equals(tag))) {
         repeat = false;
       }
     }
