@@ -103,7 +103,7 @@ public class ImapClient {
   }
 
   public void login(String name, String password) throws MailException {
-    checkResponses(sendCommand(new StringBuffer().append("LOGIN ").append(quote(name)).append(" ").append(quote(password)).toString()));
+    checkResponses(sendCommand("LOGIN " + quote(name) + " " + quote(password)));
   }
 
   public void logout() throws MailException {
@@ -132,13 +132,13 @@ public class ImapClient {
 
   protected void openConnection() throws MailException {
     try {
-      logDebug(new StringBuffer().append("Connecting to IMAP host: ").append(host).append(" on port: ").append(port).toString());
+      logDebug("Connecting to IMAP host: " + host + " on port: " + port);
       socket = new Socket(host, port);
       reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "8859_1"));
       writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "8859_1")));
       logDebug("Connection established.");
     } catch (UnknownHostException e) {
-      logDebug(new StringBuffer().append("Connection failed. The host: ").append(host).append(" is unknown.").toString());
+      logDebug("Connection failed. The host: " + host + " is unknown.");
       e.printStackTrace(debugWriter);
       throw new MailException(e);
     } catch (UnsupportedEncodingException e) {
@@ -156,7 +156,7 @@ public class ImapClient {
   }
 
   protected void closeConnection() {
-    logDebug(new StringBuffer().append("Disconnecting from IMAP host: ").append(host).toString());
+    logDebug("Disconnecting from IMAP host: " + host);
     try {
       socket.close();
     } catch (IOException e) {}
@@ -176,7 +176,7 @@ public class ImapClient {
       if (input == null) {
         throw new MailException("EOF");
       }
-      logDebug(new StringBuffer().append("S: ").append(input).toString());
+      logDebug("S: " + input);
       StringTokenizer st = new StringTokenizer(input);
       if (st.countTokens() < 2) {
         throw new MailException();
@@ -199,7 +199,7 @@ public class ImapClient {
       } else if (text == null) {
         text = type;
       } else {
-        text = new StringBuffer().append(type).append(" ").append(text).toString();
+        text = type + " " + text;
       }
       return new ImapResponse(tag, typeCode, text);
     } catch (IOException e) {
@@ -209,13 +209,13 @@ public class ImapClient {
   }
 
   protected ImapResponse[] sendCommand(String commandStr) throws MailException {
-    String tag = new StringBuffer().append("A").append(Integer.toString(commandCounter)).toString();
-    writer.print(new StringBuffer().append(tag).append(" ").append(commandStr).append("\r\n").toString());
+    String tag = "A" + Integer.toString(commandCounter);
+    writer.print(tag + " " + commandStr + "\r\n");
     writer.flush();
     commandCounter++;
     // keep credentials out of the debug log
     String loggedCommand = commandStr.startsWith("LOGIN ") ? "LOGIN ****" : commandStr;
-    logDebug(new StringBuffer().append("C: ").append(tag).append(" ").append(loggedCommand).toString());
+    logDebug("C: " + tag + " " + loggedCommand);
     boolean repeat = true;
     Vector responses = new Vector();
     while (repeat) {

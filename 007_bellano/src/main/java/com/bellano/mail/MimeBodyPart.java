@@ -19,7 +19,7 @@ public class MimeBodyPart {
     if (charset == null || CharsetUtil.isMimeCharset(charset)) {
       this.charset = charset;
     } else {
-      throw new IllegalArgumentException(new StringBuffer().append("Invalid MIME charset : ").append(charset).append(".").toString());
+      throw new IllegalArgumentException("Invalid MIME charset : " + charset + ".");
     }
   }
 
