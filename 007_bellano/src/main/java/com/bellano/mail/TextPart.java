@@ -53,7 +53,7 @@ public class TextPart
      */
     public void setText(String text) {
         this.text = text;
-        setCharset2(getCharset() != null ? getCharset() : CharsetUtil.getDefaultMimeCharset());
+        setContentTypeCharset(getCharset() != null ? getCharset() : CharsetUtil.getDefaultMimeCharset());
     }
 
     /**
@@ -97,7 +97,7 @@ public class TextPart
 
             String ch = getCharset() != null ? getCharset() : CharsetUtil.getDefaultMimeCharset();
             // This sets the Content-Type header.
-            setCharset2(ch);
+            setContentTypeCharset(ch);
             // This writes the mime headers of the part.
             super.writeTo(out);
 
@@ -130,7 +130,7 @@ public class TextPart
      * value. If the passed value is not a valid MIME charset name. It uses MIME
      * default instead.
      */
-    protected void setCharset2(String ch) {
+    protected void setContentTypeCharset(String ch) {
         this.charset = ch;
         if (CharsetUtil.isMimeCharset(ch)) {
             contentType.getParameters().setHeader("charset", ch);
