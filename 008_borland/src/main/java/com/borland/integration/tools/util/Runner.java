@@ -322,7 +322,7 @@ public class Runner
 		{
 			words.add( new String( word ) );
 		}
-		return ( String[] ) ( ( String[] ) words.toArray( new String[ 0 ] ) );
+		return ( String[] ) words.toArray( new String[ 0 ] );
 	}
 
 	public void send( final String stdin )

@@ -83,7 +83,7 @@ public class Action extends XmlObject
 
   public Diskchangemessage[] getDiskchangemessage()
   {
-    return (Diskchangemessage[])(Diskchangemessage[])this._objDiskchangemessage.toArray(new Diskchangemessage[0]);
+    return (Diskchangemessage[])this._objDiskchangemessage.toArray(new Diskchangemessage[0]);
   }
 
   public void setDiskchangemessage(Diskchangemessage[] diskchangemessages)
@@ -174,7 +174,7 @@ public class Action extends XmlObject
 
   public Command[] getCommand()
   {
-    return (Command[])(Command[])this._objCommand.toArray(new Command[0]);
+    return (Command[])this._objCommand.toArray(new Command[0]);
   }
 
   public void setCommand(Command[] commands)
@@ -265,7 +265,7 @@ public class Action extends XmlObject
 
   public Text[] getText()
   {
-    return (Text[])(Text[])this._objText.toArray(new Text[0]);
+    return (Text[])this._objText.toArray(new Text[0]);
   }
 
   public void setText(Text[] texts)
@@ -356,7 +356,7 @@ public class Action extends XmlObject
 
   public Description[] getDescription()
   {
-    return (Description[])(Description[])this._objDescription.toArray(new Description[0]);
+    return (Description[])this._objDescription.toArray(new Description[0]);
   }
 
   public void setDescription(Description[] descriptions)
@@ -447,7 +447,7 @@ public class Action extends XmlObject
 
   public Cdlabel[] getCdlabel()
   {
-    return (Cdlabel[])(Cdlabel[])this._objCdlabel.toArray(new Cdlabel[0]);
+    return (Cdlabel[])this._objCdlabel.toArray(new Cdlabel[0]);
   }
 
   public void setCdlabel(Cdlabel[] cdlabels)

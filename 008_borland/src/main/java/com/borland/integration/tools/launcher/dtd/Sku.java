@@ -484,7 +484,7 @@ public class Sku extends XmlObject {
     }
 
     public TabInfo[] getTabInfo() {
-        return (TabInfo[])(TabInfo[])_objTabInfo.toArray(new TabInfo[0]);
+        return (TabInfo[])_objTabInfo.toArray(new TabInfo[0]);
     }
 
     public void setTabInfo(TabInfo[] objVal) {
@@ -556,7 +556,7 @@ public class Sku extends XmlObject {
     }
 
     public Button[] getButton() {
-        return (Button[])(Button[])_objButton.toArray(new Button[0]);
+        return (Button[])_objButton.toArray(new Button[0]);
     }
 
     public void setButton(Button[] objVal) {
