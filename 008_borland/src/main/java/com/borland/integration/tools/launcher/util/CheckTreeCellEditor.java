@@ -100,14 +100,14 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
         }
     }
 
-    public Component getTreeCellEditorComponent(final JTree tree, final Object object, final boolean boolean0, final boolean boolean1, final boolean boolean2,
-                                                final int int0) {
+    public Component getTreeCellEditorComponent(final JTree tree, final Object object, final boolean isSelected, final boolean expanded, final boolean leaf,
+                                                final int row) {
         this.tree = tree;
         currentNode = null;
-        final Color color = UIManager.getColor("Tree.selectionForeground");
-        final Color color2 = UIManager.getColor("Tree.selectionBackground");
-        setForeground(color);
-        setBackground(color2);
+        final Color selectionForeground = UIManager.getColor("Tree.selectionForeground");
+        final Color selectionBackground = UIManager.getColor("Tree.selectionBackground");
+        setForeground(selectionForeground);
+        setBackground(selectionBackground);
         if (object instanceof CheckTreeNode) {
             final CheckTreeNode node = (CheckTreeNode) object;
             setIcon(node.getIcon());
@@ -128,11 +128,11 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
         return (this);
     }
 
-    public void setSelected(final boolean boolean0) {
-        super.setSelected(boolean0);
+    public void setSelected(final boolean selected) {
+        super.setSelected(selected);
         if ((tree != null) && (currentNode != null)) {
             final DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-            currentNode.setChecked(boolean0);
+            currentNode.setChecked(selected);
 
             model.nodeChanged(currentNode);
 
