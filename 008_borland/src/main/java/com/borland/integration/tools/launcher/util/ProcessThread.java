@@ -125,11 +125,8 @@ public class ProcessThread extends Thread
         }
     }
 
-    // Replace all occurrences of s2 with s3 as contained in s1.
-    public static String replaceTokens(String s1, String s2, String s3 ) {
-      String src = s1;
-      String rep = s2;
-      String nw = s3;
+    // Replace all occurrences of rep with nw as contained in src.
+    public static String replaceTokens(String src, String rep, String nw ) {
       int strt=0, pos;
       String nline = "";
       while ( (pos = src.indexOf( rep, strt )) != -1 )
