@@ -148,15 +148,15 @@ public class MainFrame extends JFrame {
 		theDM = new DialogManager(this);
 		getConfig();
 		widestString = getMaxStrLen();
-		String letter;
+		String iconImage;
 		// expects image name only without any preceding path
-		letter = launcherSkuConfig.getIconImage();
-		if (letter == null || letter.length() == 0)
+		iconImage = launcherSkuConfig.getIconImage();
+		if (iconImage == null || iconImage.length() == 0)
 			System.err.println("Warning: IconImage not specified");
 
 		else {
-			letter = "image/" + letter;
-			this.setIconImage(new ImageIcon(MainFrame.class.getResource(letter)).getImage());
+			iconImage = "image/" + iconImage;
+			this.setIconImage(new ImageIcon(MainFrame.class.getResource(iconImage)).getImage());
 		}
 
 		// expects image names only without any preceding path
@@ -284,7 +284,7 @@ public class MainFrame extends JFrame {
 		IniFile Iniprops = new IniFile(); // Contains sections of configuration file
 		launcherConfig = null; // sentinel value
 		launcherSkuConfig = null; // sentinel value
-		String letter;
+		String configResource;
 
 		int currentOSinx = currentOS.indexOf(' ');
 		if (currentOSinx == -1)
@@ -301,13 +301,13 @@ public class MainFrame extends JFrame {
 			// default autorun.inf info
 			SKU = DEFAULT_SKU;
 		}
-		letter = "launcher_" + currentOS.substring(0, currentOSinx).toLowerCase();
+		configResource = "launcher_" + currentOS.substring(0, currentOSinx).toLowerCase();
 		if ((currentLanguage.equals("de")) || (currentLanguage.equals("es")) || (currentLanguage.equals("fr"))
 				|| (currentLanguage.equals("ja")))
-			letter += "_" + currentLanguage + ".xml";
+			configResource += "_" + currentLanguage + ".xml";
 		else
-			letter += ".xml";
-		launcherConfig = LauncherConfig.unmarshal(MainFrame.class.getResourceAsStream(letter));
+			configResource += ".xml";
+		launcherConfig = LauncherConfig.unmarshal(MainFrame.class.getResourceAsStream(configResource));
 		if (launcherConfig == null) {
 			System.err.println("Unable to instantiate launcher config: ");
 			System.exit(1);
