@@ -37,21 +37,21 @@ public class LauncherXmlUtils
 
         for (int i = 0; i < c; i++)
         {
-            String allSkus = action.getDiskchangemessage(i).getText();
+            String text = action.getDiskchangemessage(i).getText();
             String currentSku = action.getDiskchangemessage(i).getSku();
 
-            if (allSkus == null || allSkus.length() <= 0)
+            if (text == null || text.length() <= 0)
                 continue;
 
             if (currentSku == null || currentSku.length() == 0)
             {
                 // Store away the default text item (one without a sku)
-                firstResult = allSkus;
+                firstResult = text;
             }
             else if (currentSku.equals(sku))
             {
                 // If a sku exists and it matches the sku from the arguments then return it
-                result = allSkus;
+                result = text;
                 break;
             }
         }
@@ -81,21 +81,21 @@ public class LauncherXmlUtils
 
         for (int i = 0; i < c; i++)
         {
-            String allSkus = action.getText(i).getText();
+            String text = action.getText(i).getText();
             String currentSku = action.getText(i).getSku();
 
-            if (allSkus == null || allSkus.length() <= 0)
+            if (text == null || text.length() <= 0)
                 continue;
 
             if (currentSku == null || currentSku.length() == 0)
             {
                 // Store away the default text item (i.e. <text....> instead of <text....sku="....">)
-                firstResult = allSkus;
+                firstResult = text;
             }
             else if (currentSku.equals(sku))
             {
                 // If a sku exists and it matches the sku from the arguments then return it
-                result = allSkus;
+                result = text;
                 break;
             }
         }
@@ -123,21 +123,21 @@ public class LauncherXmlUtils
 
         for (int i = 0; i < c; i++)
         {
-            String allSkus = action.getDescription(i).getText();
+            String text = action.getDescription(i).getText();
             String currentSku = action.getDescription(i).getSku();
 
-            if (allSkus == null || allSkus.length() <= 0)
+            if (text == null || text.length() <= 0)
                 continue;
 
             if (currentSku == null || currentSku.length() == 0)
             {
                 // Store away the default text item (one without a sku)
-                firstResult = allSkus;
+                firstResult = text;
             }
             else if (currentSku.equals(sku))
             {
                 // If a sku exists and it matches the sku from the arguments then return it
-                result = allSkus;
+                result = text;
                 break;
             }
         }
@@ -166,21 +166,21 @@ public class LauncherXmlUtils
 
         for (int i = 0; i < c; i++)
         {
-            String allSkus = action.getCdlabel(i).getText();
+            String text = action.getCdlabel(i).getText();
             String currentSku = action.getCdlabel(i).getSku();
 
-            if (allSkus == null || allSkus.length() <= 0)
+            if (text == null || text.length() <= 0)
                 continue;
 
             if (currentSku == null || currentSku.length() == 0)
             {
                 // Store away the default text item (one without a sku)
-                firstResult = allSkus;
+                firstResult = text;
             }
             else if (currentSku.equals(sku))
             {
                 // If a sku exists and it matches the sku from the arguments then return it
-                result = allSkus;
+                result = text;
                 break;
             }
         }
