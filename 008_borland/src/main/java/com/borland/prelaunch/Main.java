@@ -160,9 +160,9 @@ public class Main {
                     }
                 }
                 // a cleanup agent
-                File corleone = new File(cdDir + sep + "setup/cleanup.exe");
-                if (corleone.exists())
-                    copyWorker.copyFile(corleone);
+                File cleanupAgent = new File(cdDir + sep + "setup/cleanup.exe");
+                if (cleanupAgent.exists())
+                    copyWorker.copyFile(cleanupAgent);
             }
 
             File installVM = new File(cdDir + sep + "install.jar");
