@@ -156,20 +156,20 @@ public class JInstallButton extends JPanel implements MouseListener
             //figure out how big the text will be using a TextLayout
             FontRenderContext frc = new FontRenderContext(null, true, true);
             AttributedString atstring = new AttributedString(btnText);
-            AttributedString atstring2 = new AttributedString(btnMaxString);
+            AttributedString maxAtstring = new AttributedString(btnMaxString);
             atstring.addAttribute(TextAttribute.FONT, btnFont);
-            atstring2.addAttribute(TextAttribute.FONT, btnFont);
+            maxAtstring.addAttribute(TextAttribute.FONT, btnFont);
             if (isGreen)
             {
                 atstring.addAttribute(TextAttribute.BACKGROUND, ourGreen);
-                atstring2.addAttribute(TextAttribute.BACKGROUND, ourGreen);
+                maxAtstring.addAttribute(TextAttribute.BACKGROUND, ourGreen);
             } else
             {
                 atstring.addAttribute(TextAttribute.BACKGROUND, Color.black);
-                atstring2.addAttribute(TextAttribute.BACKGROUND, Color.black);
+                maxAtstring.addAttribute(TextAttribute.BACKGROUND, Color.black);
             }
             layout = new TextLayout(atstring.getIterator(), frc);
-            maxLayout = new TextLayout(atstring2.getIterator(), frc);
+            maxLayout = new TextLayout(maxAtstring.getIterator(), frc);
             textWidth = layout.getAdvance() + 0.5f;
             textMaxWidth = maxLayout.getAdvance() + 0.5f;
             textHeight = layout.getAscent();
