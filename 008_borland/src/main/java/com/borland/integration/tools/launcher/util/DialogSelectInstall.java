@@ -84,7 +84,7 @@ public class DialogSelectInstall extends JDialog
 	private LauncherConfig launcherConfig;
 	private ButtonAction[] theActionList;
 	private JTabbedPane tabs = null;
-	private int down = -1;
+	private int pressedIndex = -1;
 	private int j;
 	int numItems = 0;
 	private boolean choicesLocked = false;
@@ -274,7 +274,7 @@ public class DialogSelectInstall extends JDialog
 				public void mousePressed(MouseEvent e)
 				{
 					JList list = (JList) e.getSource();
-					DialogSelectInstall.this.down = list.locationToIndex(e.getPoint()); 
+					DialogSelectInstall.this.pressedIndex = list.locationToIndex(e.getPoint()); 
 				}
 
 				// repaint only if mouse released on the same checkbox that it was pressed
@@ -285,7 +285,7 @@ public class DialogSelectInstall extends JDialog
 						JList list = (JList) e.getSource();
 						int n = list.locationToIndex(e.getPoint());
 						Rectangle r = list.getBounds();
-						if (n != -1 && n == DialogSelectInstall.this.down)
+						if (n != -1 && n == DialogSelectInstall.this.pressedIndex)
 						{
 							int listIndex = n;
 							int currentTab = getActiveUIIndex();
@@ -293,7 +293,7 @@ public class DialogSelectInstall extends JDialog
 							list.repaint(r);
 						}
 					}
-					DialogSelectInstall.this.down = -1;
+					DialogSelectInstall.this.pressedIndex = -1;
 				}
 
 			});
@@ -307,9 +307,9 @@ public class DialogSelectInstall extends JDialog
 					if (index != list.getSelectedIndex())
 					{
 						list.setSelectedIndex(index);
-						int aj = getInternalArrayIndex(theActionList, index, getCurrentTab());
+						int actionIndex = getInternalArrayIndex(theActionList, index, getCurrentTab());
 						if (index >= 0)
-							getInstallInfo(getActiveUIIndex()).setText(choiceInfoArray[aj]);
+							getInstallInfo(getActiveUIIndex()).setText(choiceInfoArray[actionIndex]);
 					}
 					getInstallList(getActiveUIIndex()).repaint();
 				}
@@ -326,9 +326,8 @@ public class DialogSelectInstall extends JDialog
 						int currentTab = getActiveUIIndex();
 						index = getInternalArrayIndex(theActionList, index, getCurrentTab());    
 
-						int aj = index;
-						if (aj >= 0)
-							getInstallInfo(getActiveUIIndex()).setText(choiceInfoArray[aj]);
+						if (index >= 0)
+							getInstallInfo(getActiveUIIndex()).setText(choiceInfoArray[index]);
 
 						if (listIndex != -1)
 						{
