@@ -86,7 +86,7 @@ public class CCategorizationRule {
 		RuleItemCount = vrules.size();
 		RuleItems = new CRuleItem[RuleItemCount];
 		for(int iRule=0; iRule<RuleItemCount; iRule++) {
-			RuleItems[iRule] = (CRuleItem)vrules.get(iRule);
+			RuleItems[iRule] = vrules.get(iRule);
 		}
 	}
 	

@@ -94,7 +94,7 @@ public class OriginalToAddress implements IMessageField {
 					
 					// Got an address, now check which one looks better
 					//
-					if (tempStringFromName == null || (tempStringFromName).length() <= 3 || (tempStringFromName).compareToIgnoreCase((String) tempStringFromAddress) == 0) {
+					if (tempStringFromName == null || (tempStringFromName).length() <= 3 || (tempStringFromName).compareToIgnoreCase(tempStringFromAddress) == 0) {
 						_value = tempStringFromAddress;
 						_cmsg.SetField("OriginalToAddressRuleMatched", "CategoryUsesFromAddress");
 						return _value;
@@ -496,7 +496,7 @@ public class OriginalToAddress implements IMessageField {
 
 			// Got an address, now check which one looks better
 			//
-			if (tempStringFromName == null || (tempStringFromName).length() <= 3 || (tempStringFromName).compareToIgnoreCase((String) tempStringFromAddress) == 0) {
+			if (tempStringFromName == null || (tempStringFromName).length() <= 3 || (tempStringFromName).compareToIgnoreCase(tempStringFromAddress) == 0) {
 				_value = tempStringFromAddress;
 				_cmsg.SetField("OriginalToAddressRuleMatched", "FromAddressFinal");
 				return _value;

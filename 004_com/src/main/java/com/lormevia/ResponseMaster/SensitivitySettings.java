@@ -68,7 +68,7 @@ public class SensitivitySettings {
     if(false == sensitivities.containsKey(SensitivityType.toLowerCase())) {
       return false;
     }
-    Integer setLevel = (Integer)sensitivities.get(SensitivityType.toLowerCase());
+    Integer setLevel = sensitivities.get(SensitivityType.toLowerCase());
     if(setLevel.intValue() < sensitivityLevel) {
       return true;
     }

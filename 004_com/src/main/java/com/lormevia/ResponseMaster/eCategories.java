@@ -95,7 +95,7 @@ public final class eCategories {
 		
 		int idx = 0;		
 		while(idx < CategoryDefinitions.length) {
-			CategoryDefinition catDef = (CategoryDefinition)(CategoryDefinitions[idx]);
+			CategoryDefinition catDef = CategoryDefinitions[idx];
 			if(!catDef.ParentCategoryName.equals("Default") && !CategoryIdLookup.containsKey(catDef.ParentCategoryName)) {
 				CMonitorManager.LogError("Parent cateogry=" + catDef.ParentCategoryName + " is missing (for cat=" + catDef.CategoryName + ")");
 				throw new ResponseMasterException("Parent cateogry=" + catDef.ParentCategoryName + " is missing (for cat=" + catDef.CategoryName + ")");

@@ -59,7 +59,7 @@ public class OriginalFrom implements IMessageField
                 _value = (String)oResult;
             else
             {
-                String strFrom = (String)_msg.getFieldNonNull("ToAddress"); //yes, lexically opposite.
+                String strFrom = _msg.getFieldNonNull("ToAddress"); //yes, lexically opposite.
                 if (strFrom.length() == 0)
                     _value = "";    
                 else                    

@@ -59,7 +59,7 @@ public class OriginalSubject implements IMessageField
                 _value = (String)oResult;
             else
             {
-                String strSubject = (String)_msg.getFieldNonNull("Subject"); 
+                String strSubject = _msg.getFieldNonNull("Subject"); 
                 if (strSubject.length() == 0)
                     _value = "";
                 else                    

@@ -133,7 +133,7 @@ public class RegexExtractor implements IMessageField
 		for(int i = 0; i < cmVector.size(); i++) {
 			if (cmVector.elementAt(i) == null)
 				continue;
-			String strValue = (String)cmVector.elementAt(i);
+			String strValue = cmVector.elementAt(i);
 			if ((strValue.length() > 0 ) && (resultVector.indexOf(strValue) < 0)) {
 				if (merged.length() > 0)
 					merged.append(_delimiter);

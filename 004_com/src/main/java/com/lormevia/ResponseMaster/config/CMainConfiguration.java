@@ -52,7 +52,7 @@ public class CMainConfiguration
    protected String []saMessageFieldsFiles;
    public int getMessageFieldsFilesCount() { return saMessageFieldsFiles.length; }
    public String getMessageFieldsFile(int index) { return saMessageFieldsFiles[index]; }
-   public String [] getMessageFieldsFilesAsArray() { return (String []) saMessageFieldsFiles.clone(); }
+   public String [] getMessageFieldsFilesAsArray() { return saMessageFieldsFiles.clone(); }
    
    /**
     * Contains the list of the names of the files that contain the
@@ -62,13 +62,13 @@ public class CMainConfiguration
 
    public int getCategoryDefinitionFileNamesCount() { return saCategoryDefinitionFileNames.length; }
    public String getCategoryDefinitionFileName(int index) { return saCategoryDefinitionFileNames[index]; }
-   public String [] getCategoryDefinitionFileNamesAsArray() { return (String []) saCategoryDefinitionFileNames.clone(); }
+   public String [] getCategoryDefinitionFileNamesAsArray() { return saCategoryDefinitionFileNames.clone(); }
    
    protected String [] saDispositionTypeFiles;
 
    public int getDispositionTypeFilesCount() { return saDispositionTypeFiles.length; }
    public String getDispositionTypeFile(int index) { return saDispositionTypeFiles[index]; }
-   public String [] getDispositionTypeFilesAsArray() { return (String []) saDispositionTypeFiles.clone(); }
+   public String [] getDispositionTypeFilesAsArray() { return saDispositionTypeFiles.clone(); }
    
    protected Element [] mailboxNodes;
    public int getMailboxNodesCount() { return mailboxNodes.length; }

@@ -180,7 +180,7 @@ public class CDispositionForward implements IDisposition {
 				    oOriginalMessage.writeTo(oStream);
 	    			ByteArrayInputStream oIn = new ByteArrayInputStream(oStream.toByteArray());
 	    			MimeMessage oCheck = new MimeMessage(oSession, oIn);
-				    SMTPMessage oCloned = new SMTPMessage((MimeMessage)oCheck);
+				    SMTPMessage oCloned = new SMTPMessage(oCheck);
 				    
 				    if (! bPreserveEnvelopeFromAddress){
 				    	oCloned.setEnvelopeFrom(sFrom);

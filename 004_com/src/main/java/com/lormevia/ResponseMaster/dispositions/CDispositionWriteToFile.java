@@ -303,8 +303,8 @@ public class CDispositionWriteToFile implements IDisposition, RollingCount.IRoll
 				case 3: // every 10 minutes
 					if (LastWriteDate.get(Calendar.DATE) != Now.get(Calendar.DATE)
 					|| LastWriteDate.get(Calendar.HOUR_OF_DAY) != Now.get(Calendar.HOUR_OF_DAY)
-					|| ((int)(LastWriteDate.get(Calendar.MINUTE) / 10)
-					    != (int)(Now.get(Calendar.MINUTE) / 10)))
+					|| ((LastWriteDate.get(Calendar.MINUTE) / 10)
+					    != (Now.get(Calendar.MINUTE) / 10)))
 					return true;
 				break;
 		    }

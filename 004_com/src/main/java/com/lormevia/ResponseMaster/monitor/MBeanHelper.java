@@ -55,7 +55,7 @@ public class MBeanHelper
 		try
 		{
 			// remove the mbean
-			ObjectName mboName = (ObjectName) registeredMBeans.get(mbean);
+			ObjectName mboName = registeredMBeans.get(mbean);
 			if (mboName != null)
 			{
 				server.unregisterMBean(mboName);
@@ -91,7 +91,7 @@ public class MBeanHelper
 		{
 			try
 			{
-				Object value = mbean.getAttribute((String) attributeNames[i]);
+				Object value = mbean.getAttribute(attributeNames[i]);
 				resultList.add(new Attribute(attributeNames[i], value));
 			}
 			catch (Exception e)
