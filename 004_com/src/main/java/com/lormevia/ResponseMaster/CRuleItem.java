@@ -18,8 +18,7 @@ class CRuleItem
 		bIgnoreWhitespace = nIgnoreWhitespace;
 		sValue = sFormatedValue;
 
-		// 6 = match regex, 7 = match regex inverted
-		if ( ( nRuleOperator == 6 ) || ( nRuleOperator == 7 ) )
+		if ( ( nRuleOperator == eRuleOperators.RegularExpression ) || ( nRuleOperator == eRuleOperators.NotRegularExpression ) )
 		{
 			try
 			{
@@ -53,7 +52,7 @@ class CRuleItem
 		if ( ( sMessageFieldValue == null ) || ( sMessageFieldValue.length() == 0 ) )
 		{
 			// An empty field only satisfies the negated operators
-			if ( ( eRuleOperator != 4 ) && ( eRuleOperator != 3 ) && ( eRuleOperator != 7 ) )
+			if ( ( eRuleOperator != eRuleOperators.DoesNotBeginWith ) && ( eRuleOperator != eRuleOperators.DoesNotContain ) && ( eRuleOperator != eRuleOperators.NotRegularExpression ) )
 				return false;
 			else
 				return true;
@@ -61,13 +60,13 @@ class CRuleItem
 
 		switch ( eRuleOperator )
 		{
-			case 1: // contains
+			case eRuleOperators.Contains:
 				bResult = ( sMessageFieldValue.indexOf( sValue ) >= 0 );
 				break;
-			case 2: // begins with
+			case eRuleOperators.BeginsWith:
 				bResult = sMessageFieldValue.regionMatches( 0, sValue, 0, sValue.length() );
 				break;
-			case 3: // does not contain
+			case eRuleOperators.DoesNotContain:
 				if ( sValue.length() == 0 )
 				{
 					bResult = false;
@@ -77,19 +76,19 @@ class CRuleItem
 					bResult = ( sMessageFieldValue.indexOf( sValue ) < 0 );
 				}
 				break;
-			case 4: // does not begin with
+			case eRuleOperators.DoesNotBeginWith:
 				bResult = !sMessageFieldValue.regionMatches( 0, sValue, 0, sValue.length() );
 				break;
-			case 5: // contains numeric word
+			case eRuleOperators.ContainsNumericWord:
 				bResult = ContainsNumericWord( sMessageFieldValue, sValue );
 				break;
-			case 6: // matches regex
+			case eRuleOperators.RegularExpression:
 				synchronized ( oRegex )
 				{
 					bResult = oRegex.matcher( sMessageFieldValue ).find();
 				}
 				break;
-			case 7: // does not match regex
+			case eRuleOperators.NotRegularExpression:
 				synchronized ( oRegex )
 				{
 					bResult = !oRegex.matcher( sMessageFieldValue ).find();
