@@ -16,7 +16,7 @@ public class CCategorizationRule {
 	private String sRuleName;
 	private CRuleItem[] RuleItems;
 	private int RuleItemCount;
-	private int eCategory=987654321;  // sentinel value meaning no category has been assigned yet
+	private int eCategory=eCategories.NotCategorized;  // sentinel value meaning no category has been assigned yet
 	
 	protected String Name() {
 		return sRuleName;
@@ -109,7 +109,7 @@ public class CCategorizationRule {
 
         // the set won't allow two different categories to be set for the same rule name
 	protected void setCategory(int nestedCategory) throws ResponseMasterException {
-		if ((eCategory != nestedCategory) && (eCategory != 987654321)) {
+		if ((eCategory != nestedCategory) && (eCategory != eCategories.NotCategorized)) {
 			throw new ResponseMasterException("Different category for same rule, rule=" + Name());
 		}
 		eCategory = nestedCategory;

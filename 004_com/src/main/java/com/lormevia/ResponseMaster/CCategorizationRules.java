@@ -99,8 +99,8 @@ class CCategorizationRules {
 			for(int iRule=0; iRule<nRules; iRule++) { 
 				// read the rule file name
 				String sRuleFileName;
-				sRuleFileName = CXMLHelper.getChildElementValue((Element)elementRuleList.item(iRule), "RuleFileName", "asdkjdf1398alsjdo389ur10jalsdkk");
-				if (sRuleFileName == "asdkjdf1398alsjdo389ur10jalsdkk") {
+				sRuleFileName = CXMLHelper.getChildElementValue((Element)elementRuleList.item(iRule), "RuleFileName", CXMLHelper.NO_DATA_DEFAULT_STRING);
+				if (sRuleFileName == CXMLHelper.NO_DATA_DEFAULT_STRING) {
 					throw new ResponseMasterException("RuleFileName missing in " + aszRuleFiles[iRuleFile]);
 				}
                                 sRuleFileName = CHelper.HandleRelativeConfigFileName(aszRuleFiles[iRuleFile], sRuleFileName);
@@ -282,15 +282,15 @@ class CCategorizationRules {
 
                // reads the rule name
                String sRuleName;
-               sRuleName = CXMLHelper.getChildElementValue(elementRule, "RuleName", "asdkjdf1398alsjdo389ur10jalsdkk", true);
-               if (sRuleName == "asdkjdf1398alsjdo389ur10jalsdkk") {
+               sRuleName = CXMLHelper.getChildElementValue(elementRule, "RuleName", CXMLHelper.NO_DATA_DEFAULT_STRING, true);
+               if (sRuleName == CXMLHelper.NO_DATA_DEFAULT_STRING) {
                        throw new ResponseMasterException("RuleName missing in rule override in " + szOverridesFile);
                }
                
                // reads the rule's category name
                String sCategory;
-               sCategory = CXMLHelper.getChildElementValue(elementRule, "Category", "asdkjdf1398alsjdo389ur10jalsdkk", true);
-               if (sCategory == "asdkjdf1398alsjdo389ur10jalsdkk") {
+               sCategory = CXMLHelper.getChildElementValue(elementRule, "Category", CXMLHelper.NO_DATA_DEFAULT_STRING, true);
+               if (sCategory == CXMLHelper.NO_DATA_DEFAULT_STRING) {
                        throw new ResponseMasterException("Category missing in rule override in " + szOverridesFile);
                }
 
@@ -329,7 +329,7 @@ class CCategorizationRules {
     // classifies the message in the appropriate category
     protected void ApplyRules(CMessage message) {
 		// start with no category
-		int iCategory=987654321;
+		int iCategory=eCategories.NotCategorized;
                 
                 // default to no rule matched
                 message.SetField("Category", eCategories.GetCategoryNameFromID(eCategories.DefaultCategory));
@@ -352,7 +352,7 @@ class CCategorizationRules {
 		} // for each rule
                 
 		// count the number of messages applied to each category
-                if (iCategory==987654321) {
+                if (iCategory==eCategories.NotCategorized) {
                     CMonitorManager.MessageCategorized(eCategories.DefaultCategory);
                 }
                 else {

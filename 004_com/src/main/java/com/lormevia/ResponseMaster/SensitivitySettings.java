@@ -16,7 +16,6 @@ public class SensitivitySettings {
    */
   public void Initialize(String filename) throws ResponseMasterException {
     Document doc = CXMLHelper.LoadFileIntoDOM(filename);
-    final String junkString = "asdkjdf1398alsjdo389ur10jalsdkk";
     sensitivities = new Hashtable<String, Integer>();
     
     // Read the main root
@@ -36,13 +35,13 @@ public class SensitivitySettings {
     while (settingNum < settings.getLength()) {
       Element setting = (Element)settings.item(settingNum);
       
-      String sensitivityType = CXMLHelper.getChildElementValue(setting, "SensitivityType", junkString);
-      if(sensitivityType == junkString || sensitivityType == null || sensitivityType.trim().length() == 0) {
+      String sensitivityType = CXMLHelper.getChildElementValue(setting, "SensitivityType", CXMLHelper.NO_DATA_DEFAULT_STRING);
+      if(sensitivityType == CXMLHelper.NO_DATA_DEFAULT_STRING || sensitivityType == null || sensitivityType.trim().length() == 0) {
         throw new ResponseMasterException("SensitivityType setting was missing in Setting element of file " + filename);
       }
       
-      int sensitivityLevel = CXMLHelper.getChildElementValue(setting, "SensitivityLevel", 937369537);
-      if(sensitivityLevel == 937369537 || sensitivityLevel < 0 || sensitivityLevel > 100) {
+      int sensitivityLevel = CXMLHelper.getChildElementValue(setting, "SensitivityLevel", CXMLHelper.NO_DATA_DEFAULT_INTEGER);
+      if(sensitivityLevel == CXMLHelper.NO_DATA_DEFAULT_INTEGER || sensitivityLevel < 0 || sensitivityLevel > 100) {
         throw new ResponseMasterException("SensitivityLevel setting was missing of out of range in Setting element of file " + filename + ", valid range is 0 to 100");
       }
       

@@ -93,7 +93,7 @@ public class HistoricalChartsDataManager {
             }
             Element elCategories = (Element)nl.item(0);
 
-            final int DEFAULT_NUM_CATEGORIES = 937369537;
+            final int DEFAULT_NUM_CATEGORIES = CXMLHelper.NO_DATA_DEFAULT_INTEGER;
             int nNumCategoriesSaved = CXMLHelper.getChildElementValue(elCategories, "NUM_CATEGORIES", DEFAULT_NUM_CATEGORIES);
             if( nNumCategoriesSaved == DEFAULT_NUM_CATEGORIES ) {
                 CMonitorManager.LogError("No NUM_CATEGORIES element found in mapping file");
