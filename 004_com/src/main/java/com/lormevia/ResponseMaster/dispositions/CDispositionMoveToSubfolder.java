@@ -72,12 +72,12 @@ public class CDispositionMoveToSubfolder implements IResettableDisposition
 	@Override
 	synchronized public void Close()
 	{
-		Enumeration<Folder> enum1 = htDestinationFolders.elements();
-		while (enum1.hasMoreElements())
+		Enumeration<Folder> destinationFolders = htDestinationFolders.elements();
+		while (destinationFolders.hasMoreElements())
 		{
 			try
 			{
-				Folder f = enum1.nextElement();
+				Folder f = destinationFolders.nextElement();
 				if (f.isOpen())
 					f.close(false);
 			}

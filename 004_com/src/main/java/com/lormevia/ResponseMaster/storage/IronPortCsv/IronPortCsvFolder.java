@@ -129,8 +129,8 @@ public class IronPortCsvFolder extends Folder
     public Message[] expunge() throws MessagingException
     {
         for (int x = 0; x < messages.size();) {
-            IronPortCsvMessage iglm = messages.get(x);
-            if (iglm.isSet(Flags.Flag.DELETED)) {
+            IronPortCsvMessage message = messages.get(x);
+            if (message.isSet(Flags.Flag.DELETED)) {
                 messages.remove(x);
             } else {
                 x++;
