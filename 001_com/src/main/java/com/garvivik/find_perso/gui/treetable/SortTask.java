@@ -5,9 +5,9 @@ class SortTask implements Runnable
 
     private final SortableNode items[];
     private final SortableNode listener;
-    private final TreeTableSorter$2 owner;
+    private final NodeSorter owner;
 
-    SortTask(TreeTableSorter$2 owner, SortableNode items[], SortableNode listener)
+    SortTask(NodeSorter owner, SortableNode items[], SortableNode listener)
     {
         this.owner = owner;
         this.items = items;

@@ -38,7 +38,7 @@ class SortableNode
         if (sorted)
             for (int i = 0; i < items.length; i++)
                 if (items[i].node.isLoaded())
-                    new TreeTableSorter$2().sort(items[i]);
+                    new NodeSorter().sort(items[i]);
     }
 
     void update()

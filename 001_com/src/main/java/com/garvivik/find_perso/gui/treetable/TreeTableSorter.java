@@ -30,6 +30,6 @@ public class TreeTableSorter
     static void sort(SortableNode node, boolean ascendingOrder)
     {
         ascending = ascendingOrder;
-        new TreeTableSorter$2().sort(node);
+        new NodeSorter().sort(node);
     }
 }

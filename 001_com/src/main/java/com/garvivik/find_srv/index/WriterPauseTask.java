@@ -2,10 +2,10 @@ package com.garvivik.find_srv.index;
 
 import java.util.TimerTask;
 
-class JClosure3 extends TimerTask {
+class WriterPauseTask extends TimerTask {
 	final FindIndexWriter provider;
 
-	JClosure3(FindIndexWriter provider) {
+	WriterPauseTask(FindIndexWriter provider) {
 		this.provider = provider;
 	}
 

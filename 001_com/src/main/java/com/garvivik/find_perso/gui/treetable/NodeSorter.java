@@ -3,7 +3,7 @@ package com.garvivik.find_perso.gui.treetable;
 /**
  * Sorts the children of a node of the tree view by their labels, in a SortTask on the event thread.
  */
-class TreeTableSorter$2
+class NodeSorter
 {
     void sort(SortableNode node)
     {

@@ -1,5 +1,0 @@
-package com.garvivik.find_perso.gui.treetable;
-
-class TreeTableSorter$1
-{
-}
