@@ -73,7 +73,7 @@ public class Logger {
 			openLogFiles();
 		
 		System.out.println(str);
-		LineBuffer.append2(str);
+		LineBuffer.append(str);
 		if(initialized & mainLog != null)  {
 			mainLog.println(str);
 			mainLog.flush();
@@ -85,7 +85,7 @@ public class Logger {
 			openLogFiles();
 
 		System.out.println(str);
-		LineBuffer.append2(str);
+		LineBuffer.append(str);
 		if(initialized & mainLog != null)  {
 			searchLog.println(str);
 			searchLog.flush();

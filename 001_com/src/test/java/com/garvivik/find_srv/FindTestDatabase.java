@@ -36,7 +36,7 @@ public class FindTestDatabase {
             p.setProperty("find_db_user", "find");
             p.setProperty("find_db_password", "find");
             p.setProperty("find_db_type", "msAccess");
-            FindDataSource.init2(p);
+            FindDataSource.init(p);
             FindDataSource.checkDatabase();
             try (InputStream in = FindTestDatabase.class.getResourceAsStream("/find_srv/tables.sql")) {
                 for (String ddl : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("--[^\n]*", "").split(";"))

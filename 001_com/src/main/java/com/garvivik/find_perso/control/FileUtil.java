@@ -56,7 +56,7 @@ public class FileUtil {
 	 */
 	public void load() throws Exception {
 		AppLog.init();
-		FindDataSource.init2(FindProperties.load());
+		FindDataSource.init(FindProperties.load());
 		if (!FindDataSource.checkDatabase())
 			throw new Exception("FIND: DB FAIL");
 		IndexManager.getInstance();

@@ -13,12 +13,12 @@ public class LineBuffer {
 
 	public static void appendStackTrace(StackTraceElement[] stackTraceElements)  {
 		for(int i = 0; i < stackTraceElements.length; i++)
-			append2(stackTraceElements[i].toString());
+			append(stackTraceElements[i].toString());
 	}
 
 
 
-	public synchronized static void append2(String str) {
+	public synchronized static void append(String str) {
 		if(str != null)  {
 			
 		

@@ -182,7 +182,7 @@ public final class FindExtractor implements Runnable {
 	       }
 	       
 	       //Create the Result Channel Path
-		   String htmlXmlPath = ArchiveManager.addArchive2( findFile.getId(), 
+		   String htmlXmlPath = ArchiveManager.addArchive( findFile.getId(), 
 				   ArchiveManager.getArchive( (html) ? findFile.getSubId() : findFile.getLevel()) );
 		   
 		   	transformPath = createPathOption(htmlXmlPath + resultFileType);

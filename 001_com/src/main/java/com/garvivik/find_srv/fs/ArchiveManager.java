@@ -69,12 +69,12 @@ public class ArchiveManager {
       }
     }
     else {
-      addArchive2(ArchiveManager.TYPE_PLAIN, 0);
-      addArchive2(ArchiveManager.TYPE_HTML_ZIP, 0);
-      addArchive2(ArchiveManager.TYPE_FND_ZIP, 0);
+      addArchive(ArchiveManager.TYPE_PLAIN, 0);
+      addArchive(ArchiveManager.TYPE_HTML_ZIP, 0);
+      addArchive(ArchiveManager.TYPE_FND_ZIP, 0);
     }
 
-    ArchiveManager.addArchive2(ArchiveManager.TYPE_TEMP, 0);
+    ArchiveManager.addArchive(ArchiveManager.TYPE_TEMP, 0);
 
     ArchiveTable.getInstance();
   }
@@ -135,7 +135,7 @@ public class ArchiveManager {
     }
   }
 
-  public static synchronized ArchiveRecord addArchive2(int type,
+  public static synchronized ArchiveRecord addArchive(int type,
       int fileCount) {
     AppLog.log("ArchiveManager::addArchive(" + type + "," + fileCount + ")");
     if ( ( (type == ArchiveManager.TYPE_FND_ZIP) && (fileCount <= ArchiveManager.MAX_FND_ZIP_FILES)) ||
@@ -214,7 +214,7 @@ public class ArchiveManager {
 
     if ( (record == null) || (count >= ((type == ArchiveManager.TYPE_HTML_ZIP) ?
         ArchiveManager.MAX_HTML_ZIP_FILES : ArchiveManager.MAX_FND_ZIP_FILES))) {
-      record = ArchiveManager.addArchive2(type, 0);
+      record = ArchiveManager.addArchive(type, 0);
     }
     return record;
   }

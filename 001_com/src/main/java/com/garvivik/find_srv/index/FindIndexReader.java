@@ -26,7 +26,7 @@ public class FindIndexReader
         AppLog.logDebug("FindIndexReader::open() -> "+getIndexNumber());
     }
     
-    protected void closeReader2() throws Exception
+    protected void closeReader() throws Exception
     {
         closed = true;
         reader.close();

@@ -33,7 +33,7 @@ public class FindIndexSearcher extends IndexSearcher {
 	 * Closes the searcher and resets the reference count
 	 * @throws Exception 
 	 */
-	protected void closeSearcher2() throws Exception {
+	protected void closeSearcher() throws Exception {
 		closed = true;
 		close();
 		referenceCount=0;

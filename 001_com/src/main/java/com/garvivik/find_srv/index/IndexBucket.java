@@ -193,7 +193,7 @@ class IndexBucket
 			Thread.sleep(50L);
 	
   
-		findindexsearcher.closeSearcher2();
+		findindexsearcher.closeSearcher();
 		searchers.remove(findindexsearcher);
 		findindexsearcher = null;
 	}
@@ -201,7 +201,7 @@ class IndexBucket
 	public void releaseReader(FindIndexReader findindexreader)
 		throws Exception
 	{
-		findindexreader.closeReader2();
+		findindexreader.closeReader();
 		readers.remove(findindexreader);
 		findindexreader = null;
 	}

@@ -173,14 +173,14 @@ class SearcherWriterBucket
             Thread.sleep(50);
             i++;
         }
-        aSearcher.closeSearcher2();
+        aSearcher.closeSearcher();
         searchers.remove((FindIndexSearcher)aSearcher);
         aSearcher = null;
     }
 
     public void releaseReader(FindIndexReader aReader) throws Exception
     {
-        aReader.closeReader2();
+        aReader.closeReader();
         readers.remove((FindIndexReader)aReader);
         aReader = null;
     }

@@ -94,7 +94,7 @@ public class AppContextListener implements ServletContextListener
 		// //////////////////////////////////////////////////////////////////////////////////////////////////////
 		if (started)
 		{
-			FindDataSource.init2(properties);
+			FindDataSource.init(properties);
 			AppLog.log("FIND CONTEXT: TESTING MAIN DATASOURCE..");
 			started = FindDataSource.checkDatabase();
 

@@ -114,7 +114,7 @@ public class process_extract extends FindProcess{
 	 *Extract each filepackage for the specified subindex.
 	 *During one Extract cycle, a new archiver is instanciate. When the folder is full,
 	 *all the extracted file are zipped into the current archive, the folder is 
-	 *cleared and a new archive is created <code>ArchiveManager.addArchive2()<code>.
+	 *cleared and a new archive is created <code>ArchiveManager.addArchive()<code>.
 	 *@param subIndexNo The primary key of the subindex for which its documents will be extracted.
 	 */
 	private void extractSubIndex(int subIndexNo){
@@ -221,12 +221,12 @@ public class process_extract extends FindProcess{
 	
 	/**
 	 * This method instanciate a new archive of the folder by calling
-	 * <code>ArchiveManager.addArchive2()</code>.
+	 * <code>ArchiveManager.addArchive()</code>.
 	 */
 	private void createArchiver(){
 		// the converted files go to the temp folder, which an update removes
 		ArchiveManager.getTempDir().mkdirs();
-		archiver = ArchiveManager.addArchive2(3,0);
+		archiver = ArchiveManager.addArchive(3,0);
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class FindDataSource {
         this.secondaryDataSource =  new PoolingDataSource(connectionPool);
     }
     
-    public static synchronized void init2(Properties properties) {
+    public static synchronized void init(Properties properties) {
         AppLog.log("FindDataSource::init()");
         if (instance == null) {
             FindDataSource.properties = properties;
@@ -92,7 +92,7 @@ public class FindDataSource {
                 synchronized (FindDataSource.class) {
                 instance = null;
                 AppLog.log("FindDataSource::managing Connection Problems ... Rebuild the pool");
-                FindDataSource.init2(properties);
+                FindDataSource.init(properties);
                 }
             }
         }
