@@ -1615,7 +1615,7 @@ public class UpdateProcess extends FindProcess {
     private void openFsArchive() {
         // the extracted texts go to the temp folder, which the last update removed
         ArchiveManager.getTempDir().mkdirs();
-        archive = ArchiveManager.addArchive(2, 0);
+        archive = ArchiveManager.addArchive(ArchiveManager.TYPE_FND_ZIP, 0);
     }
 
     private boolean hasManyFiles() {

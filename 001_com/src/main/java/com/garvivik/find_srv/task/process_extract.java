@@ -226,7 +226,7 @@ public class process_extract extends FindProcess{
 	private void createArchiver(){
 		// the converted files go to the temp folder, which an update removes
 		ArchiveManager.getTempDir().mkdirs();
-		archiver = ArchiveManager.addArchive(3,0);
+		archiver = ArchiveManager.addArchive(ArchiveManager.TYPE_HTML_ZIP,0);
 	}
 	
 	/**
