@@ -37,7 +37,7 @@ class SearcherWriterBucket
             {
                 if (searchers.size() < maxSearchers)
                 {
-                    searcher = new FindIndexSearcher((AbstractPhysicalIndex)index,"IndexManager.SearcherWriterBucket.getSearcher for index no "+index.getIndexNo());
+                    searcher = new FindIndexSearcher(index,"IndexManager.SearcherWriterBucket.getSearcher for index no "+index.getIndexNo());
                     searcher.acquire();
                     searchers.add(searcher);
                 }
@@ -65,7 +65,7 @@ class SearcherWriterBucket
             {
                 if (searchers.size() > 0)
                     closeSearchers();
-                reader = new FindIndexReader((AbstractPhysicalIndex)index,"IndexManager.SearcherWriterBucket for index no "+index.getIndexNo());
+                reader = new FindIndexReader(index,"IndexManager.SearcherWriterBucket for index no "+index.getIndexNo());
                 readers.add(reader);
             }
             else
@@ -91,7 +91,7 @@ class SearcherWriterBucket
                 {
                     if (IndexReader.isLocked(index.getDirectory()))
                         IndexReader.unlock(index.getDirectory());
-                    writer = new FindIndexWriter((AbstractPhysicalIndex)index,aInRamFlag,"IndexManager.searcherWriterBuck.getWriter for index no "+index.getIndexNo());
+                    writer = new FindIndexWriter(index,aInRamFlag,"IndexManager.searcherWriterBuck.getWriter for index no "+index.getIndexNo());
                     writers.add(writer);
                 }
                 catch(IOException ie)
@@ -174,21 +174,21 @@ class SearcherWriterBucket
             i++;
         }
         aSearcher.closeSearcher();
-        searchers.remove((FindIndexSearcher)aSearcher);
+        searchers.remove(aSearcher);
         aSearcher = null;
     }
 
     public void releaseReader(FindIndexReader aReader) throws Exception
     {
         aReader.closeReader();
-        readers.remove((FindIndexReader)aReader);
+        readers.remove(aReader);
         aReader = null;
     }
 
     public void releaseWriter(FindIndexWriter aWriter) throws Exception
     {
         aWriter.close();
-        writers.remove((FindIndexWriter)aWriter);
+        writers.remove(aWriter);
         aWriter = null;
     }
 

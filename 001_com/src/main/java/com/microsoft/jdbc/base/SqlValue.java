@@ -404,7 +404,7 @@ public class SqlValue {
 				v = ((Boolean) value).booleanValue();
 				break;
 			case TYPE_DECIMAL:
-				v = (double) ((BigDecimal) value).doubleValue() == 0 ? false : true;
+				v = ((BigDecimal) value).doubleValue() == 0 ? false : true;
 				break;
 			case TYPE_DOUBLE:
 				v = ((Double) value).doubleValue() == 0 ? false : true;
