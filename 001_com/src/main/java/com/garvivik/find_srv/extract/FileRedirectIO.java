@@ -112,43 +112,36 @@ public class FileRedirectIO implements
   public CharsetOption readValue() {
 	String name = new File(fileName).getName();
 	
-	CharsetOption charsetOption = new CharsetOption(name,
+	return new CharsetOption(name,
 		Encoding.UTF_8);
-	
-    return charsetOption;
   }
 
   // the directory of the file
   public CharsetOption readEndpoint() {
-    CharsetOption charsetOption = new CharsetOption(directory,
+    return new CharsetOption(directory,
         Encoding.UTF_8);
-    return charsetOption;
   }
 
   // a redirect endpoint in the same directory
   public ElementOption createEndpoint(String pEndpoint, String pExtension) {
-    ElementOption elementOption = new ElementOption(
+    return new ElementOption(
         new CharsetOption(directory
         + pEndpoint + "." + pExtension, Encoding.UTF_8), "redirect");
-    return elementOption;
   }
 
   // the file name
   public CharsetOption readTarget() {
 	String name = new File(fileName).getName();
 	
-	CharsetOption charsetOption = new CharsetOption(name,
+	return new CharsetOption(name,
 		Encoding.UTF_8);
-	
-	return charsetOption;
   }
 
   // a redirect endpoint in the same directory for the given name
   public ElementOption createEndpointFromValue(CharsetOption pValue,
       RedirectMode pMode) {
-    ElementOption elementOption = new ElementOption(
+    return new ElementOption(
         new CharsetOption(
         directory + pValue.getName(), Encoding.UTF_8), "redirect");
-    return elementOption;
   }
 } // FileRedirectIO

@@ -26,9 +26,7 @@ public class FindAnalyzer extends Analyzer {
         org.apache.lucene.analysis.standard.StandardTokenizer ts = new org.apache.lucene.analysis.standard.StandardTokenizer(reader);
         org.apache.lucene.analysis.standard.StandardFilter filter = new org.apache.lucene.analysis.standard.StandardFilter(ts);
         org.apache.lucene.analysis.LowerCaseFilter newFilter = new org.apache.lucene.analysis.LowerCaseFilter(filter);
-        StopFilter stopFilter;
-        stopFilter = new StopFilter( newFilter, stopWords);
-        return stopFilter;
+        return new StopFilter( newFilter, stopWords);
     }
 
     

@@ -99,8 +99,7 @@ public final class QueryTermExtractor {
 	}
 	
 	private static final String termText(Term term) {
-		String s1 =  term.text().toLowerCase().replaceAll("\\\\","");
-		return s1;
+		return term.text().toLowerCase().replaceAll("\\\\","");
 		
 	}
 

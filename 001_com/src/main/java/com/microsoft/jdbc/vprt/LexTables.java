@@ -266,16 +266,14 @@ public class LexTables {
 
         public int transition(int state, int input)
         {
-                int v = ((LexState)stack.peek()).nextState(state, input);
-                return v;
+                return ((LexState)stack.peek()).nextState(state, input);
         }
 
         /* Action entry for a state of the table on top of the stack
          */
         public ActionEntry getAction(int state)
         {
-                ActionEntry a = ((LexState)stack.peek()).getEntry(state);
-                return a;
+                return ((LexState)stack.peek()).getEntry(state);
         }
 
         /* Drop the table on top of the stack

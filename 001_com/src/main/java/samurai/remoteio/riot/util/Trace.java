@@ -418,8 +418,7 @@ public final class Trace
     {
         if (category == null)
             throw new IllegalArgumentException("category may not be null");
-        int mask = defaultListener.getCategoryMask(category);
-        return mask;
+        return defaultListener.getCategoryMask(category);
     }
     
     /**

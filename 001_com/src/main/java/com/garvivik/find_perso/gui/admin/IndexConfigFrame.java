@@ -1008,7 +1008,7 @@ public class IndexConfigFrame extends BaseFrame
 		//Custom button text
 		Object[] options = {Messages.getMessage("IndexConfigGUI_WARN_OUI"),
 		                    Messages.getMessage("IndexConfigGUI_WARN_NON")};
-		int actionType = JOptionPane.showOptionDialog(this,
+		return JOptionPane.showOptionDialog(this,
 		    					Messages.getMessage("IndexConfigGUI_showOptionDialog"),
 		    					Messages.getMessage("IndexConfigGUI_showOptionDialog_Title"),
 		    					JOptionPane.DEFAULT_OPTION,
@@ -1016,7 +1016,6 @@ public class IndexConfigFrame extends BaseFrame
 		    					null,
 		    					options,
 		    					options[0]);
-		return actionType;
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class SearchTextArea extends JTextArea {
 				this.highlighter.removeHighlight(highlightTags[this.currentIndex]);
 				this.highlightTags[this.currentIndex] = this.highlighter.addHighlight(h.getStartOffset(), h.getEndOffset(), greenPainter);
 				// Get rectangle for scrolling
-				Rectangle rect = super.modelToView(highlights[this.currentIndex].getStartOffset());
-				return rect;
+				return super.modelToView(highlights[this.currentIndex].getStartOffset());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -198,8 +197,7 @@ public class SearchTextArea extends JTextArea {
 				Highlighter.Highlight h = this.highlights[this.currentIndex+1];
 				this.highlighter.removeHighlight(highlightTags[this.currentIndex+1]);
 				this.highlightTags[this.currentIndex+1] = this.highlighter.addHighlight(h.getStartOffset(), h.getEndOffset(), redPainter);
-				Rectangle rect = super.modelToView(highlights[this.currentIndex ].getStartOffset());
-				return rect;
+				return super.modelToView(highlights[this.currentIndex ].getStartOffset());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

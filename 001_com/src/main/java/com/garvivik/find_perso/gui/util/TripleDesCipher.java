@@ -96,8 +96,7 @@ public class TripleDesCipher {
             Base64.Decoder base64decoder = Base64.getMimeDecoder();
             byte[] byteText = base64decoder.decode(input);
             byte[] byteDecryptedText = cipher.doFinal(byteText);
-            String str = bytesToString(byteDecryptedText);
-            return str;
+            return bytesToString(byteDecryptedText);
         } catch (Exception e) {
             throw e;
         }
@@ -144,8 +143,7 @@ public class TripleDesCipher {
             Base64.Decoder base64decoder = Base64.getMimeDecoder();
             byte[] byteText = base64decoder.decode(input);
             byte[] byteDecryptedText = cipher.doFinal(byteText);
-            String str = bytesToString(byteDecryptedText);
-            return str;
+            return bytesToString(byteDecryptedText);
         } catch (Exception e) {
             throw e;
         }
