@@ -65,17 +65,17 @@ public class FileRedirect implements RedirectChannel {
 	}
 
 	public void setMode(
-			ChannelKind paramString, long paramInt)
+			ChannelKind kind, long offset)
 			throws IOException {
-		if (paramString == ChannelKind.KIND_PLAIN) {
+		if (kind == ChannelKind.KIND_PLAIN) {
 			file.seek(0);
-			file.seek(paramInt);
-		} else if (paramString == ChannelKind.KIND_TLS) {
-			file.seek(paramInt);
-		} else if (paramString == ChannelKind.KIND_PROXY) {
+			file.seek(offset);
+		} else if (kind == ChannelKind.KIND_TLS) {
+			file.seek(offset);
+		} else if (kind == ChannelKind.KIND_PROXY) {
 			file.seek(file.length());
 			long newPos = file.getFilePointer();
-			file.seek(newPos - paramInt);
+			file.seek(newPos - offset);
 		}
 	}
 
@@ -83,10 +83,10 @@ public class FileRedirect implements RedirectChannel {
 		return file.getFilePointer();
 	}
 
-	public int read(byte[] arrayOfByte, int paramInt) {
+	public int read(byte[] buffer, int length) {
 		int actRead = -1;
 		try {
-			actRead = file.read(arrayOfByte, 0, paramInt);
+			actRead = file.read(buffer, 0, length);
 		} catch (IOException e) {
 			AppLog.log("BaseIOImpl.read()::Unable to read");
 			throw new RuntimeException("Unable to read", e);
@@ -116,11 +116,11 @@ public class FileRedirect implements RedirectChannel {
 				Encoding.UTF_8);
 	}
 
-	public ElementOption createEndpoint(String paramString1,
-			String paramString2) {
+	public ElementOption createEndpoint(String endpoint,
+			String extension) {
 		return new ElementOption(
 				new CharsetOption(
-						dirPath + paramString1 + "." + paramString2,
+						dirPath + endpoint + "." + extension,
 						Encoding.UTF_8),
 				"redirect");
 	}
