@@ -1619,7 +1619,7 @@ public class UpdateProcess extends FindProcess {
     }
 
     private boolean hasManyFiles() {
-        return (ArchiveManager.getTempDir().listFiles().length >= 10000);
+        return (ArchiveManager.getTempDir().listFiles().length >= ArchiveManager.MAX_FND_ZIP_FILES);
     }
 
     private void zipAndClean() {
