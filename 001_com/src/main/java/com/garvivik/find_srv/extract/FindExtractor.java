@@ -229,13 +229,13 @@ public final class FindExtractor implements Runnable {
 				      t.cancel();
 				      t = null;		    
 				      
-				      AppLog.log("Reponse : " + response.b().a() + " - " + findFile.getId());
-				      AppLog.log("Reponse REsult Docs : " + (response.c() == null ? "NULL" : "OK" + " - " + findFile.getId()));
+				      AppLog.log("Reponse : " + response.getCharsetOption().getName() + " - " + findFile.getId());
+				      AppLog.log("Reponse REsult Docs : " + (response.getElements() == null ? "NULL" : "OK" + " - " + findFile.getId()));
 			      
 				    // SUCCESS TEST
 				    // - - a result document was returned AND the output file exists
 			      	File fndFile = new File( htmlXmlPath + resultFileType );
-			      	if(fndFile.exists() && response.c() != null) {
+			      	if(fndFile.exists() && response.getElements() != null) {
 			      		// Mark finished
 					      AppLog.log("End : " + new Date() + " - " + findFile.getId());
 					      AppLog.log("---------------------------------------------------");						      

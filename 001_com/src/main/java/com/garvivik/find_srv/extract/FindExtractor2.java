@@ -399,16 +399,16 @@ public final class FindExtractor2 implements Runnable {
             timer.cancel();
             timer=null;
             
-            AppLog.log("NewFindExtractor::" + fi.getKey() + " Reponse : " + (response.a().b() == null ? "No error Message, will now verify if extract succeded " : response.a().b()) + " - END: " + (new Date()));
+            AppLog.log("NewFindExtractor::" + fi.getKey() + " Reponse : " + (response.getCharsetOption().getName() == null ? "No error Message, will now verify if extract succeded " : response.getCharsetOption().getName()) + " - END: " + (new Date()));
    
             File extracted = new File(path + ext);
-            if (!extracted.exists() || (response.c()==null)) // Failed case
+            if (!extracted.exists() || (response.getElements()==null)) // Failed case
             {
               AppLog.log("NewFindExtractor::" + fi.getKey() + " extract FAILED");
               if(!extracted.exists()){
                 AppLog.log("Failed cause: The output file doesnt't exist, filePath is : " + extracted.getAbsolutePath());
               }
-              if(response.c()==null)
+              if(response.getElements()==null)
               {
                 AppLog.log("Failed cause: The reponse.getResutDocs() returned null");
               }
