@@ -9,10 +9,10 @@ import javax.swing.text.DefaultCaret;
  * when the insertion caret (cursor) is not visible, identical
  * to {@link FocusLostCaret} but for a different component.
  */
-class FocusLostCaret2 extends DefaultCaret {
+class ReplaceFocusLostCaret extends DefaultCaret {
     private final SearchFrame frame;
 
-    FocusLostCaret2(SearchFrame frame) {
+    ReplaceFocusLostCaret(SearchFrame frame) {
         this.frame = frame;
     }
     public void focusLost(FocusEvent e) {
