@@ -44,12 +44,12 @@ public class GattTransport {
     Object                              writeLock                   = new Object();
     volatile int                        chunkSize					= 20;
 
-    volatile int                        sendStatus                  = 0;
-    volatile boolean                    closing                     = false;
+    volatile int                        mtuRetryCount               = 0;
+    volatile boolean                    mtuSettled                  = false;
     BluetoothGattCharacteristic         sendCharacteristic          = null;
     BluetoothGattCharacteristic         receiveCharacteristic       = null;
 
-    private final BluetoothGattCallback gattCallback                = new BClosure(this);
+    private final BluetoothGattCallback gattCallback                = new GattTransportCallback(this);
 
     public GattTransport() {
 

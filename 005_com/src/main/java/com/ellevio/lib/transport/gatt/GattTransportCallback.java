@@ -8,10 +8,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import com.ellevio.lib.util.diagnotics.ATLog;
 import com.ellevio.lib.util.diagnotics.Dump;
 
-class BClosure extends BluetoothGattCallback {
+class GattTransportCallback extends BluetoothGattCallback {
     final GattTransport transport;
 
-    BClosure (GattTransport transport)
+    GattTransportCallback (GattTransport transport)
     {
         this.transport = transport;
         return;
@@ -147,17 +147,17 @@ class BClosure extends BluetoothGattCallback {
         if (status == 0) {
             // 3 bytes of the MTU are taken by the ATT header
             this.transport.chunkSize = (mtu - 3);
-            this.transport.closing = true;
-            this.transport.sendStatus = 0;
+            this.transport.mtuSettled = true;
+            this.transport.mtuRetryCount = 0;
         } else {
             if (status == 6) {
                 ATLog.e(GattTransport.logTag, "EVENT. %s(%s, %d, %d) - Not supported mtu request", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(mtu), Integer.valueOf(status)});
-                this.transport.closing = true;
-                this.transport.sendStatus = 0;
+                this.transport.mtuSettled = true;
+                this.transport.mtuRetryCount = 0;
             } else {
                 ATLog.e(GattTransport.logTag, "EVENT. %s(%s, %d, %d) - Try to request mtu again", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(mtu), Integer.valueOf(status)});
-                if (this.transport.sendStatus < 2) {
-                    this.transport.sendStatus = (this.transport.sendStatus + 1);
+                if (this.transport.mtuRetryCount < 2) {
+                    this.transport.mtuRetryCount = (this.transport.mtuRetryCount + 1);
                     try {
                         if (!this.transport.bluetoothGatt.requestMtu(512)) {
                             ATLog.e(GattTransport.logTag, "ERROR. %s(%s, %d, STATE_CONNECTED) - Failed to request mtu", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(status)});
@@ -168,13 +168,13 @@ class BClosure extends BluetoothGattCallback {
                         return;
                     }
                 } else {
-                    this.transport.closing = true;
-                    this.transport.sendStatus = 0;
+                    this.transport.mtuSettled = true;
+                    this.transport.mtuRetryCount = 0;
                 }
             }
         }
-        if (this.transport.closing) {
-            this.transport.closing = false;
+        if (this.transport.mtuSettled) {
+            this.transport.mtuSettled = false;
             try {
                 if (!this.transport.bluetoothGatt.discoverServices()) {
                     ATLog.e(GattTransport.logTag, "ERROR. %s(%s, %d, %d) - Failed to start service discovery", new Object[] {ATLog.getMethodName(), gatt.getDevice().getAddress(), Integer.valueOf(mtu), Integer.valueOf(status)});
