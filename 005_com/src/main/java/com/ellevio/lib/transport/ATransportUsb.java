@@ -331,7 +331,7 @@ public class ATransportUsb extends ATransport {
             return false;
         }
 
-        this.port = (UsbSerialPort) this.driver.getPorts().get(0);
+        this.port = this.driver.getPorts().get(0);
 
         if (this.port == null) {
             ATLog.e(logTag, "ERROR. %s(%s) - Port is null", ATLog.getMethodName(), address);

@@ -477,7 +477,7 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 				/*
 				 * Extracting the EPC Code
 				 */
-				String EPCmemcode = getEPCString(((TagReportData) ((RO_ACCESS_REPORT) mess)
+				String EPCmemcode = getEPCString((((RO_ACCESS_REPORT) mess)
 						.getTagReportDataList().get(0)));
 				String mEPCMemcode = EPCmemcode;
 
@@ -500,7 +500,7 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 				String mEPCMemcode = null;
 				if (dataList.size() > 0) {
 					inActivityPeriod = 0;
-					String EPCmemcode = getEPCString(((TagReportData) ((RO_ACCESS_REPORT) mess)
+					String EPCmemcode = getEPCString((((RO_ACCESS_REPORT) mess)
 							.getTagReportDataList().get(0)));
 					mEPCMemcode = EPCmemcode;
 
@@ -690,7 +690,7 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 		try {
 			String data = null;
 			synchronized (dataQueue) {
-				data = (String) dataQueue.poll(100L, TimeUnit.MILLISECONDS);
+				data = dataQueue.poll(100L, TimeUnit.MILLISECONDS);
 			}
 
 			if (data == null)

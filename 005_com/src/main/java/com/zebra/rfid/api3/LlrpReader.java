@@ -1220,8 +1220,8 @@ class LlrpReader extends ReaderBase implements Runnable {
 			if (tagStorageSettings.getTagFields()[i] == TAG_FIELD.PHASE_INFO )
 			{
 				// phase info
-				if (!tag.getCustomList().isEmpty() && 709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
-					tagData.phase = new MotoTagPhase((Custom) tag.getCustomList().get(0)).getPhase().toShort(); // Phase
+				if (!tag.getCustomList().isEmpty() && 709 == tag.getCustomList().get(0).getParameterSubtype().intValue()){
+					tagData.phase = new MotoTagPhase(tag.getCustomList().get(0)).getPhase().toShort(); // Phase
 				}
 			}
 			if (tagStorageSettings.getTagFields()[i] == TAG_FIELD.ALL_TAG_FIELDS)
@@ -1239,8 +1239,8 @@ class LlrpReader extends ReaderBase implements Runnable {
 				// CRC Info
 				tagData.crc = (((C1G2_CRC) tag.getAirProtocolTagDataList().get(1)).getCRC()).intValue(); // CRC
 				// phase info
-				if (!tag.getCustomList().isEmpty() && 709 == ( (Custom) tag.getCustomList().get(0)).getParameterSubtype().intValue()){
-					tagData.phase = new MotoTagPhase((Custom) tag.getCustomList().get(0)).getPhase().toShort(); // Phase
+				if (!tag.getCustomList().isEmpty() && 709 == tag.getCustomList().get(0).getParameterSubtype().intValue()){
+					tagData.phase = new MotoTagPhase(tag.getCustomList().get(0)).getPhase().toShort(); // Phase
 				}
 				if (!bPeek) {
 					// First and last seen time stamps
@@ -5421,7 +5421,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 if (configResponse instanceof GET_READER_CONFIG_RESPONSE) {
                     // Only the first antenna configuration and the first inventory command in the
                     // response are read.
-                    AntennaConfiguration antennaConfig = (AntennaConfiguration)((GET_READER_CONFIG_RESPONSE)configResponse).getAntennaConfigurationList().get(0);
+                    AntennaConfiguration antennaConfig = ((GET_READER_CONFIG_RESPONSE)configResponse).getAntennaConfigurationList().get(0);
                     C1G2InventoryCommand c1G2InventoryCommand =(C1G2InventoryCommand)antennaConfig.getAirProtocolInventoryCommandSettingsList().get(0);
                     C1G2SingulationControl c1G2SingulationControl = c1G2InventoryCommand.getC1G2SingulationControl();
                     singulationControl.Action.setPerformStateAwareSingulationAction(c1G2InventoryCommand.getTagInventoryStateAware().toBoolean());
@@ -5430,8 +5430,8 @@ class LlrpReader extends ReaderBase implements Runnable {
                     singulationControl.setTagTransitTime((short)c1G2SingulationControl.getTagTransitTime().intValue());
                     C1G2TagInventoryStateAwareSingulationAction c1G2TagInventoryStateAwareSingulationAction = c1G2SingulationControl.getC1G2TagInventoryStateAwareSingulationAction();
                     // Subtype 703 is the vendor custom parameter holding the antenna query settings
-                    if (703 == ((Custom)c1G2InventoryCommand.getCustomList().get(0)).getParameterSubtype().intValue()) {
-                        Custom custom = (Custom)c1G2InventoryCommand.getCustomList().get(0);
+                    if (703 == c1G2InventoryCommand.getCustomList().get(0).getParameterSubtype().intValue()) {
+                        Custom custom = c1G2InventoryCommand.getCustomList().get(0);
                         MotoAntennaConfig motoAntennaConfig = new MotoAntennaConfig(custom);
                         MotoAntennaQueryConfig motoAntennaQueryConfig = motoAntennaConfig.getMotoAntennaQueryConfig();
                         LLRPNumberType enableAll = motoAntennaQueryConfig.getEnableSLAll();
@@ -8245,7 +8245,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 final int[] id = new int[1];
                 // The id is narrowed to int so it can key the map and be stored in accessOpIndex.
                 // Because ids only grow, the map's order matches the order operations were added.
-                id[0] = (int)nextMessageId();
+                id[0] = nextMessageId();
                 accessOperationParams.put(id[0], accessOp);
                 tagAccess.accessOpIndex = id[0];
                 logger.log(Level.INFO, "OpSequence:", accessOperationParams.firstEntry().getValue().opCode.toString() );
@@ -8572,7 +8572,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             LLRPMessage msg = this.connector.transact(getCapabilities);
             logger.log(Level.INFO, "AntennaProperties", msg.toXMLString());
             if (msg instanceof GET_READER_CONFIG_RESPONSE) {
-                AntennaProperties antennaProperties = (AntennaProperties) ((GET_READER_CONFIG_RESPONSE) msg).getAntennaPropertiesList().get(0);
+                AntennaProperties antennaProperties = ((GET_READER_CONFIG_RESPONSE) msg).getAntennaPropertiesList().get(0);
                 // Antenna 0 is rejected, because a single physical antenna must be named. The
                 // reply is also rejected if its first entry is for a different antenna.
                 if (antenna == 0 || antennaProperties.getAntennaID().toShort() != antenna) {
@@ -8618,7 +8618,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                     // Assumes the response holds at least one antenna configuration and one
                     // inventory command. An empty list throws IndexOutOfBoundsException, which the
                     // catch clauses below do not handle.
-                    AntennaConfiguration antennaConfiguration = (AntennaConfiguration) ((GET_READER_CONFIG_RESPONSE) msg).getAntennaConfigurationList().get(0);
+                    AntennaConfiguration antennaConfiguration = ((GET_READER_CONFIG_RESPONSE) msg).getAntennaConfigurationList().get(0);
                     RFReceiver rfReceiver = antennaConfiguration.getRFReceiver();
                     RFTransmitter rfTransmitter = antennaConfiguration.getRFTransmitter();
                     UnsignedShort unsignedRecSenValue = rfReceiver.getReceiverSensitivity();
@@ -8639,11 +8639,11 @@ class LlrpReader extends ReaderBase implements Runnable {
 
                     // Only the first custom parameter is inspected. If the vendor extension is not
                     // first in the list, the port and stop-condition values are not filled.
-                    Custom customInstance = (Custom) c1G2InventoryCommand.getCustomList().get(0);
+                    Custom customInstance = c1G2InventoryCommand.getCustomList().get(0);
                     UnsignedInteger unsignedIntVendorId = customInstance.getParameterSubtype();
                     // Subtype 703 carries the Motorola antenna configuration extension
                     if (703 == unsignedIntVendorId.intValue()) {
-                        MotoAntennaConfig motoAntennaConfig = new MotoAntennaConfig((Custom) c1G2InventoryCommand.getCustomList().get(0));
+                        MotoAntennaConfig motoAntennaConfig = new MotoAntennaConfig(c1G2InventoryCommand.getCustomList().get(0));
                         cond = motoAntennaConfig.getMotoAntennaStopCondition();
                         if (antennaRfConfig != null) {
                             // AntennaStopTrigger is an inner class, so it needs the caller's
@@ -9722,10 +9722,10 @@ class LlrpReader extends ReaderBase implements Runnable {
 			if (response instanceof GET_READER_CONFIG_RESPONSE) {
 				final GET_READER_CONFIG_RESPONSE configResponse = (GET_READER_CONFIG_RESPONSE)response;
 				LlrpReader.logger.log(Level.INFO, "persistence1 " + configResponse.getCustomList().get(2));
-				int subtype = ((Custom)configResponse.getCustomList().get(2)).getParameterSubtype().intValue();
+				int subtype = configResponse.getCustomList().get(2).getParameterSubtype().intValue();
 				// 350 is the custom subtype carrying the persistence save parameters
 				if(350 == subtype) {
-					final MotoPersistenceSaveParams motoPersistenceSaveParams = new MotoPersistenceSaveParams((Custom)configResponse.getCustomList().get(2));
+					final MotoPersistenceSaveParams motoPersistenceSaveParams = new MotoPersistenceSaveParams(configResponse.getCustomList().get(2));
 					persistenceConfig.saveConfiguration = motoPersistenceSaveParams.getSaveConfiguration().toBoolean();
 					persistenceConfig.saveTagData = motoPersistenceSaveParams.getSaveTagData().toBoolean();
 					persistenceConfig.saveTagEventData = motoPersistenceSaveParams.getSaveTagEventData().toBoolean();
@@ -9807,7 +9807,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 			LLRPMessage response = connector.transact(getReaderConfig);		
 			if (response instanceof GET_READER_CONFIG_RESPONSE) {
 				final GET_READER_CONFIG_RESPONSE configResponse = (GET_READER_CONFIG_RESPONSE)response;
-				final AntennaConfiguration antennaSettings = (AntennaConfiguration)configResponse.getAntennaConfigurationList().get(0);
+				final AntennaConfiguration antennaSettings = configResponse.getAntennaConfigurationList().get(0);
 				final C1G2SingulationControl c1g2singulationControltag = ((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getC1G2SingulationControl();
 				final Antennas.SingulationControl oSCNR = new Antennas.SingulationControl();
 				oSCNR.Action.setPerformStateAwareSingulationAction(((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getTagInventoryStateAware().toBoolean());
@@ -9816,11 +9816,11 @@ class LlrpReader extends ReaderBase implements Runnable {
 				oSCNR.setTagTransitTime((short)c1g2singulationControltag.getTagTransitTime().intValue());
 				final C1G2TagInventoryStateAwareSingulationAction c1g2ti = c1g2singulationControltag.getC1G2TagInventoryStateAwareSingulationAction();
 
-				final int subtype = ((Custom)((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getCustomList().get(0)).getParameterSubtype().intValue();
+				final int subtype = ((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getCustomList().get(0).getParameterSubtype().intValue();
 				
 				// 703 is the custom subtype carrying the antenna configuration
 				if(703 == subtype) {
-					final MotoAntennaQueryConfig motoAntennaQueryConfig = new MotoAntennaConfig((Custom)((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getCustomList().get(0)).getMotoAntennaQueryConfig();
+					final MotoAntennaQueryConfig motoAntennaQueryConfig = new MotoAntennaConfig(((C1G2InventoryCommand)antennaSettings.getAirProtocolInventoryCommandSettingsList().get(0)).getCustomList().get(0)).getMotoAntennaQueryConfig();
 									
 					final LLRPNumberType enableSLALL = motoAntennaQueryConfig.getEnableSLAll();
 					final LLRPNumberType enableABFlip = motoAntennaQueryConfig.getEnableABFlip();
@@ -10891,7 +10891,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                     for (int i = 0; i < nlRegionValue.getLength(); i++) {
                         Node nRegionValue = nlRegionValue.item(i);
                         if (nRegionValue.getNodeType() == Node.ELEMENT_NODE) {
-                            Element eRegionValue = (Element) reply;
+                            Element eRegionValue = reply;
                             CommunicationStandardInfo commStdInfo = new CommunicationStandardInfo();
                             commStdInfo.m_sRregionName = regionName;
                             // Each field is looked up by position i among all matching elements in
@@ -11005,7 +11005,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                     for (int i = 0; i < nlRegionValue.getLength(); i++) {
                         Node nRegionValue = nlRegionValue.item(i);
                         if (nRegionValue.getNodeType() == Node.ELEMENT_NODE) {
-                            Element eRegionValue = (Element) reply;
+                            Element eRegionValue = reply;
                             // A single CommunicationStandardInfo is overwritten on every pass, so
                             // the last element entry in the list decides the standard name and
                             // channels sent in the set request below.

@@ -160,8 +160,8 @@ public class Atx88Protocol2 extends ATProtocol {
 	                // the ring rather than assumed contiguous. The first byte after the prefix is
 	                // the packet type that the switch dispatches on, the second is its sub
 	                // command, and wideEnd is where the payload starts.
-	                subCommand2 = ( ( int ) receiveQueue.peek( p = ( ( p + 1 ) % receiveQueue.getQueueSize() ) ) & 0xFF );
-	                subCommand  = ( ( int ) receiveQueue.peek( p = ( ( p + 1 ) % receiveQueue.getQueueSize() ) ) & 0xFF );
+	                subCommand2 = ( receiveQueue.peek( p = ( ( p + 1 ) % receiveQueue.getQueueSize() ) ) & 0xFF );
+	                subCommand  = ( receiveQueue.peek( p = ( ( p + 1 ) % receiveQueue.getQueueSize() ) ) & 0xFF );
 	                wideEnd     = ( ( p + 1 ) % receiveQueue.getQueueSize() );
 
 	                switch( subCommand2 ) {
@@ -203,7 +203,7 @@ public class Atx88Protocol2 extends ATProtocol {
 	                    	// A status read needs at least 9 bytes: prefix, type, sub command, CR
 	                    	// LF and 4 more. Setting p to -1 ends the parse loop without consuming
 	                    	// anything.
-	                    	if ((subCommand2 == 82) && (size < (int) (1 + 1 + 1 + TERMINATOR.length + 4))) {
+	                    	if ((subCommand2 == 82) && (size < (1 + 1 + 1 + TERMINATOR.length + 4))) {
 															ATLog.e(logTag, "ERROR. %s() -  [%c] not enough packet length [%d]", ATLog.getMethodName(), subCommand2, size);
 															p = -1;
 															break;

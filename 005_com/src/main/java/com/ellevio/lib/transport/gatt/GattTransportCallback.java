@@ -20,7 +20,7 @@ class GattTransportCallback extends BluetoothGattCallback {
     public void onCharacteristicChanged (BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
     {
         super.onCharacteristicChanged(gatt, characteristic);
-        byte[] data = ((byte[]) characteristic.getValue().clone());
+        byte[] data = characteristic.getValue().clone();
         ATLog.debug(GattTransport.logTag, 10, "RECV. [%s,<%s>] [%4d] [%s]", new Object[] {gatt.getDevice().getName(), gatt.getDevice().getAddress(), Integer.valueOf(data.length), Dump.dump(data)});
         this.transport.listener.onReceivedData(data);
         return;
@@ -31,7 +31,7 @@ class GattTransportCallback extends BluetoothGattCallback {
         int logLevel = 7;
         super.onCharacteristicRead(gatt, characteristic, status);
         if (status == 0) {
-            byte[] data = ((byte[]) characteristic.getValue().clone());
+            byte[] data = characteristic.getValue().clone();
             this.transport.listener.onReceivedData(data);
             ATLog.debug(GattTransport.logTag, 7, "() - [%s]", new Object[] {Dump.dump(data)});
         }

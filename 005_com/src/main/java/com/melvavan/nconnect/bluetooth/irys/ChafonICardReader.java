@@ -26,9 +26,9 @@ public class ChafonICardReader extends BleRfidReader implements Runnable{
     public static final byte GET_READER_INFO_COMMAND        = 0x21;
     public static final byte INVENTORY_G2_COMMAND        = 0x01;
 
-    private static byte[] GET_READER_INFO = { 0x04, (byte)0xFF, (byte)GET_READER_INFO_COMMAND, 0x19, (byte)0x95 };
-    private static byte[] SET_POWER = { 0x05, (byte)comAddress, 0x2F, 0x1A, 0x00, 0x00 };// SetPower命令码 Power参数 RFU参数 CRC参数
-    private static byte[] INVENTORY_G2 = { 0x00,(byte)comAddress, (byte)INVENTORY_G2_COMMAND, 0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
+    private static byte[] GET_READER_INFO = { 0x04, (byte)0xFF, GET_READER_INFO_COMMAND, 0x19, (byte)0x95 };
+    private static byte[] SET_POWER = { 0x05, comAddress, 0x2F, 0x1A, 0x00, 0x00 };// SetPower命令码 Power参数 RFU参数 CRC参数
+    private static byte[] INVENTORY_G2 = { 0x00,comAddress, INVENTORY_G2_COMMAND, 0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
 
     public ChafonICardReader(String readerName, String readerAddress) throws ReaderConnectionException {
         super(readerName, readerAddress);
