@@ -302,7 +302,7 @@ class LlrpReader extends ReaderBase implements Runnable {
     public static String contentDirName;
     private static final boolean assertionsDisabled;
     private Context appContext;
-    private final LLRPEndpoint endpoint2;
+    private final LLRPEndpoint llrpEndpoint;
     private AntennaSettingsHelper handler;
     public LLRPConnector connector;
     private BlockingQueue<LLRPMessage> messageQueue;
@@ -353,8 +353,8 @@ class LlrpReader extends ReaderBase implements Runnable {
     private GPIEvent gpiEvent;
     private EventNotificationState eventNotificationState;
     private EventNotificationState eventNotificationState2;
-    private UnsignedShort antennaId;
-    private Bit flag;
+    private UnsignedShort gpiPort;
+    private Bit gpiState;
     private AntennaEventType antennaEventType;
     private UnsignedShort antennaPort;
     private int[] transmitPowerTable;
@@ -531,7 +531,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         this.overallProgress = 0;
         this.fileUris = new ArrayList();
         // Incoming LLRP messages are queued for the reader thread.
-        this.endpoint2 = new LLRPEndpoint() {
+        this.llrpEndpoint = new LLRPEndpoint() {
             @Override
             public void messageReceived(LLRPMessage message) {
                 try {
@@ -4528,14 +4528,13 @@ class LlrpReader extends ReaderBase implements Runnable {
                 } else if (eventType == RFID_EVENT_TYPE.GPI_EVENT) {
                     logger.log(Level.INFO, "GPIEvent");
                     gpiEvent = (GPIEvent) eventMapQueue.take().get(RFID_EVENT_TYPE.GPI_EVENT);
-                    flag = gpiEvent.getGPIEvent();
-                    antennaId = gpiEvent.getGPIPortNumber();
-                    logger.log(Level.INFO, "GPI Port: ", antennaId.toString());
+                    gpiState = gpiEvent.getGPIEvent();
+                    gpiPort = gpiEvent.getGPIPortNumber();
+                    logger.log(Level.INFO, "GPI Port: ", gpiPort.toString());
                     Events event = new Events();
                     return eventType.getValue();
                 } else if (eventType == RFID_EVENT_TYPE.BUFFER_FULL_WARNING_EVENT) {
-                    ReportBufferLevelWarningEvent eventMap = (ReportBufferLevelWarningEvent) eventMapQueue.take().get(RFID_EVENT_TYPE.BUFFER_FULL_WARNING_EVENT);
-                    ReportBufferLevelWarningEvent buffevent = (ReportBufferLevelWarningEvent) eventMap;
+                    ReportBufferLevelWarningEvent buffevent = (ReportBufferLevelWarningEvent) eventMapQueue.take().get(RFID_EVENT_TYPE.BUFFER_FULL_WARNING_EVENT);
                     buffevent.getReportBufferPercentageFull();
                     logger.log(Level.INFO, "ReportBufferLevelWarningEvent: ", String.valueOf(buffevent));
                     if (buffevent.getReportBufferPercentageFull().intValue() >= 75) {
@@ -4779,10 +4778,10 @@ class LlrpReader extends ReaderBase implements Runnable {
         synchronized (this.lock) {
             if (eventType == RFID_EVENT_TYPE.GPI_EVENT) {
                 GpiEventInfo gpiEventInfo = new GpiEventInfo();
-                // antennaId and flag must already be set before a GPI event is dispatched, or this
+                // gpiPort and gpiState must already be set before a GPI event is dispatched, or this
                 // throws NullPointerException.
-                gpiEventInfo.port = this.antennaId.toShort();
-                gpiEventInfo.state = this.flag.toBoolean();
+                gpiEventInfo.port = this.gpiPort.toShort();
+                gpiEventInfo.state = this.gpiState.toBoolean();
                 ((Events.GPIEventData) eventData).setData(gpiEventInfo.port, gpiEventInfo.state);
                 result = RFIDResults.RFID_API_SUCCESS;
             } else if (eventType == RFID_EVENT_TYPE.ANTENNA_EVENT) {
@@ -5264,7 +5263,7 @@ class LlrpReader extends ReaderBase implements Runnable {
     @Override
     public RFIDResults connect2(String ipAddressOrName) {
         // Every call builds a fresh connector that replaces any earlier one.
-        this.connector = new LLRPConnector(this.endpoint2, ipAddressOrName);
+        this.connector = new LLRPConnector(this.llrpEndpoint, ipAddressOrName);
 
         try {
             this.connector.connect();
