@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 
 import com.ellevio.lib.util.diagnotics.ATLog;
 import com.ellevio.lib.util.diagnotics.Dump;
@@ -35,10 +36,7 @@ class GattTransportCallback extends BluetoothGattCallback {
             this.transport.listener.onReceivedData(data);
             ATLog.debug(GattTransport.logTag, 7, "() - [%s]", new Object[] {Dump.dump(data)});
         }
-        String tag = GattTransport.logTag;
-        Object[] args = new Object[1];
-        args[0] = Integer.valueOf(status);
-        ATLog.debug(tag, logLevel, "(%d)", args);
+        ATLog.debug(GattTransport.logTag, logLevel, "(%d)", new Object[] {Integer.valueOf(status)});
         return;
     }
 
@@ -58,8 +56,8 @@ class GattTransportCallback extends BluetoothGattCallback {
         super.onConnectionStateChange(gatt, status, newState);
         ATLog.debug(GattTransport.logTag, 7, "() - status[%d] , newState[%d]", new Object[] {Integer.valueOf(status), Integer.valueOf(newState)});
         switch (newState) {
-            case 0: {
-                if (this.transport.connectionState == 2) {
+            case BluetoothProfile.STATE_DISCONNECTED: {
+                if (this.transport.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     try {
                         this.transport.bluetoothGatt.disconnect();
                     } catch (Exception e) {
@@ -75,19 +73,19 @@ class GattTransportCallback extends BluetoothGattCallback {
                         this.transport.bluetoothGatt = null;
                     }
                 }
-                this.transport.connectionState = 0;
+                this.transport.connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 this.transport.listener.onDisconnected(status);
                 ATLog.debug(GattTransport.logTag, 7, "(%s, %d, STATE_DISCONNECTED)", new Object[] {gatt.getDevice().getAddress(), Integer.valueOf(status)});
                 return;
             }
-            case 1: {
-                this.transport.connectionState = 1;
+            case BluetoothProfile.STATE_CONNECTING: {
+                this.transport.connectionState = BluetoothProfile.STATE_CONNECTING;
                 this.transport.listener.onConnecting(status);
                 ATLog.debug(GattTransport.logTag, 7, "(%s, %d, STATE_CONNECTING)", new Object[] {gatt.getDevice().getAddress(), Integer.valueOf(status)});
                 return;
             }
-            case 2: {
-                this.transport.connectionState = 2;
+            case BluetoothProfile.STATE_CONNECTED: {
+                this.transport.connectionState = BluetoothProfile.STATE_CONNECTED;
                 if (this.transport.bluetoothAdapter.isDiscovering()) {
                     this.transport.bluetoothAdapter.cancelDiscovery();
                 }
@@ -116,8 +114,8 @@ class GattTransportCallback extends BluetoothGattCallback {
                 ATLog.debug(GattTransport.logTag, 7, "(%s, %d, STATE_CONNECTED)", new Object[] {gatt.getDevice().getAddress(), Integer.valueOf(status)});
                 return;
             }
-            case 3: {
-                this.transport.connectionState = 3;
+            case BluetoothProfile.STATE_DISCONNECTING: {
+                this.transport.connectionState = BluetoothProfile.STATE_DISCONNECTING;
                 this.transport.listener.onDisonnecting(status);
                 ATLog.debug(GattTransport.logTag, 7, "(%s, %d, STATE_DISCONNECTING)", new Object[] {gatt.getDevice().getAddress(), Integer.valueOf(status)});
                 return;
@@ -134,10 +132,7 @@ class GattTransportCallback extends BluetoothGattCallback {
         if (status == 5) {
             ATLog.debug(GattTransport.logTag, logLevel, "() - GATT_INSUFFICIENT_AUTHENTICATION");
         }
-        String tag = GattTransport.logTag;
-        Object[] args = new Object[1];
-        args[0] = Integer.valueOf(status);
-        ATLog.debug(tag, logLevel, "() - status [%d]", args);
+        ATLog.debug(GattTransport.logTag, logLevel, "() - status [%d]", new Object[] {Integer.valueOf(status)});
         return;
     }
 
