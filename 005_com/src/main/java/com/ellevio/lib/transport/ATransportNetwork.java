@@ -58,41 +58,31 @@ public class ATransportNetwork extends ATransport {
 	@Override
 	public int write( byte [] data, int offset, int length )
 	{
-		int result = 0;
-
-		return result;
+		return 0;
 	}
 
 	@Override
 	public int write( byte [] data, int offset, int length, int timeout )
 	{
-		int result = 0;
-
-		return result;
+		return 0;
 	}
 
 	@Override
 	public int available()
 	{
-		int available = 0;
-
-		return available;
+		return 0;
 	}
 
 	@Override
 	public int read( byte [] data, int offset, int length )
 	{
-		int result = 0;
-
-		return result;
+		return 0;
 	}
 
 	@Override
 	public int read( byte [] data, int offset, int length, int timeout ) 
 	{
-		int result = 0;
-
-		return result;
+		return 0;
 	}
 
 }

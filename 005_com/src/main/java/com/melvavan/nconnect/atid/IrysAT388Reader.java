@@ -207,8 +207,7 @@ public class IrysAT388Reader extends BluetoothRfidReader implements Runnable {
 			messageBytes.write(bytesToRead);
 		}
 		messageBytes.flush();
-		byte[] output = messageBytes.toByteArray();
-		return output;
+		return messageBytes.toByteArray();
 	}
 
 	private void parseMessage(final byte[] messageBytes) throws InterruptedException {

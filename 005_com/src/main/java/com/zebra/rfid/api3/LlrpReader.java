@@ -1877,10 +1877,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             command.appendChild(readerDevice);
 
             // If the transform fails, this yields an empty or partial string, not null.
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -1937,10 +1934,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -1986,9 +1980,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2027,10 +2019,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2073,10 +2062,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2120,10 +2106,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2168,10 +2151,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2232,10 +2212,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2276,10 +2253,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2323,10 +2297,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2375,10 +2346,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -2421,10 +2389,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
             logger.log(Level.INFO, e.getMessage());
@@ -2465,10 +2430,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
             command.appendChild(readerDevice);
 
-            String thisCommand = LlrpReader.transformToWriter(doc).toString();
-
-
-            return thisCommand;
+            return LlrpReader.transformToWriter(doc).toString();
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
@@ -12952,8 +12914,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 this.connection = this.openRequestConnection(this.endpoint, command);
                 Document doc = this.fetchXmlDocument(this.connection);
                 if (doc == null) {
-                    RFIDResults results = null;
-                    return results;
+                    return null;
                 } else {
                     Element e = (Element)doc.getElementsByTagName("g1:reply").item(0);
                     String errorDescription = e.getElementsByTagName("g1:resultCode").item(0).getTextContent();

@@ -710,9 +710,7 @@ public class IrysBluetoothRfidReader extends BluetoothRfidReader implements
 			StringTokenizer st2 = new StringTokenizer (level, MESSAGE_TERMINATOR);
 			String sLevel = st2.nextToken();
 			
-			int actualBatteryLevel = Integer.parseInt(sLevel);									
-			
-			return actualBatteryLevel;			
+			return Integer.parseInt(sLevel);			
 		} catch (IOException e) {			
 			e.printStackTrace();
 		} catch (InterruptedException e) { 
