@@ -351,8 +351,8 @@ class LlrpReader extends ReaderBase implements Runnable {
     private Object lock;
     private AntennaEvent antennaEvent;
     private GPIEvent gpiEvent;
-    private EventNotificationState eventNotificationState;
-    private EventNotificationState eventNotificationState2;
+    private EventNotificationState antennaNotificationState;
+    private EventNotificationState gpiNotificationState;
     private UnsignedShort gpiPort;
     private Bit gpiState;
     private AntennaEventType antennaEventType;
@@ -836,19 +836,19 @@ class LlrpReader extends ReaderBase implements Runnable {
         // references. Reassigning the variable after adding is harmless, but mutating an added
         // object would change the entry already in the list.
         EventNotificationState state = new EventNotificationState();
-        state.setEventType(new NotificationEventType(6));
+        state.setEventType(new NotificationEventType(NotificationEventType.AISpec_Event));
         state.setNotificationState(new Bit(1));
         notificationSpec.addToEventNotificationStateList(state);
         EventNotificationState state2 = new EventNotificationState();
-        state2.setEventType(new NotificationEventType(2));
+        state2.setEventType(new NotificationEventType(NotificationEventType.ROSpec_Event));
         state2.setNotificationState(new Bit(1));
         notificationSpec.addToEventNotificationStateList(state2);
         state = new EventNotificationState();
-        state.setEventType(new NotificationEventType(3));
+        state.setEventType(new NotificationEventType(NotificationEventType.Report_Buffer_Fill_Warning));
         state.setNotificationState(new Bit(1));
         notificationSpec.addToEventNotificationStateList(state);
         state = new EventNotificationState();
-        state.setEventType(new NotificationEventType(4));
+        state.setEventType(new NotificationEventType(NotificationEventType.Reader_Exception_Event));
         state.setNotificationState(new Bit(1));
         notificationSpec.addToEventNotificationStateList(state);
         config.setReaderEventNotificationSpec(notificationSpec);
@@ -4631,10 +4631,10 @@ class LlrpReader extends ReaderBase implements Runnable {
             case 0:
                 SET_READER_CONFIG set_reader_config = new SET_READER_CONFIG();
                 ReaderEventNotificationSpec readerEventNotificationSpec = new ReaderEventNotificationSpec();
-                this.eventNotificationState2 = new EventNotificationState();
-                this.eventNotificationState2.setEventType(new NotificationEventType(1));
-                this.eventNotificationState2.setNotificationState(new Bit(1));
-                readerEventNotificationSpec.addToEventNotificationStateList(this.eventNotificationState2);
+                this.gpiNotificationState = new EventNotificationState();
+                this.gpiNotificationState.setEventType(new NotificationEventType(NotificationEventType.GPI_Event));
+                this.gpiNotificationState.setNotificationState(new Bit(1));
+                readerEventNotificationSpec.addToEventNotificationStateList(this.gpiNotificationState);
                 set_reader_config.setReaderEventNotificationSpec(readerEventNotificationSpec);
                 set_reader_config.setResetToFactoryDefault(new Bit(0));
                 this.connector.send(set_reader_config);
@@ -4646,10 +4646,10 @@ class LlrpReader extends ReaderBase implements Runnable {
             case 3:
                 SET_READER_CONFIG set_reader_config2 = new SET_READER_CONFIG();
                 ReaderEventNotificationSpec readerEventNotificationSpec2 = new ReaderEventNotificationSpec();
-                this.eventNotificationState = new EventNotificationState();
-                this.eventNotificationState.setEventType(new NotificationEventType(8));
-                this.eventNotificationState.setNotificationState(new Bit(1));
-                readerEventNotificationSpec2.addToEventNotificationStateList(this.eventNotificationState);
+                this.antennaNotificationState = new EventNotificationState();
+                this.antennaNotificationState.setEventType(new NotificationEventType(NotificationEventType.Antenna_Event));
+                this.antennaNotificationState.setNotificationState(new Bit(1));
+                readerEventNotificationSpec2.addToEventNotificationStateList(this.antennaNotificationState);
                 set_reader_config2.setReaderEventNotificationSpec(readerEventNotificationSpec2);
                 set_reader_config2.setResetToFactoryDefault(new Bit(0));
                 try {
@@ -9902,15 +9902,15 @@ class LlrpReader extends ReaderBase implements Runnable {
 		SET_READER_CONFIG set_config = new SET_READER_CONFIG();
 		
 		EventNotificationState event2 = new EventNotificationState();
-		event2.setEventType(new NotificationEventType(2));
+		event2.setEventType(new NotificationEventType(NotificationEventType.ROSpec_Event));
 		event2.setNotificationState(new Bit(b));
 
 		EventNotificationState event3 = new EventNotificationState();
-		event3.setEventType(new NotificationEventType(3));
+		event3.setEventType(new NotificationEventType(NotificationEventType.Report_Buffer_Fill_Warning));
 		event3.setNotificationState(new Bit(b));
 
 		EventNotificationState event4 = new EventNotificationState();
-		event4.setEventType(new NotificationEventType(4));
+		event4.setEventType(new NotificationEventType(NotificationEventType.Reader_Exception_Event));
 		event4.setNotificationState(new Bit(b));
 		
 		set_config.setMessageID(new UnsignedInteger(this.nextMessageId()));
