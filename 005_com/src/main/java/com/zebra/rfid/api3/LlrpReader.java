@@ -603,7 +603,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         SET_READER_CONFIG config = new SET_READER_CONFIG();
         ROReportSpec reportSpec = new ROReportSpec();
         reportSpec.setN(new UnsignedShort(1));
-        reportSpec.setROReportTrigger(new ROReportTriggerType(2));
+        reportSpec.setROReportTrigger(new ROReportTriggerType(ROReportTriggerType.Upon_N_Tags_Or_End_Of_ROSpec));
         TagReportContentSelector contentSelector = new TagReportContentSelector();
         // These two IDs are enabled in every case, whatever the tag field list holds.
         contentSelector.setEnableROSpecID(new Bit(1));
@@ -829,7 +829,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         reportSpec.addToCustomList(motoSelector);
         config.setROReportSpec(reportSpec);
         AccessReportSpec accessReportSpec = new AccessReportSpec();
-        accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(0));
+        accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(AccessReportTriggerType.Whenever_ROReport_Is_Generated));
         config.setAccessReportSpec(accessReportSpec);
         ReaderEventNotificationSpec notificationSpec = new ReaderEventNotificationSpec();
         // A fresh EventNotificationState is made for each event type because the list keeps
@@ -916,16 +916,16 @@ class LlrpReader extends ReaderBase implements Runnable {
             roSpec1.setROSpecID(new UnsignedInteger(1));
             ROBoundarySpec ROBoundarySpec1 = new ROBoundarySpec();
             ROSpecStartTrigger ROSpecStartTrigger1 = new ROSpecStartTrigger();
-            ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+            ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
             ROBoundarySpec1.setROSpecStartTrigger(ROSpecStartTrigger1);
             ROSpecStopTrigger ROSpecStopTrigger1 = new ROSpecStopTrigger();
             ROSpecStopTrigger1.setDurationTriggerValue(new UnsignedInteger(0));
-            ROSpecStopTrigger1.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
+            ROSpecStopTrigger1.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Null));
             ROBoundarySpec1.setROSpecStopTrigger(ROSpecStopTrigger1);
             roSpec1.setROBoundarySpec(ROBoundarySpec1);
             AISpecStopTrigger aiSpecStopTrigger1 = new AISpecStopTrigger();
             // With a Null AISpec stop trigger, the AISpec keeps running until its ROSpec ends.
-            aiSpecStopTrigger1.setAISpecStopTriggerType(new AISpecStopTriggerType(0));
+            aiSpecStopTrigger1.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Null));
             aiSpecStopTrigger1.setDurationTrigger(new UnsignedInteger(0));
             aiSpec2.setAISpecStopTrigger(aiSpecStopTrigger1);
             UnsignedShortArray unsignedShortArray1 = new UnsignedShortArray();
@@ -944,7 +944,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             InventoryParameterSpec inventoryParameterSpec1 = new InventoryParameterSpec();
             InventoryParameterSpec inventoryParameterSpec2 = inventoryParameterSpec1;
             // Protocol 1 is EPCglobal Class 1 Gen 2, the only air protocol these specs request.
-            inventoryParameterSpec1.setProtocolID(new AirProtocols(1));
+            inventoryParameterSpec1.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2));
             inventoryParameterSpec1.setInventoryParameterSpecID(new UnsignedShort(1));
             aiSpec2.addToInventoryParameterSpecList(inventoryParameterSpec2);
             roSpec1.addToSpecParameterList(aiSpec2);
@@ -970,15 +970,15 @@ class LlrpReader extends ReaderBase implements Runnable {
             specHolder.tagReportTrigger = triggerInfo.getTagReportTrigger();
             ROBoundarySpec ROBoundarySpec1 = new ROBoundarySpec();
             ROSpecStartTrigger ROSpecStartTrigger1;
-            (ROSpecStartTrigger1 = new ROSpecStartTrigger()).setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+            (ROSpecStartTrigger1 = new ROSpecStartTrigger()).setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
             ROSpecStopTrigger ROSpecStopTrigger1;
             // Both names refer to the same stop trigger object. The defaults set here are replaced
             // only by the duration, GPI, handheld and immediate stop branches.
             ROSpecStopTrigger ROSpecStopTrigger2 = ROSpecStopTrigger1 = new ROSpecStopTrigger();
             ROSpecStopTrigger2.setDurationTriggerValue(new UnsignedInteger(0));
-            ROSpecStopTrigger1.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
+            ROSpecStopTrigger1.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Null));
             AISpecStopTrigger aiSpecStopTrigger;
-            (aiSpecStopTrigger = new AISpecStopTrigger()).setAISpecStopTriggerType(new AISpecStopTriggerType(0));
+            (aiSpecStopTrigger = new AISpecStopTrigger()).setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Null));
             // Every branch below overwrites this. A type outside GPI, periodic and handheld is
             // recorded as IMMEDIATE.
             specHolder.startTrigger.triggerType = triggerInfo.StartTrigger.getTriggerType();
@@ -986,7 +986,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             if (triggerInfo.StartTrigger.getTriggerType() == START_TRIGGER_TYPE.START_TRIGGER_TYPE_GPI) {
                 // Start type 3 is GPI. The reader starts the spec when the given port sees the
                 // given event, or when the timeout passes.
-                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(3));
+                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.GPI));
                 GPITriggerValue gpitVal = new GPITriggerValue();
                 gpitVal.setGPIEvent(new Bit(triggerInfo.StartTrigger.GPI.isGPIEvent()));
                 gpitVal.setGPIPortNum(new UnsignedShort(triggerInfo.StartTrigger.GPI.getPortNumber()));
@@ -1001,7 +1001,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 specHolder.startTrigger.triggerType = START_TRIGGER_TYPE.START_TRIGGER_TYPE_GPI;
             } else if (triggerInfo.StartTrigger.getTriggerType() == START_TRIGGER_TYPE.START_TRIGGER_TYPE_PERIODIC) {
                 // Start type 2 is Periodic, and the period is taken from TriggerInfo.
-                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(2));
+                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Periodic));
                 PeriodicTriggerValue periodTrig = new PeriodicTriggerValue();
                 periodTrig.setPeriod(new UnsignedInteger(triggerInfo.StartTrigger.Periodic.getPeriod()));
                 if (triggerInfo.StartTrigger.Periodic.StartTime != null) {
@@ -1025,14 +1025,14 @@ class LlrpReader extends ReaderBase implements Runnable {
             } else if (triggerInfo.StartTrigger.getTriggerType() == START_TRIGGER_TYPE.START_TRIGGER_TYPE_HANDHELD) {
                 // Handheld starts are sent to the reader as Null, so the reader waits for an
                 // explicit start. The handheld event and timeout are kept only in specHolder.
-                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
                 specHolder.startTrigger.params.handheld = new HandheldTriggerConfig();
                 specHolder.startTrigger.params.handheld.triggerEvent = triggerInfo.StartTrigger.Handheld.getHandheldTriggerEvent();
                 specHolder.startTrigger.params.handheld.timeout = triggerInfo.StartTrigger.Handheld.getHandheldTriggerTimeout();
                 specHolder.startTrigger.triggerType = START_TRIGGER_TYPE.START_TRIGGER_TYPE_HANDHELD;
             } else {
                 // Immediate and unrecognised start types are also sent as Null.
-                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+                ROSpecStartTrigger1.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
                 specHolder.startTrigger.triggerType = START_TRIGGER_TYPE.START_TRIGGER_TYPE_IMMEDIATE;
             }
 
@@ -1044,14 +1044,14 @@ class LlrpReader extends ReaderBase implements Runnable {
             if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION) {
                 // ROSpec stop type 1 is Duration. The value is in milliseconds, so 5000 stops the
                 // spec after 5 seconds.
-                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(1));
+                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Duration));
                 ROSpecStopTrigger2.setDurationTriggerValue(new UnsignedInteger(triggerInfo.StopTrigger.getDurationMilliSeconds()));
                 specHolder.stopTrigger.params.durationMilliSeconds = triggerInfo.StopTrigger.getDurationMilliSeconds();
                 specHolder.stopTrigger.triggerType = STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_DURATION;
             } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_GPI_WITH_TIMEOUT) {
                 // Stop type 2 is GPI with timeout. The spec stops on the GPI event or when the
                 // timeout passes, whichever comes first.
-                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(2));
+                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.GPI_With_Timeout));
                 GPITriggerValue gpitVal = new GPITriggerValue();
                 gpitVal.setGPIEvent(new Bit(triggerInfo.StopTrigger.GPI.isGPIEvent()));
                 gpitVal.setGPIPortNum(new UnsignedShort(triggerInfo.StopTrigger.GPI.getPortNumber()));
@@ -1065,7 +1065,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_N_ATTEMPTS_WITH_TIMEOUT) {
                 // Attempt and tag-count limits belong on the AISpec stop trigger (type 3, Tag
                 // Observation), so the ROSpec stop trigger stays Null in this branch.
-                aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(3));
+                aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Tag_Observation));
                 TagObservationTrigger observationTrigger = new TagObservationTrigger();
                 observationTrigger.setNumberOfAttempts(new UnsignedShort(triggerInfo.StopTrigger.NumAttempts.getN()));
                 observationTrigger.setTimeout(new UnsignedInteger(triggerInfo.StopTrigger.NumAttempts.getTimeout()));
@@ -1073,14 +1073,14 @@ class LlrpReader extends ReaderBase implements Runnable {
                 observationTrigger.setT(new UnsignedShort(0));
                 // Observation type 2 stops after N attempts to see all tags in view, or on
                 // timeout. NumberOfTags and T are not used by this type and are sent as 0.
-                observationTrigger.setTriggerType(new TagObservationTriggerType(2));
+                observationTrigger.setTriggerType(new TagObservationTriggerType(TagObservationTriggerType.N_Attempts_To_See_All_Tags_In_FOV_Or_Timeout));
                 aiSpecStopTrigger.setTagObservationTrigger(observationTrigger);
                 specHolder.stopTrigger.params.numAttempts = new CountTimeoutTriggerConfig();
                 specHolder.stopTrigger.params.numAttempts.count = triggerInfo.StopTrigger.NumAttempts.getN();
                 specHolder.stopTrigger.params.numAttempts.timeout = triggerInfo.StopTrigger.NumAttempts.getTimeout();
                 specHolder.stopTrigger.triggerType = STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_N_ATTEMPTS_WITH_TIMEOUT;
             } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_TAG_OBSERVATION_WITH_TIMEOUT) {
-                aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(3));
+                aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Tag_Observation));
                 TagObservationTrigger observationTrigger = new TagObservationTrigger();
                 observationTrigger.setNumberOfTags(new UnsignedShort(triggerInfo.StopTrigger.TagObservation.getN()));
                 observationTrigger.setTimeout(new UnsignedInteger(triggerInfo.StopTrigger.TagObservation.getTimeout()));
@@ -1088,7 +1088,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 observationTrigger.setT(new UnsignedShort(0));
                 // Observation type 0 stops after N tags are seen, or on timeout. NumberOfAttempts
                 // and T are sent as 0.
-                observationTrigger.setTriggerType(new TagObservationTriggerType(0));
+                observationTrigger.setTriggerType(new TagObservationTriggerType(TagObservationTriggerType.Upon_Seeing_N_Tags_Or_Timeout));
                 aiSpecStopTrigger.setTagObservationTrigger(observationTrigger);
                 specHolder.stopTrigger.params.tagObservation = new CountTimeoutTriggerConfig();
                 specHolder.stopTrigger.params.tagObservation.count = triggerInfo.StopTrigger.TagObservation.getN();
@@ -1097,13 +1097,13 @@ class LlrpReader extends ReaderBase implements Runnable {
             } else if (triggerInfo.StopTrigger.getTriggerType() == STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_HANDHELD_WITH_TIMEOUT) {
                 // Handheld stops are sent as Null, so the reader stops only when told to. The
                 // handheld event and timeout are kept only in specHolder.
-                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
+                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Null));
                 specHolder.stopTrigger.params.handheld = new HandheldTriggerConfig();
                 specHolder.stopTrigger.params.handheld.triggerEvent = triggerInfo.StopTrigger.Handheld.getHandheldTriggerEvent();
                 specHolder.stopTrigger.params.handheld.timeout = triggerInfo.StopTrigger.Handheld.getHandheldTriggerTimeout();
                 specHolder.stopTrigger.triggerType = STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_HANDHELD_WITH_TIMEOUT;
             } else {
-                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
+                ROSpecStopTrigger2.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Null));
                 specHolder.stopTrigger.triggerType = STOP_TRIGGER_TYPE.STOP_TRIGGER_TYPE_IMMEDIATE;
             }
 
@@ -1143,7 +1143,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             aiSpec.setAntennaIDs(unsignedShortArray2);
             InventoryParameterSpec inventoryParameterSpec3 = new InventoryParameterSpec();
             InventoryParameterSpec inventoryParameterSpec4 = inventoryParameterSpec3;
-            inventoryParameterSpec3.setProtocolID(new AirProtocols(1));
+            inventoryParameterSpec3.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2));
             inventoryParameterSpec3.setInventoryParameterSpecID(new UnsignedShort(1));
             aiSpec.addToInventoryParameterSpecList(inventoryParameterSpec4);
             roSpec.setPriority(new UnsignedByte(0));
@@ -7449,7 +7449,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 
         AccessSpec accessSpec = new AccessSpec();
         // LLRP stop trigger type 1 ends the spec after the operation count set just below.
-        accessSpecStopTrigger.setAccessSpecStopTrigger(new AccessSpecStopTriggerType(1));
+        accessSpecStopTrigger.setAccessSpecStopTrigger(new AccessSpecStopTriggerType(AccessSpecStopTriggerType.Operation_Count));
 
         // operation count 0: the access spec repeats without limit in these modes
         if(accessMode == OperationState.CONTINUOUS || accessMode == OperationState.CONTINUOUS_PERIODIC || accessMode == OperationState.CONTINUOUS_TRIGGERED)
@@ -7493,7 +7493,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             // Create Access Report Spec
             AccessReportSpec accessReportSpec = new AccessReportSpec();
             // LLRP report trigger 0 reports access results together with each RO report.
-            accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(0));
+            accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(AccessReportTriggerType.Whenever_ROReport_Is_Generated));
 
             /*
             * Add AccessReport to MSG_OP Spec
@@ -7503,7 +7503,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             accessSpec.setAccessSpecID(new UnsignedInteger(accessSpecId));
             accessSpec.setAntennaID(new UnsignedShort(0)); //Antenna(0) - all antennas
             accessSpec.setAccessReportSpec(accessReportSpec);
-            accessSpec.setProtocolID(new AirProtocols(1)); // 1 for  EPCGlobalClass1Gen2
+            accessSpec.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2)); // 1 for  EPCGlobalClass1Gen2
             // The spec is created disabled, so it must be enabled separately before the reader
             // runs it.
             accessSpec.setCurrentState(new AccessSpecState(0));  // 0 for disabled

@@ -101,7 +101,7 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     configList.add(antenna);
     readerConfig.setAntennaConfigurationList(configList);
     ROReportSpec roReportSpec = new ROReportSpec();
-    roReportSpec.setROReportTrigger(new ROReportTriggerType(2));
+    roReportSpec.setROReportTrigger(new ROReportTriggerType(ROReportTriggerType.Upon_N_Tags_Or_End_Of_ROSpec));
     roReportSpec.setN(new UnsignedShort(1));
     TagReportContentSelector tagReportContentSelector = new TagReportContentSelector();
     tagReportContentSelector.setEnableROSpecID(new Bit(0));
@@ -134,10 +134,10 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     roSpec.setPriority(new UnsignedByte(0));
     ROBoundarySpec roBoundarySpec = new ROBoundarySpec();
     ROSpecStartTrigger roSpecStartTrigger = new ROSpecStartTrigger();
-    roSpecStartTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+    roSpecStartTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
     roBoundarySpec.setROSpecStartTrigger(roSpecStartTrigger);
     ROSpecStopTrigger roSpecStopTrigger = new ROSpecStopTrigger();
-    roSpecStopTrigger.setROSpecStopTriggerType(new ROSpecStopTriggerType(0));
+    roSpecStopTrigger.setROSpecStopTriggerType(new ROSpecStopTriggerType(ROSpecStopTriggerType.Null));
     roSpecStopTrigger.setDurationTriggerValue(new UnsignedInteger(0));
     roBoundarySpec.setROSpecStopTrigger(roSpecStopTrigger);
     AISpec aiSpec = new AISpec();
@@ -146,7 +146,7 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     unsignedShortArray.add(new UnsignedShort(0));
     aiSpec.setAntennaIDs(unsignedShortArray);
     AISpecStopTrigger aiSpecStopTrigger = new AISpecStopTrigger();
-    aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(0));
+    aiSpecStopTrigger.setAISpecStopTriggerType(new AISpecStopTriggerType(AISpecStopTriggerType.Null));
     aiSpecStopTrigger.setDurationTrigger(new UnsignedInteger(0));
     aiSpec.setAISpecStopTrigger(aiSpecStopTrigger);
     AntennaConfiguration ac = new AntennaConfiguration();
@@ -155,13 +155,13 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     List<InventoryParameterSpec> inventoryParamSpecList = new ArrayList<InventoryParameterSpec>();
     InventoryParameterSpec inventoryParameterSpec = new InventoryParameterSpec();
     inventoryParameterSpec.setInventoryParameterSpecID(new UnsignedShort(9));
-    inventoryParameterSpec.setProtocolID(new AirProtocols(1));
+    inventoryParameterSpec.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2));
     inventoryParamSpecList.add(inventoryParameterSpec);
     aiSpec.setInventoryParameterSpecList(inventoryParamSpecList);
     List<SpecParameter> spec = new ArrayList<SpecParameter>();
     spec.add(aiSpec);
     ROReportSpec roReportSpec = new ROReportSpec();
-    roReportSpec.setROReportTrigger(new ROReportTriggerType(1));
+    roReportSpec.setROReportTrigger(new ROReportTriggerType(ROReportTriggerType.Upon_N_Tags_Or_End_Of_AISpec));
 
     roReportSpec.setN(new UnsignedShort(1));
     TagReportContentSelector tagReportContentSelector = new TagReportContentSelector();
@@ -190,10 +190,10 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     accessSpec.setAccessSpecID(new UnsignedInteger(1313));
     accessSpec.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
     accessSpec.setAntennaID(new UnsignedShort(0));
-    accessSpec.setProtocolID(new AirProtocols(1));
+    accessSpec.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2));
     accessSpec.setCurrentState(new AccessSpecState(0));
     AccessSpecStopTrigger accessSpecStopTrigger = new AccessSpecStopTrigger();
-    accessSpecStopTrigger.setAccessSpecStopTrigger(new AccessSpecStopTriggerType(1));
+    accessSpecStopTrigger.setAccessSpecStopTrigger(new AccessSpecStopTriggerType(AccessSpecStopTriggerType.Operation_Count));
     accessSpecStopTrigger.setOperationCountValue(new UnsignedShort(1));
     accessSpec.setAccessSpecStopTrigger(accessSpecStopTrigger);
     C1G2TargetTag c1G2TargetTag = new C1G2TargetTag();
@@ -227,7 +227,7 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     accessCommand.setAccessCommandOpSpecList(c1G2Writes);
     accessSpec.setAccessCommand(accessCommand);
     AccessReportSpec accessReportSpec = new AccessReportSpec();
-    accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(1));
+    accessReportSpec.setAccessReportTrigger(new AccessReportTriggerType(AccessReportTriggerType.End_Of_AccessSpec));
     accessSpec.setAccessReportSpec(accessReportSpec);
     addAccessSpec.setAccessSpec(accessSpec);
     return addAccessSpec;

@@ -89,7 +89,7 @@ public class MotorolaRfidReader extends LlrpRfidReader {
 		// This is the reader-wide default report spec. The ROSpec's own report spec in
 		// getAddRoSpecMessage takes precedence for that spec.
 		ROReportSpec report = new ROReportSpec();
-		report.setROReportTrigger(new ROReportTriggerType(2));
+		report.setROReportTrigger(new ROReportTriggerType(ROReportTriggerType.Upon_N_Tags_Or_End_Of_ROSpec));
 		report.setN(new UnsignedShort(1));
 		TagReportContentSelector conter = new TagReportContentSelector();
 		conter.setEnableROSpecID(new Bit(0));
@@ -127,7 +127,7 @@ public class MotorolaRfidReader extends LlrpRfidReader {
 		ROBoundarySpec boundarySpec = new ROBoundarySpec();
 		ROSpecStartTrigger startTrigger = new ROSpecStartTrigger();
 		// With a null start trigger, the ROSpec runs only when it is started explicitly.
-		startTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(0));
+		startTrigger.setROSpecStartTriggerType(new ROSpecStartTriggerType(ROSpecStartTriggerType.Null));
 		
 		boundarySpec.setROSpecStartTrigger(startTrigger);
 		
@@ -160,7 +160,7 @@ public class MotorolaRfidReader extends LlrpRfidReader {
 		paramList.add(aiSpec);
 		
 		ROReportSpec report = new ROReportSpec();
-		report.setROReportTrigger(new ROReportTriggerType(1));
+		report.setROReportTrigger(new ROReportTriggerType(ROReportTriggerType.Upon_N_Tags_Or_End_Of_AISpec));
 		// With N = 1, a report is sent after every tag seen.
 		report.setN(new UnsignedShort(1));
 		TagReportContentSelector conter = new TagReportContentSelector();
