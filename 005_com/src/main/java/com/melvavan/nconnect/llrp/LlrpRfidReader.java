@@ -573,7 +573,7 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 		getReaderConfig.setGPIPortNum(new UnsignedShort(0));
 		getReaderConfig.setGPOPortNum(new UnsignedShort(0));
 		// requested data 2: antenna properties
-		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(2));
+		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.AntennaProperties));
 
 		LLRPMessage getReaderConfigResp = this.reader.transact(getReaderConfig,
 				TIMEOUT_MS);

@@ -910,7 +910,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         logger.log(Level.INFO, "triggerInfo" + triggerInfo);
         if (triggerInfo == null) {
             roSpec1.setPriority(new UnsignedByte(0));
-            roSpec1.setCurrentState(new ROSpecState(0));
+            roSpec1.setCurrentState(new ROSpecState(ROSpecState.Disabled));
             // Both paths use ROSpec ID 1, priority 0 and state 0 (Disabled), so the spec has to be
             // enabled before the reader will run it.
             roSpec1.setROSpecID(new UnsignedInteger(1));
@@ -1147,7 +1147,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             inventoryParameterSpec3.setInventoryParameterSpecID(new UnsignedShort(1));
             aiSpec.addToInventoryParameterSpecList(inventoryParameterSpec4);
             roSpec.setPriority(new UnsignedByte(0));
-            roSpec.setCurrentState(new ROSpecState(0));
+            roSpec.setCurrentState(new ROSpecState(ROSpecState.Disabled));
             roSpec.setROSpecID(new UnsignedInteger(1));
             roSpec.setROBoundarySpec(ROBoundarySpec1);
             roSpec.addToSpecParameterList(aiSpec);
@@ -4691,9 +4691,9 @@ class LlrpReader extends ReaderBase implements Runnable {
         // branches and kept for callers that read keepaliveTimeout.
         this.keepaliveTimeout = ((5000 * 10) / 3);
         if (periodic) {
-            keepaliveSpec.setKeepaliveTriggerType(new KeepaliveTriggerType(1));
+            keepaliveSpec.setKeepaliveTriggerType(new KeepaliveTriggerType(KeepaliveTriggerType.Periodic));
         } else {
-            keepaliveSpec.setKeepaliveTriggerType(new KeepaliveTriggerType(0));
+            keepaliveSpec.setKeepaliveTriggerType(new KeepaliveTriggerType(KeepaliveTriggerType.Null));
         }
         keepaliveSpec.setPeriodicTriggerValue(new UnsignedInteger(this.keepaliveTimeout));
         set_reader_config.setMessageID(new UnsignedInteger(nextMessageId()));
@@ -5370,7 +5370,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         getReaderConfig.setAntennaID(new UnsignedShort(s1));
         getReaderConfig.setGPIPortNum(new UnsignedShort(1));
         getReaderConfig.setGPOPortNum(new UnsignedShort(1));
-        getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(3));
+        getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.AntennaConfiguration));
         // The config is fetched only for a valid antenna. The result is the validation result
         // alone: a timeout or an invalid message is only logged, and the caller's object is left
         // untouched.
@@ -5460,9 +5460,9 @@ class LlrpReader extends ReaderBase implements Runnable {
                     inventoryState.setI(new C1G2TagInventoryStateAwareI());
                 } else {
                     if (singulationControl.Action.getInventoryState() == INVENTORY_STATE.INVENTORY_STATE_A) {
-                        inventoryState.setI(new C1G2TagInventoryStateAwareI(0));
+                        inventoryState.setI(new C1G2TagInventoryStateAwareI(C1G2TagInventoryStateAwareI.State_A));
                     } else if (singulationControl.Action.getInventoryState() == INVENTORY_STATE.INVENTORY_STATE_B) {
-                        inventoryState.setI(new C1G2TagInventoryStateAwareI(1));
+                        inventoryState.setI(new C1G2TagInventoryStateAwareI(C1G2TagInventoryStateAwareI.State_B));
                     }
 
                     motoAntennaQueryConfig.setEnableABFlip(new Bit(false));
@@ -5473,9 +5473,9 @@ class LlrpReader extends ReaderBase implements Runnable {
                     inventoryState.setS(new C1G2TagInventoryStateAwareS());
                 } else {
                     if (singulationControl.Action.getSLFlag() == SL_FLAG.SL_FLAG_ASSERTED) {
-                        inventoryState.setS(new C1G2TagInventoryStateAwareS(0));
+                        inventoryState.setS(new C1G2TagInventoryStateAwareS(C1G2TagInventoryStateAwareS.SL));
                     } else if (singulationControl.Action.getSLFlag() == SL_FLAG.SL_FLAG_DEASSERTED) {
-                        inventoryState.setS(new C1G2TagInventoryStateAwareS(1));
+                        inventoryState.setS(new C1G2TagInventoryStateAwareS(C1G2TagInventoryStateAwareS.Not_SL));
                     }
 
                     motoAntennaQueryConfig.setEnableSLAll(new Bit(false));
@@ -5915,7 +5915,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         c1G2TagInventoryMask.setTagMask(new BitArray_HEX(tagMask));
         LlrpReader.logger.log(Level.INFO, "C1G2Filter-tagmask-BitArray_HEX - " + c1G2TagInventoryMask.getTagMask());
         c1G2Filter.setC1G2TagInventoryMask(c1G2TagInventoryMask);
-        c1G2Filter.setT(new C1G2TruncateAction(0));
+        c1G2Filter.setT(new C1G2TruncateAction(C1G2TruncateAction.Unspecified));
         c1G2InventoryCommand.addToC1G2FilterList(c1G2Filter);
         newAntennaConfiguration.addToAirProtocolInventoryCommandSettingsList(c1G2InventoryCommand);
         readerConfig.addToAntennaConfigurationList(newAntennaConfiguration);
@@ -7506,7 +7506,7 @@ class LlrpReader extends ReaderBase implements Runnable {
             accessSpec.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2)); // 1 for  EPCGlobalClass1Gen2
             // The spec is created disabled, so it must be enabled separately before the reader
             // runs it.
-            accessSpec.setCurrentState(new AccessSpecState(0));  // 0 for disabled
+            accessSpec.setCurrentState(new AccessSpecState(AccessSpecState.Disabled));  // 0 for disabled
             // Binds the spec to ROSpec ID 1, so that ROSpec must exist on the reader.
             accessSpec.setROSpecID(new UnsignedInteger(1));
             accessSpec.setAccessSpecStopTrigger(accessSpecStopTrigger);
@@ -7893,15 +7893,15 @@ class LlrpReader extends ReaderBase implements Runnable {
                                 // The loop index is matched against LOCK_DATA_FIELD values and
                                 // mapped to LLRP data field codes 0 to 4.
                                 if (LOCK_DATA_FIELD.LOCK_KILL_PASSWORD.getValue() == i)
-                                    c1G2LockPayload.setDataField(new C1G2LockDataField(0));
+                                    c1G2LockPayload.setDataField(new C1G2LockDataField(C1G2LockDataField.Kill_Password));
                                 else if (LOCK_DATA_FIELD.LOCK_ACCESS_PASSWORD.getValue() == i)
-                                    c1G2LockPayload.setDataField(new C1G2LockDataField(1));
+                                    c1G2LockPayload.setDataField(new C1G2LockDataField(C1G2LockDataField.Access_Password));
                                 else if (LOCK_DATA_FIELD.LOCK_EPC_MEMORY.getValue() == i)
-                                    c1G2LockPayload.setDataField(new C1G2LockDataField(2));
+                                    c1G2LockPayload.setDataField(new C1G2LockDataField(C1G2LockDataField.EPC_Memory));
                                 else if (LOCK_DATA_FIELD.LOCK_TID_MEMORY.getValue() == i)
-                                    c1G2LockPayload.setDataField(new C1G2LockDataField(3));
+                                    c1G2LockPayload.setDataField(new C1G2LockDataField(C1G2LockDataField.TID_Memory));
                                 else if (LOCK_DATA_FIELD.LOCK_USER_MEMORY.getValue() == i)
-                                    c1G2LockPayload.setDataField(new C1G2LockDataField(4));
+                                    c1G2LockPayload.setDataField(new C1G2LockDataField(C1G2LockDataField.User_Memory));
                                 c1g2Lock.addToC1G2LockPayloadList(c1G2LockPayload);
                                 logger.log(Level.INFO, "Adding C1G2Lock Privillege:%d DataField:%d PWD:%d");
                     }
@@ -8527,7 +8527,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         getCapabilities.setGPIPortNum(new UnsignedShort(1));
         getCapabilities.setGPOPortNum(new UnsignedShort(1));
         // Requested data 2 is LLRP's AntennaProperties, and 3 is AntennaConfiguration.
-        getCapabilities.setRequestedData(new GetReaderConfigRequestedData(2));
+        getCapabilities.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.AntennaProperties));
 
         try {
             LLRPMessage msg = this.connector.transact(getCapabilities);
@@ -8569,7 +8569,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         getCapabilities.setAntennaID(new UnsignedShort(antenna));
         getCapabilities.setGPIPortNum(new UnsignedShort(1));
         getCapabilities.setGPOPortNum(new UnsignedShort(1));
-        getCapabilities.setRequestedData(new GetReaderConfigRequestedData(3));
+        getCapabilities.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.AntennaConfiguration));
         if (result == RFIDResults.RFID_API_SUCCESS) {
             try {
                 LLRPMessage msg = this.connector.transact(getCapabilities);
@@ -9231,7 +9231,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 // read.
                 msg.setGPOPortNum(new UnsignedShort(1));
                 msg.setGPIPortNum(new UnsignedShort(port));
-                msg.setRequestedData(new GetReaderConfigRequestedData(9));
+                msg.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.GPIPortCurrentState));
                 try {
                     LLRPMessage resp = connector.transact(msg);
                     if (resp instanceof GET_READER_CONFIG_RESPONSE) {
@@ -9282,11 +9282,11 @@ class LlrpReader extends ReaderBase implements Runnable {
             gpi.setGPIPortNum(new UnsignedShort(port));
             gpi.setConfig(new Bit(configState));
             if (configState) {
-                gpi.setState(new GPIPortState(1));
+                gpi.setState(new GPIPortState(GPIPortState.High));
             } else if (!configState) {
-                gpi.setState(new GPIPortState(0));
+                gpi.setState(new GPIPortState(GPIPortState.Low));
             } else {
-                gpi.setState(new GPIPortState(2));
+                gpi.setState(new GPIPortState(GPIPortState.Unknown));
             }
             msg.setMessageID(new UnsignedInteger(nextMessageId()));
             msg.addToGPIPortCurrentStateList(gpi);
@@ -9334,7 +9334,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 // is read.
                 msg.setGPIPortNum(new UnsignedShort(1));
                 msg.setGPOPortNum(new UnsignedShort(port));
-                msg.setRequestedData(new GetReaderConfigRequestedData(10));
+                msg.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.GPOWriteData));
                 try {
                     LLRPMessage resp = connector.transact(msg);
                     if (resp instanceof GET_READER_CONFIG_RESPONSE) {
@@ -9476,7 +9476,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         msg.setAntennaID(new UnsignedShort(0));
         msg.setGPIPortNum(new UnsignedShort(1));
         msg.setGPOPortNum(new UnsignedShort(1));
-        msg.setRequestedData(new GetReaderConfigRequestedData(0)); // 0 - all
+        msg.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.All)); // 0 - all
         try {
             LLRPMessage resp = connector.transact(msg);
             if (resp instanceof GET_READER_CONFIG_RESPONSE) {
@@ -9676,7 +9676,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 		getReaderConfig.setAntennaID(new UnsignedShort(0));
 		getReaderConfig.setGPIPortNum(new UnsignedShort(1));
 		getReaderConfig.setGPOPortNum(new UnsignedShort(1));
-		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(0));
+		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.All));
 		try {
 			LLRPMessage response = connector.transact(getReaderConfig);
 			LlrpReader.logger.log(Level.INFO, "persistence", response.toXMLString());
@@ -9763,7 +9763,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 		getReaderConfig.setAntennaID(new UnsignedShort(0));
 		getReaderConfig.setGPIPortNum(new UnsignedShort(1));
 		getReaderConfig.setGPOPortNum(new UnsignedShort(1));
-		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(3));
+		getReaderConfig.setRequestedData(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.AntennaConfiguration));
 		try {
 			LLRPMessage response = connector.transact(getReaderConfig);		
 			if (response instanceof GET_READER_CONFIG_RESPONSE) {
@@ -9853,7 +9853,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 			getReport.setMessageID(new UnsignedInteger(this.nextMessageId()));
 			this.connector.send(getReport);
 		}
-		this.getReaderConfigurations(new GetReaderConfigRequestedData(7));
+		this.getReaderConfigurations(new GetReaderConfigRequestedData(GetReaderConfigRequestedData.LLRPConfigurationStateValue));
 		return results;
 	}
 	

@@ -129,7 +129,7 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     addROSpec.setMessageID(new UnsignedInteger(5));
 
     ROSpec roSpec = new ROSpec();
-    roSpec.setCurrentState(new ROSpecState(0));
+    roSpec.setCurrentState(new ROSpecState(ROSpecState.Disabled));
     roSpec.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
     roSpec.setPriority(new UnsignedByte(0));
     ROBoundarySpec roBoundarySpec = new ROBoundarySpec();
@@ -191,7 +191,7 @@ public class ImpinjRfidReader extends LlrpRfidReader {
     accessSpec.setROSpecID(new UnsignedInteger(RO_SPEC_ID));
     accessSpec.setAntennaID(new UnsignedShort(0));
     accessSpec.setProtocolID(new AirProtocols(AirProtocols.EPCGlobalClass1Gen2));
-    accessSpec.setCurrentState(new AccessSpecState(0));
+    accessSpec.setCurrentState(new AccessSpecState(AccessSpecState.Disabled));
     AccessSpecStopTrigger accessSpecStopTrigger = new AccessSpecStopTrigger();
     accessSpecStopTrigger.setAccessSpecStopTrigger(new AccessSpecStopTriggerType(AccessSpecStopTriggerType.Operation_Count));
     accessSpecStopTrigger.setOperationCountValue(new UnsignedShort(1));

@@ -121,7 +121,7 @@ public class MotorolaRfidReader extends LlrpRfidReader {
 		ROSpec ro = new ROSpec();
 		// LLRP requires a ROSpec to be added in the disabled state, and it has to be enabled
 		// separately.
-		ro.setCurrentState(new ROSpecState(0));
+		ro.setCurrentState(new ROSpecState(ROSpecState.Disabled));
 		ro.setROSpecID(new UnsignedInteger(LlrpRfidReader.RO_SPEC_ID));
 		ro.setPriority(new UnsignedByte(0));
 		ROBoundarySpec boundarySpec = new ROBoundarySpec();
