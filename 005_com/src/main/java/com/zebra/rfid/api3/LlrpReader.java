@@ -303,7 +303,7 @@ class LlrpReader extends ReaderBase implements Runnable {
     private static final boolean assertionsDisabled;
     private Context appContext;
     private final LLRPEndpoint llrpEndpoint;
-    private AntennaSettingsHelper handler;
+    private AntennaSettingsHelper lastError;
     public LLRPConnector connector;
     private BlockingQueue<LLRPMessage> messageQueue;
     private BlockingQueue<Object> eventQueue;
@@ -9187,16 +9187,16 @@ class LlrpReader extends ReaderBase implements Runnable {
      */
     public void logError(RFIDResults result, String message) {
         logger.log(Level.INFO, "logError " + result + " " + message);
-        handler = new AntennaSettingsHelper();
+        lastError = new AntennaSettingsHelper();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
 
-        handler.timestamp = new SYSTEMTIME((short) 1, (short) 2, (short) 5, (short) 7,
+        lastError.timestamp = new SYSTEMTIME((short) 1, (short) 2, (short) 5, (short) 7,
                 (short) 10, (short) 12, (short) 13, (short) 14);
-        handler.code = result.getValue();
-        handler.result = result;
-        handler.resultText = result.toString();
-        handler.message = message;
+        lastError.code = result.getValue();
+        lastError.result = result;
+        lastError.resultText = result.toString();
+        lastError.message = message;
     }
 
     @Override
@@ -9404,19 +9404,19 @@ class LlrpReader extends ReaderBase implements Runnable {
 
     @Override
     public RFIDResults getLastError(int readOption, AntennaSettingsHelper info) {
-        if (handler != null) {
-            info.message = handler.message;
-            info.resultText = handler.resultText;
-            info.result = handler.result;
-            info.code = handler.code;
-            info.timestamp.Year = handler.timestamp.Year;
-            info.timestamp.Month = handler.timestamp.Month;
-            info.timestamp.Day = handler.timestamp.Day;
-            info.timestamp.DayOfWeek = handler.timestamp.DayOfWeek;
-            info.timestamp.Hour = handler.timestamp.Hour;
-            info.timestamp.Minute = handler.timestamp.Minute;
-            info.timestamp.Second = handler.timestamp.Second;
-            info.timestamp.Milliseconds = handler.timestamp.Milliseconds;
+        if (lastError != null) {
+            info.message = lastError.message;
+            info.resultText = lastError.resultText;
+            info.result = lastError.result;
+            info.code = lastError.code;
+            info.timestamp.Year = lastError.timestamp.Year;
+            info.timestamp.Month = lastError.timestamp.Month;
+            info.timestamp.Day = lastError.timestamp.Day;
+            info.timestamp.DayOfWeek = lastError.timestamp.DayOfWeek;
+            info.timestamp.Hour = lastError.timestamp.Hour;
+            info.timestamp.Minute = lastError.timestamp.Minute;
+            info.timestamp.Second = lastError.timestamp.Second;
+            info.timestamp.Milliseconds = lastError.timestamp.Milliseconds;
             return RFIDResults.RFID_API_SUCCESS;
         }
         return RFIDResults.RFID_API_UNKNOWN_ERROR;
