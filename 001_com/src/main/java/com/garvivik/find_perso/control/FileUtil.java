@@ -96,11 +96,11 @@ public class FileUtil {
 	/** Renomme l'index, change son dossier et ses particules, puis le met à jour */
 	public int modifyIndex(IndexInfo info) {
 		IndexEntry index = info.index;
-		IndexManager.updateIndex(index.getIndexNo(), info.name, index.getHits(), index.getSize(), index.isInMemory(),
-				index.getDepth(), index.getDate(), index.getTotal(), index.isSelected(), index.isMatched(),
-				index.getSourceName(), index.isExpanded(), index.getRank(), index.getDescription(), index.getLocation(),
-				particles(info.children), index.isSearched(), index.getKey(), index.isActive(), index.getModified(),
-				index.isIgnored(), index.isLocked(), index.getLimit());
+		IndexManager.updateIndex(index.getIndexNo(), info.name, index.getMaxSearchers(), index.getSize(), index.isInMemory(),
+				index.getDifferentialIndexId(), index.getLastUpdated(), index.getSizeKb(), index.isAutoGrow(), index.isSql(),
+				index.getGrowPath(), index.isUseFullPath(), index.getProjectLevel(), index.getSrcFolderName(), index.getDstFolderName(),
+				particles(info.children), index.isAutoDelete(), index.getSpecialMatchClass(), index.isToBeMatched(), index.getMinimumDate(),
+				index.isReference(), index.isFlowIndex(), index.getFlowId());
 		Vector resources = IndexManager.getIndexResources(index.getIndexNo());
 		if (resources.isEmpty())
 			IndexManager.addResource(index.getIndexNo(), info.folder, new File(info.folder).getName(), 0, 0, 0, false);

@@ -64,8 +64,8 @@ public class IndexInfo {
 
       name = index.getTitle();
       folder = index.getFolder();
-      lastModified = index.getDate();
-      children = wrapChildren(index.getEntries());
+      lastModified = index.getLastUpdated();
+      children = wrapChildren(index.getParticles());
       
       fileCount = index.getSize();
       computeSize();
@@ -81,8 +81,8 @@ public class IndexInfo {
 
 	  name = index.getTitle();
 	  folder = index.getFolder();
-	  lastModified = index.getDate();
-	  children = index.getEntries();
+	  lastModified = index.getLastUpdated();
+	  children = index.getParticles();
 	  
 	  fileCount = index.getSize();
 	  computeSize();

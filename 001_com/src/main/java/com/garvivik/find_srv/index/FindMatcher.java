@@ -104,10 +104,10 @@ public final class FindMatcher extends IndexHandler {
 		AppLog.log("UpdateProcess::Match");
 		int matchType=-1;
 		int maxNAcceptedErrors=0;
-		if(!idxEntry.isExpanded())
+		if(!idxEntry.isUseFullPath())
 		{
 			
-			if(idxEntry.getDescription()==null)
+			if(idxEntry.getSrcFolderName()==null)
 			{ //INDEX WHOLE PATH
 				matchType=1;
 				
@@ -120,7 +120,7 @@ public final class FindMatcher extends IndexHandler {
 		}
 		else
 		{
-			if(idxEntry.getDescription()==null)
+			if(idxEntry.getSrcFolderName()==null)
 			{ //INDEX WHOLE PATH
 				matchType=2;
 				maxNAcceptedErrors=1;
@@ -132,13 +132,13 @@ public final class FindMatcher extends IndexHandler {
 			}
 		}
 
-		 if (qh.isFlagged()|| idxEntry.isActive()) //Only delete all associations if index config has been updated
+		 if (qh.isFlagged()|| idxEntry.isToBeMatched()) //Only delete all associations if index config has been updated
 		{
 			DbCleaner.deleteAssociationsForSubIndex(qh.getDocNumber()); //clean the association for this index
 		}
 		//determine between old and new files, what ones should be used in our association research
 		Vector filesToMatch=new Vector();
-		if (qh.isFlagged() || idxEntry.isActive()) //Test all files if index config has been updated
+		if (qh.isFlagged() || idxEntry.isToBeMatched()) //Test all files if index config has been updated
 		{
 			filesToMatch=DocumentStore.findAllCandidates(idxEntry.getIndexNo(),matchType);
 		}
@@ -171,7 +171,7 @@ public final class FindMatcher extends IndexHandler {
 				AppLog.log("Another test matched Files : "+m.fileId+" , "+m.indexId);
 				if(matchType!=3 && matchType!=4)
 				{
-					if(idxEntry.isExpanded())
+					if(idxEntry.isUseFullPath())
 					{
 						String rootPath=DocumentStore.getRootPrefix(m.rootPath);
 						String otherRootPath=DocumentStore.getRootPrefix(m.otherRootPath);
@@ -183,23 +183,23 @@ public final class FindMatcher extends IndexHandler {
 				}
 				else
 				{
-					int pos1=m.path.lastIndexOf(idxEntry.getDescription());
-					int pos2=m.otherPath.lastIndexOf(idxEntry.getLocation());
+					int pos1=m.path.lastIndexOf(idxEntry.getSrcFolderName());
+					int pos2=m.otherPath.lastIndexOf(idxEntry.getDstFolderName());
 					if(pos1!=-1)
-						m.path=m.path.substring(pos1+idxEntry.getDescription().length(),m.path.length());
+						m.path=m.path.substring(pos1+idxEntry.getSrcFolderName().length(),m.path.length());
 					else
 					{
-						pos1=m.path.lastIndexOf(idxEntry.getLocation());
+						pos1=m.path.lastIndexOf(idxEntry.getDstFolderName());
 						if(pos1!=-1)
-							m.path=m.path.substring(pos1+idxEntry.getLocation().length(),m.path.length());
+							m.path=m.path.substring(pos1+idxEntry.getDstFolderName().length(),m.path.length());
 					}
 					if(pos2!=-1)
-						m.otherPath=m.otherPath.substring(pos2+idxEntry.getLocation().length(),m.otherPath.length());
+						m.otherPath=m.otherPath.substring(pos2+idxEntry.getDstFolderName().length(),m.otherPath.length());
 					else
 					{
-						pos2=m.otherPath.lastIndexOf(idxEntry.getDescription());
+						pos2=m.otherPath.lastIndexOf(idxEntry.getSrcFolderName());
 						if(pos2!=-1)
-							m.otherPath=m.otherPath.substring(pos2+idxEntry.getDescription().length(),m.otherPath.length());
+							m.otherPath=m.otherPath.substring(pos2+idxEntry.getSrcFolderName().length(),m.otherPath.length());
 					}
 				}
 

@@ -110,34 +110,34 @@ public class IndexDao {
 	public static boolean updatePhysicalIndex(IndexEntry ei){
 		String sql = "update PhysicalIndex_tbl set PhysicalIndex_name = " +
 			SqlEscaper.escape(ei.getTitle())+ ", max_searcher = "+
-			ei.getHits()+", min_searcher = "+
+			ei.getMaxSearchers()+", min_searcher = "+
 			ei.getSize()+", isRAMDirectory = "+
 			SqlEscaper.escape(ei.isInMemory())+", isDifferential = "+
-			SqlEscaper.escape(ei.isHidden())+", differential_PhysicalIndex_id = "+
-			ei.getDepth()+", last_updated = " +
-			((ei.getDate() != null) ? "'"+SqlEscaper.escape(ei.getDate().getTime())+"'": "NULL") +", size_kb = "+
-			ei.getTotal() + ", isautogrow = "+
-			SqlEscaper.escape(ei.isSelected())+ ", issql = "+
-			SqlEscaper.escape(ei.isMatched())+ ", grow_path = "+
-			SqlEscaper.escape(ei.getSourceName())+ ", use_full_path = "+
-			SqlEscaper.escape(ei.isExpanded())+ ", project_level = "+
-			ei.rank + ", src_folder_name = "+
-			SqlEscaper.escape(ei.description) + ", dst_folder_name = "+
-			SqlEscaper.escape(ei.location) + ", isautodelete = "+
-			SqlEscaper.escape(ei.searched) + ", special_match_class = "+
-			SqlEscaper.escape(ei.key) + ", to_be_match = "+
-			SqlEscaper.escape(ei.active) + ", minimum_date = "+
-			((ei.modified != null) ? "'"+SqlEscaper.escape(ei.modified.getTime())+"'": "NULL") + ", reference = "+
-			SqlEscaper.escape(ei.ignored) + ", flow_index = " +
-			SqlEscaper.escape(ei.locked) + ", flow_id = " +
-			(ei.limit == 0 ? "NULL" : Integer.toString(ei.limit)) +
+			SqlEscaper.escape(ei.isDifferential())+", differential_PhysicalIndex_id = "+
+			ei.getDifferentialIndexId()+", last_updated = " +
+			((ei.getLastUpdated() != null) ? "'"+SqlEscaper.escape(ei.getLastUpdated().getTime())+"'": "NULL") +", size_kb = "+
+			ei.getSizeKb() + ", isautogrow = "+
+			SqlEscaper.escape(ei.isAutoGrow())+ ", issql = "+
+			SqlEscaper.escape(ei.isSql())+ ", grow_path = "+
+			SqlEscaper.escape(ei.getGrowPath())+ ", use_full_path = "+
+			SqlEscaper.escape(ei.isUseFullPath())+ ", project_level = "+
+			ei.projectLevel + ", src_folder_name = "+
+			SqlEscaper.escape(ei.srcFolderName) + ", dst_folder_name = "+
+			SqlEscaper.escape(ei.dstFolderName) + ", isautodelete = "+
+			SqlEscaper.escape(ei.autoDelete) + ", special_match_class = "+
+			SqlEscaper.escape(ei.specialMatchClass) + ", to_be_match = "+
+			SqlEscaper.escape(ei.toBeMatched) + ", minimum_date = "+
+			((ei.minimumDate != null) ? "'"+SqlEscaper.escape(ei.minimumDate.getTime())+"'": "NULL") + ", reference = "+
+			SqlEscaper.escape(ei.reference) + ", flow_index = " +
+			SqlEscaper.escape(ei.flowIndex) + ", flow_id = " +
+			(ei.flowId == 0 ? "NULL" : Integer.toString(ei.flowId)) +
 			" where PhysicalIndex_id = "+ei.getIndexNo();
 		Connection dbConn = FindDataSource.getInstance().getConnection();
 		try {
 			Statement stmt = dbConn.createStatement();
 			stmt.executeUpdate(sql);
 			stmt.executeUpdate("DELETE FROM particle_tbl WHERE physicalindex_id = "+ei.getIndexNo());
-			Vector v = ei.getEntries();
+			Vector v = ei.getParticles();
 			if ( v != null ) {
 				for (int i = 0; i < v.size(); ++i ) {
 					stmt.executeUpdate("INSERT INTO particle_tbl (physicalindex_id,particle,particle_type)"+

@@ -9,116 +9,108 @@ import org.apache.lucene.analysis.Analyzer;
 
 public final class IndexEntry extends AbstractPhysicalIndex implements Comparable {
 
-    // physicalindex_tbl columns (IndexDao) behind the fields: title = physicalindex_name, score = max_searcher,
-    // size = min_searcher, hidden = isdifferential, depth = differential_physicalindex_id (the paired index),
-    // date = last_updated, total = size_kb, selected = isautogrow, matched = issql, sourceName = grow_path (the
-    // root scanned for new folders), expanded = use_full_path, rank = project_level, description = src_folder_name,
-    // location = dst_folder_name, entries = the particles, searched = isautodelete, key = special_match_class,
-    // active = to_be_match, modified = minimum_date, ignored = reference, locked = flow_index, limit = flow_id;
-    // documents holds the index's resources (subindex_tbl rows, SearchHit)
-
     protected String title;
-    protected int score;
+    protected int maxSearchers;
     protected int size;
-    protected boolean hidden;
-    protected int depth;
-    protected Date date;
-    protected int total;
-    protected boolean selected;
-    protected boolean matched;
-    protected String sourceName;
-    protected Hashtable documents;
-    protected boolean expanded;
-    protected Vector entries;
-    protected String location;
-    protected String description;
-    protected int rank;
-    protected boolean searched;
-    protected String key;
-    protected boolean active;
-    protected Date modified;
-    protected boolean ignored;
-    protected boolean locked;
-    protected int limit;
+    protected boolean differential;
+    protected int differentialIndexId;
+    protected Date lastUpdated;
+    protected int sizeKb;
+    protected boolean autoGrow;
+    protected boolean sql;
+    protected String growPath;
+    protected Hashtable resources;
+    protected boolean useFullPath;
+    protected Vector particles;
+    protected String dstFolderName;
+    protected String srcFolderName;
+    protected int projectLevel;
+    protected boolean autoDelete;
+    protected String specialMatchClass;
+    protected boolean toBeMatched;
+    protected Date minimumDate;
+    protected boolean reference;
+    protected boolean flowIndex;
+    protected int flowId;
 
-    public IndexEntry(int _indexNo, String _title, int _score, int _size,
-                      boolean _create, boolean _hidden, int _depth, Date _date,
-                      int _total, boolean _selected, boolean _matched,
-                      String _sourceName, boolean _expanded, int _rank,
-                      String _description, String _location, Vector _entries,
-                      boolean _searched, String _key, boolean _active,
-                      Date _modified, boolean _immutable, boolean _ignored, boolean _locked, int _limit)
+    public IndexEntry(int _indexNo, String _title, int _maxSearchers, int _size,
+                      boolean _inMemory, boolean _differential, int _differentialIndexId, Date _lastUpdated,
+                      int _sizeKb, boolean _autoGrow, boolean _sql,
+                      String _growPath, boolean _useFullPath, int _projectLevel,
+                      String _srcFolderName, String _dstFolderName, Vector _particles,
+                      boolean _autoDelete, String _specialMatchClass, boolean _toBeMatched,
+                      Date _minimumDate, boolean _initIndex, boolean _reference, boolean _flowIndex, int _flowId)
             throws Exception {
-        super(_indexNo, _immutable, _create);
+        super(_indexNo, _initIndex, _inMemory);
         title = _title;
-        score = _score;
+        maxSearchers = _maxSearchers;
         size = _size;
-        hidden = _hidden;
-        depth = _depth;
-        date = _date;
-        total = _total;
-        selected = _selected;
-        matched = _matched;
-        sourceName = _sourceName;
-        expanded = _expanded;
-        rank = _rank;
-        entries = _entries;
-        description = _description;
-        location = _location;
-        searched = _searched;
-        key = _key;
-        active = _active;
-        modified = _modified;
-        ignored = _ignored;
-        locked = _locked;
-        limit = _limit;
-        loadDocuments();
+        differential = _differential;
+        differentialIndexId = _differentialIndexId;
+        lastUpdated = _lastUpdated;
+        sizeKb = _sizeKb;
+        autoGrow = _autoGrow;
+        sql = _sql;
+        growPath = _growPath;
+        useFullPath = _useFullPath;
+        projectLevel = _projectLevel;
+        particles = _particles;
+        srcFolderName = _srcFolderName;
+        dstFolderName = _dstFolderName;
+        autoDelete = _autoDelete;
+        specialMatchClass = _specialMatchClass;
+        toBeMatched = _toBeMatched;
+        minimumDate = _minimumDate;
+        reference = _reference;
+        flowIndex = _flowIndex;
+        flowId = _flowId;
+        loadResources();
     }
 
     /** The folder of the index's first resource: the find_perso client gives each index one folder. */
     public String getFolder() {
-        Vector list = getDocumentList();
+        Vector list = getResourceList();
         return list.isEmpty() ? "" : ((SearchHit) list.firstElement()).getTitle();
     }
 
-    public String getKey() {
-        return key;
+    public String getSpecialMatchClass() {
+        return specialMatchClass;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isToBeMatched() {
+        return toBeMatched;
     }
 
-    public String getDescription() {
-        return description;
+    public String getSrcFolderName() {
+        return srcFolderName;
     }
 
-    public String getLocation() {
-        return location;
+    public String getDstFolderName() {
+        return dstFolderName;
     }
 
-    public Vector getEntries() {
-        return entries;
+    public Vector getParticles() {
+        return particles;
     }
 
-    public int getRank() {
-        return rank;
+    public int getProjectLevel() {
+        return projectLevel;
     }
 
-    public Date getModified() {
-        return modified;
+    public Date getMinimumDate() {
+        return minimumDate;
     }
 
-    public boolean isSearched() {
-        return searched;
+    public boolean isAutoDelete() {
+        return autoDelete;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setToBeMatched(boolean toBeMatched) {
+        this.toBeMatched = toBeMatched;
     }
 
     public boolean isEnabled() {
-        return active;
+        return toBeMatched;
     }
 
     @Override
@@ -126,37 +118,37 @@ public final class IndexEntry extends AbstractPhysicalIndex implements Comparabl
         return new FindAnalyzer();
     }
 
-    protected void loadDocuments() {
-        documents = new Hashtable();
-        SearchHit[] loadedDocuments = IndexDao.loadSubIndexesByPhysicalIndex(indexNo);
-        for (int i = 0; i < loadedDocuments.length; i++) {
-            documents.put(new Integer(loadedDocuments[i].getDocNumber()), loadedDocuments[i]);
+    protected void loadResources() {
+        resources = new Hashtable();
+        SearchHit[] loadedResources = IndexDao.loadSubIndexesByPhysicalIndex(indexNo);
+        for (int i = 0; i < loadedResources.length; i++) {
+            resources.put(new Integer(loadedResources[i].getDocNumber()), loadedResources[i]);
         }
     }
 
-    protected Vector getDocumentList() {
+    protected Vector getResourceList() {
         Vector result = new Vector();
-        Enumeration docEnum = documents.elements();
+        Enumeration docEnum = resources.elements();
         while (docEnum.hasMoreElements()) {
             result.add(docEnum.nextElement());
         }
         return result;
     }
 
-    protected SearchHit getDocument(int subIndexNo) {
+    protected SearchHit getResource(int subIndexNo) {
         Integer subKey = new Integer(subIndexNo);
-        if (documents.containsKey(subKey)) {
-            return (SearchHit) documents.get(subKey);
+        if (resources.containsKey(subKey)) {
+            return (SearchHit) resources.get(subKey);
         }
         return null;
     }
 
-    protected void addDocument(SearchHit subIndex) {
-        documents.put(new Integer(subIndex.getDocNumber()), subIndex);
+    protected void addResource(SearchHit subIndex) {
+        resources.put(new Integer(subIndex.getDocNumber()), subIndex);
     }
 
-    protected void removeDocument(int subIndexNo) {
-        documents.remove(new Integer(subIndexNo));
+    protected void removeResource(int subIndexNo) {
+        resources.remove(new Integer(subIndexNo));
     }
 
     public String getTitle() {
@@ -167,117 +159,117 @@ public final class IndexEntry extends AbstractPhysicalIndex implements Comparabl
         title = value;
     }
 
-    public int getHits() {
-        return score;
+    public int getMaxSearchers() {
+        return maxSearchers;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isAutoGrow() {
+        return autoGrow;
     }
 
-    public boolean isMatched() {
-        return matched;
+    public boolean isSql() {
+        return sql;
     }
 
-    public String getSourceName() {
-        return sourceName;
+    public String getGrowPath() {
+        return growPath;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isUseFullPath() {
+        return useFullPath;
     }
 
     public int getSize() {
         return size;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isDifferential() {
+        return differential;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getDifferentialIndexId() {
+        return differentialIndexId;
     }
 
-    public Date getDate() {
-        return date;
+    public Date getLastUpdated() {
+        return lastUpdated;
     }
 
-    public int getTotal() {
-        return total;
+    public int getSizeKb() {
+        return sizeKb;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setMaxSearchers(int maxSearchers) {
+        this.maxSearchers = maxSearchers;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setAutoGrow(boolean autoGrow) {
+        this.autoGrow = autoGrow;
     }
 
-    public void setMatched(boolean matched) {
-        this.matched = matched;
+    public void setSql(boolean sql) {
+        this.sql = sql;
     }
 
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
+    public void setGrowPath(String growPath) {
+        this.growPath = growPath;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setUseFullPath(boolean useFullPath) {
+        this.useFullPath = useFullPath;
     }
 
     public void setSize(int size) {
         this.size = size;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setDifferential(boolean differential) {
+        this.differential = differential;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setDifferentialIndexId(int differentialIndexId) {
+        this.differentialIndexId = differentialIndexId;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
+    public void setLastUpdated(Date lastUpdated) {
+        this.lastUpdated = lastUpdated;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setSizeKb(int sizeKb) {
+        this.sizeKb = sizeKb;
     }
 
     public void finalize() {
         super.finalize();
-        documents.clear();
+        resources.clear();
     }
 
     public int compareTo(Object o) {
         return title.toLowerCase().compareTo(((IndexEntry)o).getTitle().toLowerCase());
     }
 
-    public boolean isIgnored() {
-        return ignored;
+    public boolean isReference() {
+        return reference;
     }
 
-    public void setIgnored(boolean value) {
-        ignored = value;
+    public void setReference(boolean value) {
+        reference = value;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isFlowIndex() {
+        return flowIndex;
     }
 
-    public void setLocked(boolean value) {
-        locked = value;
+    public void setFlowIndex(boolean value) {
+        flowIndex = value;
     }
 
-    public int getLimit(){
-        return limit;
+    public int getFlowId(){
+        return flowId;
     }
 
-    public void setLimit(int value){
-        limit = value;
+    public void setFlowId(int value){
+        flowId = value;
     }
 
     @Override

@@ -126,9 +126,9 @@ public final class IndexManager extends CacheBase
         
         if (aIndex == 0) return null;
         opened = (SearcherWriterBucket)buckets.get(new Integer(aIndex));
-        if (((IndexEntry)opened.index).depth != 0)
+        if (((IndexEntry)opened.index).differentialIndexId != 0)
         {
-            paired = (SearcherWriterBucket)buckets.get(new Integer(((IndexEntry)opened.index).depth));
+            paired = (SearcherWriterBucket)buckets.get(new Integer(((IndexEntry)opened.index).differentialIndexId));
             ret = new FindIndexSearcher[]{opened.getSearcher(),paired.getSearcher()};
         }
         else
@@ -197,16 +197,16 @@ public final class IndexManager extends CacheBase
     {
         try
         {
-            return createIndex(aName, aEntry.score,
+            return createIndex(aName, aEntry.maxSearchers,
                     aEntry.size, aEntry.isInMemory(), 
-                    aEntry.hidden, aEntry.depth, aEntry.date,
-                    aEntry.total, aEntry.selected,
-                    aEntry.matched, aEntry.sourceName,
-                    aEntry.expanded, aEntry.rank,
-                    aEntry.description, aEntry.location, aEntry.entries,
-                    aEntry.searched, aEntry.key, aEntry.active,
-                    aEntry.modified, aEntry.ignored,
-                    aEntry.locked, aEntry.limit);
+                    aEntry.differential, aEntry.differentialIndexId, aEntry.lastUpdated,
+                    aEntry.sizeKb, aEntry.autoGrow,
+                    aEntry.sql, aEntry.growPath,
+                    aEntry.useFullPath, aEntry.projectLevel,
+                    aEntry.srcFolderName, aEntry.dstFolderName, aEntry.particles,
+                    aEntry.autoDelete, aEntry.specialMatchClass, aEntry.toBeMatched,
+                    aEntry.minimumDate, aEntry.reference,
+                    aEntry.flowIndex, aEntry.flowId);
         }
         catch(Exception ignore)
         {
@@ -263,7 +263,7 @@ public final class IndexManager extends CacheBase
 
     private static synchronized void resetIndexState(IndexEntry aFmd)
     {
-        aFmd.depth = 0;
+        aFmd.differentialIndexId = 0;
         DocumentStore.clearIndex(aFmd.getIndexNo());
     }
 
@@ -298,32 +298,32 @@ public final class IndexManager extends CacheBase
                 index.reopen(aInRamFlag);
                 AppLog.log("INDEX MANAGER: FINISHED CHANGING RAM STATE.");
             }
-            if (index.depth != aPairedIndexNo)
+            if (index.differentialIndexId != aPairedIndexNo)
             {
-                if (index.depth != 0)
+                if (index.differentialIndexId != 0)
                     resetIndexState(index);
-                index.depth = aPairedIndexNo;
+                index.differentialIndexId = aPairedIndexNo;
             }
             index.title = aTitle;
-            index.score = aDupLimit;
+            index.maxSearchers = aDupLimit;
             index.size = aMaxSubDirs;
-            index.date = aStartTime;
-            index.total = aMaxFileSizeKb;
-            index.selected = aCompressFlag;
-            index.matched = aOptimizedFlag;
-            index.sourceName = aName;
-            index.expanded = aReadonly;
-            index.rank = aProjectNo;
-            index.description = aPath;
-            index.location = aLanguage;
-            index.entries = aResources;
-            index.searched = aHidden;
-            index.key = aFoldersOption;
-            index.active = aSubFoldersOption;
-            index.modified = aScheduledIndexingDate;
-            index.ignored = aScheduledIndexingOption;
-            index.locked = aChangeMonitorOption;
-            index.limit = aPriority;
+            index.lastUpdated = aStartTime;
+            index.sizeKb = aMaxFileSizeKb;
+            index.autoGrow = aCompressFlag;
+            index.sql = aOptimizedFlag;
+            index.growPath = aName;
+            index.useFullPath = aReadonly;
+            index.projectLevel = aProjectNo;
+            index.srcFolderName = aPath;
+            index.dstFolderName = aLanguage;
+            index.particles = aResources;
+            index.autoDelete = aHidden;
+            index.specialMatchClass = aFoldersOption;
+            index.toBeMatched = aSubFoldersOption;
+            index.minimumDate = aScheduledIndexingDate;
+            index.reference = aScheduledIndexingOption;
+            index.flowIndex = aChangeMonitorOption;
+            index.flowId = aPriority;
             IndexDao.updatePhysicalIndex(index);
             return true;
         }
@@ -379,7 +379,7 @@ public final class IndexManager extends CacheBase
         resourceNo = IndexDao.insertSubIndex(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
         hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag);
         if (aIndexNo != 0)
-            ((IndexEntry)cache.get(new Integer(aIndexNo))).addDocument(hit);
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
         else
             resources.put(new Integer(resourceNo), hit);
         UserManager.getInstance().reload();
@@ -395,7 +395,7 @@ public final class IndexManager extends CacheBase
         resourceNo = IndexDao.insertSubIndexWithRoot(aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
         hit = new SearchHit(resourceNo, aIndexNo, aTitle, aPath, aItemNo, aDocNo, aProjectNo, aFlag, aResourceFlag);
         if (aIndexNo != 0)
-            ((IndexEntry)cache.get(new Integer(aIndexNo))).addDocument(hit);
+            ((IndexEntry)cache.get(new Integer(aIndexNo))).addResource(hit);
         else
             resources.put(new Integer(resourceNo), hit);
         UserManager.getInstance().reload();
@@ -494,7 +494,7 @@ public final class IndexManager extends CacheBase
 
     public static synchronized Vector getIndexResources(int aIndexNo)
     {
-        return ((IndexEntry)cache.get(new Integer(aIndexNo))).getDocumentList();
+        return ((IndexEntry)cache.get(new Integer(aIndexNo))).getResourceList();
     }
 
     public static synchronized Vector listResources()
@@ -507,7 +507,7 @@ public final class IndexManager extends CacheBase
         Vector ret = new Vector();
         Enumeration e = cache.elements();
         while (e.hasMoreElements())
-            ret.addAll(((IndexEntry)e.nextElement()).getDocumentList());
+            ret.addAll(((IndexEntry)e.nextElement()).getResourceList());
         ret.addAll(resources.values());
         return ret;
     }
@@ -523,8 +523,8 @@ public final class IndexManager extends CacheBase
             while(e.hasMoreElements())
             {
                 IndexEntry index = (IndexEntry)e.nextElement();
-                if (index.documents.containsKey(key))
-                    return (SearchHit)index.documents.get(key);
+                if (index.resources.containsKey(key))
+                    return (SearchHit)index.resources.get(key);
             }
         }
         return null;
@@ -538,7 +538,7 @@ public final class IndexManager extends CacheBase
             IndexEntry index = (IndexEntry)cache.get(new Integer(aTargetIndexNo));
             hit.setCount(aTargetIndexNo);
             IndexDao.updateSubIndex(hit);
-            index.addDocument(hit);
+            index.addResource(hit);
         }
     }
     
@@ -552,7 +552,7 @@ public final class IndexManager extends CacheBase
             hit = (SearchHit)e.nextElement();
             hit.setCount(aTargetIndexNo);
             IndexDao.updateSubIndex(hit);
-            index.addDocument(hit);
+            index.addResource(hit);
         }
         resources.clear();
     }
@@ -563,12 +563,12 @@ public final class IndexManager extends CacheBase
         if (index != null)
         {
             DocumentStore.restoreIndex(aIndexNo);
-            Enumeration e = index.getDocumentList().elements();
+            Enumeration e = index.getResourceList().elements();
             SearchHit hit;
             while (e.hasMoreElements())
             {
                 hit = (SearchHit)e.nextElement();
-                index.removeDocument(hit.getDocNumber());
+                index.removeResource(hit.getDocNumber());
                 hit.reset();
                 IndexDao.updateSubIndex(hit);
                 resources.put(new Integer(hit.getDocNumber()), hit);
@@ -581,7 +581,7 @@ public final class IndexManager extends CacheBase
         FindIndexReader reader = null;
         SearchHit hit = getResourceById(aItemNo);
         IndexEntry index = (IndexEntry)cache.get(new Integer(hit.getCount()));
-        index.removeDocument(aItemNo);
+        index.removeResource(aItemNo);
         try
         {
             reader = getReader(index.getIndexNo());
@@ -644,7 +644,7 @@ public final class IndexManager extends CacheBase
         if (index != null)
         {
             index.setSize((int)(DirUtil.sizeOf(new File(index.getBasePath()+index.getIndexNo()))/1024));
-            index.setDate(new Date());
+            index.setLastUpdated(new Date());
             IndexDao.updatePhysicalIndex(index);
         }
     }
@@ -700,7 +700,7 @@ public final class IndexManager extends CacheBase
         while (e.hasMoreElements())
         {
             IndexEntry it = (IndexEntry) e.nextElement();
-            Vector hits = it.getDocumentList();
+            Vector hits = it.getResourceList();
             Iterator itr = hits.iterator();
             while (itr.hasNext())
             {

@@ -23,7 +23,7 @@ class SearcherWriterBucket
         this.writers = new Vector();
         this.readers = new Vector();
         this.index = aIndexEntry;
-        this.maxSearchers = ((IndexEntry)aIndexEntry).score;
+        this.maxSearchers = ((IndexEntry)aIndexEntry).maxSearchers;
         this.maxReaders = ((IndexEntry)aIndexEntry).size;
     }
 

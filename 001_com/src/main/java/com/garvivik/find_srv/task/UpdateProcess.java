@@ -143,7 +143,7 @@ public class UpdateProcess extends FindProcess {
         Enumeration enum1 = _indexRecords.elements();
         while (enum1.hasMoreElements()) {
             currentIndex = (IndexEntry) enum1.nextElement();
-            if (currentIndex.isIgnored())
+            if (currentIndex.isReference())
                 isReadOnly = true;
             else
                 isReadOnly = false;
@@ -158,10 +158,10 @@ public class UpdateProcess extends FindProcess {
                 AppLog.log("  Updating Folder : " + folder.getDocNumber());
                 newFiles.clear();
                 // the file system is only checked for indexes that are neither flow nor database indexes
-                if (currentIndex.isLocked()) {
+                if (currentIndex.isFlowIndex()) {
                     checkFlows(folder);
                     folderDone = true;
-                } else if (!currentIndex.isMatched()) {
+                } else if (!currentIndex.isSql()) {
                     checkFileSystem(folder);
                 } else {
                     checkDatabase(folder);
@@ -175,25 +175,25 @@ public class UpdateProcess extends FindProcess {
                     }
                 }
             }
-            if (currentIndex.isActive() && !shutdownRequested)
+            if (currentIndex.isToBeMatched() && !shutdownRequested)
                 IndexManager.updateIndex(currentIndex.getIndexNo(),
-                        currentIndex.getTitle(), currentIndex.getHits(), currentIndex.getSize(),
-                        currentIndex.isInMemory(), currentIndex.getDepth(),
-                        currentIndex.getDate(), currentIndex.getTotal(),
-                        currentIndex.isSelected(), currentIndex.isMatched(), currentIndex.getSourceName(),
-                        currentIndex.isExpanded(), currentIndex.getRank(),
-                        currentIndex.getDescription(), currentIndex.getLocation(), currentIndex.getEntries(),
-                        currentIndex.isSearched(), currentIndex.getKey(), false,
-                        currentIndex.getModified(),
-                        currentIndex.isIgnored(),currentIndex.isLocked(),currentIndex.getLimit());
+                        currentIndex.getTitle(), currentIndex.getMaxSearchers(), currentIndex.getSize(),
+                        currentIndex.isInMemory(), currentIndex.getDifferentialIndexId(),
+                        currentIndex.getLastUpdated(), currentIndex.getSizeKb(),
+                        currentIndex.isAutoGrow(), currentIndex.isSql(), currentIndex.getGrowPath(),
+                        currentIndex.isUseFullPath(), currentIndex.getProjectLevel(),
+                        currentIndex.getSrcFolderName(), currentIndex.getDstFolderName(), currentIndex.getParticles(),
+                        currentIndex.isAutoDelete(), currentIndex.getSpecialMatchClass(), false,
+                        currentIndex.getMinimumDate(),
+                        currentIndex.isReference(),currentIndex.isFlowIndex(),currentIndex.getFlowId());
 
             if (!shutdownRequested)
                 extract(false, currentIndex);
             if (!shutdownRequested)
                 indexFiles(currentIndex, fullRebuild);
             IndexManager.updateStats(currentIndex.getIndexNo());
-            if (currentIndex.getDepth() != 0)
-                IndexManager.updateStats(currentIndex.getDepth());
+            if (currentIndex.getDifferentialIndexId() != 0)
+                IndexManager.updateStats(currentIndex.getDifferentialIndexId());
 
             if (!shutdownRequested)
                 for (Enumeration enumObj = folders.elements(); enumObj.hasMoreElements();)
@@ -493,7 +493,7 @@ public class UpdateProcess extends FindProcess {
                         srcID = 0;
                         FlowRow row = (FlowRow) it.next();
 
-                        if (currentIndex.getLimit() != row.incomingDirId) {
+                        if (currentIndex.getFlowId() != row.incomingDirId) {
                             continue; //for each flow in incoming dir
                         }
 
@@ -720,7 +720,7 @@ public class UpdateProcess extends FindProcess {
                 false, folder.getDocNumber(), false);
         AppLog.log("SUbIndex : " + folder.getPath() + " a un path = " + folder.getTitle());
         File[] listOfEntries = new File(folder.getTitle()).listFiles();
-        Vector synonyms = currentIndex.getEntries();
+        Vector synonyms = currentIndex.getParticles();
 
         for (int i = 0; i < listOfEntries.length; i++) {
             if (shutdownRequested)
@@ -729,9 +729,9 @@ public class UpdateProcess extends FindProcess {
                 // sub folders are skipped for flat resources
                 if (!folder.isHidden())
                     try {
-                        addFile(listOfEntries[i], visibleRoot, 0, 0, currentIndex.getRank(),
-                                currentIndex.getModified(), currentIndex.getDescription(),
-                                currentIndex.getLocation(), false,
+                        addFile(listOfEntries[i], visibleRoot, 0, 0, currentIndex.getProjectLevel(),
+                                currentIndex.getMinimumDate(), currentIndex.getSrcFolderName(),
+                                currentIndex.getDstFolderName(), false,
                                 false, synonyms);
                     } catch (Exception e) {
                         AppLog.logError(e);
@@ -748,7 +748,7 @@ public class UpdateProcess extends FindProcess {
                                                     ".") + 1)
                                             .toLowerCase())) {
 
-                        addFile(listOfEntries[i], visibleRoot, 0, currentIndex.getModified(),
+                        addFile(listOfEntries[i], visibleRoot, 0, currentIndex.getMinimumDate(),
                                 false, false, synonyms);
                     }
                 } catch (Exception e) {
@@ -760,13 +760,13 @@ public class UpdateProcess extends FindProcess {
 
     private void compareFsToDb(SearchHit folder, FindFileBase findFolder,
                                File baseFolder) {
-        Vector synonyms = currentIndex.getEntries();
-        useRadical = folder.isFlagged() || currentIndex.isActive();
+        Vector synonyms = currentIndex.getParticles();
+        useRadical = folder.isFlagged() || currentIndex.isToBeMatched();
         try {
-            compareFolder(findFolder, baseFolder, 0, currentIndex.getModified(),
-                    currentIndex.getDescription() != null ? currentIndex.getDescription() : "", currentIndex
-                    .getLocation() != null ? currentIndex.getLocation() : "", false,
-                    false, 0, currentIndex.getRank(), synonyms);
+            compareFolder(findFolder, baseFolder, 0, currentIndex.getMinimumDate(),
+                    currentIndex.getSrcFolderName() != null ? currentIndex.getSrcFolderName() : "", currentIndex
+                    .getDstFolderName() != null ? currentIndex.getDstFolderName() : "", false,
+                    false, 0, currentIndex.getProjectLevel(), synonyms);
         } catch (Exception e) {
             AppLog.log("Error UpdateProcess::compareFSDB : ");
             AppLog.logError(e);
@@ -1374,7 +1374,7 @@ public class UpdateProcess extends FindProcess {
             indexer = new Indexer();
 
         int indexId = _index.getIndexNo();
-        int indexIdDiff = _index.getDepth();
+        int indexIdDiff = _index.getDifferentialIndexId();
 
         AppLog.log("index:" + indexId + " -> diff:" + indexIdDiff);
 
@@ -1519,7 +1519,7 @@ public class UpdateProcess extends FindProcess {
                                  Indexer indexer) {
         AppLog.debug("UpdateProcess::deleteDocuments - ");
         int indexId = _theIndex.getIndexNo();
-        int indexIdDiff = _theIndex.getDepth();
+        int indexIdDiff = _theIndex.getDifferentialIndexId();
 
         Vector listFilesToBeDeleted = DocumentStore.getFileIdsToDelete(true, indexId,
                 new Vector(), 0);
@@ -1594,11 +1594,11 @@ public class UpdateProcess extends FindProcess {
 
     private IndexHandler getMatcher(IndexEntry currentIndex) {
         try {
-            if (currentIndex.getKey() != null
-                    && currentIndex.getKey().length() > 0) {
+            if (currentIndex.getSpecialMatchClass() != null
+                    && currentIndex.getSpecialMatchClass().length() > 0) {
                 Class newClass = Class
                         .forName("com.garvivik.find_srv.index."
-                                + currentIndex.getKey());
+                                + currentIndex.getSpecialMatchClass());
                 if ((matcher == null) || (!matcher.getClass().equals(newClass))) {
                     matcher = (IndexHandler) newClass.newInstance();
                 }

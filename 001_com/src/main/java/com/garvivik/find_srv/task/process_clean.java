@@ -50,7 +50,7 @@ public class process_clean extends FindProcess{
                 }
                 AppLog.log("process_clean::SubIndex preparation for : "+tmpIndex.getTitle()+" is finished");
                 
-                tmpIndex.setActive(true);
+                tmpIndex.setToBeMatched(true);
                 IndexManager.setIndexFlag(true,tmpIndex.getIndexNo());
                 AppLog.log("process_clean::PhysicalIndex : "+tmpIndex.getTitle()+" is set to_be_matched");
 

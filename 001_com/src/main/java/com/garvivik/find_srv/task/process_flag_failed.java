@@ -25,7 +25,7 @@ public class process_flag_failed extends FindProcess{
 			
 			//Set index as up to date
 			IndexEntry indexEntry = (IndexEntry) indexes.elementAt(i);
-			indexEntry.setActive(true);
+			indexEntry.setToBeMatched(true);
 			IndexManager.setIndexFlag(true, indexEntry.getIndexNo());
 							
 			//For each subIndex

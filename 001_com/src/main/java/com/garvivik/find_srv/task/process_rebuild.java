@@ -38,7 +38,7 @@ public class process_rebuild extends FindProcess {
 		AppLog.log("process_rebuild::deleteDocuments - ");
 		indexUpdater = new Indexer();
 		FindIndexReader reader;
-		int diffIndexId = indexEntry.getDepth();
+		int diffIndexId = indexEntry.getDifferentialIndexId();
 		int fastIndexId = subIndex.getDocNumber();
 		
 		try{
@@ -67,7 +67,7 @@ public class process_rebuild extends FindProcess {
 		FindIndexWriter writer = null;
 		boolean ramModeLoaded = false;
 		int mainIndexId = indexEntry.getIndexNo();
-		int diffIndexId = indexEntry.getDepth();
+		int diffIndexId = indexEntry.getDifferentialIndexId();
 		AppLog.log("index:" + mainIndexId + " -> diff:" +diffIndexId );
 		
 		try{

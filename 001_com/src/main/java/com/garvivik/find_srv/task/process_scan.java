@@ -33,7 +33,7 @@ public class process_scan{
 					//if here, folder was either moved or deleted
 					//1. check if on another alias
 					boolean delete = true;
-					String path = entry.getSourceName();
+					String path = entry.getGrowPath();
 					if(!resource.getTitle().startsWith(path))
 					{
 						//search inside this folder
@@ -56,7 +56,7 @@ public class process_scan{
 					}
 					
 					//2. remove folder or its contents from this index
-					if(delete && entry.isSearched()){
+					if(delete && entry.isAutoDelete()){
 						AppLog.log("DELETING: " + resource.getTitle());
 						IndexManager instance2 = IndexManager.getInstance();
 						instance2.removeResource(resource.getDocNumber(),entry.getIndexNo());
@@ -68,11 +68,11 @@ public class process_scan{
 		AppLog.log("SCAN: END MOVED AND DELETED");
 		
 		
-		if( entry.isSelected() && !stopRequested && entry.getSourceName() != null){
+		if( entry.isAutoGrow() && !stopRequested && entry.getGrowPath() != null){
 			AppLog.log("SCAN: START ADD");
 			
 			//folder added as subfolder
-			File rootFolder = new File(entry.getSourceName());
+			File rootFolder = new File(entry.getGrowPath());
 			AppLog.log("SCAN: scanning root: " + rootFolder.getAbsolutePath());
 			
 			if(!rootFolder.exists() || !rootFolder.isDirectory()) {
@@ -117,7 +117,7 @@ public class process_scan{
 							//add resources
 							AppLog.log("SCAN: adding: " + rootFile.getAbsolutePath());
 						    instance = IndexManager.getInstance();
-						    instance.addResource(entry.getIndexNo(),rootFile.getAbsolutePath(),(entry.isExpanded()?rootFile.getAbsolutePath():rootFile.getName()),0,0,0,true);
+						    instance.addResource(entry.getIndexNo(),rootFile.getAbsolutePath(),(entry.isUseFullPath()?rootFile.getAbsolutePath():rootFile.getName()),0,0,0,true);
 						}
 					}
 				}

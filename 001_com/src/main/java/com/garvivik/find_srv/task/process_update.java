@@ -28,7 +28,7 @@ public class process_update extends FindProcess {
 			//scan for changes
 			for(int i = 0; i < indexes.size(); i++){
 				IndexEntry entry = (IndexEntry)indexes.get(i);
-				if( (entry.isSearched() || entry.isSelected()) && !shutdownRequested){
+				if( (entry.isAutoDelete() || entry.isAutoGrow()) && !shutdownRequested){
 					//run process scan
 					process_scan scanner = new process_scan();
 					AppLog.log("START SCAN PROCESS FOR:" + entry.getTitle());
