@@ -37,9 +37,9 @@ public class IndexDao {
 	}
 
 	
-	public static int insertPhysicalIndex(String title, int hits, int minimumSearcherWords, boolean isRamDirectory, boolean isDifferential, int differentialIndexNo, Date lastUpdated, 
-			int size, 
-			boolean isRealTime,
+	public static int insertPhysicalIndex(String title, int maxSearchers, int minSearchers, boolean isRamDirectory, boolean isDifferential, int differentialIndexNo, Date lastUpdated, 
+			int sizeKb, 
+			boolean isAutoGrow,
 			boolean isSql,
 			String growPath
 			, boolean useFullPath
@@ -61,14 +61,14 @@ public class IndexDao {
 				+ ",special_match_class,to_be_match,minimum_date,reference,flow_index,flow_id"
 				+ ") values ("
 				+ SqlEscaper.escape(title) + ","
-				+ hits + ","
-				+ minimumSearcherWords + ","
+				+ maxSearchers + ","
+				+ minSearchers + ","
 				+ (isRamDirectory ? 1 : 0) + "," 
 				+ (isDifferential ? 1 : 0) + ","				
 				+ differentialIndexNo + ","
 				+ "'"+SqlEscaper.escape(lastUpdated.getTime())+"',"
-				+ size + "," 
-				+ SqlEscaper.escape(isRealTime) + "," 
+				+ sizeKb + "," 
+				+ SqlEscaper.escape(isAutoGrow) + "," 
 				+ SqlEscaper.escape(isSql)  + ","
 				+ SqlEscaper.escape(growPath)  + ","
 				+ SqlEscaper.escape(useFullPath) + "," +

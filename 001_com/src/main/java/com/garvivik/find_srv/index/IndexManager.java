@@ -164,26 +164,26 @@ public final class IndexManager extends CacheBase
         }
     }
 
-    public static synchronized IndexEntry createIndex(String aName, int aDirNo, int aSubIndexNo,
-            boolean aIsRAM, boolean aIsHidden, int aScoreFactor, Date aDate, int aSizeKb,
-            boolean aCompressed, boolean aOptimized, String aPath, boolean aReadOnly,
-            int aPriority, String aTitle, String aDescription, Vector aResources,
-            boolean aLocked, String aFolder, boolean aStored, Date aLastModified,
-            boolean aActive, boolean aCached, int aTokenized) throws Exception
+    public static synchronized IndexEntry createIndex(String aName, int aMaxSearchers, int aMinSearchers,
+            boolean aIsRAM, boolean aDifferential, int aDifferentialIndexId, Date aLastUpdated, int aSizeKb,
+            boolean aAutoGrow, boolean aSql, String aGrowPath, boolean aUseFullPath,
+            int aProjectLevel, String aSrcFolderName, String aDstFolderName, Vector aParticles,
+            boolean aAutoDelete, String aSpecialMatchClass, boolean aToBeMatched, Date aMinimumDate,
+            boolean aReference, boolean aFlowIndex, int aFlowId) throws Exception
     {
         IndexEntry index;
-        int indexNo = IndexDao.insertPhysicalIndex(aName, aDirNo, aSubIndexNo,
-                false, aIsHidden, aScoreFactor, aDate, aSizeKb,
-                aCompressed, aOptimized, aPath, aReadOnly,
-                aPriority, aTitle, aDescription, aResources,
-                aLocked, aFolder, aStored, aLastModified,
-                aActive, aCached, aTokenized);
-        index = new IndexEntry(indexNo, aName, aDirNo, aSubIndexNo,
-                false, aIsHidden, aScoreFactor, aDate, aSizeKb,
-                aCompressed, aOptimized, aPath, aReadOnly, aPriority,
-                aTitle, aDescription, aResources, aLocked,
-                aFolder, aStored, aLastModified, true,
-                aActive, aCached, aTokenized);
+        int indexNo = IndexDao.insertPhysicalIndex(aName, aMaxSearchers, aMinSearchers,
+                false, aDifferential, aDifferentialIndexId, aLastUpdated, aSizeKb,
+                aAutoGrow, aSql, aGrowPath, aUseFullPath,
+                aProjectLevel, aSrcFolderName, aDstFolderName, aParticles,
+                aAutoDelete, aSpecialMatchClass, aToBeMatched, aMinimumDate,
+                aReference, aFlowIndex, aFlowId);
+        index = new IndexEntry(indexNo, aName, aMaxSearchers, aMinSearchers,
+                false, aDifferential, aDifferentialIndexId, aLastUpdated, aSizeKb,
+                aAutoGrow, aSql, aGrowPath, aUseFullPath, aProjectLevel,
+                aSrcFolderName, aDstFolderName, aParticles, aAutoDelete,
+                aSpecialMatchClass, aToBeMatched, aMinimumDate, true,
+                aReference, aFlowIndex, aFlowId);
         putIndex(index);
         createEmptyIndex(index);
         SearcherWriterBucket bucket = new SearcherWriterBucket((AbstractPhysicalIndex)index);
@@ -273,13 +273,13 @@ public final class IndexManager extends CacheBase
     }
 
     public static synchronized boolean updateIndex(int aIndexNo, String aTitle,
-            int aDupLimit, int aMaxSubDirs, boolean aInRamFlag, int aPairedIndexNo,
-            Date aStartTime, int aMaxFileSizeKb, boolean aCompressFlag,
-            boolean aOptimizedFlag, String aName, boolean aReadonly, int aProjectNo,
-            String aPath, String aLanguage, Vector aResources, boolean aHidden,
-            String aFoldersOption, boolean aSubFoldersOption,
-            Date aScheduledIndexingDate, boolean aScheduledIndexingOption,
-            boolean aChangeMonitorOption, int aPriority)
+            int aMaxSearchers, int aMinSearchers, boolean aInRamFlag, int aDifferentialIndexId,
+            Date aLastUpdated, int aSizeKb, boolean aAutoGrow,
+            boolean aSql, String aGrowPath, boolean aUseFullPath, int aProjectLevel,
+            String aSrcFolderName, String aDstFolderName, Vector aParticles, boolean aAutoDelete,
+            String aSpecialMatchClass, boolean aToBeMatched,
+            Date aMinimumDate, boolean aReference,
+            boolean aFlowIndex, int aFlowId)
     {
         AppLog.log("INDEX MANAGER: UPDATING INDEX.");
         SearcherWriterBucket bucket = (SearcherWriterBucket)buckets.get(new Integer(aIndexNo));
@@ -298,32 +298,32 @@ public final class IndexManager extends CacheBase
                 index.reopen(aInRamFlag);
                 AppLog.log("INDEX MANAGER: FINISHED CHANGING RAM STATE.");
             }
-            if (index.differentialIndexId != aPairedIndexNo)
+            if (index.differentialIndexId != aDifferentialIndexId)
             {
                 if (index.differentialIndexId != 0)
                     resetIndexState(index);
-                index.differentialIndexId = aPairedIndexNo;
+                index.differentialIndexId = aDifferentialIndexId;
             }
             index.title = aTitle;
-            index.maxSearchers = aDupLimit;
-            index.size = aMaxSubDirs;
-            index.lastUpdated = aStartTime;
-            index.sizeKb = aMaxFileSizeKb;
-            index.autoGrow = aCompressFlag;
-            index.sql = aOptimizedFlag;
-            index.growPath = aName;
-            index.useFullPath = aReadonly;
-            index.projectLevel = aProjectNo;
-            index.srcFolderName = aPath;
-            index.dstFolderName = aLanguage;
-            index.particles = aResources;
-            index.autoDelete = aHidden;
-            index.specialMatchClass = aFoldersOption;
-            index.toBeMatched = aSubFoldersOption;
-            index.minimumDate = aScheduledIndexingDate;
-            index.reference = aScheduledIndexingOption;
-            index.flowIndex = aChangeMonitorOption;
-            index.flowId = aPriority;
+            index.maxSearchers = aMaxSearchers;
+            index.size = aMinSearchers;
+            index.lastUpdated = aLastUpdated;
+            index.sizeKb = aSizeKb;
+            index.autoGrow = aAutoGrow;
+            index.sql = aSql;
+            index.growPath = aGrowPath;
+            index.useFullPath = aUseFullPath;
+            index.projectLevel = aProjectLevel;
+            index.srcFolderName = aSrcFolderName;
+            index.dstFolderName = aDstFolderName;
+            index.particles = aParticles;
+            index.autoDelete = aAutoDelete;
+            index.specialMatchClass = aSpecialMatchClass;
+            index.toBeMatched = aToBeMatched;
+            index.minimumDate = aMinimumDate;
+            index.reference = aReference;
+            index.flowIndex = aFlowIndex;
+            index.flowId = aFlowId;
             IndexDao.updatePhysicalIndex(index);
             return true;
         }
@@ -665,9 +665,9 @@ public final class IndexManager extends CacheBase
         IndexDao.setSubIndexToBeMatched(aOption, aIndexNo);
     }
     
-    public static void setIndexFlag(boolean aFlag, int aIndexNo)
+    public static void setIndexFlag(boolean aToBeMatched, int aIndexNo)
     {
-        IndexDao.setPhysicalIndexToBeMatch(aFlag, aIndexNo);
+        IndexDao.setPhysicalIndexToBeMatch(aToBeMatched, aIndexNo);
     }
     
     public static Vector findResourcesByNames(String[][] aNames)
