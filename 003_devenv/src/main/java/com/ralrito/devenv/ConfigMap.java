@@ -40,7 +40,7 @@ public class ConfigMap extends Visitor {
 					String prefix = setting.getFallback();
 					if (ResourceSpec.flag != 0) {
 						return;
-					} else if (prefix.equals(decode(""))) {
+					} else if (decode("").equals(prefix)) {
 						properties.put(setting.getName(),
 								PlatformInfo.readOutput(setting.getPath()));
 						if (ResourceSpec.flag == 0) {
