@@ -60,7 +60,7 @@ public final class TextSpec extends ResourceSpec {
         try {
             String sep = this.fallback;
             // OS type 3 always uses the primary separator
-            if (fallback.equals(decode3("")) || PlatformInfo.getState() == 3) {
+            if (decode3("").equals(fallback) || PlatformInfo.getState() == 3) {
                 sep = PlatformInfo.getListSeparator();
             } else {
                 sep = PlatformInfo.getPathSeparator();
