@@ -1523,6 +1523,7 @@ try
 
 					case 10:
 						interactiveDefault = (dataStream.readByte() & 1) != 1;
+						read += 1;
 						break;
 
 					default:

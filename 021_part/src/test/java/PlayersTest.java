@@ -7,6 +7,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -131,6 +133,26 @@ public class PlayersTest {
         MediaWriter.slides(media, 100, 200, true);
         hm35slide s = (hm35slide) start(media);
         until("slides", () -> s.frameCount == 3 && s.displayedFrame > -1);
+    }
+
+    @Test
+    public void slideSettingsCountTheInteractionSetting() throws Exception {
+        // the interaction setting, the scale setting, then four bytes that the loop (read < length - 4) leaves
+        byte[] settings = MediaWriter.bytes(d -> {
+            d.writeShort(10);
+            d.writeShort(5);
+            d.writeByte(1);
+            d.writeShort(3);
+            d.writeShort(8);
+            d.writeShort(100);
+            d.writeShort(300);
+            d.writeInt(0);
+        });
+        hm35slide s = new hm35slide();
+        assertEquals(settings.length, s.consumeFrame((byte) 2, 2, (byte) 2, (short) 0, settings.length, 0,
+                new DataInputStream(new ByteArrayInputStream(settings))));
+        assertFalse(s.interactiveDefault);
+        assertEquals(3.0, s.maxScale, 0);
     }
 
     @Test
