@@ -281,8 +281,11 @@ public class SmtpClient {
 
             // The status code of the response should be 220.
             if (readReplyCode() != 220) {
-                // Something went wrong at this point.
-                socket.close();
+                // Something went wrong at this point. On a reply without a
+                // reply code readReplyCode has already disconnected.
+                if (socket != null) {
+                    socket.close();
+                }
 
                 socket = null;
                 input = null;
@@ -335,7 +338,9 @@ public class SmtpClient {
             throws IOException {
 
         try {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
         } catch (IOException e) {
             throw e;
         } finally {
@@ -360,6 +365,11 @@ public class SmtpClient {
         // Credentials are not written to the debug output.
         String shown = hideCommand ? "***" : command;
         debug("sendCommand - sent : " + shown);
+
+        if (output == null) {
+            // readReplyCode disconnects on a reply without a reply code.
+            throw new MailException(resourceBundle.getString("ID-ME-001"));
+        }
 
         try {
             output.write(AsciiEncoder.toBytes(command));

@@ -6,6 +6,13 @@ import static org.junit.Assert.fail;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +138,37 @@ public class MailClientTest {
         } catch (MailException expected) {
         }
         imap.logout();
+    }
+
+    /** A one-connection SMTP host on 127.0.0.1 that sends each reply in turn, reading a line after each. */
+    private static int host(String... replies) throws IOException {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket l = listener; Socket s = l.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII"));
+                for (String reply : replies) {
+                    s.getOutputStream().write((reply + "\r\n").getBytes("US-ASCII"));
+                    if (in.readLine() == null) {
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+            }
+        }).start();
+        return listener.getLocalPort();
+    }
+
+    @Test
+    public void replyWithoutReplyCodeGivesMailException() throws Exception {
+        String[][] hosts = {{"Welcome to the mail host"}, {"220 ready", "Hello there"},
+                {"220 ready", "250-mail\r\n250 AUTH LOGIN", "What?"}};
+        for (String[] replies : hosts) {
+            try {
+                new SmtpClient("127.0.0.1", host(replies)).login("bob", "secret");
+                fail("logged in past " + replies[replies.length - 1]);
+            } catch (MailException expected) {
+            }
+        }
     }
 
     @Test
