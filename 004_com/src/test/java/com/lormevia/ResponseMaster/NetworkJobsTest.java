@@ -2,6 +2,7 @@ package com.lormevia.ResponseMaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.lormevia.ResponseMaster.config.CMainConfiguration;
+import com.lormevia.ResponseMaster.dispositions.CDispositionRunSQL;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
@@ -218,6 +221,55 @@ public class NetworkJobsTest
 		// handled messages are deleted from the server (IMAP expunge, POP3 delete on close)
 		assertEquals(0, messages("replies@example.org", "INBOX").length);
 		assertEquals(0, messages("bounces@example.org", "INBOX").length);
+	}
+
+	@Test
+	public void runSQLResetByTheWatchdogLeavesTheRunningCallItsStatement() throws Exception
+	{
+		db.createStatement().execute("CREATE TABLE reset_responses AS SELECT * FROM responses WHERE 1 = 0");
+		Path file = tmp.newFile("reset.runsql.xml").toPath();
+		Files.writeString(file, Files.readString(Path.of(getClass().getResource("/sample-config/responses.runsql.xml").toURI()))
+				.replace("INTO responses", "INTO reset_responses"));
+		CDispositionRunSQL disposition = new CDispositionRunSQL();
+		disposition.ReadFromFile(file.toString());
+
+		CountDownLatch inside = new CountDownLatch(1), reset = new CountDownLatch(1);
+		CMessage message = new CMessage(sample("bounce"))
+		{
+			@Override
+			public Object getFieldAsObject(int nField)
+			{
+				inside.countDown();
+				try
+				{
+					reset.await();
+				}
+				catch (InterruptedException e)
+				{
+				}
+				return super.getFieldAsObject(nField);
+			}
+		};
+		Throwable[] failure = new Throwable[1];
+		Thread running = new Thread(() -> {
+			try
+			{
+				disposition.Dispose(message);
+			}
+			catch (Throwable t)
+			{
+				failure[0] = t;
+			}
+		});
+		running.start();
+		inside.await(); // the call is setting its parameters
+		disposition.Reset(); // as CMailboxThreadWatcher does for a thread it takes for hung
+		reset.countDown();
+		running.join();
+		assertNull(failure[0]);
+		disposition.Dispose(message); // a later call connects again
+		assertEquals(2, count("SELECT COUNT(*) FROM reset_responses WHERE subject = 'Undelivered Mail Returned to Sender'"));
+		disposition.Close();
 	}
 
 	@Test

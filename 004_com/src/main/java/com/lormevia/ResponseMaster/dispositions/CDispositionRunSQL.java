@@ -261,6 +261,11 @@ public class CDispositionRunSQL implements IPoolableDisposition, IResettableDisp
 			if (oConn == null)
 				Connect();
 
+			// a Reset while this call runs drops the fields and lets later calls connect anew under
+			// a new lock, so this call keeps to the connection and statement it started with
+			Connection oConn = this.oConn;
+			PreparedStatement oStmt = this.oStmt;
+
 			try
 			{
 				oStmt.clearParameters();
@@ -340,7 +345,8 @@ public class CDispositionRunSQL implements IPoolableDisposition, IResettableDisp
 				{
 				}
 
-				oConn = null;
+				if (this.oConn == oConn)
+					this.oConn = null;
 				CMonitorManager.LogError("Error writing to database, sql=" + sSQL, e);
 				throw new ResponseMasterException("Error writing to database", e);
 			}
