@@ -4169,6 +4169,8 @@ class LlrpReader extends ReaderBase implements Runnable {
     public static Document fetchXmlDocument(HttpURLConnection conn) throws IOException {
         Document doc = null;
         InputStream in = null;
+        // openRequestConnection answers null when the request could not be sent
+        if (conn == null) return null;
         try {
             // Open a stream to fetch the content
             in = conn.getInputStream();

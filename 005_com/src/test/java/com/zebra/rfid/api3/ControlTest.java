@@ -30,9 +30,12 @@ public class ControlTest extends ReaderStandIn {
     }
 
     @Test
-    public void loginWithAWrongPasswordIsRefused() {
+    public void loginWithAWrongPasswordOrWithoutAReaderIsRefused() {
         assertNull(reader.login(new int[1], login("wrong"), null));
         assertEquals(RFIDResults.RFID_API_SUCCESS, reader.logout(0));
+        LoginInfo nowhere = login("change");
+        nowhere.setHostName("127.0.0.1:1");
+        assertNull(reader.login(new int[1], nowhere, null));
     }
 
     @Test
