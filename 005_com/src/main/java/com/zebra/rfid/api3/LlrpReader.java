@@ -9997,9 +9997,6 @@ class LlrpReader extends ReaderBase implements Runnable {
 		
 		try {
 			final byte[] soapBytes = soapString.toString().getBytes("UTF-8");
-			if (this.endpoint.getProtocol().toLowerCase().equals("https")) {
-				disableSslVerification();
-			}
 			this.connection = openRequestConnection(this.endpoint, soapBytes);
 			final Document doc = fetchXmlDocument(this.connection);
 			if (doc == null) {

@@ -3,9 +3,13 @@ package com.zebra.rfid.api3;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,17 @@ public class ControlTest extends ReaderStandIn {
         LoginInfo nowhere = login("change");
         nowhere.setHostName("127.0.0.1:1");
         assertNull(reader.login(new int[1], nowhere, null));
+    }
+
+    @Test
+    public void loginOverHttpsKeepsTheCertificateAndHostChecks() {
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        LoginInfo info = login("change");
+        info.setSecureMode(SECURE_MODE.HTTPS);
+        reader.login(new int[1], info, null);
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 
     @Test
