@@ -450,7 +450,9 @@ public class AtidAT388Reader extends AbstractRfidReader implements IATEAReaderEv
 	@Override
 	public Boolean disconnect() throws IOException, ReaderConnectionException {
 		Log.e(TAG, "Inside disconnect");
-		mReader.disconnect();
+		if(mReader != null){
+			mReader.disconnect();
+		}
 		setConnected(false);
 		return !isConnected();
 	}

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothSocket;
 
 import atx88device.AT388Device;
 import com.melvavan.nconnect.TagCollector;
+import com.melvavan.nconnect.atid.AtidAT388Reader;
 import com.melvavan.nconnect.atid.IrysAT388Reader;
 import com.melvavan.nconnect.bluetooth.irys.IrysBatonReader;
 import com.melvavan.nconnect.bluetooth.irys.IrysBluetoothRfidReader;
@@ -125,6 +126,11 @@ public class BluetoothReadersTest {
             reader.disconnect();
             device.stop();
         }
+    }
+
+    @Test
+    public void at388ReaderThatNeverConnectedDisconnects() throws Exception {
+        assertTrue(new AtidAT388Reader(MAC, "android").disconnect());
     }
 
     @Test
