@@ -622,7 +622,8 @@ public class LlrpReaderDevice implements LLRPEndpoint {
             if (in.getC1G2SingulationControl() != null) {
                 command.setC1G2SingulationControl(in.getC1G2SingulationControl());
             }
-            if (!in.getCustomList().isEmpty()) {
+            // Motorola's antenna settings are kept; another vendor's custom parameter (Impinj's) is ignored
+            if (!in.getCustomList().isEmpty() && in.getCustomList().get(0).getVendorIdentifier().intValue() == MotoParameter.MOTOROLA) {
                 MotoAntennaConfig keptMoto = new MotoAntennaConfig(command.getCustomList().get(0));
                 MotoAntennaConfig givenMoto = new MotoAntennaConfig(in.getCustomList().get(0));
                 if (givenMoto.getMotoAntennaStopCondition() != null) {

@@ -94,7 +94,7 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 			1000);
 	private boolean stopped = true;
 	private boolean writing = false;
-	public Integer writeResult = -10;
+	public volatile Integer writeResult = -10;
 
 	protected LlrpRfidReader(String host) throws ReaderConnectionException {
 		this.host = host;
@@ -762,6 +762,8 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 				readThread.start();
 				startWriting(epcCode);
 				readThread.join();
+				// a write that got no result must not run on a later tag
+				deleteAccessSpecs();
 				this.stopScan();
 			}
 
@@ -844,12 +846,13 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 		return false;
 	}
 
-	// Waits until a write result has been reported by the reader
+	// Waits until a write result has been reported by the reader, at most TIMEOUT_MS
 	private class WriteProcessorThread extends Thread {
 
 		@Override
 		public void run() {
-			while (writeResult == -10) {
+			long end = System.currentTimeMillis() + TIMEOUT_MS;
+			while (writeResult == -10 && System.currentTimeMillis() < end) {
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {

@@ -1,11 +1,13 @@
 package com.melvavan.nconnect.llrp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melvavan.nconnect.RfidReader;
 import com.melvavan.nconnect.TagCollector;
+import com.melvavan.nconnect.llrp.impinj.ImpinjRfidReader;
 import com.melvavan.nconnect.llrp.impinj.OctaneRfidReader;
 import com.melvavan.nconnect.llrp.motorola.MotorolaRfidReader;
 import com.melvavan.nconnect.zebra.RFD8500Reader;
@@ -46,6 +48,17 @@ public class LlrpReadersTest {
             TagCollector collector = scan(new MotorolaRfidReader("127.0.0.1"));
             assertEquals(Set.of(TAG1, TAG2), collector.tags);
             assertEquals("ANTENNA_CONNECTION [1, 2]", collector.events.get(0));
+        } finally {
+            device.close();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void impinjReaderWriteEndsWithoutATagInTheField() throws Exception {
+        LlrpReaderDevice device = new LlrpReaderDevice("127.0.0.1", LlrpReaderDevice.LLRP_PORT, 2);
+        device.start();
+        try {
+            assertNotEquals(0, new ImpinjRfidReader("127.0.0.1").writeToTag(TAG1));
         } finally {
             device.close();
         }
