@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Environment;
+
 import com.ellevio.lib.diagnostics.ATException;
 import com.ellevio.lib.module.barcode.ssi.ATBarcodeSsiSE4710;
 import com.ellevio.lib.module.rfid.uhf.atm.ATRfidUhfATM;
@@ -11,7 +13,10 @@ import com.ellevio.lib.reader.types.BuzzerState;
 import com.ellevio.lib.reader.types.OperationMode;
 import com.ellevio.lib.transport.types.ConnectState;
 import com.ellevio.lib.types.ResultCode;
+import com.ellevio.lib.util.diagnotics.ATLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AT388ReaderTest {
@@ -48,6 +54,16 @@ public class AT388ReaderTest {
         assertEquals(BuzzerState.Low, link.reader.getBuzzer());
         link.reader.setBuzzer(BuzzerState.High);
         assertEquals(BuzzerState.High, link.reader.getBuzzer());
+    }
+
+    @Test
+    public void settingsAreLoggedToAFileAfterStartUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ATLog.startUp(ATLog.INFO, "atlog", "at388");
+        link.reader.setBuzzer(BuzzerState.High);
+        ATLog.shutdown();
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "atlog").listFiles();
+        assertTrue(Files.readString(logs[0].toPath()).contains("INFO. setBuzzer(High)"));
     }
 
     @Test

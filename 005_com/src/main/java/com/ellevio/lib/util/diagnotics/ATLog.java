@@ -16,6 +16,7 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.Stack;
@@ -102,8 +103,11 @@ public class ATLog {
 		logDir = path;
 		logPrefix = prefix;
 
-        running = false;
-		logThread = null;
+		logLevel = level;
+		logQueue = new LinkedList<LogEntry>();
+		running = true;
+		logThread = new Thread(logTask);
+		logThread.start();
 
 		logInfo(TAG, String.format("INFO. startUp([%s], [%s])", path, prefix));
 	}
@@ -492,7 +496,6 @@ public class ATLog {
 		@Override
 		public void run() {			
 			
-			running = true;			
 			logInfo(TAG, "INFO. Begin log thread");
 			
 			// 로그 파일 정리
