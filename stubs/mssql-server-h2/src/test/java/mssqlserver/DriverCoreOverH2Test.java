@@ -20,6 +20,7 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import org.h2.tools.Server;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -130,6 +131,14 @@ public class DriverCoreOverH2Test {
         ResultSet readOnly = con.createStatement().executeQuery("SELECT NAME FROM ITEMS");
         assertTrue(readOnly.next());
         fails(6055, () -> readOnly.updateString(1, "x"));
+    }
+
+    @Test
+    public void theUrlLeavesOutTheUserPasswordServerAndPortInAnyCase() throws SQLException {
+        con.properties = new Properties();
+        for (String pair : new String[] {"serverName=db1", "portNumber=1433", "user=sa", "Password=secret", "databaseName=shop"})
+            con.properties.setProperty(pair.split("=")[0], pair.split("=")[1]);
+        assertEquals("jdbc:microsoft:h2://db1:1433;databaseName=shop", con.getMetaData().getURL());
     }
 
     @Test

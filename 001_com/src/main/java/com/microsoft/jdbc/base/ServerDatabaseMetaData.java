@@ -2395,8 +2395,8 @@ implements DatabaseMetaData
 		String key = (String)propList.nextElement();
         
 		// user, password, server and port are not appended as properties
-		if (!key.equals("USER") && !key.equals("PASSWORD")
-		    && !key.equals("SERVERNAME") && !key.equals("PORTNUMBER")) {
+		if (!key.equalsIgnoreCase("USER") && !key.equalsIgnoreCase("PASSWORD")
+		    && !key.equalsIgnoreCase("SERVERNAME") && !key.equalsIgnoreCase("PORTNUMBER")) {
 		    String value = connection.properties.getProperty (key);
 		    urlBuf.append(";").
 				append (key).append("=").
