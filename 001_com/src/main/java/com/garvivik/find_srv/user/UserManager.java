@@ -234,6 +234,7 @@ public class UserManager
         {
             UserDao.updateUserDetails(account);
             account.resourceMapValid = false;
+            updatedAccount = account;
         }
 
         return updatedAccount;

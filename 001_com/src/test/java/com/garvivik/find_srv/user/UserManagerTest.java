@@ -63,7 +63,7 @@ public class UserManagerTest {
         manager.createAccount("dee", "x", "Dee", "Fox", new Vector(), "en", true, null);
         cid.setPassword("new");
         cid.setLastName("Moore");
-        manager.updateAccount(cid);
+        assertSame(cid, manager.updateAccount(cid));
         readers.setName("all readers");
         manager.updateUser(readers);
         manager.reload();
