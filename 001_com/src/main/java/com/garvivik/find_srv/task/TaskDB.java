@@ -259,6 +259,20 @@ public class TaskDB {
                                                         ", "+"NULL"+")");
                 }
             }              
+            // re-create the resource parameters when the caller asks for it
+            if (updateSIndex) {
+                PreparedStatement resources = dbcon.prepareStatement("DELETE FROM task_param_tbl WHERE subindex_id IS NOT NULL AND task_id = ?");
+                resources.setInt(1, task.taskId);
+                resources.executeUpdate();
+                resources.close();
+                resources = dbcon.prepareStatement("INSERT INTO task_param_tbl (task_id, subindex_id, physicalindex_id) VALUES (?, ?, NULL)");
+                for(int i=0; task.otherVector != null && i<task.otherVector.size(); i++) {
+                    resources.setInt(1, task.taskId);
+                    resources.setInt(2, ((SearchHit)task.otherVector.get(i)).getDocNumber());
+                    resources.executeUpdate();
+                }
+                resources.close();
+            }
             stmt1.close();
             
         }catch(Exception e){

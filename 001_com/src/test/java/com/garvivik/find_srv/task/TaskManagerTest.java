@@ -10,6 +10,7 @@ import com.garvivik.find_srv.index.IndexManager;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,19 @@ public class TaskManagerTest {
         assertNull(runNext(manager));
         assertTrue(manager.deleteTask(task.taskId));
         assertEquals("", FindTestDatabase.query("SELECT task_id FROM task_tbl"));
+    }
+
+    @Test
+    public void anUpdateKeepsTheTasksNewResources() throws Exception {
+        TaskManager manager = new TaskManager();
+        Vector resources = new Vector();
+        resources.add(IndexManager.getResourceById(10));
+        Task task = manager.insertTask(0, "some folders", Task.ONCE, null, null, null, null, null, 0, 0, true, null, false, resources, 0);
+        task.otherVector.set(0, IndexManager.getResourceById(20));
+        task.otherVector.add(IndexManager.getResourceById(30));
+        manager.updateTask(task, false, true);
+        assertEquals("20|30", FindTestDatabase.query("SELECT subindex_id FROM task_param_tbl WHERE task_id = " + task.taskId + " ORDER BY subindex_id"));
+        assertTrue(manager.deleteTask(task.taskId));
     }
 
     @Test
