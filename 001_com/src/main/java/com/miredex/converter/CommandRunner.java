@@ -13,6 +13,7 @@ public class CommandRunner extends Thread {
     Process process = null;
     try {
       process = Runtime.getRuntime().exec(this.command);    
+      Export.handleStreams(process);
       process.waitFor();
     } catch (IOException ex) {
       status = ExportResult.code1793;

@@ -409,7 +409,7 @@ public class Export {
         }
     }
 
-    private static void handleStreams(Process p) {
+    static void handleStreams(Process p) {
         try {
             p.getOutputStream().close();
         } catch (IOException e) {

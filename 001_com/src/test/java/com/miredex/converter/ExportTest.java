@@ -49,6 +49,11 @@ public class ExportTest {
         Files.write(talkative.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero\nhead -c 300000 /dev/zero >&2\n".getBytes(StandardCharsets.US_ASCII));
         assertTrue(talkative.setExecutable(true));
         assertEquals(0, export(talkative.getPath()).exportWithTimeout("a.txt", "b.txt", FormatTypes.textType, 5000).getCode());
+        CommandRunner runner = new CommandRunner(new String[] {talkative.getPath()});
+        runner.start();
+        runner.join(10000);
+        assertFalse(runner.isAlive());
+        assertEquals(0, runner.getStatus().getCode());
     }
 
     @Test
