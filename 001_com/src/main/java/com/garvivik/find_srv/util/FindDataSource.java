@@ -228,14 +228,19 @@ public class FindDataSource {
                     try {
                     int start = 0;
                     int end = 0;
+                    // a statement ends at a line that holds GO alone; the text after the last one is a statement too
+                    java.util.regex.Matcher separator = java.util.regex.Pattern.compile("(?m)^\\s*GO\\s*$").matcher(script);
                     
                     while ((end != -1) && (start < script.length())) {
-                        end = script.indexOf("GO", start);
+                        end = separator.find(start) ? separator.start() : -1;
                         if (end != -1) {
                             String statement = script.substring(start,end);
                             AppLog.log(statement);
                             stmtDrop.executeUpdate(script.substring(start, end));
-                            start = end + "GO".length();
+                            start = separator.end();
+                        } else if (script.substring(start).trim().length() > 0) {
+                            AppLog.log(script.substring(start));
+                            stmtDrop.executeUpdate(script.substring(start));
                         }
                     }
                     } finally {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.garvivik.find_srv.FindTestDatabase;
 import com.garvivik.find_srv.task.TaskManager;
+import com.garvivik.find_srv.util.FindDataSource;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
 
 import javax.servlet.ServletContext;
 
@@ -42,5 +46,16 @@ public class FindWebAppTest {
             tomcat.destroy();
             FindTestDatabase.update("DELETE FROM task_tbl");
         }
+    }
+
+    @Test
+    public void aSchemaScriptRunsEachStatementUpToItsEnd() throws Exception {
+        File script = new File(FindTestDatabase.DATA, "update1.sql");
+        Files.write(script.toPath(), ("CREATE TABLE CATEGORY_tbl (id int)\nGO\nINSERT INTO CATEGORY_tbl VALUES (1)\nGO\n"
+                + "INSERT INTO CATEGORY_tbl VALUES (2)\n").getBytes(StandardCharsets.UTF_16));
+        try (Connection c = FindDataSource.getInstance().getConnection()) {
+            assertTrue(FindDataSource.runScript(script, c));
+        }
+        assertEquals("1|2", FindTestDatabase.query("SELECT id FROM CATEGORY_tbl ORDER BY id"));
     }
 }
