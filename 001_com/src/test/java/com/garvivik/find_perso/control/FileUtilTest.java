@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garvivik.find_perso.gui.GuiManager;
+import com.garvivik.find_perso.gui.admin.IndexConfigFrame;
 import com.garvivik.find_perso.gui.wizard.WizardItem;
 import com.garvivik.find_srv.FindTestDatabase;
 import com.garvivik.find_srv.index.IndexManager;
 import com.garvivik.find_srv.task.TaskManager;
 import com.garvivik.find_srv.util.FindProperties;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,5 +127,61 @@ public class FileUtilTest {
         assertEquals(before, controller.getIndexInfos().size());
         assertEquals(2, info("rebuilt2").totalSize);
         assertEquals(controller.getProgressMaximum(), controller.getProgressValue());
+    }
+    static Component find(Container parent, Class type, String command) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c) && (command == null || command.equals(((JButton) c).getActionCommand())))
+                return c;
+            Component inner = c instanceof Container ? find((Container) c, type, command) : null;
+            if (inner != null)
+                return inner;
+        }
+        return null;
+    }
+
+    /** Remove, answered Yes as the user's click would */
+    static void removeAndConfirm(JButton remove) throws Exception {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions()[0]));
+                        return;
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        }).start();
+        SwingUtilities.invokeAndWait(remove::doClick);
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void theWindowRemovesOnlyTheSelectedIndex() throws Exception {
+        IndexInfo added = new IndexInfo();
+        added.name = "chosen";
+        added.folder = folder("chosen", "x.txt").getPath();
+        waitFor(controller.addIndex(added));
+        int count = controller.getIndexInfos().size();
+        IndexConfigFrame[] frame = new IndexConfigFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new IndexConfigFrame(controller, new GuiManager(controller)));
+        JTable table = (JTable) find(frame[0].getContentPane(), JTable.class, null);
+        JButton remove = (JButton) find(frame[0].getContentPane(), JButton.class, "MOINS");
+        removeAndConfirm(remove);
+        assertEquals(count, controller.getIndexInfos().size());
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(count + 2, count + 2));
+        removeAndConfirm(remove);
+        assertEquals(count, controller.getIndexInfos().size());
+        int row = 0;
+        while (!"chosen".equals(table.getValueAt(row, 0)))
+            row++;
+        final int chosen = row;
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(chosen, chosen));
+        removeAndConfirm(remove);
+        for (int i = 0; i < 100 && info("chosen") != null; i++)
+            Thread.sleep(100);
+        assertEquals(null, info("chosen"));
+        assertEquals(count - 1, controller.getIndexInfos().size());
+        SwingUtilities.invokeAndWait(frame[0]::dispose);
     }
 }

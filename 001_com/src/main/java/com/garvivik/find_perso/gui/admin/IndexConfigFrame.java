@@ -119,7 +119,7 @@ public class IndexConfigFrame extends BaseFrame
 	
 	JTable table;
 	IndexTableModel tableModel;
-	int selectedRow;
+	int selectedRow = -1;
 	
 	/**
 	 * La font du panel.
@@ -285,8 +285,9 @@ public class IndexConfigFrame extends BaseFrame
 				if (e.getValueIsAdjusting()) return;
 			
 				ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-				if (lsm.isSelectionEmpty()) {
-					//no rows are selected
+				if (lsm.isSelectionEmpty() || lsm.getMinSelectionIndex() >= entries.size()) {
+					//no rows are selected, or an empty row below the indexes
+					IndexConfigFrame.this.selectedRow = -1;
 				} else {
 					IndexConfigFrame.this.selectedRow = lsm.getMinSelectionIndex();
 				}
@@ -967,8 +968,9 @@ public class IndexConfigFrame extends BaseFrame
 		if (e.getValueIsAdjusting()) return;
 		
 		ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-		if (lsm.isSelectionEmpty()) {
-			//no rows are selected
+		if (lsm.isSelectionEmpty() || lsm.getMinSelectionIndex() >= entries.size()) {
+			//no rows are selected, or an empty row below the indexes
+			this.selectedRow = -1;
 		} else {
 			this.selectedRow = lsm.getMinSelectionIndex();
 		}
