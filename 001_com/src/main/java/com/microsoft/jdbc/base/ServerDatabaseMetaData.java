@@ -3971,7 +3971,7 @@ implements DatabaseMetaData
 	    case java.sql.Connection.TRANSACTION_READ_UNCOMMITTED:
 		if(metaData.supportsTransactionIsolation1 == null)
 		{
-		    metaData.load (108);
+		    metaData.load (107);
 		}
 
 		supportsIsolation = metaData.supportsTransactionIsolation1.booleanValue();
@@ -3980,7 +3980,7 @@ implements DatabaseMetaData
 	    case java.sql.Connection.TRANSACTION_READ_COMMITTED:
 		if(metaData.supportsTransactionIsolation2 == null)
 		{
-		    metaData.load (107);
+		    metaData.load (108);
 		}
 
 		supportsIsolation = metaData.supportsTransactionIsolation2.booleanValue();
