@@ -417,346 +417,862 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
 	}
 
 	public java.sql.Array getArray(String arg0) throws SQLException {
-		return statement.getArray(arg0);
+		try {
+			return statement.getArray(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.math.BigDecimal getBigDecimal(String arg0) throws SQLException {
-		return statement.getBigDecimal(arg0);
+		try {
+			return statement.getBigDecimal(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Blob getBlob(String arg0) throws SQLException {
-		return statement.getBlob(arg0);
+		try {
+			return statement.getBlob(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public boolean getBoolean(String arg0) throws SQLException {
-		return statement.getBoolean(arg0);
+		try {
+			return statement.getBoolean(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public byte getByte(String arg0) throws SQLException {
-		return statement.getByte(arg0);
+		try {
+			return statement.getByte(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public byte[] getBytes(String arg0) throws SQLException {
-		return statement.getBytes(arg0);
+		try {
+			return statement.getBytes(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.io.Reader getCharacterStream(String arg0) throws SQLException {
-		return statement.getCharacterStream(arg0);
+		try {
+			return statement.getCharacterStream(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.io.Reader getCharacterStream(int arg0) throws SQLException {
-		return statement.getCharacterStream(arg0);
+		try {
+			return statement.getCharacterStream(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Clob getClob(String arg0) throws SQLException {
-		return statement.getClob(arg0);
+		try {
+			return statement.getClob(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Date getDate(String arg0, java.util.Calendar arg1) throws SQLException {
-		return statement.getDate(arg0, arg1);
+		try {
+			return statement.getDate(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Date getDate(String arg0) throws SQLException {
-		return statement.getDate(arg0);
+		try {
+			return statement.getDate(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public double getDouble(String arg0) throws SQLException {
-		return statement.getDouble(arg0);
+		try {
+			return statement.getDouble(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public float getFloat(String arg0) throws SQLException {
-		return statement.getFloat(arg0);
+		try {
+			return statement.getFloat(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public int getInt(String arg0) throws SQLException {
-		return statement.getInt(arg0);
+		try {
+			return statement.getInt(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public long getLong(String arg0) throws SQLException {
-		return statement.getLong(arg0);
+		try {
+			return statement.getLong(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
-		return statement.getNCharacterStream(arg0);
+		try {
+			return statement.getNCharacterStream(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
-		return statement.getNCharacterStream(arg0);
+		try {
+			return statement.getNCharacterStream(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.NClob getNClob(String arg0) throws SQLException {
-		return statement.getNClob(arg0);
+		try {
+			return statement.getNClob(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.NClob getNClob(int arg0) throws SQLException {
-		return statement.getNClob(arg0);
+		try {
+			return statement.getNClob(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public String getNString(String arg0) throws SQLException {
-		return statement.getNString(arg0);
+		try {
+			return statement.getNString(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public String getNString(int arg0) throws SQLException {
-		return statement.getNString(arg0);
+		try {
+			return statement.getNString(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
-		return statement.getObject(arg0, arg1);
+		try {
+			return statement.getObject(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public Object getObject(String arg0, java.util.Map<String, Class<?>> arg1) throws SQLException {
-		return statement.getObject(arg0, arg1);
+		try {
+			return statement.getObject(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public Object getObject(String arg0) throws SQLException {
-		return statement.getObject(arg0);
+		try {
+			return statement.getObject(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
-		return statement.getObject(arg0, arg1);
+		try {
+			return statement.getObject(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Ref getRef(String arg0) throws SQLException {
-		return statement.getRef(arg0);
+		try {
+			return statement.getRef(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.RowId getRowId(String arg0) throws SQLException {
-		return statement.getRowId(arg0);
+		try {
+			return statement.getRowId(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.RowId getRowId(int arg0) throws SQLException {
-		return statement.getRowId(arg0);
+		try {
+			return statement.getRowId(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
-		return statement.getSQLXML(arg0);
+		try {
+			return statement.getSQLXML(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
-		return statement.getSQLXML(arg0);
+		try {
+			return statement.getSQLXML(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public short getShort(String arg0) throws SQLException {
-		return statement.getShort(arg0);
+		try {
+			return statement.getShort(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public String getString(String arg0) throws SQLException {
-		return statement.getString(arg0);
+		try {
+			return statement.getString(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Time getTime(String arg0, java.util.Calendar arg1) throws SQLException {
-		return statement.getTime(arg0, arg1);
+		try {
+			return statement.getTime(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Time getTime(String arg0) throws SQLException {
-		return statement.getTime(arg0);
+		try {
+			return statement.getTime(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Timestamp getTimestamp(String arg0, java.util.Calendar arg1) throws SQLException {
-		return statement.getTimestamp(arg0, arg1);
+		try {
+			return statement.getTimestamp(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.sql.Timestamp getTimestamp(String arg0) throws SQLException {
-		return statement.getTimestamp(arg0);
+		try {
+			return statement.getTimestamp(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.net.URL getURL(String arg0) throws SQLException {
-		return statement.getURL(arg0);
+		try {
+			return statement.getURL(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public java.net.URL getURL(int arg0) throws SQLException {
-		return statement.getURL(arg0);
+		try {
+			return statement.getURL(arg0);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void registerOutParameter(String arg0, int arg1, String arg2) throws SQLException {
-		statement.registerOutParameter(arg0, arg1, arg2);
+		try {
+			statement.registerOutParameter(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void registerOutParameter(String arg0, int arg1, int arg2) throws SQLException {
-		statement.registerOutParameter(arg0, arg1, arg2);
+		try {
+			statement.registerOutParameter(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void registerOutParameter(String arg0, int arg1) throws SQLException {
-		statement.registerOutParameter(arg0, arg1);
+		try {
+			statement.registerOutParameter(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setAsciiStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
-		statement.setAsciiStream(arg0, arg1, arg2);
+		try {
+			statement.setAsciiStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-		statement.setAsciiStream(arg0, arg1, arg2);
+		try {
+			statement.setAsciiStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
-		statement.setAsciiStream(arg0, arg1);
+		try {
+			statement.setAsciiStream(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBigDecimal(String arg0, java.math.BigDecimal arg1) throws SQLException {
-		statement.setBigDecimal(arg0, arg1);
+		try {
+			statement.setBigDecimal(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBinaryStream(String arg0, java.io.InputStream arg1, int arg2) throws SQLException {
-		statement.setBinaryStream(arg0, arg1, arg2);
+		try {
+			statement.setBinaryStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-		statement.setBinaryStream(arg0, arg1, arg2);
+		try {
+			statement.setBinaryStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
-		statement.setBinaryStream(arg0, arg1);
+		try {
+			statement.setBinaryStream(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-		statement.setBlob(arg0, arg1, arg2);
+		try {
+			statement.setBlob(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBlob(String arg0, java.io.InputStream arg1) throws SQLException {
-		statement.setBlob(arg0, arg1);
+		try {
+			statement.setBlob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBlob(String arg0, java.sql.Blob arg1) throws SQLException {
-		statement.setBlob(arg0, arg1);
+		try {
+			statement.setBlob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBoolean(String arg0, boolean arg1) throws SQLException {
-		statement.setBoolean(arg0, arg1);
+		try {
+			statement.setBoolean(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setByte(String arg0, byte arg1) throws SQLException {
-		statement.setByte(arg0, arg1);
+		try {
+			statement.setByte(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setBytes(String arg0, byte[] arg1) throws SQLException {
-		statement.setBytes(arg0, arg1);
+		try {
+			statement.setBytes(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setCharacterStream(String arg0, java.io.Reader arg1, int arg2) throws SQLException {
-		statement.setCharacterStream(arg0, arg1, arg2);
+		try {
+			statement.setCharacterStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
-		statement.setCharacterStream(arg0, arg1, arg2);
+		try {
+			statement.setCharacterStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
-		statement.setCharacterStream(arg0, arg1);
+		try {
+			statement.setCharacterStream(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
-		statement.setClob(arg0, arg1, arg2);
+		try {
+			statement.setClob(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setClob(String arg0, java.io.Reader arg1) throws SQLException {
-		statement.setClob(arg0, arg1);
+		try {
+			statement.setClob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setClob(String arg0, java.sql.Clob arg1) throws SQLException {
-		statement.setClob(arg0, arg1);
+		try {
+			statement.setClob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setDate(String arg0, java.sql.Date arg1, java.util.Calendar arg2) throws SQLException {
-		statement.setDate(arg0, arg1, arg2);
+		try {
+			statement.setDate(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setDate(String arg0, java.sql.Date arg1) throws SQLException {
-		statement.setDate(arg0, arg1);
+		try {
+			statement.setDate(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setDouble(String arg0, double arg1) throws SQLException {
-		statement.setDouble(arg0, arg1);
+		try {
+			statement.setDouble(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setFloat(String arg0, float arg1) throws SQLException {
-		statement.setFloat(arg0, arg1);
+		try {
+			statement.setFloat(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setInt(String arg0, int arg1) throws SQLException {
-		statement.setInt(arg0, arg1);
+		try {
+			statement.setInt(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setLong(String arg0, long arg1) throws SQLException {
-		statement.setLong(arg0, arg1);
+		try {
+			statement.setLong(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
-		statement.setNCharacterStream(arg0, arg1, arg2);
+		try {
+			statement.setNCharacterStream(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
-		statement.setNCharacterStream(arg0, arg1);
+		try {
+			statement.setNCharacterStream(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
-		statement.setNClob(arg0, arg1, arg2);
+		try {
+			statement.setNClob(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNClob(String arg0, java.io.Reader arg1) throws SQLException {
-		statement.setNClob(arg0, arg1);
+		try {
+			statement.setNClob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNClob(String arg0, java.sql.NClob arg1) throws SQLException {
-		statement.setNClob(arg0, arg1);
+		try {
+			statement.setNClob(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNString(String arg0, String arg1) throws SQLException {
-		statement.setNString(arg0, arg1);
+		try {
+			statement.setNString(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNull(String arg0, int arg1, String arg2) throws SQLException {
-		statement.setNull(arg0, arg1, arg2);
+		try {
+			statement.setNull(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setNull(String arg0, int arg1) throws SQLException {
-		statement.setNull(arg0, arg1);
+		try {
+			statement.setNull(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setObject(String arg0, Object arg1, int arg2, int arg3) throws SQLException {
-		statement.setObject(arg0, arg1, arg2, arg3);
+		try {
+			statement.setObject(arg0, arg1, arg2, arg3);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setObject(String arg0, Object arg1, int arg2) throws SQLException {
-		statement.setObject(arg0, arg1, arg2);
+		try {
+			statement.setObject(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setObject(String arg0, Object arg1) throws SQLException {
-		statement.setObject(arg0, arg1);
+		try {
+			statement.setObject(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setRowId(String arg0, java.sql.RowId arg1) throws SQLException {
-		statement.setRowId(arg0, arg1);
+		try {
+			statement.setRowId(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
-		statement.setSQLXML(arg0, arg1);
+		try {
+			statement.setSQLXML(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setShort(String arg0, short arg1) throws SQLException {
-		statement.setShort(arg0, arg1);
+		try {
+			statement.setShort(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setString(String arg0, String arg1) throws SQLException {
-		statement.setString(arg0, arg1);
+		try {
+			statement.setString(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setTime(String arg0, java.sql.Time arg1, java.util.Calendar arg2) throws SQLException {
-		statement.setTime(arg0, arg1, arg2);
+		try {
+			statement.setTime(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setTime(String arg0, java.sql.Time arg1) throws SQLException {
-		statement.setTime(arg0, arg1);
+		try {
+			statement.setTime(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setTimestamp(String arg0, java.sql.Timestamp arg1, java.util.Calendar arg2) throws SQLException {
-		statement.setTimestamp(arg0, arg1, arg2);
+		try {
+			statement.setTimestamp(arg0, arg1, arg2);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setTimestamp(String arg0, java.sql.Timestamp arg1) throws SQLException {
-		statement.setTimestamp(arg0, arg1);
+		try {
+			statement.setTimestamp(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 
 	public void setURL(String arg0, java.net.URL arg1) throws SQLException {
-		statement.setURL(arg0, arg1);
+		try {
+			statement.setURL(arg0, arg1);
+		} catch (NullPointerException e) {
+			throw createClosedError();
+		} catch (SQLException e) {
+			throw connection.connectionError(e);
+		}
 	}
 }

@@ -453,82 +453,202 @@ public class PreparedStatementWrapper extends StatementWrapper implements Prepar
   }
 
   public java.sql.ParameterMetaData getParameterMetaData() throws SQLException {
-    return delegate.getParameterMetaData();
+    try {
+      return delegate.getParameterMetaData();
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1, arg2);
+    try {
+      delegate.setAsciiStream(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1);
+    try {
+      delegate.setAsciiStream(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1, arg2);
+    try {
+      delegate.setBinaryStream(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1);
+    try {
+      delegate.setBinaryStream(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
-    delegate.setBlob(arg0, arg1, arg2);
+    try {
+      delegate.setBlob(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setBlob(int arg0, java.io.InputStream arg1) throws SQLException {
-    delegate.setBlob(arg0, arg1);
+    try {
+      delegate.setBlob(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1, arg2);
+    try {
+      delegate.setCharacterStream(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1);
+    try {
+      delegate.setCharacterStream(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
-    delegate.setClob(arg0, arg1, arg2);
+    try {
+      delegate.setClob(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setClob(int arg0, java.io.Reader arg1) throws SQLException {
-    delegate.setClob(arg0, arg1);
+    try {
+      delegate.setClob(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1, arg2);
+    try {
+      delegate.setNCharacterStream(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1);
+    try {
+      delegate.setNCharacterStream(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
-    delegate.setNClob(arg0, arg1, arg2);
+    try {
+      delegate.setNClob(arg0, arg1, arg2);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNClob(int arg0, java.io.Reader arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
+    try {
+      delegate.setNClob(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNClob(int arg0, java.sql.NClob arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
+    try {
+      delegate.setNClob(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setNString(int arg0, String arg1) throws SQLException {
-    delegate.setNString(arg0, arg1);
+    try {
+      delegate.setNString(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setRowId(int arg0, java.sql.RowId arg1) throws SQLException {
-    delegate.setRowId(arg0, arg1);
+    try {
+      delegate.setRowId(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
-    delegate.setSQLXML(arg0, arg1);
+    try {
+      delegate.setSQLXML(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 
   public void setURL(int arg0, java.net.URL arg1) throws SQLException {
-    delegate.setURL(arg0, arg1);
+    try {
+      delegate.setURL(arg0, arg1);
+    } catch (NullPointerException npe) {
+      throw createClosedError();
+    } catch (SQLException s) {
+      throw connection.connectionError(s);
+    }
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -124,6 +125,15 @@ public class ConnectionWrapperTest {
         assertFalse(conn.isValid(1));
         run(ps::executeUpdate);
         run(() -> conn.prepareStatement("INSERT INTO doc VALUES (2)", Statement.NO_GENERATED_KEYS));
+    }
+
+    @Test
+    public void namedParameterAndJdbc4MethodsCheckTheClosedHandle() throws SQLException {
+        CallableStatement call = conn.prepareCall("SELECT 1");
+        conn.close();
+        run(() -> call.getString("total"));
+        run(() -> call.getNString(1));
+        run(call::getParameterMetaData);
     }
 
     @Test
