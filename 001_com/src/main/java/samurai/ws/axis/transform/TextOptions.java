@@ -123,8 +123,8 @@ public class TextOptions  implements java.io.Serializable {
 
     static {
         org.apache.axis.description.FieldDesc field = new org.apache.axis.description.ElementDesc();
-        field.setFieldName("str");
-        field.setXmlName(new javax.xml.namespace.QName("", "str"));
+        field.setFieldName("value");
+        field.setXmlName(new javax.xml.namespace.QName("", "value"));
         field.setMinOccursIs0(true);
         typeDesc.addFieldDesc(field);
         field = new org.apache.axis.description.ElementDesc();
