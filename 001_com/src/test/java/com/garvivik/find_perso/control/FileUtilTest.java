@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garvivik.find_perso.gui.GuiManager;
 import com.garvivik.find_perso.gui.admin.IndexConfigFrame;
+import com.garvivik.find_perso.gui.util.SplashWindow;
 import com.garvivik.find_perso.gui.wizard.WizardItem;
 import com.garvivik.find_srv.FindTestDatabase;
 import com.garvivik.find_srv.index.IndexManager;
@@ -14,13 +15,16 @@ import com.garvivik.find_srv.util.FindProperties;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.MediaTracker;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -128,6 +132,15 @@ public class FileUtilTest {
         assertEquals(2, info("rebuilt2").totalSize);
         assertEquals(controller.getProgressMaximum(), controller.getProgressValue());
     }
+    @Test
+    public void theSplashShowsTheLogoOfTheWorkingFolder() throws Exception {
+        SplashWindow[] splash = new SplashWindow[1];
+        SwingUtilities.invokeAndWait(() -> splash[0] = new SplashWindow());
+        ImageIcon logo = (ImageIcon) ((JLabel) splash[0].getContentPane().getComponent(0)).getIcon();
+        assertEquals(MediaTracker.COMPLETE, logo.getImageLoadStatus());
+        SwingUtilities.invokeAndWait(splash[0]::dispose);
+    }
+
     static Component find(Container parent, Class type, String command) {
         for (Component c : parent.getComponents()) {
             if (type.isInstance(c) && (command == null || command.equals(((JButton) c).getActionCommand())))

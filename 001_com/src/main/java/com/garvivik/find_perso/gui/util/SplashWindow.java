@@ -36,7 +36,8 @@ public class SplashWindow extends JWindow {
         this.setLocation(x,y );
 
         getContentPane().setLayout(new BorderLayout());
-        JLabel intro_label = new JLabel(new ImageIcon(pathTest));
+        // the logo of the images folder (the texts that name it need the database, not started yet)
+        JLabel intro_label = new JLabel(new ImageIcon(pathTest + "/images/find.png"));
         getContentPane().add(intro_label,BorderLayout.CENTER);
 
 
