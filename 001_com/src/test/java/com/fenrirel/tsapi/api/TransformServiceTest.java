@@ -101,6 +101,11 @@ public class TransformServiceTest {
         }
     }
 
+    @Test
+    public void theSeekFlagIsABitOfItsOwn() {
+        assertEquals(0, RedirectMode.FLAG_SEEK & (RedirectMode.FLAG_READ | RedirectMode.FLAG_WRITE));
+    }
+
     /** Channels over files, as the program that uses the client registers them. */
     private static class FileChannel implements RedirectChannel {
         private final RandomAccessFile file;

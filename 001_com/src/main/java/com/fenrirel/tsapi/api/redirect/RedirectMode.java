@@ -4,7 +4,7 @@ public class RedirectMode
 {
     public static long FLAG_READ = 1;
     public static long FLAG_WRITE = 2;
-    public static long FLAG_SEEK = 3;
+    public static long FLAG_SEEK = 4;
     public static long FLAG_SYNC = 16;
 
     public static RedirectMode MODE_READ = new RedirectMode();
