@@ -10,7 +10,7 @@ import org.apache.lucene.index.IndexReader;
 
 //Referenced classes of package com.garvivik.find_srv.index:
 //            FindIndexSearcher, FindIndexReader, FindIndexWriter, IndexManager, 
-//            AbstractPhysicalIndex, Folder
+//            AbstractPhysicalIndex, IndexEntry
 
 class IndexBucket
 {
@@ -30,8 +30,8 @@ class IndexBucket
         readers = new Vector();
         lock = new Object();
         index = abstractphysicalindex;
-        searcherLimit = ((Folder)abstractphysicalindex).id;
-        writerLimit = ((Folder)abstractphysicalindex).parentId;
+        searcherLimit = ((IndexEntry)abstractphysicalindex).maxSearchers;
+        writerLimit = ((IndexEntry)abstractphysicalindex).size;
     }
 
     public FindIndexSearcher getSearcher()
