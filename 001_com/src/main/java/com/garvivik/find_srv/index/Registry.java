@@ -40,7 +40,7 @@ abstract class Registry {
 		return (AbstractPhysicalIndex) entries.remove(new Integer(id));
 	}
 
-	public static void closeAll() {
+	public static void describeAll() {
 		Enumeration physicalIndexEnum = entries.elements();
 
 		while (physicalIndexEnum.hasMoreElements()) {
