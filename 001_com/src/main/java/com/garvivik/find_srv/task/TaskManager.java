@@ -92,7 +92,7 @@ public class TaskManager extends Thread {
             }
             if (canDelete && runningTask != null)
                 if (runningTask.taskId == targetTask.taskId)
-                    if (runningTask.isRunning())
+                    if (runningTask.isRunning() || runningTask.isAlive())
                         cannotDeleteVeryRecentlyStartedTasks = true;
             if (canDelete && !cannotDeleteVeryRecentlyStartedTasks) {
                 AppLog.log("TASK MANAGER: TASK DELETED");
