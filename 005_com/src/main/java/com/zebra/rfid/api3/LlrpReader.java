@@ -1369,34 +1369,31 @@ class LlrpReader extends ReaderBase implements Runnable {
 				GPIEvent gpiEvent = readerEventMsg.getGPIEvent();
 				eventQueue.put(RFID_EVENT_TYPE.GPI_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.GPI_EVENT, gpiEvent);
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
-				eventQueue.put(gpiEvent);
 			}
 			else if(readerEventMsg.getReportBufferLevelWarningEvent() != null)
 			{
 				logger.log(Level.INFO, "getReportBufferLevelWarningEvent");
 				eventQueue.put(RFID_EVENT_TYPE.BUFFER_FULL_WARNING_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.BUFFER_FULL_WARNING_EVENT, readerEventMsg.getReportBufferLevelWarningEvent());
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
-				eventQueue.put(readerEventMsg.getReportBufferLevelWarningEvent());
 			}
 			else if(readerEventMsg.getAntennaEvent() != null)
 			{
 				logger.log(Level.INFO, "getAntennaEvent");
 				eventQueue.put(RFID_EVENT_TYPE.ANTENNA_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.ANTENNA_EVENT, readerEventMsg.getAntennaEvent());
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
-				eventQueue.put(readerEventMsg.getAntennaEvent());
 			}
 			else if(readerEventMsg.getReportBufferOverflowErrorEvent() != null)
 			{
 				logger.log(Level.INFO, "getReportBufferOverflowErrorEvent");
 				eventQueue.put(RFID_EVENT_TYPE.BUFFER_FULL_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.BUFFER_FULL_EVENT, readerEventMsg.getReportBufferOverflowErrorEvent());
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
 			}
 			else if(readerEventMsg.getConnectionCloseEvent() != null)
@@ -1404,7 +1401,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 				logger.log(Level.INFO, "getConnectionCloseEvent");
 				eventQueue.put(RFID_EVENT_TYPE.DISCONNECTION_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.DISCONNECTION_EVENT, readerEventMsg.getConnectionCloseEvent());
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
 			}
 			else if(readerEventMsg.getReaderExceptionEvent() != null)
@@ -1412,7 +1409,7 @@ class LlrpReader extends ReaderBase implements Runnable {
 				logger.log(Level.INFO, "getReaderExceptionEvent");
 				eventQueue.put(RFID_EVENT_TYPE.READER_EXCEPTION_EVENT);
 				eventMap.put(RFID_EVENT_TYPE.READER_EXCEPTION_EVENT, readerEventMsg.getReaderExceptionEvent());
-				eventMapQueue.put(eventMap);
+				eventMapQueue.put(new LinkedHashMap(eventMap));
 				eventMap.clear();
 			}
 

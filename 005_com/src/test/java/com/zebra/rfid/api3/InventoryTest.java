@@ -7,6 +7,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.llrp.ltk.generated.enumerations.AntennaEventType;
+import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
+import org.llrp.ltk.generated.parameters.AntennaEvent;
+import org.llrp.ltk.generated.parameters.GPIEvent;
+import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
+import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.UnsignedShort;
 import org.robolectric.RobolectricTestRunner;
 
 /** Connecting, inventories, pre-filters, antenna and trigger settings, through the SDK's entry. */
@@ -76,6 +83,31 @@ public class InventoryTest extends ReaderStandIn {
         assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 1, first));
         assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 2, second));
         assertEquals(Set.of(TAG1, TAG2, TAG3, tag4, tag5), inventory(800));
+    }
+
+    /** Hands the reader's event notification to the back end as the LLRP connection does. */
+    void announce(ReaderEventNotificationData data) {
+        READER_EVENT_NOTIFICATION message = new READER_EVENT_NOTIFICATION();
+        message.setReaderEventNotificationData(data);
+        ((LlrpReader) reader).handleLlrpMessage(message);
+    }
+
+    @Test
+    public void gpiAndAntennaEventsAreReportedInTurn() throws Exception {
+        ReaderEventNotificationData gpi = new ReaderEventNotificationData();
+        GPIEvent gpiEvent = new GPIEvent();
+        gpiEvent.setGPIPortNumber(new UnsignedShort(2));
+        gpiEvent.setGPIEvent(new Bit(1));
+        gpi.setGPIEvent(gpiEvent);
+        announce(gpi);
+        ReaderEventNotificationData antenna = new ReaderEventNotificationData();
+        AntennaEvent antennaEvent = new AntennaEvent();
+        antennaEvent.setAntennaID(new UnsignedShort(3));
+        antennaEvent.setEventType(new AntennaEventType(AntennaEventType.Antenna_Disconnected));
+        antenna.setAntennaEvent(antennaEvent);
+        announce(antenna);
+        assertEquals(RFID_EVENT_TYPE.GPI_EVENT.getValue(), reader.waitForEventNotification());
+        assertEquals(RFID_EVENT_TYPE.ANTENNA_EVENT.getValue(), reader.waitForEventNotification());
     }
 
     @Test
