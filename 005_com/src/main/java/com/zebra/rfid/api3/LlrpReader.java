@@ -9114,6 +9114,12 @@ class LlrpReader extends ReaderBase implements Runnable {
                         prefiltersList = accessSpecGroups.get((int) antennaID);
                         if (prefiltersList.size() > 0) {
                             filterMap = prefiltersList.get(0);
+                            // each filter added on the antenna has its own map
+                            for (TreeMap<Integer, TagReportEntry> map : prefiltersList) {
+                                if (map.containsKey(messageID)) {
+                                    filterMap = map;
+                                }
+                            }
 
                             if ((messageID == 0 && accessSpecGroups.get((int) antennaID) != null) || filterMap.containsKey(messageID)) {
                                 //remove filter from list

@@ -85,6 +85,14 @@ public class InventoryTest extends ReaderStandIn {
         assertEquals(Set.of(TAG1, TAG2, TAG3, tag4, tag5), inventory(800));
     }
 
+    @Test
+    public void aLaterPreFilterOnAnAntennaIsDeleted() {
+        int first = addPreFilter((short) 1, (byte) 0x30, (byte) 0x08);
+        int second = addPreFilter((short) 1, (byte) 0xE2, (byte) 0x80);
+        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 1, second));
+        assertEquals(RFIDResults.RFID_API_SUCCESS.getValue(), reader.deletePreFilter(0, (short) 1, first));
+    }
+
     /** Hands the reader's event notification to the back end as the LLRP connection does. */
     void announce(ReaderEventNotificationData data) {
         READER_EVENT_NOTIFICATION message = new READER_EVENT_NOTIFICATION();
