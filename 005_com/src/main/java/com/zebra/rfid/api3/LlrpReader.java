@@ -527,7 +527,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         this.triggerInfo = new TriggerInfo();
         this.session = null;
         this.channel = null;
-        this.busy = true;
+        this.busy = false;
         this.overallProgress = 0;
         this.fileUris = new ArrayList();
         // Incoming LLRP messages are queued for the reader thread.

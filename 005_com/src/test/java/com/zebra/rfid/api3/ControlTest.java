@@ -120,4 +120,13 @@ public class ControlTest extends ReaderStandIn {
         reader.fetchReaderStatistics(0, (short) 2, other);
         assertEquals(0, other.a);
     }
+
+    @Test
+    public void updateStatusWithNoUploadRunningAnswersAtOnce() throws Exception {
+        RFIDResults[] result = new RFIDResults[1];
+        Thread status = new Thread(() -> result[0] = reader.getUpdateStatus(0, new UpdateStatus()));
+        status.start();
+        status.join(10000);
+        assertEquals(RFIDResults.RFID_RM_NO_UPDATION_IN_PROGRESS, result[0]);
+    }
 }
