@@ -8158,7 +8158,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ) {
 
                     accessOp.opCode = tagAccess.getAccessOperationCode();
-                    accessOp.readAccessParams = tagAccess.ReadAccessParams;
+                    accessOp.readAccessParams = accessOp.readSpec = tagAccess.ReadAccessParams;
                 }
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_RECOMMISSION) {
 

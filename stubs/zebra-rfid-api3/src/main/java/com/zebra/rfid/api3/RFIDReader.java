@@ -30,6 +30,8 @@ public class RFIDReader {
             reader.loadReaderCapabilities(0, ReaderCapabilities);
             // each pre-filter is one of the reader's select filters of an antenna's inventory
             ReaderCapabilities.maxPreFilters = ReaderCapabilities.maxSelectFilters;
+            // each operation of an access sequence is one op spec of the reader's access spec
+            ReaderCapabilities.maxAccessSequenceOperations = ReaderCapabilities.maxOpSpecsPerAccessSpec;
         }
         return result;
     }
