@@ -6409,6 +6409,8 @@ class LlrpReader extends ReaderBase implements Runnable {
 				if (!pendingTagReportQueue.isEmpty()) 
 				{
 					boolean isTagreadevent = false;
+					// only this run's reports are processed
+					pendingReports.clear();
 
                     do 
                     {

@@ -71,6 +71,26 @@ public class AccessTest extends ReaderStandIn {
         assertEquals(device.tag(TAG3).bank(2), found.getMemoryBankData().toUpperCase());
     }
 
+    /** Runs the access sequence once over the tags in front of the reader. */
+    void performSequence() {
+        ((LlrpReader) reader).performOperation(AccessSequenceType.ACCESS_SEQUENCE, null, 0, null, null, null, null, new TagData(), false);
+    }
+
+    @Test
+    public void anAccessSequenceRunTwiceReportsEachTagOnceARun() {
+        TagAccess.Sequence.Operation operation = access.new Sequence().new Operation();
+        operation.setAccessOperationCode(ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ);
+        operation.ReadAccessParams = read(MEMORY_BANK.MEMORY_BANK_TID, 0, 4);
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.initializeAccessSequence(0));
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.addOperationToAccessSequence(0, operation));
+        performSequence();
+        int firstRun = LlrpReader.tagDataQueue.size();
+        assertTrue(firstRun > 0);
+        LlrpReader.tagDataQueue.clear();
+        performSequence();
+        assertEquals(firstRun, LlrpReader.tagDataQueue.size());
+    }
+
     @Test
     public void writesUserMemory() {
         TagData data = new TagData();
