@@ -8307,9 +8307,8 @@ class LlrpReader extends ReaderBase implements Runnable {
         logger.log(Level.INFO, "DeinitializeAccessSequence");
         RFIDResults result = RFIDResults.RFID_API_SUCCESS;
         if (this.accessSequenceInitialized) {
-            // Passing 0 removes only the operation stored under key 0; -1 is the value that clears
-            // every operation.
-            result = this.deleteAccessOperation(antennaID, 0);
+            // -1 clears every operation of the sequence.
+            result = this.deleteAccessOperation(antennaID, -1);
             this.accessSequenceInitialized = false;
         } else {
             result = RFIDResults.RFID_ACCESS_SEQUENCE_NOT_INITIALIZED;

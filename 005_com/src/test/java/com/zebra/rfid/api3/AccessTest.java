@@ -89,6 +89,13 @@ public class AccessTest extends ReaderStandIn {
         LlrpReader.tagDataQueue.clear();
         performSequence();
         assertEquals(firstRun, LlrpReader.tagDataQueue.size());
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.deinitializeAccessSequence(0));
+
+        // the next sequence starts without the operations of the last one
+        LlrpReader.tagDataQueue.clear();
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.initializeAccessSequence(0));
+        performSequence();
+        assertEquals(0, LlrpReader.tagDataQueue.size());
     }
 
     @Test
