@@ -11233,7 +11233,7 @@ class LlrpReader extends ReaderBase implements Runnable {
         for (int count = 0; count < clcArray.length; count++) {
             // Each CableLossCompensation supplies its own antenna ID, so duplicate IDs in the
             // array are sent twice, and the reader receives the later values last.
-            String message = setCableLossCompensation(clcArray[count].getAntennaID(), clcArray[count].getCableLengthInFeet(), clcArray[count].getCableLossPer100Feet());
+            String message = setCableLossCompensation(clcArray[count].getAntennaID(), clcArray[count].getCableLossPer100Feet(), clcArray[count].getCableLengthInFeet());
             try {
                 byte[] authBytes = message.toString().getBytes("UTF-8");
                 connection = openRequestConnection(endpoint, authBytes);
