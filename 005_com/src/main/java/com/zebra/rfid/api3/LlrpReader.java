@@ -5967,8 +5967,8 @@ class LlrpReader extends ReaderBase implements Runnable {
 			System.arraycopy(writeSpecificFieldAccessParams
 					.getWriteData(), 0, c1g2WriteData, 2,
 					writeSpecificFieldAccessParams.getWriteDataLength());
-			c1g2WriteOp_allBank.setWriteData(writeSpecificFieldAccessParams.getWriteData());
-			c1g2WriteOp_allBank.setWriteDataLength(writeSpecificFieldAccessParams.getWriteDataLength());
+			c1g2WriteOp_allBank.setWriteData(c1g2WriteData);
+			c1g2WriteOp_allBank.setWriteDataLength(c1g2WriteData.length);
 			accessOperation.writeParams = c1g2WriteOp_allBank;
 
 			rfidResults = performAccessOperation(opSpecId, strEpc, accessOperation, null, objAntennaInfo, null, null, null, 0, true, false , false );
