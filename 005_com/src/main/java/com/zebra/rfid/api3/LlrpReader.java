@@ -4881,13 +4881,14 @@ class LlrpReader extends ReaderBase implements Runnable {
                     if(noOfFrequencyTables	>	0){
                         for(int frqTableIndex = 0; frqTableIndex < noOfFrequencyTables;frqTableIndex++){
                             FrequencyHopTable frequencyHopTable	=	new FrequencyHopTable();
-                            frequencyHopTable.hopTableId	=	capabilitiesResponse.getRegulatoryCapabilities().getUHFBandCapabilities().getFrequencyInformation().getFrequencyHopTableList().get(0).getHopTableID().toByte();
+                            noOfFreqInFreqHop = capabilitiesResponse.getRegulatoryCapabilities().getUHFBandCapabilities().getFrequencyInformation().getFrequencyHopTableList().get(frqTableIndex).getFrequency().size();
+                            frequencyHopTable.hopTableId	=	capabilitiesResponse.getRegulatoryCapabilities().getUHFBandCapabilities().getFrequencyInformation().getFrequencyHopTableList().get(frqTableIndex).getHopTableID().toByte();
                             hopTableId = frequencyHopTable.hopTableId;
                             if(noOfFreqInFreqHop > 0){
                             	int [] freqTable = new int[noOfFreqInFreqHop];
                                 frequencyHopTable.frequencies = freqTable;
                                 for(int freqTableIndex	=	0;	freqTableIndex	<	noOfFreqInFreqHop;freqTableIndex++){
-                                    frequencyHopTable.frequencies[freqTableIndex] = capabilitiesResponse.getRegulatoryCapabilities().getUHFBandCapabilities().getFrequencyInformation().getFrequencyHopTableList().get(0).getFrequency().get(freqTableIndex).intValue();
+                                    frequencyHopTable.frequencies[freqTableIndex] = capabilitiesResponse.getRegulatoryCapabilities().getUHFBandCapabilities().getFrequencyInformation().getFrequencyHopTableList().get(frqTableIndex).getFrequency().get(freqTableIndex).intValue();
                                 }
                             }
                             readerCapabilities.FrequencyHopInfo.tables.add(frequencyHopTable);
