@@ -759,12 +759,15 @@ public class LlrpRfidReader extends AbstractRfidReader implements
 
 			if (this.initializeScanning()) {
 				Thread readThread = new WriteProcessorThread();
-				readThread.start();
-				startWriting(epcCode);
-				readThread.join();
-				// a write that got no result must not run on a later tag
-				deleteAccessSpecs();
-				this.stopScan();
+				try {
+					startWriting(epcCode);
+					readThread.start();
+					readThread.join();
+				} finally {
+					// a write that got no result must not run on a later tag
+					deleteAccessSpecs();
+					this.stopScan();
+				}
 			}
 
 		} catch (LLRPConnectionAttemptFailedException e) {

@@ -1,10 +1,12 @@
 package com.melvavan.nconnect.llrp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melvavan.nconnect.ReaderConnectionException;
 import com.melvavan.nconnect.RfidReader;
 import com.melvavan.nconnect.TagCollector;
 import com.melvavan.nconnect.llrp.impinj.ImpinjRfidReader;
@@ -62,6 +64,20 @@ public class LlrpReadersTest {
         } finally {
             device.close();
         }
+    }
+
+    @Test
+    public void motorolaReaderWriteThatFailsReleasesTheReader() throws Exception {
+        LlrpReaderDevice device = startDevice();
+        MotorolaRfidReader reader = new MotorolaRfidReader("127.0.0.1");
+        try {
+            reader.writeToTag(TAG1);
+        } catch (ReaderConnectionException e) {
+            // the Motorola reader builds no write access spec
+        } finally {
+            device.close();
+        }
+        assertFalse(reader.isConnected());
     }
 
     @Test
