@@ -107,7 +107,7 @@ public class AiHtT4RfidReader extends AbstractRfidReader implements Runnable {
       coding = session[8];
       p1 = session[9];
       sel = session[10];
-      setSession(RfidSession.resolve(Character.getNumericValue(session[11])));
+      setSession(RfidSession.resolve(session[11]));
       g = session[12];
       linkFrequency = session[13];
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melvavan.nconnect.RfidReader;
+import com.melvavan.nconnect.RfidSession;
 import com.melvavan.nconnect.TagCollector;
 import com.melvavan.nconnect.bluetooth.AndroidBleConnector;
 import com.melvavan.nconnect.bluetooth.irys.swing.IrysR2SwingReader;
 import com.melvavan.nconnect.bluetooth.irys.swing.IrysR3SurfaceReader;
+import com.rscja.deviceapi.RFIDWithUHFUART;
 
 import java.util.Set;
 import org.junit.Test;
@@ -43,6 +45,19 @@ public class RscjaReadersTest {
         reader.disconnect();
         TagCollector.await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("AI-HT-T4-processor")));
+    }
+
+    @Test
+    public void handheldReaderTakesTheSessionTheModuleReports() throws Exception {
+        RFIDWithUHFUART.getInstance().setGen2(0, 0, 0, 4, 4, 0, 15, 0, 0, 0, 0, 2, 0, 0);
+        AiHtT4RfidReader reader = new AiHtT4RfidReader();
+        try {
+            reader.connect();
+            assertEquals(RfidSession.TWO, reader.getSession());
+        } finally {
+            reader.disconnect();
+            RFIDWithUHFUART.getInstance().setGen2(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        }
     }
 
     @Test
