@@ -1,6 +1,7 @@
 package com.melvavan.nconnect.hht;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melvavan.nconnect.RfidReader;
@@ -65,6 +66,23 @@ public class RscjaReadersTest {
         Robolectric.setupService(AndroidBleConnector.class);
         // the R2 reader cuts four characters at each end of a long EPC
         assertEquals(Set.of(EPC.substring(4, 20), TE_EPC.substring(4, TE_EPC.length() - 4)), scan(new IrysR2SwingReader(MAC, "android")));
+    }
+
+    @Test
+    public void swingReaderWaitingForItsConnectionCanBeInterrupted() throws Exception {
+        Robolectric.setupService(AndroidBleConnector.class);
+        var reader = new IrysR2SwingReader(MAC, "android") {
+            @Override
+            protected void startProcessing() {
+                super.startProcessing();
+            }
+        };
+        Thread waiting = new Thread(reader::startProcessing);
+        waiting.start();
+        Thread.sleep(300);
+        waiting.interrupt();
+        waiting.join(3000);
+        assertFalse(waiting.isAlive());
     }
 
     @Test

@@ -60,7 +60,8 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
     protected void startProcessing() {
     		// Runs only while stopped is true, as it is before the first scan and after
     		// stopProcessing. It blocks the caller, polling the library status once per second,
-    		// and when CONNECTED starts one processor thread, which also ends the loop.
+    		// and when CONNECTED starts one processor thread, which also ends the loop. An
+    		// interrupt of the caller ends the wait.
     		while (stopped) {
     			if (mReader.getConnectStatus() == ConnectionStatus.CONNECTED) {
                     stopped = false;
@@ -70,6 +71,8 @@ public class IrysR2SwingReader extends BleRfidReader implements ConnectionStatus
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
     }
