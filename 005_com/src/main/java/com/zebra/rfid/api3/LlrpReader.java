@@ -4512,7 +4512,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 } else if (eventType == RFID_EVENT_TYPE.TAG_REPORT_EVENT) {
                     return eventType.getValue();
                 } else if (eventType == RFID_EVENT_TYPE.DISCONNECTION_EVENT) {
-
+                    eventMapQueue.take();
                     return eventType.getValue();
                 } else if (eventType == RFID_EVENT_TYPE.TAG_READ_EVENT) {
                     return eventType.getValue();
@@ -4527,6 +4527,8 @@ class LlrpReader extends ReaderBase implements Runnable {
                         stopInventory(antennaPortCount);
                     return eventType.getValue();
                 } else {
+                    if (eventType == RFID_EVENT_TYPE.READER_EXCEPTION_EVENT)
+                        eventMapQueue.take();
                     return RFID_EVENT_TYPE.UNHANDLED_EVENT.getValue();
                 }
             }

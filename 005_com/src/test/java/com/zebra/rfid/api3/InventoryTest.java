@@ -11,8 +11,10 @@ import org.llrp.ltk.generated.enumerations.AntennaEventType;
 import org.llrp.ltk.generated.messages.READER_EVENT_NOTIFICATION;
 import org.llrp.ltk.generated.parameters.AntennaEvent;
 import org.llrp.ltk.generated.parameters.GPIEvent;
+import org.llrp.ltk.generated.parameters.ReaderExceptionEvent;
 import org.llrp.ltk.generated.parameters.ReaderEventNotificationData;
 import org.llrp.ltk.types.Bit;
+import org.llrp.ltk.types.UTF8String_UTF_8;
 import org.llrp.ltk.types.UnsignedShort;
 import org.robolectric.RobolectricTestRunner;
 
@@ -102,6 +104,11 @@ public class InventoryTest extends ReaderStandIn {
 
     @Test
     public void gpiAndAntennaEventsAreReportedInTurn() throws Exception {
+        ReaderEventNotificationData fault = new ReaderEventNotificationData();
+        ReaderExceptionEvent exceptionEvent = new ReaderExceptionEvent();
+        exceptionEvent.setMessage(new UTF8String_UTF_8("antenna fault"));
+        fault.setReaderExceptionEvent(exceptionEvent);
+        announce(fault);
         ReaderEventNotificationData gpi = new ReaderEventNotificationData();
         GPIEvent gpiEvent = new GPIEvent();
         gpiEvent.setGPIPortNumber(new UnsignedShort(2));
@@ -114,6 +121,7 @@ public class InventoryTest extends ReaderStandIn {
         antennaEvent.setEventType(new AntennaEventType(AntennaEventType.Antenna_Disconnected));
         antenna.setAntennaEvent(antennaEvent);
         announce(antenna);
+        assertEquals(RFID_EVENT_TYPE.UNHANDLED_EVENT.getValue(), reader.waitForEventNotification());
         assertEquals(RFID_EVENT_TYPE.GPI_EVENT.getValue(), reader.waitForEventNotification());
         assertEquals(RFID_EVENT_TYPE.ANTENNA_EVENT.getValue(), reader.waitForEventNotification());
     }
