@@ -386,6 +386,13 @@ public final class Trace
             context = (ThreadContext)threadContexts.get(thread);
             if (context == null)
             {
+                // drop the contexts of the threads that have ended
+                Object[] threads = threadContexts.keyArray();
+                for (int i=0; i < threads.length; i++)
+                {
+                    if (!((Thread)threads[i]).isAlive())
+                        threadContexts.remove(threads[i]);
+                }
                 context = new ThreadContext(thread);
                 threadContexts.put(thread, context);
             }
