@@ -445,7 +445,7 @@ public class AxisSoapClient implements Transport, OptionVisitor
 		}
 		else
 		{
-			textOptions.setValue(org.apache.axis.encoding.Base64.encode(value.getName().getBytes()));
+			textOptions.setValue(org.apache.axis.encoding.Base64.encode(value.getName().getBytes(toCharset(value.getCharset().toString()))));
 			textOptions.setCharset(TextEncoding.valueOf(value.getCharset().toString()));
 			textOptions.setBase64(Boolean.TRUE);
 		}
@@ -456,11 +456,18 @@ public class AxisSoapClient implements Transport, OptionVisitor
 	private CharsetOption fromTransformValue(TextOptions value)
 	{
 		if (value.getBase64().equals(Boolean.TRUE))
-			return new CharsetOption(new String(org.apache.axis.encoding.Base64.decode(value.getValue())),
+			return new CharsetOption(new String(org.apache.axis.encoding.Base64.decode(value.getValue()), toCharset(value.getCharset().getName())),
 				Encoding.forName(value.getCharset().getName()));
 		else
 			return new CharsetOption(value.getValue(),
 				Encoding.forName(value.getCharset().getName()));
+	}
+
+	// the bytes of a base64 text are in its declared charset; one that Java does not know (the Mac ones,
+	// x-Charset-Unknown) takes the platform's
+	private static java.nio.charset.Charset toCharset(String name)
+	{
+		return java.nio.charset.Charset.isSupported(name) ? java.nio.charset.Charset.forName(name) : java.nio.charset.Charset.defaultCharset();
 	}
 
 	public Object handle(String name, Encoding value)

@@ -68,6 +68,19 @@ public class TransformServiceTest {
     }
 
     @Test
+    public void pathsInAnotherCharsetGoOutAndComeBackInIt() throws Exception {
+        File in = dir.newFile("caf\u00e9.txt");
+        Files.writeString(in.toPath(), "Tea\n\nCake\n");
+        String out = new File(dir.getRoot(), "caf\u00e9.html").getPath();
+        Encoding latin = Encoding.forName("ISO-8859-1");
+        MessageSettings reply = new ServiceClient(endpoint).send(new ElementOption(new CharsetOption(in.getPath(), latin), "path"),
+                new ElementOption(new CharsetOption(out, latin), "path"), "html", null, null);
+        assertEquals(reply.getCharsetOption().getName(), 0, reply.getMessageId());
+        assertEquals(out, reply.getElements()[0].getOption().getName());
+        assertTrue(new File(out).exists());
+    }
+
+    @Test
     public void redirectedDocumentsAreReadAndWrittenThroughRiot() throws Exception {
         ServiceClient client = new ServiceClient(endpoint);
         File in = dir.newFile("b.txt");
