@@ -9,7 +9,8 @@
  * document produced; a source that it cannot read, a document that it cannot convert or a sink that it
  * cannot write gets result 1, the reason as the message and no document; a request that it cannot take
  * (an unknown format or endpoint type) comes back as a SOAP fault.
- * The options and the option set are taken and not used.
+ * An HTML document takes the page of the template option (a path) where it can read it: the paragraphs
+ * go into its body; the other options and the option set are taken and not used.
  * Usage: TransformServer [port] (8800 unless given, 0 picks a free one); it serves
  * http://127.0.0.1:<port>/transform until it is stopped.
  */
@@ -96,7 +97,7 @@ public class TransformServer {
         byte[] result;
         try {
             paras = paragraphs(name, new String(doc, StandardCharsets.UTF_8));
-            result = render(paras, kind).getBytes(StandardCharsets.UTF_8);
+            result = templated(render(paras, kind), kind.equals("html") ? template(request) : null).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             return reply(request, null, 1, "cannot convert the source " + in[1] + ": " + e);
         }
@@ -179,6 +180,29 @@ public class TransformServer {
             sb.append(kind.equals("html") ? "</body></html>\n" : "</doc_content></searchml>\n");
         }
         return sb.toString();
+    }
+
+    /** The text of the request's template option, null where it has none or it cannot be read. */
+    private static String template(Element request) throws AxisFault {
+        Element options = child(request, "options");
+        for (Node n = options == null ? null : options.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && "template".equals(text(child((Element) n, "name")))) {
+                String[] tpl = endpoint(child((Element) n, "value"));
+                try {
+                    return tpl[0].equals("path") ? Files.readString(Path.of(tpl[1])) : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        return null;
+    }
+
+    /** The rendered HTML with its body in the template's body; as it is without a template or one with no body. */
+    static String templated(String html, String template) {
+        Matcher body = Pattern.compile("(?is)(.*?<body\\b[^>]*>).*?(</body>.*)").matcher(template == null ? "" : template);
+        if (!body.matches())
+            return html;
+        return body.group(1) + html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>")) + body.group(2);
     }
 
     private static String unescape(String s) {

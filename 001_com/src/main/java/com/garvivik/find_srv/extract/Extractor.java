@@ -344,7 +344,7 @@ public final class Extractor implements Runnable {
                         }, timeoutMillis);
     
                         response = client.send(inputPathValue, outputPathValue,
-                                format, null, null);
+                                format, null, options);
                         
                         // If we pass this time without exception, extract was
                         // obviously a success or a failure but not a timeout

@@ -395,7 +395,7 @@ public final class FindExtractor2 implements Runnable {
               }
             }, timeoutMillis);
             
-            MessageSettings response = soapClient.send(spIn, spOut, opt, null, null);
+            MessageSettings response = soapClient.send(spIn, spOut, opt, null, options);
             timer.cancel();
             timer=null;
             

@@ -67,5 +67,16 @@ public class ExtractTaskTest {
                 assertEquals(1, zip.size());
             }
         assertEquals(2, new File(DirUtil.getAppDataPath(), "FIND_LOG").list().length);
+
+        // the template.htm of the data folder gives the html its page
+        Files.writeString(new File(DirUtil.getAppDataPath(), "template.htm").toPath(),
+                "<html><head><title>Found</title></head><body class=\"found\"></body></html>");
+        FindTestDatabase.update("UPDATE file_tbl SET to_extract = 1 WHERE file_name = 'a.txt'");
+        IndexTasksTest.run(4, 2);
+        archive = FindTestDatabase.query("SELECT html_archive_id FROM file_tbl WHERE file_name = 'a.txt'");
+        try (ZipFile zip = new ZipFile(DirUtil.getAppDataPath() + "ARCHIVE/FNDH/" + archive + ".fnz")) {
+            assertEquals("<html><head><title>Found</title></head><body class=\"found\">\n<p>Fish and chips</p>\n<p>Peas</p>\n</body></html>",
+                    new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes()));
+        }
     }
 }
