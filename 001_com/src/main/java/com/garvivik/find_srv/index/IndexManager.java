@@ -479,7 +479,7 @@ public final class IndexManager extends CacheBase
                 while (iterator.hasNext())
                 {
                     User user = (User) iterator.next(); 
-                    if (user.getExcludedItems().contains(hit))
+                    if (!user.getExcludedItems().contains(hit))
                     {
                         isIncluded = true;
                         break;

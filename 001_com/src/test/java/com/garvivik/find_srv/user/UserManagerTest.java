@@ -100,4 +100,16 @@ public class UserManagerTest {
         fay.setUserLinked(staff, false);
         assertFalse(fay.getResourceMap().containsKey(10));
     }
+
+    @Test
+    public void theIndexesOfAnAccountAreThoseWithAResourceItsGroupsDoNotExclude() {
+        UserManager manager = manager();
+        User most = manager.createUser("most", "", true, null, of(IndexManager.getResourceById(10)), false, false);
+        Account gil = manager.createAccount("gil", "g", "Gil", "Hart", of(most), "en", true, null);
+        Vector indexes = IndexManager.findIndexesForUser(gil.getId());
+        assertFalse(indexes.contains(IndexManager.getIndexById(1)));
+        assertTrue(indexes.contains(IndexManager.getIndexById(2)) && indexes.contains(IndexManager.getIndexById(5)));
+        // the built-in admin excludes nothing
+        assertTrue(IndexManager.findIndexesForUser(0).contains(IndexManager.getIndexById(1)));
+    }
 }
