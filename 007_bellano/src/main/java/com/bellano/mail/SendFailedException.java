@@ -10,7 +10,7 @@ public class SendFailedException
         extends MailException {
 
     /**
-     * The addresses the host refused for now (4xx or storage errors).
+     * The addresses the host refused for good (5xx other than storage errors).
      */
     protected Vector invalid;
 

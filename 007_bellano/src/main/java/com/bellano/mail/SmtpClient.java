@@ -656,7 +656,7 @@ public class SmtpClient {
                 case 452: // Insufficient system storage.
                 case 552: // Action aborted due to exceeded storage.
                 {
-                    invalidAddr.addElement(addresses[addrIdx]);
+                    unsentAddr.addElement(addresses[addrIdx]);
                     break;
                 }
                 case 501: // Syntax error in parameters or arguments.
@@ -665,7 +665,7 @@ public class SmtpClient {
                 case 551: // User not local.
                 case 553: // Addr not acceptable.
                 {
-                    unsentAddr.addElement(addresses[addrIdx]);
+                    invalidAddr.addElement(addresses[addrIdx]);
                     break;
                 }
                 default: {

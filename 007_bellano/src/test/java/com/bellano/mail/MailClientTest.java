@@ -181,4 +181,20 @@ public class MailClientTest {
         } catch (SendFailedException expected) {
         }
     }
+
+    @Test
+    public void recipientRefusedForNowIsUnsentAndForGoodIsInvalid() throws Exception {
+        SmtpClient client = new SmtpClient("127.0.0.1",
+                host("220 ready", "250 mail", "250 ok", "450 busy, try later", "550 no such user", "250 reset"));
+        client.login(null, null);
+        try {
+            client.sendMessage(new MailMessage(new MailAddress("alice@localhost"), new MailAddress[] {
+                    new MailAddress("busy@localhost"), new MailAddress("nobody@localhost")}, "Greetings",
+                    new TextPart("x", "US-ASCII")));
+            fail("recipients accepted");
+        } catch (SendFailedException expected) {
+            assertEquals("[busy@localhost]", expected.unsent.toString());
+            assertEquals("[nobody@localhost]", expected.invalid.toString());
+        }
+    }
 }
