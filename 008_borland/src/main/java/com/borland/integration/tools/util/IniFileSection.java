@@ -23,7 +23,7 @@ public class IniFileSection {
 	 */
 	public String getAttribute(String value) {
 		for (int i = 0; i < size(); i++) {
-			String line = (String) at(i);
+			String line = at(i) instanceof String ? (String) at(i) : "";
 			int equal = line.indexOf('=');
 			if (equal != -1 && equal != line.length() - 1) {
 				if (line.substring(equal + 1).equals(value))
@@ -70,7 +70,7 @@ public class IniFileSection {
 	 */
 	public String getValue(String attribute) {
 		for (int i = 0; i < size(); i++) {
-			String line = (String) at(i);
+			String line = at(i) instanceof String ? (String) at(i) : "";
 			int equal = line.indexOf('=');
 			if (equal != -1 && line.substring(0, equal).equals(attribute)) {
 				return processUnicode(processNewline(line.substring(equal + 1)));
@@ -141,7 +141,7 @@ public class IniFileSection {
 	public void set(String attribute, String value) {
 		String newLine = attribute + '=' + value;
 		for (int i = 0; i < size(); i++) {
-			String line = (String) at(i);
+			String line = at(i) instanceof String ? (String) at(i) : "";
 			int equal = line.indexOf('=');
 			if (equal != -1 && line.substring(0, equal).equals(attribute)) {
 				put(i, newLine);
@@ -175,7 +175,7 @@ public class IniFileSection {
 		String[] values = new String[size()];
 
 		for (int i = 0; i < size(); i++) {
-			String line = (String) at(i);
+			String line = at(i) instanceof String ? (String) at(i) : "";
 			int equal = line.indexOf('=');
 			if (equal != -1) {
 				values[i] = processUnicode(processNewline(line.substring(equal + 1)));
@@ -193,7 +193,7 @@ public class IniFileSection {
 		HashMap values = new HashMap();
 
 		for (int i = 0; i < size(); i++) {
-			String line = (String) at(i);
+			String line = at(i) instanceof String ? (String) at(i) : "";
 			int equal = line.indexOf('=');
 			if (equal != -1) {
 				values.put(line.substring(0, equal), processUnicode(processNewline(line.substring(equal + 1))));

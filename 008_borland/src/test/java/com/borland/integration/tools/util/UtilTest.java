@@ -110,6 +110,22 @@ public class UtilTest {
     }
 
     @Test
+    public void iniFileLooksUpTopLevelKeysBesideItsSections() throws Exception {
+        IniFile ini = new IniFile();
+        ini.read(new ByteArrayInputStream("VERSION=2\nNAME=Sample\n[CONFIG]\nSKU=ENT\n".getBytes()));
+        assertEquals("2", ini.getValue("VERSION"));
+        assertNull(ini.getValue("SKU"));
+        assertEquals("NAME", ini.getAttribute("Sample"));
+        assertEquals("Sample", ini.getValues()[1]);
+        assertEquals(2, ini.getValuesHash().size());
+        ini.set("VERSION", "3");
+        ini.set("EXTRA", "yes");
+        assertEquals("3", ini.getValue("VERSION"));
+        assertEquals("yes", ini.getValue("EXTRA"));
+        assertEquals("ENT", ini.getSection("CONFIG").getValue("SKU"));
+    }
+
+    @Test
     public void fixedFileStripsBangAndHeaderComments() throws Exception {
         File f = tmp.newFile("app.properties");
         String text = "# $Header: app.properties 1.2 $\n#! internal note\na=1 #! remove\n# keep\nb=2\n";
