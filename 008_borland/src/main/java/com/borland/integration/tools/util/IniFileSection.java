@@ -148,7 +148,10 @@ public class IniFileSection {
 				return;
 			}
 		}
-		add(newLine);
+		int end = 0; // an IniFile's own keys go before its first section
+		while (end < size() && at(end) instanceof String)
+			end++;
+		insert(end, newLine);
 	}
 
 	/**

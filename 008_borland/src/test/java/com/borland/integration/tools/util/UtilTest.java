@@ -123,6 +123,12 @@ public class UtilTest {
         assertEquals("3", ini.getValue("VERSION"));
         assertEquals("yes", ini.getValue("EXTRA"));
         assertEquals("ENT", ini.getSection("CONFIG").getValue("SKU"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ini.write(out);
+        IniFile again = new IniFile();
+        again.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("yes", again.getValue("EXTRA"));
+        assertNull(again.getSection("CONFIG").getValue("EXTRA"));
     }
 
     @Test
