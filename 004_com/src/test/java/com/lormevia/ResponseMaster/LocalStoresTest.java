@@ -177,4 +177,18 @@ public class LocalStoresTest
 		assertEquals(1, folder.getMessageCount());
 		assertEquals("full@example.org", folder.getMessage(1).getFrom()[0].toString());
 	}
+
+	@Test
+	public void powerMtaXmlKeepsAFileItCannotParseYet() throws Exception
+	{
+		File home = tmp.newFolder("xml");
+		File acct = write(home, "acct.xml", "<root><PowerMTAacc>" + XML_BOUNCE);
+		Folder folder = open("powermtaxml", home, "");
+		assertEquals(0, folder.getMessageCount());
+		folder.expunge();
+		assertTrue(acct.exists());
+		write(home, "acct.xml", "<root><PowerMTAacc>" + XML_BOUNCE + "</PowerMTAacc></root>");
+		folder.expunge();
+		assertEquals(1, folder.getMessageCount());
+	}
 }

@@ -59,6 +59,7 @@ public class PowerMtaXmlFolder extends Folder {
 			}
 			catch(ResponseMasterException ex) {
 				CMonitorManager.LogError("Exception opening power mta message file", ex);
+				currentFile = null; // keep the unread file for the next pass
 			}
 		}
 	}
