@@ -157,12 +157,15 @@ public class BuildDarWorker {
 
                 String zipName = zipPrefix + suffix;
 
-                // A failure to add one file is printed and the loop goes on. The file is still
-                // recorded in the version XML.
+                // A file that cannot be added ends the DAR with its error, as the other write
+                // errors below do.
                 try {
                    FileUtils.addToZipStream(zipper, new File(pathName), zipName);
                 } catch(Exception e){
-                   System.out.println(e.getMessage());
+                   if (zipFile != null) {
+                       closeQuietly(os);
+                   }
+                   throw e;
                 }
 
                 AppFile newAppFile;

@@ -95,6 +95,21 @@ public class DarUtilTest {
     }
 
     @Test
+    public void createStopsAtAFileThatCannotBeAdded() throws Exception {
+        File root = tree();
+        File dar = new File(tmp.getRoot(), "gone.dar");
+        String out = new String(dar("create", "-b", "gone", "-d", dar.getPath(), "-C", root.getPath(), "readme.txt", "gone.txt"));
+        assertTrue(out, out.startsWith("Unable to add " + new File(root, "gone.txt").getPath()));
+        try (ZipFile zip = new ZipFile(dar)) {
+            fail("a DAR without gone.txt: " + names(zip));
+        } catch (java.util.zip.ZipException expected) {
+        }
+
+        byte[] stdout = dar("create", "-b", "gone", "-d", "-", "-C", root.getPath(), "readme.txt", "gone.txt");
+        assertFalse(new String(stdout, "ISO-8859-1"), new String(stdout, "ISO-8859-1").contains("META-INF/version.xml"));
+    }
+
+    @Test
     public void createWithTemplateKeepsItsJreAndAddsJars() throws Exception {
         File root = tree();
         File template = new File(tmp.getRoot(), "t.xml");
