@@ -115,8 +115,8 @@ public class ClassDescriptor {
   public String toString(){
     StringBuffer res = new StringBuffer();
     res.append(((packageName==null)?"":"package "+packageName+";"+"\n"+"\n"));
-    // javaDoc must be set before generating, or this line throws NullPointerException.
-    res.append(javaDoc.toString()+"\n"+"\n");
+    // A class without javaDocInfo gets no javadoc block.
+    res.append(((javaDoc==null)?"":javaDoc.toString()+"\n"+"\n"));
     // getCompareBy is evaluated here and again below, so both calls must give the same result for
     // the class header and the method to agree.
     res.append("public class " + objectName + " implements java.io.Serializable"+ ((getCompareBy().equals(""))?"":", java.lang.Comparable") +"{");

@@ -75,6 +75,23 @@ public class ClassMakerTest {
   }
 
   @Test
+  public void generatesClassWithoutJavaDocInfo() throws Exception {
+    File dir = Files.createTempDirectory("togen").toFile();
+    Path xml = dir.toPath().resolve("nodoc.xml");
+    Files.writeString(xml, "<?xml version=\"1.0\"?>\n<root><package packageName=\"plain\">"
+        + "<object objectName=\"Note\"><objectField fieldName=\"text\" fieldType=\"String\" fieldComment=\"note text\"/></object>"
+        + "<object objectName=\"Tag\"><javaDocInfo jdTitle=\"Tag\"/></object>"
+        + "</package></root>");
+    String out = run(dir, "--xml", xml.toString());
+    assertTrue(out, out.contains("Class: plain" + File.separator + "Note.java is created."));
+    assertTrue(out, out.contains("Class: plain" + File.separator + "Tag.java is created."));
+    Path note = dir.toPath().resolve("plain/Note.java");
+    assertTrue(Files.readString(note).startsWith("package plain;\n\npublic class Note implements java.io.Serializable{"));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d", new File(dir, "classes").getPath(),
+        note.toString(), dir.toPath().resolve("plain/Tag.java").toString()));
+  }
+
+  @Test
   public void missingFileAndHelp() throws Exception {
     File dir = Files.createTempDirectory("togen").toFile();
     assertTrue(run(dir, "--xml", "nosuch.xml").startsWith("File not found."));
