@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
+import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayOutputStream;
@@ -284,12 +285,16 @@ Object[] frame = null;
 
 int width;
 int height;
-// wait until the image dimensions are known
+// wait until the image dimensions are known; an image that failed to decode never gets them
 for(;; super.sleep(50))
 	{
 	width = input.getWidth(null);
 	if(width < 0)
+		{
+		if((checkImage(input, null) & ImageObserver.ERROR) != 0)
+			return frame;
 		continue;
+		}
 	height = input.getHeight(null);
 	if(height < 0)
 		continue;
@@ -1590,10 +1595,10 @@ try
 		Image source = super.createImage(header[1], data);
 		tracker.addImage(source, index);
 		tracker.waitForID(index);
-		if(tracker.isErrorID(index))
-			tracker.removeImage(source, index);
-		else
+		if(!tracker.isErrorID(index))
 			frame = loadFrame(source);
+		if(frame == null)
+			tracker.removeImage(source, index);
 		data = null;
 		source = null;
 		if(frame != null)

@@ -141,6 +141,11 @@ public class MediaWriter {
 
     /** The same, with an undecodable slide between the first and second when broken. */
     static void slides(File file, int transition, int display, boolean broken) throws IOException {
+        slides(file, transition, display, broken ? new byte[16] : null, 1);
+    }
+
+    /** The same, with copies of the undecodable slide between the first and second. */
+    static void slides(File file, int transition, int display, byte[] undecodable, int copies) throws IOException {
         MediaWriter w = new MediaWriter(file);
         w.track(2, "hm35slide");
         w.hotspot(2, "Slide link", "Slide clicked");
@@ -164,14 +169,14 @@ public class MediaWriter {
         byte[] data = bytes(d -> {
             for (int i = 0; i < 3; i++) {
                 byte[] p = png(i, "Slide " + (char) ('A' + i));
-                if (broken && i == 1) {
+                for (int k = 0; undecodable != null && i == 1 && k < copies; k++) {
                     d.write(new byte[] {0, 3, 2, 2, 1, 0});
                     d.writeInt(transition);
                     d.writeInt(display);
                     d.writeInt(0);
                     d.writeLong(0);
-                    d.writeInt(16);
-                    d.write(new byte[16]);
+                    d.writeInt(undecodable.length);
+                    d.write(undecodable);
                 }
                 d.write(new byte[] {0, 3, (byte) (i == 0 ? 0 : 3 - i), 2, 1, 0});
                 d.writeInt(transition);
@@ -190,6 +195,9 @@ public class MediaWriter {
         w.record(4, 2, 0, 0, new byte[0]);
         w.close();
     }
+
+    /** A GIF of 1 x 1 pixel that holds no image: the decoder reports it done, then its size unknown. */
+    static final byte[] IMAGELESS_GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, 0x3B};
 
     public static void main(String[] args) throws IOException {
         animation(new File(args[0], "animation.h35"), 800);

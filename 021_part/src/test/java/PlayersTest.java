@@ -136,6 +136,15 @@ public class PlayersTest {
     }
 
     @Test
+    public void slideShowSkipsImagelessSlides() throws Exception {
+        // the tracker may see each of them complete before its error is set, so use many
+        File media = tmp.newFile("g.h35");
+        MediaWriter.slides(media, 100, 200, MediaWriter.IMAGELESS_GIF, 200);
+        hm35slide s = (hm35slide) start(media);
+        until("slides", () -> s.frameCount == 3 && s.displayedFrame > -1);
+    }
+
+    @Test
     public void slideSettingsCountTheInteractionSetting() throws Exception {
         // the interaction setting, the scale setting, then four bytes that the loop (read < length - 4) leaves
         byte[] settings = MediaWriter.bytes(d -> {
