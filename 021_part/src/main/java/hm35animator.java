@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
+import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.image.PixelGrabber;
 import java.io.DataInputStream;
@@ -64,6 +65,9 @@ private final Object[] getPixels(Image img) {
     Object out[] = null;
     int w, h;
     while ((w = img.getWidth(null)) < 0 || (h = img.getHeight(null)) < 0) {
+        // an image that failed to decode never gets its size
+        if ((checkImage(img, null) & ImageObserver.ERROR) != 0)
+            return out;
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {

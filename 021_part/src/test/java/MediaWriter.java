@@ -96,6 +96,11 @@ public class MediaWriter {
 
     /** The same, with an undecodable chunk between the first and second frame when broken. */
     static void animation(File file, int delay, boolean broken) throws IOException {
+        animation(file, delay, broken ? new byte[16] : null, 1);
+    }
+
+    /** The same, with copies of the undecodable chunk between the first and second frame. */
+    static void animation(File file, int delay, byte[] undecodable, int copies) throws IOException {
         MediaWriter w = new MediaWriter(file);
         w.track(1, "hm35animator");
         w.hotspot(1, "Centre", "Hotspot clicked");
@@ -120,10 +125,10 @@ public class MediaWriter {
         w.record(2, 1, 0, 0, bytes(d -> {
             for (int i = 0; i < 3; i++) {
                 byte[] p = png(i, "Frame " + (i + 1));
-                if (broken && i == 1) {
+                for (int k = 0; undecodable != null && i == 1 && k < copies; k++) {
                     d.writeInt(0);
-                    d.writeInt(16);
-                    d.write(new byte[16]);
+                    d.writeInt(undecodable.length);
+                    d.write(undecodable);
                 }
                 d.writeInt(0);
                 d.writeInt(p.length);

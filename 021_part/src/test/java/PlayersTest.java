@@ -128,6 +128,15 @@ public class PlayersTest {
     }
 
     @Test
+    public void animatorSkipsImagelessFrames() throws Exception {
+        // the tracker may see each of them complete before its error is set, so use many
+        File media = tmp.newFile("c.h35");
+        MediaWriter.animation(media, 100, MediaWriter.IMAGELESS_GIF, 200);
+        hm35animator a = (hm35animator) start(media);
+        until("frames", () -> a.frameCount == 3 && a.buffer != null);
+    }
+
+    @Test
     public void slideShowSkipsUndecodableSlide() throws Exception {
         File media = tmp.newFile("u.h35");
         MediaWriter.slides(media, 100, 200, true);
