@@ -8133,22 +8133,23 @@ class LlrpReader extends ReaderBase implements Runnable {
 
                 final AccessOperation accessOp = new AccessOperation();
 
-                // Only the parameter object matching the opcode is copied, and every other params
-                // field stays unset. This is the field addOpSpec reads for that opcode.
+                // Only the parameter object matching the opcode is copied (also into the spec field
+                // the result handling reads, where it has one), and every other params field stays
+                // unset. This is the field addOpSpec reads for that opcode.
                 if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_ERASE) {
 
                     accessOp.opCode = tagAccess.getAccessOperationCode();
-                    accessOp.blockEraseAccessParams = tagAccess.BlockEraseAccessParams;
+                    accessOp.blockEraseAccessParams = accessOp.eraseSpec = tagAccess.BlockEraseAccessParams;
                 }
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_WRITE) {
 
                     accessOp.opCode = tagAccess.getAccessOperationCode();
-                    accessOp.writeAccessParams = tagAccess.BlockWriteAccessParams;
+                    accessOp.writeAccessParams = accessOp.writeSpec = tagAccess.BlockWriteAccessParams;
 
                 }else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_WRITE) {
 
                     accessOp.opCode = tagAccess.getAccessOperationCode();
-                    accessOp.writeAccessParams = tagAccess.WriteAccessParams;
+                    accessOp.writeAccessParams = accessOp.writeSpec = tagAccess.WriteAccessParams;
                 }
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_KILL) {
 
@@ -8173,7 +8174,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_PERMALOCK) {
 
                     accessOp.opCode = tagAccess.getAccessOperationCode();
-                    accessOp.blockPermalockAccessParams = tagAccess.BlockPermaLockAccessParams;
+                    accessOp.blockPermalockAccessParams = accessOp.permalockSpec = tagAccess.BlockPermaLockAccessParams;
                 }
                 else if(tagAccess.getAccessOperationCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_NXP_SET_EAS) {
 
