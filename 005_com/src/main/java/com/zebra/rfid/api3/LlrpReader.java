@@ -7819,11 +7819,9 @@ class LlrpReader extends ReaderBase implements Runnable {
 
         } else if(access_op.opCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_WRITE){
 
-            // This scales the length in place on the caller's writeAccessParams, so the object now
-            // holds a hex character count. Calling this again with the same object multiplies it
-            // by 4 again, for example 2, then 8, then 32.
-            access_op.writeAccessParams.setWriteDataLength(access_op.writeAccessParams.getWriteDataLength()*4);
-            int wordLength =	access_op.writeAccessParams.getWriteDataLength();
+            // The stored length is in 16-bit words; wordLength is its count of hex characters. The
+            // caller's writeAccessParams keeps its word count, so the same object can be sent again.
+            int wordLength =	access_op.writeAccessParams.getWriteDataLength()*4;
             if(wordLength > 0 && access_op.writeAccessParams.getWriteData() != null){
 
                 logger.log(Level.INFO, "getStringWriteData: "+access_op.writeAccessParams.getStringWriteData() +" length: "+access_op.writeAccessParams.getWriteDataLength());

@@ -99,6 +99,21 @@ public class AccessTest extends ReaderStandIn {
     }
 
     @Test
+    public void aBlockWriteSequenceRunTwiceWritesEachRun() {
+        TagAccess.Sequence.Operation operation = access.new Sequence().new Operation();
+        operation.setAccessOperationCode(ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_WRITE);
+        operation.BlockWriteAccessParams = write(MEMORY_BANK.MEMORY_BANK_USER, 0, 0, (byte) 0xBE, (byte) 0xEF);
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.initializeAccessSequence(0));
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.addOperationToAccessSequence(0, operation));
+        performSequence();
+        int firstRun = device.count(1, "BlockWriteCount");
+        assertTrue(firstRun > 0);
+        performSequence();
+        assertEquals(2 * firstRun, device.count(1, "BlockWriteCount"));
+        assertTrue(device.tag(TAG1).bank(3).startsWith("BEEF"));
+    }
+
+    @Test
     public void writesUserMemory() {
         TagData data = new TagData();
         assertEquals(RFIDResults.RFID_API_SUCCESS, rfidReader.performAccess(TAG1, null,
