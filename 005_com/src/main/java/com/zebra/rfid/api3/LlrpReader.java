@@ -12809,7 +12809,14 @@ class LlrpReader extends ReaderBase implements Runnable {
                             }
                         }
 
-                        this.setActiveRegion(listStandard.m_sRregionName, listStandard.m_sStandardName);
+                        // The region is set again with the given channels, and the change is saved.
+                        listStandard.m_ChanneIndexList = pArrayList;
+                        this.connection = this.openRequestConnection(this.endpoint, setActiveRegion(listStandard.m_sRregionName, listStandard.m_sStandardName, listStandard).getBytes("UTF-8"));
+                        Document reply = this.fetchXmlDocument(this.connection);
+                        if (reply == null || !reply.getElementsByTagName("g1:resultCode").item(0).getTextContent().equals("0")) {
+                            return null;
+                        }
+                        this.pollStatus();
                         return RFIDResults.RFID_API_SUCCESS;
                     } else {
                         logger.log(Level.SEVERE, "Number of channels (iNumChannels) is invalid");

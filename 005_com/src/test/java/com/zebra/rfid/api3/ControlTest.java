@@ -68,6 +68,9 @@ public class ControlTest extends ReaderStandIn {
         assertEquals(RFIDResults.RFID_API_SUCCESS, reader.getRegionInfo(0, region));
         assertEquals("United States", region.regionName);
         assertEquals("FCC Part 15", region.standardName);
+        assertEquals(RFIDResults.RFID_API_SUCCESS, reader.setChannelList(0, true, new int[] {2, 5}));
+        reader.getRegionInfo(0, region);
+        assertArrayEquals(new String[] {"2", "5"}, region.channels);
         assertNull(reader.getRegionStandardList(0, "Atlantis", new ArrayList<>()));
     }
 
