@@ -234,10 +234,21 @@ public class LlrpReaderDevice implements LLRPEndpoint {
             mina = new SocketAcceptor();
             mina.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LLRPProtocolCodecFactory(1)));
             address = new InetSocketAddress(host, port);
-            try {
-                mina.bind(address, getHandler());
-            } catch (java.io.IOException e) {
-                throw new LLRPConnectionAttemptFailedException(e.getMessage());
+            // the acceptor closed last on this port frees it on its own thread after unbind returns
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    mina.bind(address, getHandler());
+                    return;
+                } catch (java.io.IOException e) {
+                    if (attempt == 50) {
+                        throw new LLRPConnectionAttemptFailedException(e.getMessage());
+                    }
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new LLRPConnectionAttemptFailedException(e.toString());
+                }
             }
         }
 
