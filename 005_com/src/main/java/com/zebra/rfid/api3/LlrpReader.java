@@ -12752,7 +12752,7 @@ class LlrpReader extends ReaderBase implements Runnable {
                     for(int standardInfo = 0; standardInfo < valueNodeList.getLength(); ++standardInfo) {
                         Node standard = valueNodeList.item(standardInfo);
                         if (standard.getNodeType() == 1) {
-                            // Only the first element entry of the list is examined
+                            // Each element entry is examined until the active standard is found
                             String standardName = info1.getElementsByTagName("g3:standardName").item(standardInfo).getTextContent();
                             if (standardName.equals(regionInfo.standardName)) {
                                 listStandard.m_sRregionName = regionInfo.regionName;
@@ -12776,10 +12776,9 @@ class LlrpReader extends ReaderBase implements Runnable {
                                         listStandard.m_ChanneFrequencyValueList[channel] = Integer.parseInt(iNumChannels1[channel]);
                                     }
                                 }
+                                // The loop stops at the active standard.
+                                break;
                             }
-                            // Whether or not the names matched, the loop stops after the first
-                            // element node.
-                            break;
                         }
                     }
 
